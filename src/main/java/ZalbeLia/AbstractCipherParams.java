@@ -1,0 +1,165 @@
+package ZalbeLia;
+
+/**
+ * Common key, IV and size state for ciphers. Sizes are given in bits, and setKey rejects a key
+ * length that the size checks refuse.
+ */
+public abstract class AbstractCipherParams 
+{
+    protected int keySize;
+
+    protected int blockSize;
+
+    protected int effectiveKeyBits;
+
+    protected byte[] iv = null;
+
+    protected byte[] key = null;
+
+    protected SizeRange[] keySizes;
+
+    protected SizeRange[] blockSizes;
+
+    protected int rounds;
+
+    protected int mode;
+
+    public int getKeySize() 
+    {
+        return keySize;
+    }
+
+    public void setKeySize(int numBits) throws CipherParamException 
+    {
+        if(!isKeySizeValid(numBits)) 
+        {
+            throw new CipherParamException("Key size is not valid for this algorithm.");
+        }
+        keySize = numBits;
+    }
+
+    public int getBlockSize() 
+    {
+        return blockSize;
+    }
+
+    public void setBlockSize(int numBits) throws CipherParamException 
+    {
+        if(!isBlockSizeValid(numBits)) 
+        {
+            throw new CipherParamException("Block size is not valid for this algorithm.");
+        }
+        blockSize = numBits;
+    }
+
+    public void setEffectiveKeyBits(int numBits) 
+    {
+        effectiveKeyBits = numBits;
+    }
+
+    /**
+     * The IV length sets effectiveKeyBits; a 16-byte IV gives 128. The array is cloned, so later
+     * changes by the caller have no effect.
+     */
+    public void setIv(byte[] newIv) 
+    {
+        setEffectiveKeyBits(newIv.length * 8);
+        iv = (byte[])newIv.clone();
+    }
+
+    /**
+     * The size check runs before the key is stored. An invalid length throws and leaves the old
+     * key in place.
+     */
+    public void setKey(byte[] newKey) throws CipherParamException 
+    {
+        setKeySize(newKey.length * 8);
+        key = (byte[])newKey.clone();
+    }
+
+    public void setRounds(int newRounds) 
+    {
+        rounds = newRounds;
+    }
+
+    public void setMode(int newMode) 
+    {
+        mode = newMode;
+    }
+
+    /**
+     * Generates a key and IV if they are missing. Decryption has no such step, so both must be set
+     * first.
+     */
+    public BlockMode createEncryptor() throws CipherParamException 
+    {
+        if(key == null) 
+        {
+            generateKey();
+        }
+        if(iv == null) 
+        {
+            generateIv();
+        }
+        return newEncryptor(key, iv);
+    }
+
+    public BlockMode createDecryptor() throws CipherParamException 
+    {
+        return newDecryptor(key, iv);
+    }
+
+    public abstract void generateKey() throws CipherParamException;
+
+    public abstract void generateIv() throws CipherParamException;
+
+    public abstract BlockMode newEncryptor(byte[] key, byte[] iv) throws CipherParamException;
+
+    public abstract BlockMode newDecryptor(byte[] key, byte[] iv) throws CipherParamException;
+
+    /**
+     * Walks blockSizes, not keySizes, in steps from min to max. The loop only stops when size hits
+     * max exactly, so max must be min plus a whole number of steps.
+     */
+    public boolean isKeySizeValid(int numBits) 
+    {
+        for(int index = 0; index < blockSizes.length; index++) 
+        {
+            SizeRange range = blockSizes[index];
+            for(int size = range.getMin(); ; 
+                    size += range.getStep()) 
+            {
+                if(size == numBits) 
+                {
+                    return true;
+                }
+                if(size == range.getMax()) 
+                {
+                    break;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Iterates by blockSizes.length while reading keySizes, so both arrays must be at least that
+     * long.
+     */
+    private boolean isBlockSizeValid(int numBits) 
+    {
+        for(int index = 0; index < blockSizes.length; index++) 
+        {
+            SizeRange range = keySizes[index];
+            for(int size = range.getMin(); size <= range.getMax(); 
+                    size += range.getStep()) 
+            {
+                if(size == numBits) 
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,376 @@
+package ZalbeLia;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
+
+/**
+ * Base for version-specific loaders that describe a table's columns as ColumnRecord entries,
+ * including columns produced by flattening collection and UDT values.
+ */
+abstract class AbstractColumnsLoader {
+
+    public static final int MAX_FIELD_LENGTH = 62;
+    public static final String CLUSTERING_COLUMN_LABEL = "CLUSTERING COLUMN";
+    public static final String DURATION_COLUMN_LABEL = "DURATION COLUMN";
+    public static String PARTITION_KEY_LABEL = "partition_key";
+    public static final String CLUSTERING_LABEL = "clustering";
+    public static final String DURATION_LABEL = "duration";
+
+    protected ConnectionInfo connection;
+    protected String keyspace;
+    protected String tableName;
+    public static final String CQL_COLUMN_NAME_KEY = "CQL_COLUMN_NAME";
+
+    public ColumnListener listener;
+
+    public AbstractColumnsLoader(ConnectionInfo connection, String keyspace, String tableName) {
+        this.connection = connection;
+        this.keyspace = keyspace;
+        this.tableName = tableName;
+    }
+
+    public abstract TableInfo[] loadTables() throws Exception;
+    public abstract TableInfo[] loadViews() throws Exception;
+    public abstract ColumnInfo[] loadColumns(String usingUrl) throws Exception;
+
+    /**
+     * Returns the table's result-set columns first, then one string column per flattened nested
+     * name; with an empty table result only the result-set columns come back.
+     */
+    public ColumnInfo[] getColumnsFromQuery(QueryContext context, TableMetadata tableInfo, ColumnFilter<ColumnDefinition> columnFilter) throws Exception {
+        ArrayList<ColumnInfo> colList = new ArrayList();
+
+        ArrayList<String> udtColumns = new ArrayList<>();
+
+        String assignedTableName = tableInfo.getName();
+        String sql = buildSelectQuery(context, tableInfo, connection.getSettings().caseSensitive, connection.getSettings().allowFiltering);
+
+        ResultSetReader cassandraReader = new ResultSetReader(connection, sql, false);
+
+        ResultColumn[] serverData = cassandraReader.getColumns();
+
+        // Every row is read so that flattened names from any row are collected; udtColumns gathers
+        // names across all rows.
+        while (cassandraReader.next()) {
+
+            for (int c = 0; c < serverData.length; c++) {
+                Object tempData = cassandraReader.getObject(c);
+
+                // Assumes the result-set column order matches tableInfo.getColumns() position by
+                // position.
+                ColumnDefinition cassColInfo = (ColumnDefinition) tableInfo.getColumns().get(c);
+
+                if ((tempData instanceof Object[])||(tempData instanceof Hashtable)) {
+                    ResultFlattener.flatten(context,cassColInfo.getName(),tempData,udtColumns);
+                }
+            }
+
+        }
+
+        for (int r = 0; r < serverData.length; r++) {
+
+            String defaultSchemaName = keyspace;
+            String defaultTabName = tableName;
+
+            ResultColumn cassColData = serverData[r];
+
+            String cassColName = cassColData.getLabel();
+            String curTableName = cassColData.getLabel();
+            String colLabel = null;
+            int colJDBCDataType;
+            Hashtable options = new Hashtable();
+            int width=0;
+            int precision=0;
+            int scale=0;
+            int maxFieldLength=0;
+            boolean writable = true;
+
+            ColumnDefinition cassColInfo;
+
+            if (columnFilter != null) {
+                // A filter entry at the same position that is an alias takes precedence over a
+                // lookup by name, and the CQL name is kept in the options so it can still be
+                // queried.
+                if ((r < columnFilter.size()) && (columnFilter.get(r) instanceof AliasedColumn)){
+                    cassColInfo = columnFilter.get(r);
+
+                    options.put(CQL_COLUMN_NAME_KEY,cassColData.getName());
+                } else {
+                    cassColInfo = tableInfo.findColumn(assignedTableName, cassColData.getName());
+                }
+            } else {
+                cassColInfo = tableInfo.findColumn(assignedTableName, cassColData.getName());
+            }
+
+            //Possible that the columns don't come back as rows for a table in the case of a virtual column result.
+            //So if the column is null, use the name from the result set.
+            String resultColumnName = cassColInfo != null ? cassColInfo.getName() : cassColData.getName();
+            if (cassColInfo!=null) {
+                if (cassColInfo.hasDisplayName()) {
+                    colLabel = cassColInfo.getDisplayName();
+                } else {
+                    colLabel = cassColInfo.getName();
+                }
+            } else {
+                colLabel = cassColData.getName();
+            }
+
+            int cassDataType = cassColData.getType();
+            String cassDataTypeName = TypeCodes.getTypeName(cassDataType);
+
+            colJDBCDataType = TypeCodes.getJdbcType(cassDataType);
+
+            // Type code 14 (varint) may be exposed as a string column (12).
+            if ((cassDataType == 14) && (connection.getSettings().varintAsString)){
+                colJDBCDataType = 12;
+            }
+
+            int[] meta = TypeSizes.getSizes(colJDBCDataType, colJDBCDataType == 12 ? connection.getSettings().varcharSize : null, null);
+
+            width = meta[0];
+            precision = meta[1];
+            scale = meta[2];
+            // maxFieldLength starts from the scale slot, then decimal (3) gets 255 and float/real
+            // (6, 8) get MAX_FIELD_LENGTH.
+            maxFieldLength = scale;
+
+            if (colJDBCDataType == 3) {
+                maxFieldLength = 255;
+            } else if ((colJDBCDataType == 8) || (colJDBCDataType == 6)) {
+                maxFieldLength = MAX_FIELD_LENGTH;
+            }
+
+            options.put("SystemDataType", cassDataTypeName);
+
+            ColumnRecord outVal = new ColumnRecord(r,defaultSchemaName, defaultTabName, cassColName, curTableName, resultColumnName,colLabel,
+                    colJDBCDataType, 0, width, precision, maxFieldLength,
+                    false, false, false, writable,
+                    false, false, false,
+                    null, null, OptionsBuilder.build(null, options));
+
+            colList.add(outVal);
+        }
+
+        // Flattened columns continue numbering after the last result column; with no result
+        // columns the first one gets index 0.
+        int entryIndex = colList.size()>0 ? colList.size()-1:-1;
+        for (String curColumn:udtColumns){
+            if (!isColumnAllowed(columnFilter, curColumn)){
+                continue;
+            }
+
+            String defaultSchemaName = keyspace;
+            String defaultTabName = tableName;
+
+            // Flattened columns report the table name as their CQL and JDBC name; the flattened
+            // name is carried as the result column name.
+            String cqlColumnName = assignedTableName;
+            String jdbColumnName = assignedTableName;
+            String resultColumnName=curColumn;
+
+            ColumnDefinition cassColInfo = tableInfo.findColumn(assignedTableName, resultColumnName);
+
+            String displayColumnName;
+
+            if (cassColInfo != null) {
+                if (cassColInfo.hasDisplayName()) {
+                    displayColumnName = cassColInfo.getDisplayName();
+                } else {
+                    displayColumnName = resultColumnName; //Preserve any case in the label.
+                }
+            } else {
+                displayColumnName = resultColumnName;
+            }
+
+            String cassDataType = "string";
+
+            // Flattened values are always exposed as strings (12) sized by the varcharSize
+            // setting.
+            int colDataType = 12;
+            int sourceDataType = 0;
+
+            int[] meta = TypeSizes.getSizes(colDataType, connection.getSettings().varcharSize, null);
+
+            int width = meta[0];
+            int precision = meta[1];
+            int scale = meta[2];
+
+            boolean writable = true;
+
+            Hashtable options = new Hashtable();
+
+            options.put("SystemDataType", cassDataType);
+
+            ColumnRecord outVal = new ColumnRecord(++entryIndex, defaultSchemaName, defaultTabName, cqlColumnName, jdbColumnName, resultColumnName,displayColumnName,
+                    colDataType, sourceDataType, width, precision, scale,
+                    false, false, false, writable,
+                    false, false, false,
+                    null, null, OptionsBuilder.build(null,options));
+
+            colList.add(outVal);
+        }
+
+        ColumnInfo[] colArray = new ColumnInfo[colList.size()];
+        colArray = colList.toArray(colArray);
+
+        return colArray;
+    }
+
+    /**
+     * Case-insensitive linear search; returns the first match, or null if none.
+     */
+    public static ColumnInfo findColumn(ColumnInfo[] columns, String columnName)
+            throws Exception {
+        for (ColumnInfo col : columns) {
+            if (col.getColumnName().equalsIgnoreCase(columnName)) {
+                return col;
+            }
+        }
+        return null;
+    }
+
+    // Maps a CQL or marshal type name to its type code.
+    protected static int typeNameToCode(String typeName){
+        int result;
+
+        if (typeName.startsWith("org.apache.cassandra.db.marshal.AsciiType") || typeName.startsWith("ascii")){
+            result = 1;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.LongType") || typeName.startsWith("bigint")){
+            result = 2;
+        } else if (typeName.startsWith("counter")){
+            result = 5;
+        } else if (typeName.startsWith("smallint")){
+            result = 19;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.BytesType") || typeName.startsWith("blob")){
+            result = 3;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.BooleanType") || typeName.startsWith("boolean")){
+            result = 4;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.DecimalType")
+                || typeName.startsWith("decimal")){
+            result = 6;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.DoubleType") || typeName.startsWith("double")){
+            result = 7;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.FloatType") || typeName.startsWith("float")){
+            result = 8;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.InetAddressType")
+                || typeName.startsWith("inet")){
+            result = 16;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.Int32Type")
+                || typeName.startsWith("int")){
+            result = 9;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.UTF8Type")
+                || typeName.startsWith("text")){
+            result = 13;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.TimestampType")
+                || typeName.startsWith("timestamp")){
+            result = 11;
+        } else if (typeName.startsWith("date")){
+            result = 17;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.TimeUUIDType")
+                || typeName.startsWith("timeuuid")){
+            result = 15;
+        } else if (typeName.startsWith("time")){
+            result = 18;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.UUIDType")
+                || typeName.startsWith("uuid")){
+            result = 12;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.IntegerType")
+                || typeName.startsWith("varint")){
+            result = 14;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.MapType")
+                || typeName.startsWith("map")){
+            result = 33;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.ListType")
+                || typeName.startsWith("list<")){
+            result = 32;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.SetType")
+                || typeName.startsWith("set<")){
+            result = 34;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.TupleType")
+        || typeName.startsWith("frozen<tuple")){
+            result = 49;
+        } else if (typeName.startsWith("org.apache.cassandra.db.marshal.UserType")
+                || typeName.startsWith("frozen<")){
+            result = 48;
+        } else if (typeName.startsWith("tinyint")){
+            result = 20;
+        } else if (typeName.startsWith("duration")){
+            result=0;
+        } else {
+            result = 13;
+        }
+
+        return result;
+    }
+
+    protected static String buildSelectQuery(
+            QueryContext context, TableMetadata tableInfo,
+            boolean caseSensitive, boolean allowFiltering) throws Exception {
+        // With a table limit of 0 or less only the max-rows value applies; for example, maxRows
+        // 100 and a table limit 20 give LIMIT 20.
+        int limit = context.getMaxRows();
+        int tableLimit = tableInfo.getLimit();
+        if (tableLimit>0){
+            //the minimum of the two counts is what should be used.
+            limit = tableLimit < limit ? tableLimit : limit;
+        }
+
+        QueryBuilder builder = QueryBuilderFactory.create(caseSensitive,false);
+        builder.setTable((TableReference) tableInfo);
+        builder.setLimit(new LiteralExpression(new ConstantValue(DataType.NUMBER,limit+"")),null);
+
+        String generatedQuery = builder.getQuery();
+
+        if (allowFiltering) {
+            // The option is appended after the generated query, so it follows the LIMIT clause.
+            generatedQuery = generatedQuery + " ALLOW FILTERING";
+        }
+
+        return generatedQuery;
+    }
+
+    protected static boolean isColumnAllowed(ColumnFilter<ColumnDefinition> columnsToLoad, String udtColumn) {
+        boolean result = false;
+
+        // A null or empty filter allows every flattened column; otherwise only ColumnSelector
+        // entries that match count.
+        if ((null == columnsToLoad) || ((columnsToLoad != null) && (0 == columnsToLoad.size()))) {
+            result = true;
+        } else {
+            Iterator<ColumnDefinition> iter = columnsToLoad.iterator();
+
+            while (iter.hasNext()) {
+                ColumnDefinition curDef = iter.next();
+
+                if (curDef instanceof ColumnSelector) {
+                    if (curDef.matches(udtColumn)) {
+                        result = true;
+                        break;
+                    }
+                }
+            }
+        }
+
+        return result;
+    }
+
+    public static AbstractColumnsLoader create(ConnectionInfo use, String keySpace, String tableName){
+        AbstractColumnsLoader resultValue;
+
+        // Version 3 and above use the V3 loader, version 2 the V2 loader, and anything lower the
+        // legacy loader.
+        if (use.getVersion()>=3) {
+            resultValue = new CassandraV3Loader(use,keySpace,tableName);
+        } else if (use.getVersion()>=2){
+            resultValue = new CassandraV2Loader(use,keySpace,tableName);
+        } else {
+            resultValue = new LegacyLoader(use,keySpace,tableName);
+        }
+        return resultValue;
+    }
+
+    public void setListener(ColumnListener toSet){
+        this.listener=toSet;
+    }
+}

@@ -1,0 +1,669 @@
+package ZalbeLia;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+
+/**
+ * Connection over a pool of nodes shared by every instance with the same connection name. Its
+ * dataContext is the session of the node currently in use.
+ */
+public class CassandraConnection implements DriverConnection, BatchCapable {
+	private ConnectionProperties2 config;
+	private String connectionName;
+	private ValueFormatter formatter;
+	private ConnectionInfo dataContext;
+	private QueryContext metadataPolicy;
+	private ColumnMetadata typeResolver;
+	private TypeMap typeMap;
+	private String keyspace;
+	private boolean streaming;
+	private BatchExecutor batchHandler;
+
+	/**
+	 * Static and unsynchronized, keyed by connection name. Non-Connection configs all share the ""
+	 * key and so share one pool.
+	 */
+	private static final HashMap<String, NodePool> clusterPools = 
+		new HashMap<String, NodePool>();
+	private NodePool cluster;
+	private Hashtable<String, PreparedCommand> preparedStatements;
+
+	public CassandraConnection() {
+		this(null, null, false);
+	}
+
+	public CassandraConnection(ConnectionProperties2 config) {
+		this(config, null, false);
+	}
+
+	/**
+	 * A config that is a Connection supplies the name and formatter. If its DateTimeStringFormat
+	 * is empty, the formatter gets an ISO-like pattern with millis and zone offset.
+	 */
+	public CassandraConnection(ConnectionProperties2 config, String keyspace,
+			boolean streaming) {
+		this.keyspace = keyspace;
+		this.streaming = streaming;
+		this.config = config;
+
+		if (config instanceof Connection) {
+			Connection con = (Connection)config;
+			this.connectionName = con.getName();
+			this.formatter = con.getFormatter();
+			if (StringUtils.isNullOrEmpty(config.getProperty("DateTimeStringFormat")))
+				this.formatter.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+		} else {
+			this.connectionName = "";
+			this.formatter = ValueFormatter.DEFAULT;
+		}
+
+		// The first instance for a name creates and registers the pool. Later instances reuse it,
+		// including any nodes an earlier connect() added.
+		if (clusterPools.containsKey(connectionName))
+			cluster = clusterPools.get(connectionName);
+		else {
+			cluster = new NodePool();
+			clusterPools.put(connectionName, cluster);
+		}
+		if (dataContext != null)
+			return;
+
+		// When the pool already has nodes, the session is taken without connect(). Any init
+		// failure is swallowed, which leaves metadataPolicy, batchHandler and preparedStatements
+		// null.
+		if (cluster.nodes.size() > 0) {
+			dataContext = cluster.nextNode().session;
+			try {
+				initSession();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Override
+	public TypeMap getTypeMap() {
+		if (typeMap == null)
+			typeMap = TypeMapProvider.INSTANCE.createTypeMap();
+		return typeMap;
+	}
+
+	@Override
+	public boolean isAutoCommit() throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+		return false;
+	}
+
+	@Override
+	public void setAutoCommit(boolean autoCommit) throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+	}
+
+	@Override
+	public void commit() throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+	}
+
+	@Override
+	public void rollback() throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+	}
+
+	@Override
+	public void clearWarnings() throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+	}
+
+	@Override
+	public int getTransactionIsolation() throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+		// Always 0, whatever level was set.
+		return 0;
+	}
+
+	@Override
+	public void setTransactionIsolation(int level) throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+	}
+
+	@Override
+	public void cancelQuery() throws Exception {
+	}
+
+	@Override
+	public SchemaInfo[] getSchemas() throws Exception {
+		if (config instanceof Connection)
+			return ((Connection) config).getSchemas();
+		else
+			return SchemaInfo.fromNames(
+							new String[] { config.getKeyspace() });
+	}
+
+	@Override
+	public TableRef[] listTables(String schema) throws Exception {
+		// Runs before the null check, so dataContext must already be set.
+		reconnectIfNeeded();
+		return StringUtils.isNullOrEmpty(dataContext.getSettings().tableName) ? 
+			new TableLister(dataContext, schema).list() :
+			new TableRef[] { new TableRef(config.getKeyspace(), config.getTable(), null) };
+	}
+
+	@Override
+	public TableInfo[] getTables(String keyspace, String table, String schema)
+			throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+		reconnectIfNeeded();
+		try {
+			if (keyspace == null)
+				keyspace = config.getKeyspace();
+			if (table != null)
+				return AbstractColumnsLoader.create(dataContext, keyspace, table)
+						.loadTables();
+
+			TableRef[] schemas = new TableLister(dataContext, keyspace).list();
+
+			TableList tables = new TableList();
+			for (TableRef sch : schemas) {
+				TableInfo[] tbls = AbstractColumnsLoader.create(dataContext,
+						sch.getKeyspace(), sch.getName()).loadTables();
+
+				for (TableInfo ti : tbls)
+					tables.add(ti);
+			}
+			return tables.toArray();
+		} catch (Exception e) {
+			// The pattern has three placeholders but only two arguments are passed. The message
+			// from e fills {1}.
+			throw ErrorFactory.create("getTables",
+					"The connection '{0}' failed to get the table metadata for '{1}': {2}.", 
+					new Object[] { connectionName,
+							StringUtils.getMessage(e) });
+		}
+	}
+
+	@Override
+	public TableInfo[] getViews(String keyspace, String filter, String schema)
+			throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+		reconnectIfNeeded();
+		try {
+			if (keyspace == null)
+				keyspace = config.getKeyspace();
+			if (filter != null)
+				return AbstractColumnsLoader.create(dataContext, keyspace, filter)
+						.loadViews();
+
+			TableRef[] schemas = new TableLister(dataContext, keyspace).list();
+
+			TableList views = new TableList();
+			for (TableRef sch : schemas) {
+				TableInfo[] vws = AbstractColumnsLoader.create(dataContext,
+						sch.getKeyspace(), sch.getName()).loadViews();
+
+				for (TableInfo ti : vws)
+					views.add(ti);
+			}
+			return views.toArray();
+		} catch (Exception e) {
+			throw ErrorFactory.create("getViews",
+					"The connection '{0}' failed to get the table metadata for '{1}': {2}.", 
+					new Object[] { connectionName,
+							StringUtils.getMessage(e) });
+		}
+	}
+
+	@Override
+	public ColumnInfo[] getColumns(String keyspace, String table, String filter)
+			throws Exception {
+		try {
+			if (keyspace == null)
+				keyspace = config.getKeyspace();
+			if (table == null)
+				table = config.getTable();
+
+			reconnectIfNeeded();
+			AbstractColumnsLoader loader = AbstractColumnsLoader.create(
+					dataContext, keyspace, table);
+
+			// Without query metadata, the table's declared columns are returned as they are.
+			if (!metadataPolicy.usesQueryMetadata())
+				return loader.loadColumns(filter);
+
+			ColumnInfo[] columns = loader.loadColumns(filter);
+			ColumnFilter columnFilter = new ColumnFilter();
+			for (ColumnInfo column : columns)
+				columnFilter.add(new ColumnSelector(column.getName()));
+
+			SelectStatement node = new SelectStatement(null);
+			node.setTarget(new QualifiedName((String) null, table, filter));
+			node.setColumns(columnFilter);
+
+			ColumnInfo[] columns2 = loader.getColumnsFromQuery(metadataPolicy,
+					node, null);
+
+			// Columns from the probe query keep the query's order and set. Each one found by name
+			// in the table metadata is replaced by that richer definition.
+			for (int i = 0; i < columns2.length; i++) {
+				ColumnInfo col = AbstractColumnsLoader.findColumn(columns,
+						columns2[i].getName());
+				if (col != null)
+					columns2[i] = col;
+			}
+			return columns2;
+		} catch (Exception e) {
+			throw ErrorFactory.create("getColumns",
+					"The connection '{0}' failed to get the column metadata for '{1}': {2}.", 
+					new Object[] { connectionName,
+							filter, StringUtils.getMessage(e) });
+		}
+	}
+
+	@Override
+	public IndexInfo[] getIndexes(String keyspace, String table, String filter)
+			throws Exception {
+		throw new NotSupportedException(
+				"Get_indexes is not supported.");
+	}
+
+	@Override
+	public PrimaryKeyInfo[] getPrimaryKeys(String keyspace, String table,
+			String filter) throws Exception {
+		return new PrimaryKeyInfo[0];
+	}
+
+	@Override
+	public FunctionInfo[] getFunctions(String keyspace, String filter,
+			String schema) throws Exception {
+		return new FunctionInfo[0];
+	}
+
+	@Override
+	public ParentNode prepareStatement(SequencedEntry statement)
+			throws Exception {
+		reconnectIfNeeded();
+		SequenceOwner owner = statement.getOwner();
+		if (null == owner.getStatement())
+			return null;
+		if (!(owner.getStatement() instanceof InsertStatement))
+			return null;
+		String query = CqlBuilder.toCql(
+				CqlBuilder.resolve(owner.getStatement(), config, typeResolver),
+				dataContext.getSettings().dialect);
+		PreparedQuery prepared = dataContext.prepare(query);
+		PreparedCommand command = new PreparedCommand(
+				prepared.getStatement(), prepared.getMetadata());
+		// Throws NullPointerException if initSession never ran.
+		preparedStatements.put(statement.getName(), command);
+		return new UpdateResult(0);
+	}
+
+	@Override
+	public ParentNode executeStatement(SequencedEntry statement,
+			Parameters params, int behavior) throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
+		reconnectIfNeeded();
+		Statement parsedStatement = statement.getOwner().getStatement();
+		String query = statement.getOwner().getQuery();
+
+		ColumnFilter parameters = new ColumnFilter();
+		// In raw-query mode the text is sent as is, with parameters spliced into the text.
+		// Otherwise the parsed statement is rewritten to CQL.
+		if (parsedStatement != null && !dataContext.getSettings().rawQuery) {
+			parameters = parsedStatement.getColumns();
+			// TableMetadata statements are cloned before resolve so that the caller's parsed tree
+			// is not altered.
+			if (parsedStatement instanceof TableMetadata)
+				parsedStatement = (Statement) parsedStatement.clone();
+			parsedStatement = CqlBuilder.resolve(parsedStatement, 
+										config, typeResolver);
+		} else if (params != null && params.size() > 0)
+			query = ParameterBinder.bind(query, params);
+
+		// Decided from the parsed columns. In raw mode parameters is the empty filter.
+		boolean isWildcardSelect = CqlBuilder.isWildcard(parameters);
+
+		StatementType type = statement.getOwner().getType();
+		try {
+
+			if (StatementType.SELECT == type) {
+				boolean includeRowKeyColumn = false;
+				// The row-key column is added only when the statement actually refers to key
+				// columns.
+				if (parsedStatement != null && dataContext.getSettings().includeRowKey && 
+						!dataContext.getSettings().rawQuery) {
+					KeyColumnCollector gather = new KeyColumnCollector();
+					gather.setProperties(config);
+					gather.collect(statement);
+					if (gather.getResults().size() > 0)
+						includeRowKeyColumn = true;
+				}
+
+				ParentNode reader;
+				// Branch priority: streaming, then wildcard, then query metadata, then the plain
+				// reader. Every branch except the last requires non-raw mode.
+				if (isStreaming() && !dataContext.getSettings().rawQuery) {
+					String query2 = CqlBuilder.buildQuery(parsedStatement,
+							query, dataContext.getSettings().dialect,
+							includeRowKeyColumn);
+
+					reader = new StreamingReader(dataContext, query2,
+							formatter, keyspace,
+							new ColumnResolver(config.getKeyspace(),
+									QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
+											parsedStatement.getTable()),
+									dataContext.getSettings()));
+				} else if (isWildcardSelect && !dataContext.getSettings().rawQuery) {
+					String query2 = CqlBuilder.buildWildcardQuery(parsedStatement,
+							dataContext.getSettings().dialect);
+					ColumnResolver wc = new ColumnResolver(config.getKeyspace(),
+							QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
+									parsedStatement.getTable()),
+							dataContext.getSettings());
+					reader = new WildcardReader(dataContext, query2, wc
+							.resolveColumns(parsedStatement.getColumns()));
+				} else if (metadataPolicy.usesQueryMetadata() && !dataContext.getSettings().rawQuery) {
+					ColumnInfo[] info = AbstractColumnsLoader.create(
+							dataContext, config.getKeyspace(),
+							QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
+									parsedStatement.getTable()))
+							.getColumnsFromQuery(metadataPolicy,
+									(TableMetadata)parsedStatement,
+									parameters);
+					String query2 = CqlBuilder.buildQuery(parsedStatement,
+							query, dataContext.getSettings().dialect,
+							includeRowKeyColumn);
+					reader = new MetadataReader(dataContext, query2, info,
+							formatter, typeResolver,
+							CommandBehavior.fromFlags(behavior));
+				} else {
+					if (dataContext.getSettings().rawQuery) {
+						reader = new ResultReader(dataContext, query,
+								CommandBehavior.fromFlags(behavior));
+					} else {
+						String query2 = CqlBuilder.buildQuery(parsedStatement,
+								query, dataContext.getSettings().dialect,
+								includeRowKeyColumn);
+						reader = new ResultReader(dataContext, query2,
+								parameters,
+								new ColumnResolver(config.getKeyspace(),
+										QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
+												parsedStatement.getTable()),
+										dataContext.getSettings()), formatter,
+								CommandBehavior.fromFlags(behavior));
+					}
+				}
+				return reader;
+			} else if (StatementType.INSERT == type) {
+				ParameterList result = new ParameterList();
+
+				// One default placeholder is added for each parameter node, so execute() gets a
+				// parameter list matching the ? markers.
+				if (dataContext.getSettings().parameterizedInsert && !dataContext.getSettings().rawQuery) {
+					ColumnFilter filters = new ColumnFilter<>();
+					parsedStatement.accept(new NodeCollector(
+							filters, new ParameterNodeFilter()));
+					for (SqlNode filter : (ColumnFilter<SqlNode>) filters)
+						result.add(null, ParameterType.DEFAULT, -1);
+				}
+
+				if (preparedStatements.containsKey(statement.getName())) {
+					PreparedCommand command = preparedStatements.get(statement
+							.getName());
+					dataContext.executePrepared(command, params);
+				} else {
+					String query2 = query;
+					if (!dataContext.getSettings().rawQuery)
+						query2 = CqlBuilder.buildInsertQuery(
+								parsedStatement, query,
+								dataContext.getSettings().dialect, false,
+								dataContext.getSettings().parameterizedInsert);
+					dataContext.execute(query2, result);
+				}
+
+				// An insert always reports one affected row.
+				int recordsAffected = 1;
+				String lastInsertedId = null;
+				RowData row = null;
+
+				InsertStatement insert = null;
+				if (parsedStatement != null)
+					insert = (InsertStatement) parsedStatement;
+
+				// lastInsertedId is the literal value given for an identity column. With several
+				// identity columns or values, the last one wins.
+				if (insert != null) {
+					QualifiedName ident = insert.getTable();
+					if (ident != null) {
+						ColumnInfo[] colmns = config.getColumns(ident
+								.getCatalog(), ident.getSchema(), ident.getName());
+						row = new RowData(colmns);
+						if (row != null) {
+							ArrayList<ColumnInfo> columns = new ArrayList<ColumnInfo>();
+							for (int i = 0; i < row.getColumnCount(); i++) {
+								if (row.isIdentity(i))
+									columns.add(row.getColumn(i));
+							}
+
+							for (ColumnInfo k : columns) {
+								ColumnDefinition[] values = insert
+										.getValues(k.getName(), null);
+								for (ColumnDefinition v : values) {
+									ConstantValue val = v.getValue();
+									if (val != null)
+										lastInsertedId = val
+												.asString("");
+								}
+							}
+						}
+					}
+				}
+				return new UpdateResult(recordsAffected, row,
+						lastInsertedId, formatter);
+			} else if (StatementType.CREATE == type
+					|| StatementType.DROP == type) {
+				String query2 = query;
+				if (!dataContext.getSettings().rawQuery)
+					query2 = CqlBuilder.buildQuery(parsedStatement, query,
+							dataContext.getSettings().dialect, false);
+				// consume() drains the result so the DDL has completed before this returns.
+				dataContext.execute(query2, null).consume();
+				return new UpdateResult(0);
+			} else {
+				int rowCount = 1;
+				// Any other statement type reports its estimated row count when parsed, else 1.
+				if (parsedStatement != null && !dataContext.getSettings().rawQuery)
+					rowCount = RowCountEstimator.count(
+									dataContext, parsedStatement,
+									dataContext.getSettings().dialect,
+									dataContext.getSettings().includeRowKey);
+
+				String query2 = query;
+				if (!dataContext.getSettings().rawQuery)
+					query2 = CqlBuilder.buildQuery(parsedStatement, query,
+							dataContext.getSettings().dialect, false);
+				dataContext.execute(query2, null);
+				return new UpdateResult(rowCount);
+			}
+		} catch (Exception e) {
+			throw ErrorFactory.create("Query",
+					"The connection '{0}' query failed to execute query '{1}': {2}.", 
+					new Object[] { connectionName, query,
+							StringUtils.getMessage(e) });
+		}
+	}
+
+	@Override
+	public void reconnect() throws Exception {
+		// Connects the pool only when no session exists. In either case it then rotates to the
+		// next node.
+		if (dataContext == null) {
+			QueryBuilderFactory.connect(config, cluster);
+		}
+		ClusterNode node = cluster.nextNode();
+		if (node != null)
+			dataContext = node.session;
+		else
+			throw ErrorFactory.create("DataContext",
+					"No Cluster node is available.", new Object[0]);
+	}
+
+	@Override
+	public void connect() throws Exception {
+		if (dataContext == null) {
+			try {
+				QueryBuilderFactory.connect(config, cluster);
+				ClusterNode node = cluster.nextNode();
+				if (node != null)
+					dataContext = node.session;
+				else
+					throw ErrorFactory.create("DataContext",
+							"No Cluster node is available.", new Object[0]);
+				// initSession must follow the session assignment because BatchExecutor captures
+				// dataContext.
+				initSession();
+			} catch (ConfigException configEx) {
+				throw ErrorFactory.create("DataContext", "The connection failed: {0}.",
+						new Object[] {StringUtils.getMessage(configEx)});
+			}
+		}
+	}
+
+	@Override
+	public void disconnect() throws Exception {
+		// Closes every session in the shared pool, which affects other instances with the same
+		// name, then drops the pool from the registry.
+		for (int i = 0; i < cluster.nodes.size(); i++) {
+			cluster.nodes.get(i).session.close();
+		}
+		dataContext = null;
+		batchHandler = null;
+		preparedStatements.clear();
+
+		if (clusterPools.containsKey(connectionName)) {
+			cluster.nodes.clear();
+			clusterPools.remove(connectionName);
+		}
+	}
+
+	@Override
+	public DriverConnection getNestedConnection() throws Exception {
+		return null;
+	}
+
+	@Override
+	public void flushBatch() throws Exception {
+	}
+
+	private boolean isStreaming() {
+		return streaming;
+	}
+
+	@Override
+	public void addBatch(SequenceOwner stmt) throws Exception {
+		addBatchWithParams(stmt, null);
+	}
+
+	@Override
+	public void addBatchWithParams(SequenceOwner sql, Parameters params)
+			throws Exception {
+		// Batch calls do nothing, returning empty or zero, when no session was initialised.
+		if (batchHandler != null)
+			batchHandler.addBatchWithParams(sql, params);
+	}
+
+	@Override
+	public void executeBatch() throws Exception {
+		if (batchHandler != null)
+			batchHandler.executeBatch();
+	}
+
+	@Override
+	public int[] getUpdateCounts() throws Exception {
+		if (batchHandler != null)
+			return batchHandler.getUpdateCounts();
+		return new int[] {};
+	}
+
+	@Override
+	public int getUpdateCountAt(int index) {
+		if (batchHandler != null)
+			return batchHandler.getUpdateCountAt(index);
+		return 0;
+	}
+
+	@Override
+	public Exception getBatchError(int index) {
+		if (batchHandler != null)
+			return batchHandler.getBatchError(index);
+		return null;
+	}
+
+	@Override
+	public int getBatchSize() {
+		if (batchHandler != null)
+			return batchHandler.getBatchSize();
+		return 0;
+	}
+
+	// private members
+	private void reconnectIfNeeded() throws Exception {
+		// Only with more than one node and an open session: a cheap table listing probes the
+		// current node. On failure that node is closed and removed, and the next node is used.
+		if (!(cluster.nodes.size() <= 1 || dataContext == null)) {
+			try {
+				(new TableLister(dataContext, config.getKeyspace()))
+						.list();
+			} catch (Exception e) {
+				dataContext.close();
+				cluster.removeNode(ClusterNode.forAddress(
+								dataContext.getSettings().host, dataContext.getSettings().port));
+
+				ClusterNode node = cluster.nextNode();
+				if (node != null)
+					dataContext = node.session;
+				else
+					throw ErrorFactory.create("executeQuery",
+							"No Cluster node is available.", new Object[0]);
+			}
+		}
+	}
+
+	private void initSession() throws Exception {
+		// Rebuilt on every new session, which discards all previously prepared commands.
+		metadataPolicy = QueryBuilderFactory.createQueryContext(config);
+		typeResolver = new ColumnMetadata(metadataPolicy.getTypeMappings());
+		batchHandler = new BatchExecutor(
+				dataContext, config);
+		preparedStatements = new Hashtable<String, PreparedCommand>();
+	}
+}

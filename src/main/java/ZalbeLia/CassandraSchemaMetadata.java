@@ -1,0 +1,135 @@
+package ZalbeLia;
+
+import java.util.Hashtable;
+
+/**
+ * Reads table, view and column metadata for one keyspace from system_schema.
+ */
+final class CassandraSchemaMetadata extends AbstractColumnsLoader
+{
+    private static final String TABLES_QUERY = "SELECT table_name FROM system_schema.tables WHERE keyspace_name='{0}'";
+    private static final String VIEWS_QUERY = "SELECT view_name FROM system_schema.views WHERE keyspace_name='{0}'";
+    private static final String COLUMNS_QUERY = "SELECT column_name, kind, type, table_name FROM system_schema.columns WHERE keyspace_name='{0}' AND table_name = '{1}'";
+    
+    protected CassandraSchemaMetadata(final ConnectionInfo connection, final String catalog, final String keyspace) {
+        super(connection, catalog, keyspace);
+    }
+    
+    private static String escapeLiteral(final String value) {
+        // Doubles single quotes so a name stays inside the quoted CQL literal.
+        return (value == null) ? null : value.replace("'", "''");
+    }
+    
+    @Override
+    public TableInfo[] loadTables() throws Exception {
+        final TableList list = new TableList();
+        // Every row becomes a TABLE entry under the configured catalog and keyspace.
+        final String query = StringUtils.format("SELECT table_name FROM system_schema.tables WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.keyspace) });
+        final ResultSetReader resultSetReader = new ResultSetReader(this.connection, query, false);
+        while (resultSetReader.next()) {
+            final String string = resultSetReader.getValue("table_name").toString();
+            list.add(new TableInfo(this.catalog, this.keyspace, string, "TABLE", null, null, false, null));
+        }
+        return list.toArray();
+    }
+    
+    @Override
+    public TableInfo[] loadViews() throws Exception {
+        final TableList list = new TableList();
+        final String query = StringUtils.format("SELECT view_name FROM system_schema.views WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.keyspace) });
+        final ResultSetReader resultSetReader = new ResultSetReader(this.connection, query, false);
+        while (resultSetReader.next()) {
+            final String string = resultSetReader.getValue("view_name").toString();
+            list.add(new TableInfo(this.catalog, this.keyspace, string, "VIEW", null, null, false, null));
+        }
+        return list.toArray();
+    }
+    
+    @Override
+    public ColumnInfo[] loadColumns(String table) throws Exception {
+        final ColumnList list = new ColumnList();
+        // Without case sensitive names the table name is normalized before querying and comparing.
+        if (!this.connection.getSettings().caseSensitiveNames) {
+            table = StringUtils.normalizeName(table);
+        }
+        final String keyspace = this.keyspace;
+        final String query = StringUtils.format("SELECT column_name, kind, type, table_name FROM system_schema.columns WHERE keyspace_name='{0}' AND table_name = '{1}'", new String[] { escapeLiteral(keyspace), escapeLiteral(table) });
+        final ResultSetReader resultSetReader = new ResultSetReader(this.connection, query, false);
+        // Ordinals continue from whatever the list already holds.
+        int ordinal = list.count();
+        while (resultSetReader.next()) {
+            final String tableName = resultSetReader.getValue("table_name").toString();
+            // Rows for other tables are skipped even though the query filters by table.
+            if (!StringUtils.textEquals(table, tableName)) {
+                continue;
+            }
+            final String rawName = (String)resultSetReader.getValue("column_name");
+            final String columnName = StringUtils.defaultIfNull(rawName, "");
+            // Rows with a null or empty column name are dropped.
+            if (StringUtils.isNullOrEmpty(columnName)) {
+                continue;
+            }
+            String kind = null;
+            if (resultSetReader.getValue("kind") != null) {
+                kind = resultSetReader.getValue("kind").toString();
+            }
+            int keyFlag = 0;
+            int clusteringFlag = 0;
+            int durationFlag = 0;
+            // Partition key columns get key flag 1 and are not nullable.
+            if (this.partitionKeyKind.equals(kind)) {
+                keyFlag = 1;
+            }
+            else if ("clustering".equals(kind)) {
+                clusteringFlag = 1;
+            }
+            final String typeName = resultSetReader.getValue("type").toString();
+            // Columns of type "empty" are omitted.
+            if (StringUtils.textEquals("empty", typeName)) {
+                continue;
+            }
+            if ("duration".equals(typeName)) {
+                durationFlag = 1;
+            }
+            final int typeCode = this.typeNameToCode(typeName);
+            final String systemTypeName = TypeCodes.getName(typeCode);
+            int sqlType = TypeCodes.toSqlType(typeCode);
+            // Type code 14 is reported as SQL type 12 when the useTextType setting is on.
+            if (typeCode == 14 && this.connection.getSettings().useTextType) {
+                sqlType = 12;
+            }
+            final int nullable = (keyFlag != 0) ? 0 : 1;
+            // Text size option applies only to SQL type 12.
+            final String sizeOption = (sqlType == 12) ? this.connection.getSettings().textTypeOption : null;
+            final int[] sizes = TypeSizes.getSizes(sqlType, sizeOption, null);
+            final int length = sizes[0];
+            final int precision = sizes[1];
+            final int scale = sizes[2];
+            int adjustedScale;
+            // Fixed scale overrides: 255 for SQL type 3, 62 for types 8 and 6, otherwise the size
+            // table's value.
+            if (sqlType == 3) {
+                adjustedScale = 255;
+            }
+            else if (sqlType == 8 || sqlType == 6) {
+                adjustedScale = 62;
+            }
+            else {
+                adjustedScale = scale;
+            }
+            // Extra flags are stored as named options next to SystemDataType.
+            final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+            if (clusteringFlag != 0) {
+                hashtable.put("CLUSTERING COLUMN", "CLUSTERING COLUMN");
+            }
+            if (durationFlag != 0) {
+                hashtable.put("DURATION COLUMN", "DURATION COLUMN");
+            }
+            hashtable.put("SystemDataType", systemTypeName);
+            list.add(new ColumnRecord(ordinal++, this.catalog, this.keyspace, table, table, columnName, columnName, sqlType, 0, length, precision, adjustedScale, false, false, false, nullable != 0, false, keyFlag != 0, false, null, null, OptionsBuilder.build(null, hashtable)));
+        }
+        // Reader is closed only on normal exit.
+        resultSetReader.close();
+        return list.toArray();
+    }
+}

@@ -1,0 +1,38 @@
+package ZalbeLia;
+
+/**
+ * SET OF certificate entries, using tag 0x31.
+ */
+class CertificateListSequence extends SequenceBase {
+
+  public CertificateListSequence() {
+    tag = 0x31;
+  }
+
+  @Override
+  public void encode(SequenceWriter ext) throws DecodeException {
+    int i = 0;
+    SequenceWriter out = new SequenceWriter();
+    for (i = 0; i < elements.size(); i++) {
+      // The check only covers ContextElement, so an element of another ContextElement subtype
+      // fails the cast with a ClassCastException, not a DecodeException.
+      if (elements.get(i) instanceof ContextElement) {
+        CertificateEntry element = (CertificateEntry) elements.get(i);
+        element.encode(out);
+      }
+      else {
+        throw new DecodeException(222,
+            "Type validation error in ExtendedCertificatesAndCertificates.");
+      }
+    }
+    // All entries are encoded before the wrap so that the set's length is known.
+    out.wrap(tag);
+    ext.write(out.toByteArray());
+  }
+
+  @Override
+  protected ContextElement createElement() {
+    return new CertificateEntry();
+  }
+
+}

@@ -1,0 +1,25 @@
+package ZalbeLia;
+
+public class CharFunction extends SqlFunction
+{
+    public CharFunction() {
+        super("CHAR", 12, 1, 1);
+    }
+
+    @Override
+    public Object evaluate(Object[] args) throws Exception {
+        checkArguments(args);
+        if (isNull(args[0])) {
+            return null;
+        } else {
+            // Only codes 0 to 255 become a one-character string; others, and non-numeric input,
+            // give null.
+            int result = ValueConverter.toInt(args[0], -1);
+            if (result >= 0 && result <= 255) {
+                return "" + (char) result;
+            } else {
+                return null;
+            }
+        }
+    }
+}

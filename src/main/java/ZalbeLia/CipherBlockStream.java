@@ -1,0 +1,25 @@
+package ZalbeLia;
+
+/**
+ * Stream-mode transform. Block, buffer and padding sizes are all passed as 64, and the keystream
+ * is applied in place to the buffer.
+ */
+class CipherBlockStream extends CipherModeBase 
+{
+    private StreamCipherCore keystream = new StreamCipherCore();
+
+    CipherBlockStream(byte[] key, byte[] iv, int cipherMode, int padding, long keyHash) 
+    {
+        super(iv, 64, 64, cipherMode, padding, 64);
+        keystream.init(key, iv, keyHash);
+        isStream = true;
+        canTransformMultipleBlocks = true;
+        canReuseTransform = true;
+    }
+
+    @Override
+    protected void cipherBlock() throws Exception 
+    {
+        keystream.process(buffer);
+    }
+}

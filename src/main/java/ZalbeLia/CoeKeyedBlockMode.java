@@ -1,0 +1,25 @@
+package ZalbeLia;
+
+class CoeKeyedBlockMode extends CipherModeBase
+{
+    private int[]    roundKeys = new int[16];
+    private byte[]   tempBlock = new byte[16];
+    /**
+     * Replaced by the round count that expandKey returns, and passed to every block transform.
+     */
+    private int rounds = 16;
+
+    CoeKeyedBlockMode(byte[] keyBytes, byte[] initVector, int bitLength, int effBitLength, int blockPadding)
+    {
+        super(initVector, 8, 8, bitLength, effBitLength, blockPadding);
+        rounds = WordBlockCipher.expandKey(keyBytes, roundKeys, tempBlock);
+        keyInitialized = true;
+        modeInitialized = true;
+    }
+
+    @Override
+    protected void processBlock() throws Exception {
+        // No mode check happens here. Every block goes through the same transform call.
+        WordBlockCipher.transformBlock(block, roundKeys, tempBlock, rounds);
+    }
+}

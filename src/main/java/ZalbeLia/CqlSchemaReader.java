@@ -1,0 +1,312 @@
+package ZalbeLia;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Reads table and column metadata by querying the system.schema_columnfamilies and
+ * system.schema_columns tables for one keyspace.
+ */
+final class CqlSchemaReader extends AbstractColumnsLoader {
+  private final static String COLUMNS_QUERY = "SELECT column_name, index_name, validator, columnfamily_name FROM system.schema_columns WHERE keyspace_name='{0}' AND columnfamily_name = '{1}'";
+  private final static String TABLES_QUERY = "SELECT columnfamily_name FROM system.schema_columnfamilies WHERE keyspace_name='{0}'";
+  private final static String KEY_QUERY = "SELECT key_aliases, key_validator, column_aliases, comparator FROM system.schema_columnfamilies WHERE keyspace_name='{0}' AND columnfamily_name = '{1}'";
+
+
+  protected CqlSchemaReader(ConnectionInfo connection, String catalog, String schema) {
+    super(connection,catalog,schema);
+  }
+
+  @Override
+  public TableInfo[] loadTables() throws Exception {
+    TableListBuilder builder = new TableListBuilder();
+
+    // The keyspace name goes through escapeLiteral so that a quote inside it cannot end the CQL
+    // string literal early.
+    String query = FunctionUtils.format(TABLES_QUERY,new String[] {escapeLiteral(tableName)});
+    ResultSetReader rdr = new ResultSetReader(connection,query,false);
+    while(rdr.next()) {
+      String table = rdr.getValue(0).toString();
+      // Each row yields a single TableInfo of kind "TABLE"; an empty result gives an empty array.
+      builder.add(new TableInfo(keyspace,tableName,table,"TABLE",null,null,false,null));
+    }
+    return builder.toArray();
+  }
+
+  @Override
+  public TableInfo[] loadViews() throws Exception {
+    return new TableInfo[0];
+  }
+
+  @Override
+  public ColumnInfo[] loadColumns(String table) throws Exception {
+    ColumnList clist = new ColumnList();
+
+    // Key columns come first and take ordinals from zero, so the regular columns continue
+    // numbering after them.
+    ColumnInfo[] cols = loadKeyColumns(table,0);
+    for(ColumnInfo col : cols) {
+      clist.add(col);
+    }
+
+    // When the connection is not case sensitive the name is normalized before querying, because
+    // the stored table name must match it.
+    if (!super.connection.getSettings().caseSensitive) {
+      table = FunctionUtils.normalizeIdentifier(table);
+    }
+
+    // The third array slot is null and is never read, since the query has only two placeholders.
+    String query = FunctionUtils.format(COLUMNS_QUERY, new String[] {escapeLiteral(tableName),escapeLiteral(table),null});
+
+    // use the result set passed in, if any
+    RowReader rdr;
+    if (listener != null) {
+      rdr = listener;
+    } else {
+      rdr = new ResultSetReader(connection, query, false);
+    }
+
+    // Ordinals continue from the key columns, so three key columns make the first regular column
+    // ordinal 3.
+    int ordinal = clist.size();
+    while(rdr.next()) {
+      String columnTable = rdr.getValue(3).toString();
+      // Rows belonging to another table are skipped, and the comparison ignores case.
+      if (!FunctionUtils.equalsIgnoreCase(table, columnTable)) {
+        continue;
+      }
+      String columnName = FunctionUtils.coalesce((String) rdr.getValue(0), "");
+      // skip columns without a name
+      if (FunctionUtils.isNullOrEmpty(columnName)) {
+        continue;
+      }
+      Object label = rdr.getValue(1);
+      boolean pk = false;
+      boolean ck = false;
+      if (label != null) {
+        String text = label.toString();
+        if (PARTITION_KEY_LABEL.equals(text)) {
+          pk = true;
+        } else if ("clustering".equals(text)) {
+          ck = true;
+        }
+      }
+
+      String rdrType = rdr.getValue(2).toString();
+      // A validator of "empty" adds no column, so these rows are skipped.
+      if (FunctionUtils.equalsIgnoreCase("empty",rdrType)) {
+        continue;
+      }
+
+      int systemType = toSystemType(rdrType);
+      String systemTypeName = TypeCodes.getTypeName(systemType);
+      int dataType = TypeCodes.getDataType(systemType);
+
+      // When useStringType is set, system type 14 is reported as data type 12 instead.
+      if (systemType == 14 && connection.getSettings().useStringType) {
+        dataType = 12;
+      }
+      // partition keys are never null
+      boolean isNullable = !pk;
+
+      int[] metrics = TypeSizes.getMetrics(dataType, dataType==12 ? super.connection.getSettings().stringColumnSize : null,null);
+      int precision = metrics[0];
+      int scale = metrics[1];
+      int radix = metrics[2];
+
+      // The radix overrides for types 3, 8 and 6 replace what getMetrics returned, and must stay
+      // the same as in buildColumn.
+      if (dataType == 3) {
+        radix = 255;
+      } else if (dataType == 8 || dataType == 6) {
+        radix = 62;
+      }
+
+      Hashtable propMap = new Hashtable();
+      if (ck) {
+        propMap.put("CLUSTERING COLUMN","CLUSTERING COLUMN");
+      }
+      propMap.put("SystemDataType", systemTypeName);
+
+      clist.add(new ColumnInfo(
+        ordinal++,
+        keyspace,
+        tableName,
+        table,
+        table,
+        columnName,
+        columnName,
+        dataType,
+        precision,
+        scale,
+        radix,
+        false,
+        false,
+        false,
+        isNullable,
+        false,
+        pk,
+        false,
+        null,
+        null,
+        propMap
+      ));
+    }
+
+    // dispose of resources
+    rdr.close();
+
+    return clist.toArray();
+  }
+
+  /**
+   * Returns partition key columns first, then clustering columns, numbered upward from
+   * startingOrdinal.
+   */
+  private ColumnInfo[] loadKeyColumns(String table, int startingOrdinal) throws Exception {
+    if (!connection.getSettings().caseSensitive) {
+      table = FunctionUtils.normalizeIdentifier(table);
+    }
+
+    String query = FunctionUtils.format(KEY_QUERY, new String[] {escapeLiteral(tableName),escapeLiteral(table)});
+
+    // use the result set passed in, if any
+    DataTypeResultSet rdr;
+    if (listener != null) {
+      rdr = listener;
+    } else {
+      rdr = new ResultSetReader(connection, query, false);
+    }
+
+    ColumnList clist = new ColumnList();
+
+    int pos = startingOrdinal;
+    while(rdr.next()) {
+
+      // Our aliases store quoted values.
+      String[] pkCols = FunctionUtils.split(stripBrackets((String)rdr.getTypedValue(0, 12)),"\",\"");
+      String[] pkTypes = splitCompositeType((String)rdr.getTypedValue(1, 12));
+      // pkTypes needs at least as many entries as pkCols, or the index goes out of range.
+      for(int i=0;i<pkCols.length;i++) {
+        clist.add(buildColumn(connection,pos++,pkTypes[i],keyspace,tableName,table,pkCols[i],true));
+      }
+
+      String[] types;
+      String[] pkNames;
+
+      String clusteringNames = stripBrackets((String)rdr.getTypedValue(2, 12));
+      if (FunctionUtils.isNullOrEmpty(clusteringNames)) {
+        pkNames = new String[0];
+      } else {
+        pkNames = FunctionUtils.split(clusteringNames,"\",\"");
+      }
+
+      types = splitCompositeType((String)rdr.getTypedValue(3, 12));
+      // The last comparator component is dropped. Three components leave two clustering types.
+      String[] ckTypes = new String[types.length-1];
+      // The number of clustering names must not exceed types.length-1.
+      for(int i=0;i<ckTypes.length;i++) {
+        ckTypes[i] = types[i];
+      }
+
+      for(int i=0;i<pkNames.length;i++) {
+        clist.add(buildColumn(connection,pos++,ckTypes[i],keyspace,tableName,table,pkNames[i],false));
+      }
+    }
+
+    // dispose of resources
+    rdr.close();
+
+    return clist.toArray();
+  }
+
+  // doubles single quotes so the value stays inside its CQL string literal
+  private static String escapeLiteral(String value) {
+    return value == null ? null : value.replace("'", "''");
+  }
+
+  /**
+   * Null, empty or "[]" gives "". Anything else loses its ["..."] wrapper only when both ends
+   * match.
+   */
+  private static String stripBrackets(String keyNames) throws Exception {
+    if (FunctionUtils.isNullOrEmpty(keyNames) || FunctionUtils.equalsIgnoreCase(keyNames, "[]")) {
+
+      return "";
+    }
+    if (keyNames.startsWith("[\"") && keyNames.endsWith("\"]")) {
+      keyNames = keyNames.substring(2,keyNames.length()-2);
+    }
+    return keyNames;
+  }
+
+  private static String[] splitCompositeType(String type) {
+    // Composite keys can look like this org.apache.cassandra.db.marshal.CompositeType(org.apache.cassandra.db.marshal.DecimalType,org.apache.cassandra.db.marshal.UTF8Type)
+    // So must be split to get actual types
+    if (FunctionUtils.startsWith(type, "org.apache.cassandra.db.marshal.CompositeType(", true)) {
+      // Takes the text between the first "(" and the first ")", so a nested parenthesis would cut
+      // the list short.
+      type = type.substring(type.indexOf("(")+1,type.indexOf(")"));
+      return FunctionUtils.split(type,",");
+    }
+    return new String[] {type};
+  }
+
+  private static ColumnInfo buildColumn(ConnectionInfo connection
+                                       ,int ordinal
+                                       ,String type
+                                       ,String catalogName
+                                       ,String schemaName
+                                       ,String tableName
+                                       ,String name
+                                       ,boolean partitionKey) throws Exception {
+    int systemType = toSystemType(type);
+    String systemTypeName = TypeCodes.getTypeName(systemType);
+    int dataType = TypeCodes.getDataType(systemType);
+    if (systemType == 14 && connection.getSettings().useStringType) {
+      dataType = 12;
+    }
+    // CQL3 keys are not null
+    boolean isNullable = false;
+
+    // String columns take stringColumnSize for both precision and scale; other types take their
+    // default precision and scale.
+    int[] metrics = TypeSizes.getMetrics(dataType, dataType==12 ? connection.getSettings().stringColumnSize : TypeSizes.defaultPrecision(dataType)+"", dataType==12 ? connection.getSettings().stringColumnSize : TypeSizes.defaultScale(dataType)+"");
+    int precision = metrics[0];
+    int scale = metrics[1];
+    int radix = metrics[2];
+    if (dataType == 3) {
+      radix = 255;
+    } else if (dataType == 8 || dataType == 6) {
+      radix = 62;
+    }
+
+    List attribs = new ArrayList();
+    attribs.add("SystemDataType");
+    attribs.add(systemTypeName);
+
+    return new ColumnInfo(
+      ordinal,
+      catalogName,
+      schemaName,
+      tableName,
+      name,
+      dataType,
+      0,
+      precision,
+      scale,
+      radix,
+      false,
+      false,
+      false,
+      isNullable,
+      true,
+      partitionKey,
+      false,
+      null,
+      null,
+      attribs
+    );
+  }
+}

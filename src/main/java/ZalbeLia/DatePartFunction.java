@@ -1,0 +1,204 @@
+package ZalbeLia;
+
+import java.util.Calendar;
+import java.util.Hashtable;
+
+/**
+ * DATEPART(part, date [, datefirst]) returning one integer component of a date.
+ */
+public class DatePartFunction extends SqlFunction
+{
+    private static final int YEAR = 0;
+    private static final int QUARTER = 1;
+    private static final int MONTH = 2;
+    private static final int DAY_OF_YEAR = 3;
+    private static final int DAY = 4;
+    private static final int WEEK = 5;
+    private static final int WEEKDAY = 6;
+    private static final int HOUR = 7;
+    private static final int MINUTE = 8;
+    private static final int SECOND = 9;
+    private static final int MILLISECOND = 10;
+    private static final int MICROSECOND = 11;
+    private static final int NANOSECOND = 12;
+    private static final int TZOFFSET = 13;
+    private static final int ISO_WEEK = 14;
+    private static final int ISO_DAY_OF_WEEK = 15;
+    private static final int ISO_YEAR = 16;
+    /**
+     * Maps lower-case part names and abbreviations to the part codes above.
+     */
+    private static Hashtable DATE_PART_CODES;
+    
+    static {
+        (DatePartFunction.DATE_PART_CODES = new Hashtable()).put("year", 0);
+        DatePartFunction.DATE_PART_CODES.put("yy", 0);
+        DatePartFunction.DATE_PART_CODES.put("yyyy", 0);
+        DatePartFunction.DATE_PART_CODES.put("quarter", 1);
+        DatePartFunction.DATE_PART_CODES.put("qq", 1);
+        DatePartFunction.DATE_PART_CODES.put("q", 1);
+        DatePartFunction.DATE_PART_CODES.put("month", 2);
+        DatePartFunction.DATE_PART_CODES.put("mm", 2);
+        DatePartFunction.DATE_PART_CODES.put("m", 2);
+        DatePartFunction.DATE_PART_CODES.put("dayofyear", 3);
+        DatePartFunction.DATE_PART_CODES.put("dy", 3);
+        DatePartFunction.DATE_PART_CODES.put("y", 3);
+        DatePartFunction.DATE_PART_CODES.put("day", 4);
+        DatePartFunction.DATE_PART_CODES.put("dd", 4);
+        DatePartFunction.DATE_PART_CODES.put("d", 4);
+        DatePartFunction.DATE_PART_CODES.put("week", 5);
+        DatePartFunction.DATE_PART_CODES.put("wk", 5);
+        DatePartFunction.DATE_PART_CODES.put("ww", 5);
+        DatePartFunction.DATE_PART_CODES.put("weekday", 6);
+        DatePartFunction.DATE_PART_CODES.put("dw", 6);
+        DatePartFunction.DATE_PART_CODES.put("hour", 7);
+        DatePartFunction.DATE_PART_CODES.put("hh", 7);
+        DatePartFunction.DATE_PART_CODES.put("minute", 8);
+        DatePartFunction.DATE_PART_CODES.put("mi", 8);
+        DatePartFunction.DATE_PART_CODES.put("n", 8);
+        DatePartFunction.DATE_PART_CODES.put("second", 9);
+        DatePartFunction.DATE_PART_CODES.put("ss", 9);
+        DatePartFunction.DATE_PART_CODES.put("s", 9);
+        DatePartFunction.DATE_PART_CODES.put("millisecond", 10);
+        DatePartFunction.DATE_PART_CODES.put("ms", 10);
+        DatePartFunction.DATE_PART_CODES.put("microsecond", 11);
+        DatePartFunction.DATE_PART_CODES.put("mcs", 11);
+        DatePartFunction.DATE_PART_CODES.put("nanosecond", 12);
+        DatePartFunction.DATE_PART_CODES.put("ns", 12);
+        DatePartFunction.DATE_PART_CODES.put("tzoffset", 13);
+        DatePartFunction.DATE_PART_CODES.put("tz", 13);
+        DatePartFunction.DATE_PART_CODES.put("iso_week", 14);
+        DatePartFunction.DATE_PART_CODES.put("isowk", 14);
+        DatePartFunction.DATE_PART_CODES.put("isoww", 14);
+        DatePartFunction.DATE_PART_CODES.put("isoweek", 14);
+        DatePartFunction.DATE_PART_CODES.put("isodow", 15);
+        DatePartFunction.DATE_PART_CODES.put("isoyear", 16);
+    }
+    
+    public DatePartFunction() {
+        super("DATEPART", 4, 2, 3);
+    }
+    
+    @Override
+    public Object evaluate(final Object[] args) throws Exception {
+        this.checkArguments(args);
+        // Missing or empty part name is an error, unlike a null date, which gives null.
+        if (this.isNull(args[0]) || ValueConverter.toText(args[0], (String)null).length() <= 0) {
+            throw ErrorFactory.create("Function", ErrorFactory.localize("The date part cannot be null."), new Object[0]);
+        }
+        if (this.isNull(args[1])) {
+            return null;
+        }
+        final String dateText = ValueConverter.toText(args[1], (String)null);
+        if (StringUtils.isNullOrEmpty(dateText)) {
+            return null;
+        }
+        String dateFirstText = "";
+        int valid = 0;
+        // Lower-cased so part names match case-insensitively.
+        final String lowerCase = ValueConverter.toText(args[0], (String)null).toLowerCase();
+        if (args.length > 2) {
+            dateFirstText = ValueConverter.toText(args[2], (String)null);
+        }
+        final ContextHolder date = ValueConverter.toDate((Object)dateText, (ContextHolder)null);
+        // Datefirst defaults to 7 when absent or empty; non-numeric or out-of-range values raise
+        // an error.
+        int intValue = 7;
+        try {
+            if (dateFirstText != null) {
+                if (dateFirstText.length() > 0) {
+                    intValue = Integer.parseInt(dateFirstText);
+                }
+                else {
+                    intValue = 7;
+                }
+            }
+            else {
+                intValue = 7;
+            }
+            if (intValue >= 1 && intValue <= 7) {
+                valid = 1;
+            }
+            else {
+                valid = 0;
+            }
+        }
+        catch (Exception ex) {
+            valid = 0;
+        }
+        if (valid == 0) {
+            throw ErrorFactory.create("Function", ErrorFactory.localize("The datefirst parameter must be an integer from 1 to 7."), new Object[0]);
+        }
+        // Maps datefirst 1..7 to Calendar day constants: 7 gives 1 (Sunday), 1 gives 2 (Monday).
+        final int firstDayOfWeek = 1 + intValue % 7;
+        final int partCode = (DatePartFunction.DATE_PART_CODES.containsKey(lowerCase) ? ((Integer)DatePartFunction.DATE_PART_CODES.get(lowerCase)) : -1);
+        switch (partCode) {
+            case 0: {
+                return date.getYear();
+            }
+            case 1: {
+                // Months 1-3 give 1, 4-6 give 2, e.g. month 5 gives (4/3)+1 = 2.
+                return (date.getMonth() - 1) / 3 + 1;
+            }
+            case 2: {
+                return date.getMonth();
+            }
+            case 3: {
+                return date.getDayOfYear();
+            }
+            case 4: {
+                return date.getDay();
+            }
+            case 5: {
+                final Calendar instance = Calendar.getInstance();
+                instance.setFirstDayOfWeek(firstDayOfWeek);
+                instance.setTime(date.toDate());
+                // 3 is Calendar.WEEK_OF_YEAR, computed with the chosen first weekday.
+                return instance.get(3);
+            }
+            case 6: {
+                // Weekday relative to datefirst; e.g. Monday start, Sunday (1) gives 1 - 2 + 8 =
+                // 7.
+                final int dayOfWeek = 1 + date.getDayOfWeek();
+                if (dayOfWeek >= firstDayOfWeek) {
+                    return dayOfWeek - firstDayOfWeek + 1;
+                }
+                return dayOfWeek - firstDayOfWeek + 8;
+            }
+            case 7: {
+                return date.getHour();
+            }
+            case 8: {
+                return date.getMinute();
+            }
+            case 9: {
+                return date.getSecond();
+            }
+            case 10: {
+                return date.getMillisecond();
+            }
+            case 11: {
+                return StringUtils.toInt(date.format("ffffff"), 0);
+            }
+            case 12: {
+                // The date's fraction padded with two zeros to read as nanoseconds.
+                return StringUtils.toInt(date.format("fffffff00"), 0);
+            }
+            case 13: {
+                throw ErrorFactory.create("Function", ErrorFactory.localize("TZoffset is not yet supported."), new Object[0]);
+            }
+            case 14: {
+                return date.getIsoWeek();
+            }
+            case 15: {
+                return date.getIsoDayOfWeek();
+            }
+            case 16: {
+                return date.getIsoYear();
+            }
+            default: {
+                throw ErrorFactory.create("Function", ErrorFactory.localize("Invalid date-part string."), new Object[0]);
+            }
+        }
+    }
+}

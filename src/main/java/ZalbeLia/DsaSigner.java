@@ -1,0 +1,414 @@
+package ZalbeLia;
+
+import java.math.BigInteger;
+import java.security.SecureRandom;
+import java.util.Random;
+
+/**
+ * DSA digital signature support.
+ *
+ * Signatures are written either as the raw concatenation of R and S (format 0) or as a
+ * DER sequence of two integers (format 1). The format can be set via 'setSignatureFormat'.
+ */
+public class DsaSigner extends AsymmetricAlgorithm {
+
+    private static BigInteger TWO = BigInteger.valueOf(2);
+
+    private static BigInteger TWO_POW_160 = TWO.pow(160);
+
+    private int counter = 0;
+    private RandomSource randomSource = new DefaultRandomSource();
+    private BigInteger prime = null;
+    private BigInteger subgroupOrder = null;
+    private BigInteger generator = null;
+    private BigInteger publicValue = null;
+    private BigInteger privateKey = null;
+    private BigInteger spare = null;
+    private boolean validateParams = false;
+
+    // 0 = raw R || S, 1 = DER sequence.
+    private int signatureFormat = 0;
+
+    /** Constructs a new 'DsaSigner' object. */
+    public DsaSigner() {
+        this(false);
+    }
+
+    /** Constructs a new 'DsaSigner' object.
+     *  @param validateParams Determines if DSA parameters should be validated when they are imported.
+     */
+    public DsaSigner(boolean validateParams) {
+        this.validateParams = validateParams;
+        legalKeySizes = new KeySizes[] {new KeySizes(512, 4096, 64)};
+        keySize = 1024;
+    }
+
+    /** Sets the signature format. */
+    public void setSignatureFormat(int format) {
+        signatureFormat = format;
+    }
+
+    /** Create a DSA signature.
+     *  @param hash The hash code of the data that was signed.
+     *  @return The DSA signature of the hash.
+     */
+    public byte[] signHash(byte[] hash) throws ValidationException {
+        if (hash == null)
+            throw new ArgumentNullException("rgbHash");
+
+        if (generator == null)
+            throw new ValidationException("DSA parameters not set.");
+
+        // Signing requires the private key.
+        if (privateKey == null)
+            throw new ValidationException("Cannot sign without a private key.");
+
+        // Calculate the expected byte length of the signature values.
+        int length = subgroupOrder.bitLength() / 8;
+
+        while (true) {
+
+            // Generate a random value, k, such that 0 < k < q.
+            byte[] rgbK = CryptoUtils.randomBytes(subgroupOrder.bitLength() / 8);
+            BigInteger k = new BigInteger(1, rgbK);
+
+            // Ensure that k is in the valid range.
+            if (k.equals(BigInteger.ZERO) || k.compareTo(subgroupOrder) >= 0)
+                continue;
+
+            // Get the hash code.
+            BigInteger m = new BigInteger(1, hash);
+
+            // Compute R = (g^k mod p) mod q.
+            BigInteger r = generator.modPow(k, prime).mod(subgroupOrder);
+
+            // Compute S = (k^-1)(m + xr) mod q.
+            BigInteger s = k.modInverse(subgroupOrder).multiply(m.add(privateKey.multiply(r))).mod(subgroupOrder);
+
+            // Convert the values to byte arrays.
+            byte[] r_ba = CryptoUtils.toByteArray(r);
+            byte[] s_ba = CryptoUtils.toByteArray(s);
+
+            // If the values are not the expected size, try again with a new k.
+            if (r_ba.length != length || s_ba.length != length)
+                continue;
+
+            // Format the signature and return it.
+            byte[] rb = null;
+
+            if (signatureFormat == 0) {
+                rb = new byte[r_ba.length + s_ba.length];
+                System.arraycopy(r_ba, 0, rb, 0, r_ba.length);
+                System.arraycopy(s_ba, 0, rb, r_ba.length, s_ba.length);
+            }
+            else if (signatureFormat == 1) {
+                rb = new byte[6 + r_ba.length + s_ba.length];
+
+                // Add the sequence byte.
+                int index = 0;
+                rb[index++] = 0x30;
+
+                // Add the number of bytes remaining in the sequence (R_Len + S_Len + 4).
+                rb[index++] = (byte)(r_ba.length + s_ba.length + 4 & 0xff);
+
+                // Add the length of the R value.
+                rb[index++] = 0x2;
+                rb[index++] = (byte)(r_ba.length & 0xff);
+
+                // Add the R integer.
+                System.arraycopy(r_ba, 0, rb, index, r_ba.length);
+
+                // Advance the index past the R value.
+                index += r_ba.length;
+
+                // Add the length of the S value.
+                rb[index++] = 0x2;
+                rb[index++] = (byte)(s_ba.length & 0xff);
+
+                // Add the S integer.
+                System.arraycopy(s_ba, 0, rb, index, s_ba.length);
+            }
+            else
+                throw new ValidationException("Unknown signature format");
+
+            return rb;
+        }
+    }
+
+    /** Generate a set of DSA parameters. */
+    private void generateParameters() throws ValidationException {
+
+        // Select the subgroup size based on the prime length.
+        int nSubgroupSize = 0;
+
+        if (keySize < 512 || keySize > 4096 || ((keySize % 64) != 0))
+            nSubgroupSize = 0;
+        else if (keySize < 2048)
+            nSubgroupSize = 160;
+        else if (keySize < 3072)
+            nSubgroupSize = 224;
+        else
+            nSubgroupSize = 256;
+
+        // Generate 'q' and 'p' values.
+        Random r = new SecureRandom();
+
+        BigInteger q_min = TWO.pow(nSubgroupSize - 1);
+        BigInteger q_max = TWO.pow(nSubgroupSize).subtract(BigInteger.ONE);
+
+        BigInteger p_min = TWO.pow(keySize - 1);
+        BigInteger p_max = TWO.pow(keySize).subtract(BigInteger.ONE);
+
+        while (true) {
+            subgroupOrder = CryptoUtils.findPrime(q_min, q_max, BigInteger.ZERO, BigInteger.ONE, r);
+
+            prime = CryptoUtils.findPrime(p_min, p_max, BigInteger.ONE, subgroupOrder, r);
+
+            if (prime != null)
+                break;
+        }
+
+        // Compute 'g'.
+        BigInteger exponent = prime.subtract(BigInteger.ONE).divide(subgroupOrder);
+        for (BigInteger h = TWO; h.compareTo(prime.subtract(BigInteger.ONE)) < 0; h = h.add(BigInteger.ONE)) {
+            generator = h.modPow(exponent, prime);
+
+            if (generator.compareTo(BigInteger.ONE) > 0)
+                break;
+        }
+
+        // Generate a private key, subject to 0 < x < q.
+        privateKey = new BigInteger(nSubgroupSize, r);
+
+        while (privateKey.compareTo(BigInteger.ZERO) <= 0 || privateKey.compareTo(subgroupOrder) >= 0)
+            privateKey = new BigInteger(nSubgroupSize, r);
+
+        // Compute g^x mod p.
+        publicValue = generator.modPow(privateKey, prime);
+    }
+
+    /** Exports the raw DSA parameters. */
+    public DsaParameters exportParameters(boolean includePrivateParameters) throws ValidationException {
+
+        // Check if DSA key generation is needed.
+        if (generator == null)
+            generateParameters();
+
+        DsaParameters result = new DsaParameters();
+
+        result.prime = CryptoUtils.toByteArray(prime);
+        result.subgroupOrder = CryptoUtils.toByteArray(subgroupOrder);
+        result.generator = CryptoUtils.toByteArray(generator);
+
+        if (publicValue != null)
+            result.publicValue = CryptoUtils.toByteArray(publicValue);
+
+        if (includePrivateParameters)
+            result.privateValue = CryptoUtils.toByteArray(privateKey);
+
+        return result;
+    }
+
+    /** Imports a set of DSA parameters. */
+    public void importParameters(DsaParameters parameters) throws ValidationException {
+
+        // Ensure that the minimally required values have been provided.
+        if (parameters.prime == null ||
+            new BigInteger(1, parameters.prime).intValue() == 0 ||
+            parameters.subgroupOrder == null ||
+            new BigInteger(1, parameters.subgroupOrder).intValue() == 0 ||
+            parameters.generator == null ||
+            (parameters.publicValue == null && parameters.privateValue == null))
+            throw new ValidationException("Specified DSA parameters are invalid.");
+
+        if (validateParams && !CryptoUtils.isLegalKeySize(legalKeySizes, new BigInteger(1, parameters.prime).bitLength()))
+            CryptoUtils.rejectKeySize(legalKeySizes);
+
+        // Get the key size.
+        keySize = new BigInteger(1, parameters.prime).bitLength();
+
+        // Import the parameters.
+        prime = new BigInteger(1, parameters.prime);
+        subgroupOrder = new BigInteger(1, parameters.subgroupOrder);
+        generator = new BigInteger(1, parameters.generator);
+
+        if (parameters.publicValue != null)
+            publicValue = new BigInteger(1, parameters.publicValue);
+
+        if (parameters.privateValue != null)
+            privateKey = new BigInteger(1, parameters.privateValue);
+    }
+
+    /** Sign a hash with the specified algorithm. */
+    public byte[] signWithAlgorithm(byte[] hash, String algorithmName) throws ValidationException {
+
+        if (hash == null)
+            throw new ArgumentNullException("rgbHash");
+
+        if (algorithmName == null ||
+            !(algorithmName.equals("SHA1") ||
+              algorithmName.equals("1.3.14.3.2.26") ||
+              algorithmName.equals("SHA256") ||
+              algorithmName.equals("2.16.840.1.101.3.4.2.1") ||
+              algorithmName.equals("SHA384") ||
+              algorithmName.equals("2.16.840.1.101.3.4.2.2") ||
+              algorithmName.equals("SHA512") ||
+              algorithmName.equals("2.16.840.1.101.3.4.2.3") ||
+              algorithmName.equals("SHA224") ||
+              algorithmName.equals("2.16.840.1.101.3.4.2.4") ||
+              algorithmName.equals("RIPEMD160")))
+            throw new ValidationException("DSA signatures require SHA1, SHA256, SHA384, SHA512, SHA224, or RIPEMD160.");
+
+        return signHash(hash);
+    }
+
+    /** Verify a DSA signature. */
+    public boolean verifyWithAlgorithm(byte[] hash, String algorithmName, byte[] signature) throws ValidationException {
+        if (hash == null)
+            throw new ArgumentNullException("rgbHash");
+
+        if (algorithmName == null ||
+            !(algorithmName.equals("SHA1") ||
+              algorithmName.equals("1.3.14.3.2.26") ||
+              algorithmName.equals("SHA256") ||
+              algorithmName.equals("2.16.840.1.101.3.4.2.1") ||
+              algorithmName.equals("SHA384") ||
+              algorithmName.equals("2.16.840.1.101.3.4.2.2") ||
+              algorithmName.equals("SHA512") ||
+              algorithmName.equals("2.16.840.1.101.3.4.2.3") ||
+              algorithmName.equals("SHA224") ||
+              algorithmName.equals("2.16.840.1.101.3.4.2.4") ||
+              algorithmName.equals("RIPEMD160")))
+            throw new ValidationException("DSA signatures require SHA1, SHA256, SHA384, SHA512, SHA224, or RIPEMD160.");
+
+        return verifySignature(hash, signature);
+    }
+
+    /** Verify a DSA signature. */
+    public boolean verifySignature(byte[] rgbHash, byte[] rgbSignature) throws ValidationException {
+
+        if (rgbHash == null)
+            throw new ArgumentNullException("rgbHash");
+
+        if (rgbSignature == null)
+            throw new ArgumentNullException("rgbSignature");
+
+        if (generator == null)
+            throw new ValidationException("DSA parameters not set.");
+
+        // Validate the signature length.
+        if (rgbSignature.length < rgbHash.length)
+            return false;
+
+        // Parse the 'r' and 's' values from the signature.
+        byte[] rbR = null;
+        byte[] rbS = null;
+
+        if (isDerEncoded(rgbSignature)) {
+
+            // Get the length of the sequence.
+            int sequenceLength = rgbSignature[1] & 0xff;
+
+            // Skip the sequence header and the R integer tag.
+            int index = 3;
+
+            // Get the length of the R integer.
+            rbR = new byte[rgbSignature[index++] & 0xff];
+
+            // Parse the R integer.
+            System.arraycopy(rgbSignature, index, rbR, 0, rbR.length);
+
+            // Advance the index past the R integer.
+            index += rbR.length + 1;
+
+            // Get the length of the S integer.
+            int n = rgbSignature[index++] & 0xff;
+
+            if (n <= 0)
+                return false;
+
+            // Parse the S integer.
+            rbS = new byte[n];
+            System.arraycopy(rgbSignature, index, rbS, 0, rbS.length);
+
+            // Validate the signature length.
+            if (sequenceLength != rbS.length + rbR.length + 4)
+                return false;
+        }
+        else {
+            // Parse the raw signature.
+            rbR = new byte[rgbHash.length];
+            System.arraycopy(rgbSignature, 0, rbR, 0, rgbHash.length);
+
+            // Parse the 'S' value of the signature.
+            int nLen = rgbSignature.length - rgbHash.length;
+
+            if (nLen <= 0)
+                return false;
+
+            rbS = new byte[nLen];
+            System.arraycopy(rgbSignature, rgbHash.length, rbS, 0, rgbSignature.length - rgbHash.length);
+        }
+
+        // Assign the signature values.
+        BigInteger r = new BigInteger(1, rbR);
+        BigInteger s = new BigInteger(1, rbS);
+
+        // Verify that 0 < R < Q
+        if (BigInteger.ZERO.compareTo(r) >= 0 || subgroupOrder.compareTo(r) <= 0)
+            return false;
+
+        // Verify that 0 < S < Q
+        if (BigInteger.ZERO.compareTo(s) >= 0 || subgroupOrder.compareTo(s) <= 0)
+            return false;
+
+        // Get the message digest.
+        BigInteger m = new BigInteger(1, rgbHash);
+
+        BigInteger w = s.modInverse(subgroupOrder);
+        BigInteger u1 = m.multiply(w).mod(subgroupOrder);
+        BigInteger u2 = r.multiply(w).mod(subgroupOrder);
+
+        BigInteger v = generator.modPow(u1, prime).multiply(publicValue.modPow(u2, prime)).mod(prime).mod(subgroupOrder);
+
+        return v.equals(r);
+    }
+
+    /** Checks whether the signature is DER encoded. */
+    private static boolean isDerEncoded(byte[] rgbSignature) {
+        if (rgbSignature == null || rgbSignature.length < 6)
+            return false;
+
+        int index = 0;
+
+        // Check for the sequence value.
+        if (rgbSignature[index++] != 0x30)
+            return false;
+
+        // Make sure the length of the sequence fits into the signature.
+        if (index + (rgbSignature[index++] & 0xff) > rgbSignature.length)
+            return false;
+
+        // Check for the integer value for the R component.
+        if (rgbSignature[index++] != 0x2)
+            return false;
+
+        // Advance past the length byte and the R integer.
+        index += (rgbSignature[index] & 0xff) + 1;
+
+        // Make sure there is enough space for another integer value.
+        if (index >= rgbSignature.length)
+            return false;
+
+        // Check for the integer value for the S component.
+        if (rgbSignature[index++] != 0x2)
+            return false;
+
+        // Make sure the length byte of the S integer is present.
+        if (index >= rgbSignature.length)
+            return false;
+
+        // Make sure the S integer fits into the signature.
+        return (index + (rgbSignature[index] & 0xff) < rgbSignature.length);
+    }
+}

@@ -1,0 +1,6 @@
+package ZalbeLia;
+
+public interface ErrorCallback
+{
+	public void onError(int code,String message);
+}

@@ -1,0 +1,61 @@
+package ZalbeLia;
+
+/**
+ * Sequence (tag 0x30) whose contents are lo, hi and sec, encoded and decoded in that fixed order.
+ */
+class ExtendedSequence extends DerElement
+{
+    LowPart lo;
+    HighPart hi;
+    SecPart sec;
+
+    public ExtendedSequence()
+    {
+        lo = new LowPart();
+        hi = new HighPart();
+        sec = new SecPart();
+        tag = 0x30;
+    }
+
+    public ExtendedSequence(SecToken tk)
+    {
+        lo = new LowPart();
+        hi = new HighPart();
+        sec = new SecPart(tk);
+        tag = 0x30;
+    }
+
+    @Override
+    public void encode(DerWriter toSave) throws FormatException
+    {
+        DerWriter enc = new DerWriter();
+
+        lo.encode(enc);
+        hi.encode(enc);
+        sec.encode(enc);
+
+        enc.wrap(tag);
+
+        toSave.write(enc.toByteArray());
+    }
+
+    /**
+     * Stops at the first part that fails to decode and returns its offset, so finishRead runs only
+     * after all three parts read.
+     */
+    @Override
+    protected int decode(byte[] enc, int offset)
+    {
+        offset = lo.read(enc, offset);
+        if (!lo.decoded) return offset;
+
+        offset = hi.read(enc, offset);
+        if (!hi.decoded) return offset;
+
+        offset = sec.read(enc, offset);
+        if (!sec.decoded) return offset;
+
+        return finishRead(enc, offset);
+    }
+
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * Takes all behavior from BaseAdapter unchanged.
+ */
+class LegacyAdapter extends BaseAdapter {
+}

@@ -1,0 +1,86 @@
+package ZalbeLia;
+
+import java.util.Hashtable;
+
+/**
+ * Named lock shared across instances through a static table keyed by name.
+ */
+class LockManager extends AbstractLock {
+	class Waiter {
+		public Object lock;
+		public boolean signaled;
+
+		public Waiter() {
+			lock = new Object();
+			// A new waiter starts signaled, so the first acquirer gets the lock at once.
+			signaled = true;
+		}
+	}
+
+	private String name;
+
+	private final static Object LOCK = new Object();
+	private final static Hashtable<String, Waiter> waiters = new Hashtable<String, Waiter>();
+
+	public LockManager(String name) throws ConfigException {
+		this.name = name;
+	}
+
+	@Override
+	public void acquire(int timeout) throws Exception {
+		Waiter waiter = null;
+
+		synchronized (LOCK) {
+			if (waiters.containsKey(name)) {
+				waiter = waiters.get(name);
+			} else {
+				waiter = new Waiter();
+				waiters.put(name, waiter);
+			}
+
+			if (waiter.signaled) {
+				waiter.signaled = false;
+				return;
+			}
+		}
+
+		// A timeout returns normally without throwing, so acquire can return without ever being
+		// signaled.
+		synchronized (waiter) {
+			try {
+				waitFor(waiter, timeout);
+			} catch (Exception e) {
+				throw new LockBusyException("Replicate is busy.");
+			}
+		}
+	}
+
+	@Override
+	public void release() throws Exception {
+		synchronized (LOCK) {
+			String key = name;
+
+			if (waiters.containsKey(key)) {
+				Waiter waiter = waiters.get(name);
+
+				// The waiter is marked available before one thread is woken.
+				waiter.signaled = true;
+
+				synchronized (waiter) {
+					notifyWaiters(waiter);
+				}
+			}
+		}
+	}
+
+	private static void waitFor(Object target, int timeout) throws Exception {
+		try {
+			target.wait(timeout);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	private static void notifyWaiters(Object target) throws Exception {
+		target.notify();
+	}
+}

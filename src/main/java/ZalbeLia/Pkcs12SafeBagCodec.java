@@ -1,0 +1,80 @@
+package ZalbeLia;
+
+/**
+ * PKCS#12 SafeBag: a bag type OID, a [0] explicit content (160) and an optional attribute SET (tag
+ * 49).
+ */
+class Pkcs12SafeBagCodec extends AbstractPacket {
+	ContentTypeOid contentType = new ContentTypeOid();
+	HeaderSection content = new HeaderSection(160);
+	ExplicitTag optionalTag = new ExplicitTag();
+
+	private boolean optionalSeen = false;
+
+	public Pkcs12SafeBagCodec() {
+		tag = 48;
+	}
+
+	@Override
+	public void encode(DerInputStream output) throws FileException {
+		DerInputStream out = new DerInputStream();
+
+		contentType.encode(out);
+		content.encode(out);
+
+		if (optionalTag.isPresent()) {
+			optionalTag.setTag(49);
+			optionalTag.encode(out);
+		}
+
+		out.writeTag(tag);
+		output.write(out.getBytes());
+	}
+
+	@Override
+	protected int decodeContents(byte[] data, int pos) {
+		pos = contentType.decode(data, pos);
+		if (!contentType.decoded) {
+			return pos;
+		}
+
+		// Only these two bag OIDs are decoded; for any other OID the content stays undecoded.
+		if (contentType.oid.equals("1.2.840.113549.1.12.10.1.2")) {
+			pos = content.decode(data, pos, new BagCodecA());
+			if (!contentType.decoded) {
+				return pos;
+			}
+		} else if (contentType.oid.equals("1.2.840.113549.1.12.10.1.3")) {
+			pos = content.decode(data, pos, new BagCodecB());
+			if (!contentType.decoded) {
+				return pos;
+			}
+		} else {
+			// The exception is built but not thrown, so decoding carries on.
+			new FileException(224, "Unrecognized Content-Type object identifier " + contentType.oid);
+		}
+
+		// The optional SET is looked for only when bytes remain.
+		if (pos < data.length) {
+			if (!optionalSeen) {
+				decodeOptionalTag(data, pos);
+			}
+
+			if (optionalTag.isPresent()) {
+				pos = optionalTag.decode(data, pos);
+			}
+		}
+
+		return decodeTail(data, pos);
+	}
+
+	private void decodeOptionalTag(byte[] source, int pos) {
+		if (readTag(source, pos) == 49) {
+			optionalTag.setPresent(true);
+		} else {
+			optionalTag.setPresent(false);
+		}
+
+		optionalSeen = true;
+	}
+}

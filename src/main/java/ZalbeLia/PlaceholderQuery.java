@@ -1,0 +1,5 @@
+package ZalbeLia;
+
+class PlaceholderQuery extends QueryBase
+{
+}

@@ -1,0 +1,118 @@
+package ZalbeLia;
+
+class ProxyResultSet implements DataTypeResultSet
+{
+  private DataTypeResultSet delegate;
+  private ResultSetListener onNext;
+  private ResultSetListener onClose;
+  private ResultSetListener onFailure;
+
+  public ProxyResultSet(DataTypeResultSet resultset, ResultSetListener onNext, ResultSetListener onClose) throws Exception
+  {
+    this.delegate = resultset;
+    this.onNext = onNext;
+    this.onClose = onClose;
+    // Failure handling reuses the close listener.
+    this.onFailure = onClose;
+  }
+
+  private ProxyResultSet()
+  {
+    //empty ProxyResultSet is not allowed to be constructed. A resultSet has to be bound
+  }
+
+  @Override
+  public boolean previous() throws Exception
+  {
+    return false;
+  }
+
+  @Override
+  public boolean next() throws Exception
+  {
+    // The delegate advances first; the listener only sees a row that exists.
+    boolean fNext = this.delegate.next();
+    try
+    {
+      if (fNext && onNext != null)
+      {
+        onNext.onRow(this.delegate);
+      }
+    }
+    catch (Exception e)
+    {
+      // An error from the failure listener is swallowed so the original error is the one reported.
+      try
+      {
+        if(onFailure != null)
+          onFailure.finish(false);
+      }
+      catch (Exception exc)
+      {
+        //Do nothing
+      }
+      throw new ConfigException("ProxyResultSet", BaseException.describe(e), e);
+    }
+    return fNext;
+  }
+
+  @Override
+  public boolean absolute(int nPosition) throws Exception
+  {
+    return false;
+  }
+
+  @Override
+  public void close() throws Exception
+  {
+    try
+    {
+      // The listener is finished before the delegate closes; if it throws, the delegate stays
+      // open.
+      if(onClose != null)
+        onClose.finish(true);
+      this.delegate.close();
+    }
+    catch (Exception e)
+    {
+      throw new ConfigException("ProxyResultSet", BaseException.describe(e), e);
+    }
+  }
+
+  @Override
+  public ColumnInfo[] getColumns() throws Exception
+  {
+    return this.delegate.getColumns();
+  }
+
+  @Override
+  public Object getObject(int nField) throws Exception
+  {
+    return delegate.getObject(nField);
+  }
+
+  @Override
+  public Object getObject(int nField, int nFormat) throws Exception
+  {
+    return delegate.getObject(nField, nFormat);
+  }
+
+  @Override
+  public int getFetchSize()
+  {
+    return delegate.getFetchSize();
+  }
+
+  @Override
+  public int getRowCount() throws Exception
+  {
+    return delegate.getRowCount();
+  }
+
+  @Override
+  public void setEngine(Engine engine)
+  {
+    delegate.setEngine(engine);
+  }
+
+}

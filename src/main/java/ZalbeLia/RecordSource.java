@@ -1,0 +1,10 @@
+package ZalbeLia;
+
+import java.util.List;
+
+public interface RecordSource {
+
+    void prepare() throws Exception;
+
+    List<Result> listItems() throws Exception;
+}

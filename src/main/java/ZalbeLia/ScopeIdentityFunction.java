@@ -1,0 +1,61 @@
+package ZalbeLia;
+
+import java.util.List;
+
+/**
+ * SCOPE_IDENTITY(): the value of the first identity column in the first
+ * row of the connection's last insert.
+ */
+class ScopeIdentityFunction extends SqlFunction {
+    public static final String FUNCTION_NAME = "SCOPE_IDENTITY";
+
+    public ScopeIdentityFunction() {
+        super(FUNCTION_NAME, 12, 0, 0);
+    }
+
+    @Override
+    public Object evaluate(final Object[] args)
+            throws Exception {
+
+        // args[0] must be the EvaluationContext. Fewer than two args returns null.
+        if (args == null || args.length < 2)
+            return null;
+
+        EvaluationContext context = (EvaluationContext)args[0];
+        if (context == null)
+            return null;
+
+        QueryConnection conn = context.getConnection();
+        if (conn == null)
+            return null;
+        InsertCommand pstmt = conn.getLastInsert();
+        if (pstmt == null)
+            return null;
+
+        try {
+            ColumnInfo[] cols = conn.getColumns(
+                    pstmt.getCatalog(),
+                    pstmt.getSchema(),
+                    pstmt.getTable());
+
+            // Only the first identity column is considered, since the loop returns once a row
+            // exists. Its value is read from row 0 by lower-cased name.
+            for (int i = 0; cols != null && i < cols.length; i++) {
+                if (cols[i].isIdentity()) {
+                    String mapped = cols[i].getName();
+                    List vals = pstmt.getRows();
+                    if (vals != null && vals.size() > 0 &&
+                            mapped != null) {
+
+                        Result res = (Result)vals.get(0);
+                        return res.getValue(
+                                mapped.toLowerCase());
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package ZalbeLia;
+
+/**
+ * Common setup for statement execution: reads shared objects from the context and opens the row
+ * reader.
+ */
+public class StatementSetup {
+
+  public static final String PERIOD_PATH = "other:periodpath";
+  public static final String TABLE_KEY = "table";
+
+  protected Context context = null;
+  protected Result statement = null;
+  protected Connection connection = null;
+  protected Query query;
+  protected Parameters parameters;
+  protected CassandraConnection rowReader;
+  protected ColumnMetadata columnMetadata;
+
+  protected boolean caseSensitive = false;
+  protected boolean jsonFormat = true;
+
+  protected void initialize(Context context) throws ConfigException {
+    this.context = context;
+    // The context must already hold "connection", "query" and "parameters".
+    connection = (Connection) context.get("connection");
+    query = (Query) context.get("query");
+    parameters = (Parameters) context.get("parameters");
+    statement = context.getResult();
+    // The output is attached before connecting, so it is in place even when the connection fails.
+    FunctionUtils.attach(context.getOutput(), statement, false);
+
+    rowReader = new CassandraConnection(connection,
+        context.getSetting("rows@next"), true);
+    columnMetadata = new ColumnMetadata(QueryBuilderFactory.forConnection(connection).getOptions());
+    // Options not set on the connection fall back to case-insensitive names and the JSON format.
+    caseSensitive = FunctionUtils.parseBoolean(connection.getProperty(ConnectionSettings.CASE_SENSITIVITY), false);
+    jsonFormat = FunctionUtils.parseBoolean(connection.getProperty(ConnectionSettings.USE_JSON_FORMAT), true);
+    try{
+      // Any connect failure is rethrown as a config error whose message describes the cause.
+      rowReader.connect();
+    }catch(Exception ex){
+      throw ErrorFactory.create("commonSetup", "The connection failed: {0}.", new Object[]{FunctionUtils.describe(ex)});
+    }
+  }
+}
