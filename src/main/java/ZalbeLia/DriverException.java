@@ -23,7 +23,7 @@ public class DriverException extends RuntimeException
         return 700;
     }
     
-    private static String describe(final Throwable t) {
+    static String describe(final Throwable t) {
         if (t instanceof DriverException) {
             return ((DriverException)t).getMessage();
         }
