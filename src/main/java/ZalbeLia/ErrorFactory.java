@@ -1,0 +1,22 @@
+package ZalbeLia;
+
+/**
+ * Builds the operations' errors from message patterns, translated through LocalizedMessages.
+ */
+public class ErrorFactory
+{
+    public static ConfigException create(String code, String message, Object[] args)
+    {
+        return LocalizedMessages.formatError(code, message, args);
+    }
+
+    public static String format(String message, Object... args)
+    {
+        return LocalizedMessages.format(message, args);
+    }
+
+    public static String localize(String message)
+    {
+        return LocalizedMessages.instance.translate(MessageSource.TRANSLATION_DOMAIN, message);
+    }
+}

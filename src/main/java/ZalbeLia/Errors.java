@@ -1,0 +1,5 @@
+package ZalbeLia;
+
+public class Errors extends ErrorFactory
+{
+}

@@ -1,0 +1,49 @@
+package ZalbeLia;
+
+/**
+ * The root string helper; the other string holders extend it.
+ */
+public class FunctionUtils
+{
+    public static boolean isNullOrEmpty(String text)
+    {
+        return text == null || text.length() == 0;
+    }
+
+    /**
+     * A formatter's name: its simple class name without a Function or Formatter suffix, in lower
+     * case, so DayOfYearFunction gives "dayofyear".
+     */
+    public static String getFunctionName(Object function)
+    {
+        return function.getClass().getSimpleName().replaceFirst("(Function|Formatter)$", "").toLowerCase();
+    }
+
+    /**
+     * The text as a SQL result value.
+     */
+    public static Object toResult(String text)
+    {
+        return text;
+    }
+
+    public static int toInt(String text, int defaultValue)
+    {
+        try
+        {
+            return Integer.parseInt(text.trim());
+        }
+        catch (RuntimeException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * The message of an error, or its class name when it has none.
+     */
+    public static String errorText(Throwable error)
+    {
+        return error.getMessage() != null ? error.getMessage() : error.getClass().getName();
+    }
+}

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * LocalizedMessages under the name its callers use.
+ */
+public class Messages extends LocalizedMessages
+{
+}

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * The context of the request the current thread serves (ContextHolder.current()).
+ */
+public interface RequestProvider
+{
+}

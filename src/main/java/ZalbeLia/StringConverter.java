@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * ValueConverter under the name its callers use.
+ */
+public class StringConverter extends ValueConverter
+{
+}

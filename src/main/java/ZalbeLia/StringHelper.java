@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * A string holder; its members are the ones of FunctionUtils.
+ */
+public class StringHelper extends FunctionUtils
+{
+}

@@ -1,0 +1,6 @@
+package ZalbeLia;
+
+public interface Translator
+{
+    String translate(String domain, String message);
+}
