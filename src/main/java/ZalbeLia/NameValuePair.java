@@ -6,7 +6,7 @@ package ZalbeLia;
  *
  */
 
-public class NameValuePair extends CloneableBase {
+public class NameValuePair extends NodeBase {
   private TextValue name;
   private TextValue value;
   private int type;
@@ -126,9 +126,13 @@ public class NameValuePair extends CloneableBase {
   @Override
   public Object clone()   throws CloneNotSupportedException
   {
-    // The clone comes from the base class; whether name and value are shared with the original
-    // depends on that base.
-    return super.clone();
+    // The base copies fields only, so the clone gets text holders of its own.
+    NameValuePair copy = (NameValuePair)super.clone();
+    copy.name = new TextValue();
+    copy.value = new TextValue();
+    copy.name.set(name.getRaw());
+    copy.value.set(value.getRaw());
+    return copy;
   }
 
 
@@ -163,8 +167,7 @@ public class NameValuePair extends CloneableBase {
   **/
   @Override
   public int hashCode()   {
-    // The hash comes from the base class while equals compares contents, so two equal pairs may
-    // hash differently in hash-based collections.
-    return super.hashCode();
+    // Hashes what equals compares, so equal pairs hash alike.
+    return java.util.Objects.hash(name.getRaw(), value.getRaw(), type);
   }
 }
