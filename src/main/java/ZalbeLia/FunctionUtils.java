@@ -46,4 +46,13 @@ public class FunctionUtils
     {
         return error.getMessage() != null ? error.getMessage() : error.getClass().getName();
     }
+
+    /**
+     * The text with &, <, > and " written as entity references, ready for XML text or a quoted
+     * attribute value.
+     */
+    public static String escapeXml(String text)
+    {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 }

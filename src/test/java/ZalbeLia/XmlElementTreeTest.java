@@ -1,0 +1,32 @@
+package ZalbeLia;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class XmlElementTreeTest {
+    @Test
+    void firstValueAndChildrenByName() {
+        XmlElementTree item = new XmlElementTree("item", "v", "first");
+        assertEquals("first", item.firstValue());
+        XmlElementTree title = new XmlElementTree("title", null);
+        item.addChild(title);
+        assertTrue(item.hasChild("title"));
+        assertFalse(item.hasChild("link"));
+        assertFalse(title.hasChild("title"));
+    }
+
+    @Test
+    void capturesTheRawXmlOfAPushedSegment() throws Exception {
+        XmlElementTree description = new XmlElementTree("description", null);
+        description.pushNode("b", true);
+        description.addAttribute("k", "v");
+        description.finishSegment();
+        description.addSegment("<i>x</i>");
+        description.addValue("&");
+        assertEquals("<b k=\"v\"><i>x</i>&amp;", description.firstValue());
+        description.popNode();
+        assertFalse(description.isPushed());
+        assertEquals("&", description.firstValue());
+    }
+}
