@@ -40,7 +40,7 @@ public class BinaryFieldWrapper implements DataProcessorHost {
 
     public boolean isEnabled() { return processor.isEnabled(); }
     /**
-     * Setters and operations rethrow the checked DriverException wrapped in a
+     * Setters and operations rethrow the unchecked DriverException wrapped in a
      * DriverRuntimeException.
      */
     public void setEnabled(boolean value) {

@@ -4,7 +4,7 @@ package ZalbeLia;
  * Keeps settings until a ClientTarget is attached. After that, setters write through to the target
  * and getters read from it.
  */
-public class DeferredSettings
+public class DeferredSettings implements Cloneable
 {
     // settings kept until the object is attached to a ClientTarget
     private ClientTarget target = null;

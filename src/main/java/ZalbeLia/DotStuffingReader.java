@@ -56,13 +56,13 @@ class DotStuffingReader extends RandomAccessFile
             if (buffer[bufferPos]==dotByte && atLineStart)
             {
                 // a dot at line start is written twice
-                outputBuf[outputPos++] = dotByte;
+                outputBuf[off + outputPos++] = dotByte;
                 atLineStart = false;
             }
             else
             {
                 atLineStart = buffer[bufferPos]==newlineByte;
-                outputBuf[outputPos++] = buffer[bufferPos++];
+                outputBuf[off + outputPos++] = buffer[bufferPos++];
             }
         }
         // Bytes left over because outputBuf filled up stay pending for the next call.

@@ -55,4 +55,31 @@ public class FunctionUtils
     {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
+
+    public static boolean equalsText(String first, String second)
+    {
+        return first == null ? second == null : first.equalsIgnoreCase(second);
+    }
+
+    public static void notifyAllOn(Object monitor)
+    {
+        monitor.notifyAll();
+    }
+
+    /**
+     * Object.wait on a monitor the caller holds; an interrupt is kept and reported as
+     * InterruptedIOException.
+     */
+    public static void waitOn(Object monitor, long milliseconds) throws java.io.IOException
+    {
+        try
+        {
+            monitor.wait(milliseconds);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+            throw new java.io.InterruptedIOException(e.getMessage());
+        }
+    }
 }

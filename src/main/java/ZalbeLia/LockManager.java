@@ -38,20 +38,25 @@ class LockManager extends AbstractLock {
 				waiters.put(name, waiter);
 			}
 
-			if (waiter.signaled) {
-				waiter.signaled = false;
-				return;
+			synchronized (waiter) {
+				if (waiter.signaled) {
+					waiter.signaled = false;
+					return;
+				}
 			}
 		}
 
-		// A timeout returns normally without throwing, so acquire can return without ever being
-		// signaled.
+		// Waits until a release signals the waiter; when the timeout (0 = none) runs out first, the
+		// caller gets LockBusyException and never the lock.
 		synchronized (waiter) {
-			try {
-				waitFor(waiter, timeout);
-			} catch (Exception e) {
-				throw new LockBusyException("Replicate is busy.");
+			long deadline = System.currentTimeMillis() + timeout;
+			while (!waiter.signaled) {
+				long left = deadline - System.currentTimeMillis();
+				if (timeout != 0 && left <= 0)
+					throw new LockBusyException("Replicate is busy.");
+				waitFor(waiter, timeout == 0 ? 0 : (int) left);
 			}
+			waiter.signaled = false;
 		}
 	}
 
@@ -64,9 +69,8 @@ class LockManager extends AbstractLock {
 				Waiter waiter = waiters.get(name);
 
 				// The waiter is marked available before one thread is woken.
-				waiter.signaled = true;
-
 				synchronized (waiter) {
+					waiter.signaled = true;
 					notifyWaiters(waiter);
 				}
 			}

@@ -35,6 +35,6 @@ public class ProtocolVersion extends MessageBase
 	public boolean hasFlag(short flag)
 	{
 		// True if any of the given bits is set; minor 5 with flag 4 is true.
-		return (this.minor & flag) > 0;
+		return (this.minor & flag) != 0;
 	}
 }

@@ -54,8 +54,8 @@ class SequentialFileInputStream extends InputStream {
       
       fullFileName = fullFileName.substring(0, i - j) + snum + fullFileName.substring(i);
       
-      // The counter goes up before the open, so after the first file it is already 1 and a missing
-      // file ends the series instead of throwing.
+      // The counter goes up before the open, so it is 1 for the first file, which must exist; a
+      // later missing file ends the series instead of throwing.
       fileNumber++;
     }
     
@@ -63,7 +63,7 @@ class SequentialFileInputStream extends InputStream {
     File f = new File(fullFileName);
     final boolean fileExists = f.exists();
     
-    if (fileNumber == 0) {
+    if (fileNumber <= 1) {
     	if (!fileExists)
     		throw new DecodeException(4, 
     				"File \"" + fullFileName + "\" does not exist.");

@@ -110,12 +110,8 @@ public final class StreamingTextDecoder
             }
             while (!result.isUnderflow());
 
-            // keep the undecoded tail for the next call
-            inputBuf.compact();
-            // After compact the undecoded bytes sit at the start, and flip limits the buffer to
-            // exactly those bytes.
-            inputBuf.flip();
-
+            // keep the undecoded tail for the next call; it is copied out, since the buffer may
+            // wrap the caller's array
             if (inputBuf.remaining() > 0)
             {
                 this.pending = new byte[inputBuf.remaining()];

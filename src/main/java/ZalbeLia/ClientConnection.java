@@ -1,0 +1,19 @@
+package ZalbeLia;
+
+/**
+ * A client connected to the command server.
+ */
+class ClientConnection
+{
+    private final int id;
+
+    ClientConnection(int id)
+    {
+        this.id = id;
+    }
+
+    int getId()
+    {
+        return id;
+    }
+}

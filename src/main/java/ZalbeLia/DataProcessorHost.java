@@ -1,0 +1,13 @@
+package ZalbeLia;
+
+/**
+ * Receives what a DataProcessor produces.
+ */
+public interface DataProcessorHost
+{
+    void notifyData(byte[] data, String text, int limit);
+
+    void notifyEvent(int eventType, String message);
+
+    void notifyEnd();
+}

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * One member of a Triplet.
+ */
+class Element
+{
+}

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * Base of the protocol message parts.
+ */
+public abstract class MessageBase
+{
+}

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * Base of the platform adapters.
+ */
+public abstract class PlatformBase
+{
+}

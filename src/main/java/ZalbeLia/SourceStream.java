@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * The producer that feeds an input buffer.
+ */
+public interface SourceStream
+{
+}

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * One buffer of a BufferSet.
+ */
+class WorkBuffer
+{
+}
