@@ -68,8 +68,8 @@ public class DateTimeValue extends ContextHolder {
 	@Override
 	public String format(String pattern) {
 		java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat(pattern);
-		// With the no-argument or single-Date constructor, timeZone is null.
-		fmt.setTimeZone(timeZone);
+		// With the no-argument or single-Date constructor, timeZone is null: the default zone stays.
+		if (timeZone != null) fmt.setTimeZone(timeZone);
 		return fmt.format(date);
 	}
 }

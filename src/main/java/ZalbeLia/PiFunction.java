@@ -12,8 +12,7 @@ public class PiFunction extends AbstractFunction implements Function {
 	@Override
 	public String evaluate(String[] args) throws ConfigException {
 		if (args.length != 0) {
-			// The error reports the name LOG, not PI.
-			throw FunctionErrors.create("LOG", "No parameters are accepted.", new Object[0]);
+			throw FunctionErrors.create("PI", "No parameters are accepted.", new Object[0]);
 		}
 
 		return Double.toString(Math.PI);

@@ -1,0 +1,5 @@
+package ZalbeLia;
+
+public interface Function extends FunctionInfo
+{
+}
