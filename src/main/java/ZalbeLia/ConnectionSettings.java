@@ -66,13 +66,17 @@ public class ConnectionSettings {
     public boolean aggregationsSupported;
     public boolean queryPassthrough;
     public boolean useSsl;
+    public int timeout;
+    public String tableName;
+    public boolean includeRowKey;
+    public boolean parameterizedInsert;
 
     private ConnectionSettings() {
     }
 
     /**
-     * Reads each option by its key and falls back to a default when one is missing. Key case
-     * differs between options and must match what the settings hold.
+     * Reads each option by its key and falls back to a default when one is missing. Keys match the
+     * settings ignoring case.
      */
     static ConnectionSettings fromSettings(ConnectionProperties2 settings, String name, int port) throws ConfigException {
 
@@ -131,6 +135,8 @@ public class ConnectionSettings {
         result.aggregationsSupported = FunctionUtils.parseBoolean(settings.get(AGGREGATIONS_SUPPORTED), true);
         // Kept as raw text with no default; it may be null.
         result.defaultColumnSize = settings.get("defaultcolumnsize");
+        result.timeout = FunctionUtils.parseInt(settings.get("Timeout"), 60);
+        result.tableName = settings.get("Table");
         return result;
 
     }

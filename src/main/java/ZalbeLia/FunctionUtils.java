@@ -82,4 +82,43 @@ public class FunctionUtils
             throw new java.io.InterruptedIOException(e.getMessage());
         }
     }
+
+    public static boolean isEmpty(String text)
+    {
+        return isNullOrEmpty(text);
+    }
+
+    public static String orDefault(String value, String defaultValue)
+    {
+        return value == null ? defaultValue : value;
+    }
+
+    public static int parseInt(String text, int defaultValue)
+    {
+        return toInt(text, defaultValue);
+    }
+
+    public static byte parseByte(String text, byte defaultValue)
+    {
+        try
+        {
+            return Byte.parseByte(text.trim());
+        }
+        catch (RuntimeException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * "true" or "false" in any case; other text or null gives the default.
+     */
+    public static boolean parseBoolean(String text, boolean defaultValue)
+    {
+        if (text != null && text.trim().equalsIgnoreCase("true"))
+            return true;
+        if (text != null && text.trim().equalsIgnoreCase("false"))
+            return false;
+        return defaultValue;
+    }
 }

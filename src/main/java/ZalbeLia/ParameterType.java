@@ -1,0 +1,6 @@
+package ZalbeLia;
+
+public enum ParameterType
+{
+    DEFAULT
+}
