@@ -202,7 +202,7 @@ public class Node extends NodeBase {
      */
     public String lookupProperty(String name) {
         for (int i = 0; i < properties.size(); i++) {
-            Property prop = (Property) properties.get(i);
+            NameValuePair prop = (NameValuePair) properties.get(i);
             if (prop.getName().equals(name) || prop.getValue().equals(name))
                 return prop.getValue();
         }
