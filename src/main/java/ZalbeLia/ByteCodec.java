@@ -19,4 +19,24 @@ public class ByteCodec {
     public static byte[] toBytes(String text, String charset) {
         return text.getBytes(java.nio.charset.Charset.forName(charset));
     }
+
+    // False where the JVM is Android's Dalvik/ART, which lacks the desktop features; true elsewhere.
+    public static boolean isAvailable(String feature) {
+        return !System.getProperty("java.vm.name", "").toLowerCase().contains("dalvik");
+    }
+
+    public static byte[] toBytes(String text) {
+        return toBytes(text, "UTF-8");
+    }
+
+    // One char per byte (ISO-8859-1), so any bytes survive as text.
+    public static String fromRawBytes(byte[] data) {
+        return new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    // Writes the low len bytes of value into data at offset, least significant byte first.
+    public static void putValue(long value, byte[] data, int offset, int length) {
+        for (int i = 0; i < length; i++)
+            data[offset + i] = (byte)(value >>> (8 * i));
+    }
 }

@@ -128,11 +128,16 @@ public class ProxyConfig extends ComponentBase
 					{
 						return true;
 					}
+					// "<local>" stands for any host name without a dot.
+					else if(byPassList[i].equals("<local>") && byPassEntry.indexOf('.') < 0)
+					{
+						return true;
+					}
 					else if(byPassList[i].contains("*"))
 					{
 						boolean isValid = false;
 						String sourceToken = byPassEntry, compareToken = byPassList[i];
-						while(sourceToken.length() > 0 && compareToken.length() > 0)
+						while(compareToken.length() > 0)
 						{
 							// This compares references, not contents, so it only holds when
 							// compareToken is the same object as the literal "*". Runs of '*' are
@@ -154,8 +159,14 @@ public class ProxyConfig extends ComponentBase
 								}
 								
 								int starIndex = compareToken.indexOf("*");
-								String compareEntry = compareToken;
-								if(starIndex >= 0) compareEntry = compareToken.substring(0, starIndex);
+								// The last literal must end the host; an earlier one is taken at its first
+								// occurrence, which leaves the most room for the rest.
+								if(starIndex < 0)
+								{
+									isValid = sourceToken.endsWith(compareToken);
+									break;
+								}
+								String compareEntry = compareToken.substring(0, starIndex);
 								
 								int indexOf = sourceToken.indexOf(compareEntry);
 								if(indexOf >= 0)

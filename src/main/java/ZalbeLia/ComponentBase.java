@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * NodeBase under the name the components use.
+ */
+public abstract class ComponentBase extends NodeBase
+{
+}

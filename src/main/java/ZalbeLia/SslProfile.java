@@ -1,0 +1,9 @@
+package ZalbeLia;
+
+/**
+ * The certificate settings an SSL socket factory is built for; SslSettings compares profiles by
+ * reference.
+ */
+class SslProfile
+{
+}
