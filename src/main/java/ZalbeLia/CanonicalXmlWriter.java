@@ -350,7 +350,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
             if (ch == '\"') {
                 buffer.append("&quot;");
             } else {
-                // Bytes 0-31 and 127 become hex character references, so a tab is written as
+                // Characters 0-31 and 127 become hex character references, so a tab is written as
                 // &#x9;.
                 if (this.isControlChar(ch)) {
                     this.appendHexCharRef(buffer, ch);
@@ -544,12 +544,13 @@ class CanonicalXmlWriter extends XmlWriterBase {
         buffer.append("&#x");
         StringList digits = new StringList();
         String[] hex = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "A", "B", "C", "D", "E", "F"};
-        // Only the low byte is used, and a value of 0 produces no digits, so it comes out as
-        // "&#x;"; 0x1F comes out as "&#x1F;".
-        for (int value = ch & 255; value > 0; value /= 16) {
+        // The whole character value is written, at least one digit: 0 gives "&#x0;", 0x1F "&#x1F;".
+        int value = ch;
+        do {
             int digit = value % 16;
             digits.add(hex[digit]);
-        }
+            value /= 16;
+        } while (value > 0);
         for (int i = digits.size() - 1; i >= 0; --i) {
             buffer.append(digits.get(i));
         }
@@ -579,8 +580,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
     }
 
     private boolean isControlChar(char ch) {
-        int value = ch & 255;
-        return value == 127 || (value >= 0 && value <= 31);
+        return ch == 127 || ch <= 31;
     }
 
     private boolean isRedundantNamespace(String prefix, String value) {
@@ -640,8 +640,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
             }
             TextBuffer current = new TextBuffer();
             scope.getValue(prefix, current);
-            // current is a TextBuffer compared with a String through equals.
-            if (current.length() > 0 && !current.equals(value)) {
+            if (current.length() > 0 && !current.contentEquals(value)) {
                 continue;
             }
             scope.removePrefix(prefix);

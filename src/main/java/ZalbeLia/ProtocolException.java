@@ -8,4 +8,8 @@ public class ProtocolException extends DriverException
     public ProtocolException(final int code, final String message) {
         super(code, message);
     }
+
+    public ProtocolException(final Throwable cause) {
+        super(cause);
+    }
 }

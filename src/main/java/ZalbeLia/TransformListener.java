@@ -1,0 +1,9 @@
+package ZalbeLia;
+
+/**
+ * Receives the log lines of an XML component.
+ */
+public interface TransformListener
+{
+    void logMessage(String message);
+}
