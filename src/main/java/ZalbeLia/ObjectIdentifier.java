@@ -57,8 +57,8 @@ class ObjectIdentifier extends AbstractPacket {
 		
 		// the first encoded value packs the first two components
 		v = result[1];
-		result[0] = v/40;
-		result[1] = v%40;
+		result[0] = Math.min(v/40, 2);
+		result[1] = v - 40*result[0];
 		
 		return result;
 	}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The DER element under the name some files use.
+ */
+abstract class AbstractPacket extends AsnElement {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The DER writer under the name some files use.
+ */
+class DerWriter extends DerOutputStream {
+}
