@@ -21,11 +21,12 @@ class BatchBuffer {
     }
 
     void add(String key, String data) {
-        // State 1 marks pending data; add itself takes no lock, so callers adding while a flush
-        // runs can race with it.
-        this.state = 1;
-        this.keys.add(key);
-        this.values.add(data);
+        // State 1 marks pending data; the lock keeps a pair from being added while a flush runs.
+        synchronized (lock) {
+            this.state = 1;
+            this.keys.add(key);
+            this.values.add(data);
+        }
     }
 
     void flush() {
@@ -48,7 +49,7 @@ class BatchBuffer {
             }
 
             // Waiters on the lock are signalled after every flush, even when nothing was pending.
-            MonitorUtil.signal(lock);
+            FunctionUtils.notifyAllOn(lock);
         }
     }
 

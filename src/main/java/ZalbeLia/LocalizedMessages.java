@@ -40,4 +40,12 @@ public class LocalizedMessages
     {
         return MessageSource.format(instance, String, key, messageContext);
     }
+
+    /**
+     * The message translated, as Messages.get gives it.
+     */
+    public static String get(String message)
+    {
+        return ErrorFactory.localize(message);
+    }
 }

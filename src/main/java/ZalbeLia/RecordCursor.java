@@ -39,9 +39,9 @@ class RecordCursor extends PageRecord
 		}
 	}
 
-	public static RecordRef toRecord(RecordCursor theCursor)
+	public static PageRecord toRecord(RecordCursor theCursor)
 	{
-		return new RecordRef(theCursor.page, theCursor.offset);
+		return new PageRecord(theCursor.page, theCursor.offset);
 	}
 
 	/**

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * The engine a result set runs under.
+ */
+public interface Engine
+{
+}
