@@ -2,4 +2,8 @@ package ZalbeLia;
 
 public class Errors extends ErrorFactory
 {
+    public static ConfigException create(String code, String message)
+    {
+        return create(code, message, new Object[0]);
+    }
 }

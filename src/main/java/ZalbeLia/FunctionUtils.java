@@ -121,4 +121,24 @@ public class FunctionUtils
             return false;
         return defaultValue;
     }
+
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase)
+    {
+        return text != null && text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    /**
+     * The number in the text; null or text that is not a number gives the default.
+     */
+    public static double parseDouble(String text, double defaultValue)
+    {
+        try
+        {
+            return Double.parseDouble(text.trim());
+        }
+        catch (RuntimeException e)
+        {
+            return defaultValue;
+        }
+    }
 }

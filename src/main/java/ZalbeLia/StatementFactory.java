@@ -1,6 +1,6 @@
 package ZalbeLia;
 
-public class StatementFactory implements StatementBuilder {
+public class StatementFactory implements ObjectFactory {
 
     /**
      * Best effort to determine the statement type from the
@@ -51,7 +51,10 @@ public class StatementFactory implements StatementBuilder {
             }
         } else if (commandType == 4) {
             stmt = new StoredProcedureStatement();
-            if (commandText != null && commandText.length() > 2 && commandText.trim().startsWith("{") && commandText.endsWith("}")) {
+            if (commandText != null) {
+                commandText = commandText.trim();
+            }
+            if (commandText != null && commandText.length() > 2 && commandText.startsWith("{") && commandText.endsWith("}")) {
                 q = Query.parseCall(commandText.substring(1,commandText.length()-1).trim(), dm);
             } else {
                 q = new Query(commandText,null,QueryKind.SP);
@@ -85,7 +88,7 @@ public class StatementFactory implements StatementBuilder {
       if (updateGram && q.getUpdategram() != null) {
         stmt = new UpdategramStatement();
       } else if (q.getInsert() != null) {
-        stmt = new InsertStatement();
+        stmt = new InsertDataStatement();
       } else if (q.getUpdate() != null) {
         stmt = new UpdateStatement();
       } else if (q.getDelete() != null) {
@@ -122,7 +125,7 @@ public class StatementFactory implements StatementBuilder {
           } else if (conn.getBooleanProperty("IncludeDualTable",false) && q.getSelect().getTableName().toLowerCase().equals("dual")) {
               stmt = new DualTableStatement();
           } else {
-              stmt = new SelectStatement();
+              stmt = new SelectDataStatement();
           }
         } else if (q.getAlterTable() != null) {
           stmt = new AlterTableStatement();
@@ -144,9 +147,6 @@ public class StatementFactory implements StatementBuilder {
           stmt = new RollbackStatement();
         } else if (q.getBeginTransaction() != null) {
           stmt = new BeginTransactionStatement();
-        } else if (q.getDeclare() != null) {
-          stmt = new DeclareStatement();
-          // fall back to passthrough
         } else if (conn.getBooleanProperty("autocache",false)) {
           stmt = new CacheStatement();
         } else if (q.isProcedureCall()) {

@@ -1,0 +1,5 @@
+package ZalbeLia;
+
+public enum BinaryOperator {
+    PLUS, MINUS, MULTIPLY, DIVIDE, MODULUS, CONCAT
+}

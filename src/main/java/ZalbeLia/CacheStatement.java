@@ -1,0 +1,4 @@
+package ZalbeLia;
+
+public class CacheStatement extends BaseStatement {
+}

@@ -1,0 +1,27 @@
+package ZalbeLia;
+
+/**
+ * A named node: a select item, a column, a function call, an inserted value. The alias is the
+ * name the item is given with AS.
+ */
+public abstract class ColumnDefinition extends SqlNode {
+    protected String name;
+    protected String alias;
+    protected DataType type;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public boolean hasAlias() {
+        return !FunctionUtils.isNullOrEmpty(alias);
+    }
+
+    public DataType getType() {
+        return type;
+    }
+}

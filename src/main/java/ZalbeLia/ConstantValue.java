@@ -1,0 +1,42 @@
+package ZalbeLia;
+
+/**
+ * A typed constant: a literal of the SQL text or the result of folding constant nodes.
+ */
+public class ConstantValue {
+    private static final ConstantValue NULL_VALUE = new ConstantValue(DataType.NULL, null);
+
+    private final DataType type;
+    private final Object value;
+
+    public ConstantValue(DataType type, String value) {
+        this(value, type, null);
+    }
+
+    public ConstantValue(int sqlType, Object value, Object collation) {
+        this(value, DataType.fromSqlType(sqlType), collation);
+    }
+
+    /**
+     * The collation is not kept: constants compare by value.
+     */
+    public ConstantValue(Object value, DataType type, Object collation) {
+        this.type = type;
+        this.value = value;
+    }
+
+    public static ConstantValue nullValue() {
+        return NULL_VALUE;
+    }
+
+    public DataType getType() {
+        return type;
+    }
+
+    /**
+     * The value as text, or dflt for SQL NULL.
+     */
+    public String asString(String dflt) {
+        return value == null ? dflt : value.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package ZalbeLia;
+
+public enum Feature {
+    ParseSql
+}

@@ -1,0 +1,4 @@
+package ZalbeLia;
+
+public class FileModeStatement extends BaseStatement {
+}

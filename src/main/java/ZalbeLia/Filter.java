@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * A condition of a WHERE clause or a join.
+ */
+public abstract class Filter extends SqlNode {
+}

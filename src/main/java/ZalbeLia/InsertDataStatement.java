@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The executable statement of an INSERT (the parse tree is InsertStatement).
+ */
+public class InsertDataStatement extends BaseStatement {
+}

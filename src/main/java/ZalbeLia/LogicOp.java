@@ -1,0 +1,5 @@
+package ZalbeLia;
+
+public enum LogicOp {
+    And, Or
+}

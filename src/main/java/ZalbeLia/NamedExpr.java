@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * A select item; it is a ColumnDefinition under the name the rewriters use.
+ */
+public abstract class NamedExpr extends ColumnDefinition {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The SQL dialect of a connection's back end.
+ */
+public abstract class SqlDialect {
+}

@@ -1,0 +1,5 @@
+package ZalbeLia;
+
+public enum TokenType {
+    Word, QuotedName, Text, Number, Parameter, Symbol, Comment, LineEnd, End
+}
