@@ -141,4 +141,24 @@ public class FunctionUtils
             return defaultValue;
         }
     }
+
+    public static String toMessage(Throwable error)
+    {
+        return errorText(error);
+    }
+
+    public static boolean containsText(String text, String part, boolean ignoreCase)
+    {
+        return text != null && (ignoreCase ? text.toLowerCase().contains(part.toLowerCase()) : text.contains(part));
+    }
+
+    public static boolean fileExists(String path)
+    {
+        return new java.io.File(path).exists();
+    }
+
+    public static int parseIntOr(String text, int defaultValue)
+    {
+        return parseInt(text, defaultValue);
+    }
 }

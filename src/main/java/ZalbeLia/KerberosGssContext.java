@@ -12,7 +12,7 @@ public class KerberosGssContext
     private byte[] inputToken;
     private byte[] serverToken = new byte[0];
     private ContextState contextState;
-    private StepState stepState;
+    private ContextState stepState;
     private KerberosLogger logger;
     private static final int FLAG_BIT_2 = 2;
     private static final int FLAG_BIT_4 = 4;
@@ -28,7 +28,7 @@ public class KerberosGssContext
         
         this.kerberosClient = new KerberosClient();
         this.contextState = ContextState.of((byte) 1);
-        this.stepState = StepState.of((byte) 1);
+        this.stepState = ContextState.of((byte) 1);
         
         this.outputToken = getMechanismName().getBytes();
         this.initiator = false;
@@ -40,7 +40,7 @@ public class KerberosGssContext
         
         this.kerberosClient = new KerberosClient();
         this.contextState = ContextState.of((byte) 1);
-        this.stepState = StepState.of((byte) 1);
+        this.stepState = ContextState.of((byte) 1);
         
         this.outputToken = getMechanismName().getBytes();
         this.initiator = false;
