@@ -1,6 +1,6 @@
 package ZalbeLia;
 
-class AspxCodeBuilder extends CodeBuilderBase {
+class AspxCodeBuilder extends CodeGenerator {
 
   @Override
   public String getProviderName() {

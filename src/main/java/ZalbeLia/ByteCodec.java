@@ -29,6 +29,14 @@ public class ByteCodec {
         return toBytes(text, "UTF-8");
     }
 
+    public static byte[] toUtf8(String text) {
+        return toBytes(text);
+    }
+
+    public static String fromBytes(byte[] data) {
+        return new String(data, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     // One char per byte (ISO-8859-1), so any bytes survive as text.
     public static String fromRawBytes(byte[] data) {
         return new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);

@@ -22,13 +22,13 @@ public class CollectionOutput extends EntityOutput
             {
                 ColumnInfo cn = (ColumnInfo) this.view.columns.get(i);
 
-                String name = cn.name;
-                String renameTo = cn.alias;
+                String name = cn.getName();
+                String renameTo = cn.getLabel();
 
                 if (FunctionUtils.isNullOrEmpty(renameTo))
-                    renameTo = cn.name;
+                    renameTo = cn.getName();
 
-                String type = cn.type;
+                String type = cn.getProperty("SystemDataType");
 
                 // Keys are the lower-cased source column names; the output uses the alias, or the
                 // name itself when the alias is empty.

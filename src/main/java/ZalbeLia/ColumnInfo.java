@@ -107,6 +107,11 @@ public class ColumnInfo
         return getColumnName();
     }
 
+    public String getLabel()
+    {
+        return label;
+    }
+
     public int getDataType()
     {
         return sqlType;

@@ -48,6 +48,14 @@ public class ContextHolder
     }
 
     /**
+     * Makes the context the current thread's request context.
+     */
+    public static void attach(RequestProvider context)
+    {
+        REQUEST.set(context);
+    }
+
+    /**
      * The default context: none, so dates are read without a request's settings.
      */
     public static RequestProvider getDefault()

@@ -161,4 +161,52 @@ public class FunctionUtils
     {
         return parseInt(text, defaultValue);
     }
+
+    public static boolean isBlank(String text)
+    {
+        return text == null || text.trim().length() == 0;
+    }
+
+    public static String lowerCase(String text)
+    {
+        return text == null ? null : text.toLowerCase();
+    }
+
+    public static String asString(Object value)
+    {
+        return value == null ? null : value.toString();
+    }
+
+    public static boolean nameEquals(String first, String second)
+    {
+        return equalsText(first, second);
+    }
+
+    /**
+     * The key a name is registered under: trimmed and in lower case.
+     */
+    public static String normalizeKey(String name)
+    {
+        return name.trim().toLowerCase();
+    }
+
+    /**
+     * The non-empty parts of the text between separators, trimmed if asked.
+     */
+    public static String[] split(String text, boolean trim, String separator)
+    {
+        java.util.Vector<String> parts = new java.util.Vector<String>();
+        for (String part : text.split(java.util.regex.Pattern.quote(separator)))
+        {
+            part = trim ? part.trim() : part;
+            if (part.length() > 0)
+                parts.add(part);
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    public static String describe(Throwable error)
+    {
+        return errorText(error);
+    }
 }

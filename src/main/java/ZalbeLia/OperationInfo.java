@@ -81,7 +81,7 @@ public class OperationInfo implements ParseListener {
 	public Hashtable otherInfo = new Hashtable();
 	public boolean showGeneralNotes = false;
 	private InfoParser parser = null;
-	private HashMap<String, ParseNode> operationsByMethod = null;
+	private HashMap<String, Node> operationsByMethod = null;
 
 	public OperationInfo(String _checkName, String _op) {
 		checkName = CHECK_NAMES.map(_checkName);
@@ -192,9 +192,9 @@ public class OperationInfo implements ParseListener {
 				throw new ConfigException("internal_error", "Invalid Attr type specified in Info.");
 			}
 			
-			// atts is used without a null check, unlike the attribute vectors below, so getValues
-			// must return a non-null vector for the element key.
-			Vector atts = ps.getValues(key, false);
+			Vector atts = ps.getValues(key + "@name", false);
+			if (atts == null)
+				atts = new Vector();
 			Vector descActs = ps.getValues(key + "@description", false);
 			Vector defaultActs = ps.getValues(key + "@default", false);
 			Vector nullDefaultActs = ps.getValues(key + "@nulldefault", false);
@@ -202,7 +202,7 @@ public class OperationInfo implements ParseListener {
 			Vector srcActs = ps.getValues(key + "@source", false);
 			Vector styleActs = ps.getValues(key + "@style", false);
 			Vector groupActs = ps.getValues(key + "@group", false);
-			Vector typeActs = ps.getValues(key + "@datatype", false);
+			Vector typeActs = ps.getValues(key + "@xs:type", false);
 			Vector otherActs = ps.getValues(key + "@other", false);
 			Vector aliasActs = ps.getValues(key + "@alias", false);
 			Vector requiredActs = ps.getValues(key + "@required", false);
@@ -700,9 +700,8 @@ public class OperationInfo implements ParseListener {
 			return;		    
 		}
 		else if(request.response.format != null && request.response.format.equals("info-j")) {
-			// Unlike the other branches, this one does not check that the _httpheaders set exists
-			// before writing the content type.
-			request.getNamedParams("_httpheaders").setValue("Content-Type", "application/json;charset=utf-8");
+			if (request.getNamedParams("_httpheaders") != null)
+				request.getNamedParams("_httpheaders").setValue("Content-Type", "application/json;charset=utf-8");
 			String json = toJson();
 			request.response.body = ByteCodec.toBytes(json);
 			return;
@@ -1029,8 +1028,7 @@ public class OperationInfo implements ParseListener {
 
 			output += "\n\t\t<UserPref name=\"" + ip.name + "\" display_name=\"" + ip.description + "\"";
 			output += " datatype=\"" + datatype + "\"";
-			// A null default is concatenated as the text "null".
-			output += " default_value=\"" + ip.defaultValue + "\"";
+			output += " default_value=\"" + (ip.defaultValue == null ? "" : ip.defaultValue) + "\"";
 			output += " required=\""+required;
 			if(enum_vals.length() > 0) {
 			    output += "\">" + enum_vals + "\n\t\t</UserPref>";
@@ -1047,21 +1045,21 @@ public class OperationInfo implements ParseListener {
 	}
 	
 	@Override
-	public void onBegin(String qName) 
+	public void startEntity(String qName) 
 	{
 	}
 	
 	@Override
-	public void onEnd(String qName) {
+	public void endEntity(String qName) {
 	}
 	
 	/**
 	 * Receives each parsed element of the info schema.
 	 */
 	@Override
-	public void onElement(String namespace, String name, String qName, boolean immature) {
+	public void startElement(String namespace, String name, String qName, boolean immature) {
 		String keyLower;
-		ParseNode p = parser.rootNode;
+		Node p = parser.current;
 		
 		if (name.equals("info"))
 		{
@@ -1120,7 +1118,7 @@ public class OperationInfo implements ParseListener {
 				{
 					restrictRole = value;
 				}
-				else if (condition.getType().equals("other"))
+				else if (condition.getPrefix().equals("other"))
 				{
 					otherInfo.put(keyLower, value); //Store off any "other" values
 				}
@@ -1138,7 +1136,7 @@ public class OperationInfo implements ParseListener {
 
 				// For inputs the "other" type is checked first, so an "other" condition is stored
 				// as an extra even if its name matches a known key.
-				if (condition.getType().toLowerCase().equals("other"))
+				if (condition.getPrefix().toLowerCase().equals("other"))
 				{
 					param.extras.put(keyLower, value);
 				}
@@ -1200,7 +1198,7 @@ public class OperationInfo implements ParseListener {
 			{
 				Condition condition = (Condition) p.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
-				String lower = condition.getType().toLowerCase();
+				String lower = condition.getPrefix().toLowerCase();
 				String value = condition.getValue();
 
 				if (lower.equals("other"))
@@ -1311,7 +1309,7 @@ public class OperationInfo implements ParseListener {
 				String lower;
 				Condition condition = (Condition) p.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
-				lower = condition.getType().toLowerCase();
+				lower = condition.getPrefix().toLowerCase();
 				value = condition.getValue();
 				
 				if (lower.equals("other"))
@@ -1345,23 +1343,23 @@ public class OperationInfo implements ParseListener {
 	
 		
 	@Override
-	public void onComment(String _comment) {}	
+	public void comment(String _comment) {}	
 	@Override
-	public void onError(int reason, String text) {}	
+	public void error(int reason, String text) {}	
 	@Override
-	public void onList(String type, String[] values) {}	
+	public void doctype(String type, String[] values) {}	
 	@Override
-	public void onCdata(String text) {}
+	public void whitespace(String text) {}
 	@Override
-	public void onDoctype(String text) {}
+	public void entityReference(String text) {}
 	@Override
-	public void onProcessing(String text){}
+	public void processingInstruction(String text){}
 	@Override
-	public void onAttribute(String attrName, String attrValue) {}
+	public void attribute(String attrName, String attrValue) {}
 	@Override
-	public void onEmptyElement(String namespace, String name, String qName, boolean immature) {}
+	public void endElement(String namespace, String name, String qName, boolean immature) {}
 	@Override
-	public void onEntity(String entity, String value) {}
+	public void characters(String entity, String value) {}
 	
 	/**
 	 * formatAttr prints out the parameter information for the usage text.
@@ -1721,7 +1719,7 @@ public class OperationInfo implements ParseListener {
 								}
 										
 								if (k == ip.values.size())
-									throw ErrorMessages.create(checkName, "The operation {0} expects one of the following as a value for the attribute {1}'. The eligible values are: {2}.", new Object[]{this.getDisplayName(), ip.name, valueStr});
+									throw ErrorMessages.create(checkName, "The operation {0} expects one of the following as a value for the attribute {1}. The eligible values are: {2}.", new Object[]{this.getDisplayName(), ip.name, valueStr});
 							}
 							
 							if ((isValidate(validate) || isValidate(ip.validate)) && !isSafeValue(value))
@@ -1910,9 +1908,8 @@ public class OperationInfo implements ParseListener {
 		}
 
 		new NamespaceDecl();
-		// The loop counts down from 0, so only the first declared prefix is registered and made
-		// the default prefix.
-		for (int i = 0;i >= 0 && i < prefixes.size(); i--)
+		// Every declared prefix is registered; the first one becomes the default prefix.
+		for (int i = 0;i >= 0 && i < prefixes.size(); i++)
 		{
 			String aPrefix = (String)prefixes.elementAt(i);
 			String aNamespace = (String)namespaces.elementAt(i);
@@ -2018,9 +2015,7 @@ public class OperationInfo implements ParseListener {
 			paramSet.setValues("info:input@source", sources_inputs);
 			paramSet.setValues("info:input@style", styles_inputs);
 			paramSet.setValues("info:input@group", groups_inputs);
-			// Data types are written under "@ds:type" and "@xs:type" here, while loadItems reads
-			// "@datatype", so types do not survive a round trip through this method.
-			paramSet.setValues("info:input@ds:type", dataTypes_inputs);
+			paramSet.setValues("info:input@xs:type", dataTypes_inputs);
 			paramSet.setValues("info:input@other", others_inputs);
 			paramSet.setValues("info:input@alias", aliases_inputs);
 			paramSet.setValues("info:input@key", is_inputs);
@@ -2044,9 +2039,9 @@ public class OperationInfo implements ParseListener {
 				aliases_inputs.add(ip.alias);
 			}
 
-			paramSet.setValues("info:output", inputs);
+			paramSet.setValues("info:output@name", inputs);
 			paramSet.setValues("info:output@description", descs_inputs);
-			paramSet.setValues("info:output@datatype", dataTypes_inputs);
+			paramSet.setValues("info:output@xs:type", dataTypes_inputs);
 			paramSet.setValues("info:output@other", others_inputs);
 			paramSet.setValues("info:output@alias",  aliases_inputs);
 		}
@@ -2237,7 +2232,7 @@ public class OperationInfo implements ParseListener {
 		json += "\"description\":\"" + JsonEscaper.escape(this.getDescription()) + "\",";
 		json += "\"methods\":[";
 		// Methods are split on commas into a JSON array.
-		String[] methodList = ByteCodec.split(this.methods, ",", true, false);
+		String[] methodList = FunctionUtils.split(this.methods, true, ",");
 		for (int i=0;i<methodList.length;i++)
 		{
 			if (i>0) json+=",";
@@ -2563,7 +2558,7 @@ public class OperationInfo implements ParseListener {
 	/**
 	 * Maps an incoming operation with a parse node.
 	 */
-	public void registerOperation(String method, ParseNode operationNode)
+	public void registerOperation(String method, Node operationNode)
 	{
 		// Registers one parse node under each comma-separated method; the first registration for a
 		// normalized method wins and later ones are ignored.
@@ -2577,7 +2572,7 @@ public class OperationInfo implements ParseListener {
 			return;
 				
 		if (null == operationsByMethod)
-			operationsByMethod = new HashMap<String, ParseNode>();
+			operationsByMethod = new HashMap<String, Node>();
 		
 		for (int i=0;i<methods.length;i++)
 		{
@@ -2605,7 +2600,7 @@ public class OperationInfo implements ParseListener {
 		if (!operationsByMethod.containsKey(base))
 			return false;
 		
-		ParseNode node = operationsByMethod.get(base).firstChild();
+		Node node = operationsByMethod.get(base).firstChild();
 		if (null == node || null != node.firstChild() || null != node.nextSibling())
 			return false;
 		
@@ -2617,13 +2612,13 @@ public class OperationInfo implements ParseListener {
 		
 		//Get the corresponding condition.
 		Condition cond = (Condition) node.conditions.get(0);
-		if (base.equals("get") && cond.operation.equals("apiSelect"))
+		if (base.equals("get") && cond.getValue().equals("apiSelect"))
 			return true;
-		if (base.equals("post") && cond.operation.equals("apiInsert"))
+		if (base.equals("post") && cond.getValue().equals("apiInsert"))
 			return true;
-		if ((base.equals("put") || base.equals("merge") || base.equals("patch")) && cond.operation.equals("apiUpdate"))
+		if ((base.equals("put") || base.equals("merge") || base.equals("patch")) && cond.getValue().equals("apiUpdate"))
 			return true;
-		if (base.equals("delete") && cond.operation.equals("apiDelete"))
+		if (base.equals("delete") && cond.getValue().equals("apiDelete"))
 			return true;
 		
 		return false;

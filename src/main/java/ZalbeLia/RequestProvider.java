@@ -5,4 +5,5 @@ package ZalbeLia;
  */
 public interface RequestProvider
 {
+    HttpRequest getRequest();
 }

@@ -162,9 +162,8 @@ class RequestVariables extends ReadOnlyItem
 		Vector qstring=new Vector();
 		String value="";
 		String[]otherArr=new String[]{"body",};
-		if (this.context!=null)
+		if (this.context!=null&&this.context.getRequest()!=null)
 		{
-			// Assumes getRequest is not null whenever a context exists.
 			String[]qstringArr=this.context.getRequest().getQueryStringNames();
 			for (int i=0;i<qstringArr.length;i++)
 			{

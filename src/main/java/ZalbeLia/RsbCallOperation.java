@@ -389,16 +389,14 @@ public class RsbCallOperation implements Context
     public Result combineItems(Result results[]) throws ConfigException
     {
         ParamSet p = new ParamSet();
-        // Non-null results are collected but never merged, so the returned item is always a new,
-        // empty output item.
+        // The params of each non-null result are merged into one new output item.
         if(results != null)
         {
-            Vector vector = new Vector();
             for(int i = 0; i < results.length; i++)
             {
                 if(results[i] != null)
                 {
-                    vector.add(results[i]);
+                    p.copyFrom(((ResultItem)results[i]).getParams(), true);
                 }
             }
 

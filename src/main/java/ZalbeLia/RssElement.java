@@ -15,7 +15,7 @@ public class RssElement implements XmlElement
     static final  NameMapper PUSH_KEYWORD = new NameMapper("push", "rsb:push", "api:push", "arc:push");
 
     private String name = null;
-    private XmlNode owner;
+    private Node owner;
 
     private AttributeValue titleAttr;
     private AttributeValue descriptionAttr;
@@ -33,13 +33,13 @@ public class RssElement implements XmlElement
      * @param owner The node of the element.
      * @throws ElementException On an unknown attribute.
      */
-    public RssElement(XmlNode owner) throws ElementException
+    public RssElement(Node owner) throws ElementException
     {
         this.owner = owner;
         // The name follows whichever of the push prefixes the node uses.
         this.name = PUSH_KEYWORD.resolve(owner);
 
-        Enumeration attributes = this.owner.attributes.elements();
+        Enumeration attributes = this.owner.conditions.elements();
         while(attributes.hasMoreElements())
         {
             Condition attribute = (Condition)attributes.nextElement();
@@ -85,7 +85,7 @@ public class RssElement implements XmlElement
     @Override
     public void execute(RequestContext requestContext) throws ConfigException
     {
-        requestContext.setPosition(owner.position);
+        requestContext.setPosition(owner.ordinal);
         // Enter and exit are paired by the finally block, so the exit runs even when execution
         // throws.
         requestContext.enterElement(this);
@@ -274,9 +274,9 @@ public class RssElement implements XmlElement
 
         for(int i = 0; i < vector.size(); i++)
         {
-            XmlNode chd = (XmlNode)vector.get(i);
+            Node chd = (Node)vector.get(i);
 
-            XmlElement xmle = (XmlElement)chd.element;
+            XmlElement xmle = (XmlElement)chd.userData;
 
             if(xmle != null) {
                 xmle.execute(requestcontext);
@@ -370,8 +370,8 @@ public class RssElement implements XmlElement
             Enumeration enumeration = vector.elements();
             while(enumeration.hasMoreElements())
             {
-                XmlNode child = (XmlNode)enumeration.nextElement();
-                XmlElement xmlelement = (XmlElement)child.element;
+                Node child = (Node)enumeration.nextElement();
+                XmlElement xmlelement = (XmlElement)child.userData;
                 if(xmlelement != null)
                 {
                     xmlelement.generate(generator);

@@ -78,7 +78,7 @@ public class RssFeedParser implements ParseListener
             if ((this.maxItems != -1 && this.itemCount >= this.maxItems) || this.errorCode != null || this.stopped)
                 return;
 
-            String textVal = TextUtils.decodeBytes(fragment);
+            String textVal = ByteCodec.fromBytes(fragment);
             this.parser.parse(textVal);
         }
         catch (FormatException ex)
@@ -87,7 +87,7 @@ public class RssFeedParser implements ParseListener
             // getErrorMessage.
             this.errorCode = "rsb:parse";
             this.errorMessage = "Could not parse the incoming feed, error on line :" + this.parser.lineNumber + " Error: "
-                            + FormatException.getDetail(ex);
+                            + FormatException.describe(ex);
         }
     }
 
@@ -104,17 +104,17 @@ public class RssFeedParser implements ParseListener
         {
             this.errorCode = "rsb:parse";
             this.errorMessage = "Could not parse the incoming feed, error on line :" + this.parser.lineNumber + " Error: "
-                            + FormatException.getDetail(ex);
+                            + FormatException.describe(ex);
         }
     }
 
-    public void parseChildren(ParamSet target, XmlNode nodeData)
+    public void parseChildren(ParamSet target, Node nodeData)
     {
         Vector vec = nodeData.getChildren();
 
         for (int i = 0; i < vec.size(); i++)
         {
-            parseNode("", target, (XmlNode) vec.elementAt(i));
+            parseNode("", target, (Node) vec.elementAt(i));
         }
     }
 
@@ -130,8 +130,8 @@ public class RssFeedParser implements ParseListener
             InfoParser tempParser = new InfoParser(null, new Object());
             tempParser.setBuildTree(true);
             tempParser.parse(xmlText);
-            XmlNode nodeData = tempParser.select("/");
-            if (nodeData.getQName().equals("entry"))
+            Node nodeData = tempParser.select("/");
+            if (nodeData.getTitle().equals("entry"))
             {
                 this.feedType = ATOM_TYPE;
                 this.itemName = "entry";
@@ -153,7 +153,7 @@ public class RssFeedParser implements ParseListener
      * Flattens a node into target. For example atom:link with href stores "atom:link@href", and a
      * child title of atom:author stores "atom:author_title".
      */
-    private void parseNode(String parentName, ParamSet target, XmlNode nodeData)
+    private void parseNode(String parentName, ParamSet target, Node nodeData)
     {
         try
         {
@@ -163,7 +163,7 @@ public class RssFeedParser implements ParseListener
             int storeChildren = 1;
             String genericName = "";
 
-            String elementName = nodeData.getQName();
+            String elementName = nodeData.getTitle();
             int nsPos = elementName.indexOf(':');
 
             // separate the namespace from the element name.
@@ -172,26 +172,26 @@ public class RssFeedParser implements ParseListener
                 // An unprefixed top-level name gets the feed prefix, such as "rss:" or "atom:"; a
                 // prefixed name keeps its own prefix, which is then declared.
                 if (nsPos == -1)
-                    elementName = this.feedNamespace + nodeData.getLocalName();
+                    elementName = this.feedNamespace + nodeData.getId();
                 else
                 {
-                    elementName = nodeData.getQName();
+                    elementName = nodeData.getTitle();
 
                     // force the prefix to be declared...
-                    target.declarePrefix(elementName.substring(0, nsPos), nodeData.getNamespace());
+                    target.declarePrefix(elementName.substring(0, nsPos), nodeData.getPath());
                 }
             }
             else
             {
-                elementName = parentName + nodeData.getLocalName();
+                elementName = parentName + nodeData.getId();
             }
 
             // build up the element value.
-            String elementValue = nodeData.text.toString();
+            String elementValue = nodeData.getText();
 
             // is there CDATA...
-            String cdata = (this.cdataValues.get(nodeData.getLocalName()) == null ? "" : (String) this.cdataValues.get(nodeData
-                            .getLocalName()));
+            String cdata = (this.cdataValues.get(nodeData.getId()) == null ? "" : (String) this.cdataValues.get(nodeData
+                            .getId()));
 
             String childPrefix = elementName + "_";
 
@@ -205,12 +205,12 @@ public class RssFeedParser implements ParseListener
                 childPrefix = "";
             }
 
-            for (int i = 0; i < nodeData.attributes.size(); i++)
+            for (int i = 0; i < nodeData.conditions.size(); i++)
             {
-                XmlAttribute attr = (XmlAttribute) nodeData.attributes.get(i);
+                Condition attr = (Condition) nodeData.conditions.get(i);
 
-                String key = attr.name;
-                String value = attr.value;
+                String key = attr.getName();
+                String value = attr.getValue();
 
                 // check the element to see if it has nullness...
                 if (this.feedType == ATOM_TYPE && elementName.equals("atom:content") && key.equals("type")
@@ -228,12 +228,12 @@ public class RssFeedParser implements ParseListener
             }
 
             // store the attributes
-            for (int i = 0; storeAttributes != 0 && i < nodeData.attributes.size(); i++)
+            for (int i = 0; storeAttributes != 0 && i < nodeData.conditions.size(); i++)
             {
-                XmlAttribute attr = (XmlAttribute) nodeData.attributes.get(i);
+                Condition attr = (Condition) nodeData.conditions.get(i);
 
-                String key = attr.name;
-                String value = attr.value;
+                String key = attr.getName();
+                String value = attr.getValue();
 
                 if (key != null && value != null)
                     target.add(elementName + "@" + key, value);
@@ -245,7 +245,7 @@ public class RssFeedParser implements ParseListener
             {
                 for (int i = 0; i < vec.size(); i++)
                 {
-                    parseNode(childPrefix, target, (XmlNode) vec.elementAt(i));
+                    parseNode(childPrefix, target, (Node) vec.elementAt(i));
                 }
             }
 
@@ -285,10 +285,10 @@ public class RssFeedParser implements ParseListener
     @Override
     public void endElement(String ns, String tg, String node, boolean closingTag)
     {
-        XmlNode item = this.parser.current;
+        Node item = this.parser.current;
         ParamSet rec = this.context.getRecord();
-        String iname = item.getLocalName();
-        String ins = item.getNamespace();
+        String iname = item.getId();
+        String ins = item.getPath();
 
         rec.declarePrefix("atom", "http://www.w3.org/2005/Atom/");
 
@@ -304,7 +304,7 @@ public class RssFeedParser implements ParseListener
 
             for (int i = 0; i < vec.size(); i++)
             {
-                parseNode("", rec, (XmlNode) vec.elementAt(i));
+                parseNode("", rec, (Node) vec.elementAt(i));
             }
 
             // CDATA is keyed by local name, so it is cleared for each item to keep values from
@@ -339,14 +339,14 @@ public class RssFeedParser implements ParseListener
             }
         }
         else if (iname.equalsIgnoreCase("ecode") && ins.equalsIgnoreCase("http://www.rssbus.com/ns?RsbOps/v2/"))
-            this.errorCode = item.text.toString();
+            this.errorCode = item.getText();
         else if (iname.equalsIgnoreCase("emessage") && ins.equalsIgnoreCase("http://www.rssbus.com/ns?RsbOps/v2/"))
-            this.errorMessage = item.text.toString();
-        else if (item.getParent() != null && item.getParent().getLocalName().equals(this.containerName))
+            this.errorMessage = item.getText();
+        else if (item.getParent() != null && item.getParent().getId().equals(this.containerName))
         {
             ParamSet ps2 = this.context.getInfo();
 
-            if (item.getQName().equals("info"))
+            if (item.getTitle().equals("info"))
             {
                 parseInfo(ps2, item);
             }
@@ -360,17 +360,17 @@ public class RssFeedParser implements ParseListener
     /**
      * Parses information about the procedure to expose as the info collection.
      */
-    private void parseInfo(ParamSet recs, XmlNode item)
+    private void parseInfo(ParamSet recs, Node item)
     {
         // just parse the attributes...
         int i;
 
-        for (i = 0; i < item.attributes.size(); i++)
+        for (i = 0; i < item.conditions.size(); i++)
         {
-            XmlAttribute attr = (XmlAttribute) item.attributes.get(i);
+            Condition attr = (Condition) item.conditions.get(i);
 
-            String key = attr.name;
-            String value = attr.value;
+            String key = attr.getName();
+            String value = attr.getValue();
 
             recs.put("info:operation@" + key, value);
         }
@@ -380,18 +380,18 @@ public class RssFeedParser implements ParseListener
 
         for (i = 0; i < vec.size(); i++)
         {
-            XmlNode elem = (XmlNode) vec.elementAt(i);
+            Node elem = (Node) vec.elementAt(i);
 
-            if (elem.getLocalName().equals("input") || elem.getLocalName().equals("output") || elem.getLocalName().equals("attr"))
+            if (elem.getId().equals("input") || elem.getId().equals("output") || elem.getId().equals("attr"))
             {
                 Hashtable things = new Hashtable();
-                String prefix = "info:" + elem.getLocalName();
+                String prefix = "info:" + elem.getId();
 
-                collectInfo("name", elem.attributes, "", things, prefix);
-                collectInfo("description", elem.attributes, "", things, prefix);
-                collectInfo("default", elem.attributes, "", things, prefix);
-                collectInfo("xs:type", elem.attributes, "string", things, prefix);
-                collectInfo("key", elem.attributes, "false", things, prefix);
+                collectInfo("name", elem.conditions, "", things, prefix);
+                collectInfo("description", elem.conditions, "", things, prefix);
+                collectInfo("default", elem.conditions, "", things, prefix);
+                collectInfo("xs:type", elem.conditions, "string", things, prefix);
+                collectInfo("key", elem.conditions, "false", things, prefix);
 
                 Enumeration keys = things.keys();
 
@@ -416,7 +416,7 @@ public class RssFeedParser implements ParseListener
 
         for (i = 0; i < attrs.size(); i++)
         {
-            XmlAttribute attr = (XmlAttribute) attrs.elementAt(i);
+            Condition attr = (Condition) attrs.elementAt(i);
 
             if (attr.getName().equals(name))
             {
@@ -492,7 +492,7 @@ public class RssFeedParser implements ParseListener
     {
         if (key.equals("CDATA"))
         {
-            cdataValues.put(this.parser.current.getLocalName(), value);
+            cdataValues.put(this.parser.current.getId(), value);
         }
     }
 

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * The script engine's errors, made by ErrorFactory.
+ */
+public class ErrorMessages extends ErrorFactory
+{
+}

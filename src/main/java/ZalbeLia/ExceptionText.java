@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * A string holder: the text of an error is FunctionUtils.describe.
+ */
+public class ExceptionText extends FunctionUtils
+{
+}

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * A string holder: wildcard matching is StringHelper.matches.
+ */
+public class WildcardMatcher extends StringHelper
+{
+}
