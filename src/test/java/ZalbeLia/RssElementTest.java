@@ -6,20 +6,13 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 class RssElementTest {
-    private static Node parse(String script) {
-        InfoParser parser = new InfoParser(null, null);
-        parser.setBuildTree(true);
-        parser.parse(script);
-        return parser.root;
-    }
-
     @Test
     void pushesTheInputItemWithItsTitle() throws Exception {
         Vector pushed = new Vector();
         RequestContext context = new RequestContext(null, (c, item) -> pushed.add(ParamSet.copy(item, true)));
         context.getInputItem().set("a", "1");
         context.getInputItem().set("name", "World");
-        new RssElement(parse("<rsb:push title='Hello [name]'/>")).execute(context);
+        new RssElement(StatementFactory2Test.parse("<rsb:push title='Hello [name]'/>")).execute(context);
         ParamSet item = (ParamSet) pushed.get(0);
         assertEquals("1", item.getFirst("a"));
         assertEquals("Hello World", item.getFirst("rss:title"));
@@ -28,10 +21,10 @@ class RssElementTest {
 
     @Test
     void namedItemMustExist() throws Exception {
-        RssElement element = new RssElement(parse("<rsb:push item='nope'/>"));
+        RssElement element = new RssElement(StatementFactory2Test.parse("<rsb:push item='nope'/>"));
         ElementException e = assertThrows(ElementException.class, () -> element.execute(new RequestContext(null, null)));
         assertEquals("No such item nope", e.getMessage());
-        e = assertThrows(ElementException.class, () -> new RssElement(parse("<rsb:push colour='red'/>")));
+        e = assertThrows(ElementException.class, () -> new RssElement(StatementFactory2Test.parse("<rsb:push colour='red'/>")));
         assertEquals("rsb:push", e.getCode());
         assertEquals("Unknown attribute colour.", e.getMessage());
     }
@@ -39,7 +32,7 @@ class RssElementTest {
     @Test
     void generatesThePushCall() throws Exception {
         JavaGenerator generator = new JavaGenerator();
-        new RssElement(parse("<push title='T'/>")).generate(generator);
+        new RssElement(StatementFactory2Test.parse("<push title='T'/>")).generate(generator);
         assertTrue(generator.toString().contains("PushKeyWord.Exec(context, \"push\", null, \"T\", null, null, null"),
                 generator.toString());
     }

@@ -6,7 +6,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 class StatementFactory2Test {
-    private static Node parse(String script) {
+    static Node parse(String script) {
         InfoParser parser = new InfoParser(null, null);
         parser.setBuildTree(true);
         parser.parse(script);
