@@ -50,6 +50,14 @@ abstract class AsnElement {
         found = done;
     }
 
+    // Takes the tag and contents of another element, as a field built from it.
+    void copyFrom(AsnElement element) {
+        tag = element.tag;
+        content = element.content;
+        contents = content;
+        contentLength = element.contentLength;
+    }
+
     public void finish() {
         setComplete(true);
     }

@@ -47,4 +47,19 @@ public class ByteCodec {
         for (int i = 0; i < length; i++)
             data[offset + i] = (byte)(value >>> (8 * i));
     }
+
+    // One char per byte (ISO-8859-1).
+    public static String toText(byte[] data) {
+        return fromRawBytes(data);
+    }
+
+    public static String fromBytes(byte[] data, int offset, int length) {
+        return new String(data, offset, length, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    // The parts between each occurrence of the separator, taken as plain text; trailing empty
+    // parts are dropped.
+    public static String[] split(String text, String separator) {
+        return text.split(java.util.regex.Pattern.quote(separator));
+    }
 }

@@ -14,9 +14,7 @@ class CertificateListSequence extends SequenceBase {
     int i = 0;
     SequenceWriter out = new SequenceWriter();
     for (i = 0; i < elements.size(); i++) {
-      // The check only covers ContextElement, so an element of another ContextElement subtype
-      // fails the cast with a ClassCastException, not a DecodeException.
-      if (elements.get(i) instanceof ContextElement) {
+      if (elements.get(i) instanceof CertificateEntry) {
         CertificateEntry element = (CertificateEntry) elements.get(i);
         element.encode(out);
       }

@@ -44,7 +44,7 @@ class ExtendedSequence extends DerElement
      * after all three parts read.
      */
     @Override
-    protected int decode(byte[] enc, int offset)
+    protected int decodeContents(byte[] enc, int offset)
     {
         offset = lo.read(enc, offset);
         if (!lo.decoded) return offset;

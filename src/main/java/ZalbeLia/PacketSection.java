@@ -44,9 +44,6 @@ class PacketSection extends AbstractPacket {
         extraSection.writeTo(tempStream);
         fieldSection2.writeTo(tempStream);
         strSection.writeTo(tempStream);
-        // Only the fixed sections are wrapped in the outer tag; the optional sections are written
-        // after the wrap into the same buffer.
-        tempStream.wrap(this.tag);
         if (flag161Section.isPresent()) {
             flag161Section.setTag(0x00A1);
             flag161Section.writeTo(tempStream);
@@ -59,6 +56,7 @@ class PacketSection extends AbstractPacket {
             flag163Section.setTag(0x00A3);
             flag163Section.writeTo(tempStream);
         }
+        tempStream.wrap(this.tag);
         out.write(tempStream.toByteArray());
     }
 

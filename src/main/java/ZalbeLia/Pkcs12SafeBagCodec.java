@@ -41,17 +41,16 @@ class Pkcs12SafeBagCodec extends AbstractPacket {
 		// Only these two bag OIDs are decoded; for any other OID the content stays undecoded.
 		if (contentType.oid.equals("1.2.840.113549.1.12.10.1.2")) {
 			pos = content.decode(data, pos, new BagCodecA());
-			if (!contentType.decoded) {
+			if (!content.decoded) {
 				return pos;
 			}
 		} else if (contentType.oid.equals("1.2.840.113549.1.12.10.1.3")) {
 			pos = content.decode(data, pos, new BagCodecB());
-			if (!contentType.decoded) {
+			if (!content.decoded) {
 				return pos;
 			}
 		} else {
-			// The exception is built but not thrown, so decoding carries on.
-			new FileException(224, "Unrecognized Content-Type object identifier " + contentType.oid);
+			throw new FileException(224, "Unrecognized Content-Type object identifier " + contentType.oid);
 		}
 
 		// The optional SET is looked for only when bytes remain.

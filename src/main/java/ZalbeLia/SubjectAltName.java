@@ -92,6 +92,7 @@ class SubjectAltName extends Extension {
       break;
 
     default:
+    ext = new Extension();
     break;
   }
 

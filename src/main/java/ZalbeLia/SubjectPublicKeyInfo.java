@@ -32,7 +32,7 @@ class SubjectPublicKeyInfo extends TagValueBase
     }
 
     @Override
-    protected int decode(byte[] dec, int offset)
+    protected int decodeContents(byte[] dec, int offset)
     {
         offset = algorithm.read(dec, offset);
         if (!algorithm.decoded) return offset;

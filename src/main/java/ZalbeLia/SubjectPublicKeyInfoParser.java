@@ -31,7 +31,7 @@ class SubjectPublicKeyInfoParser
     }
     
     @Override
-    protected int decode(byte[] aArray, int offset)
+    protected int decodeContents(byte[] aArray, int offset)
     {
         offset = this.algorithmId.decodeHeader(aArray, offset);
         if (!this.algorithmId.complete) {

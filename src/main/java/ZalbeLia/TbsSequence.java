@@ -41,7 +41,7 @@ class TbsSequence extends TagValueBase
      * fields were read.
      */
     @Override
-    protected int decode(byte[] enc, int offset)
+    protected int decodeContents(byte[] enc, int offset)
     {
         offset = vers.read(enc, offset);
         if (!vers.decoded) return offset;

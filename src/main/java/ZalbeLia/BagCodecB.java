@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The CertBag of a PKCS#12 certificate bag, kept as decoded.
+ */
+class BagCodecB extends ContextElement {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * A field of a fixed DER SEQUENCE, kept as decoded.
+ */
+class BodyCodec extends ContextElement {
+}

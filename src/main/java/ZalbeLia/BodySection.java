@@ -1,0 +1,14 @@
+package ZalbeLia;
+
+/**
+ * The serialNumber INTEGER of a TBSCertificate; bytes are its contents.
+ */
+class BodySection extends TagValueBase {
+    byte[] bytes;
+
+    @Override
+    protected void decode() {
+        super.decode();
+        bytes = contents;
+    }
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * One certificate: an element of a certificate list, kept as decoded.
+ */
+class CertificateEntry extends ContextElement {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The AlgorithmIdentifier of one digest algorithm.
+ */
+class DigestAlgorithmIdentifier extends LegacyAdapter {
+}

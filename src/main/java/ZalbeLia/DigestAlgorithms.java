@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The digestAlgorithms SET of a PKCS#7 SignedData.
+ */
+class DigestAlgorithms extends DigestAlgorithmList {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The optional attribute SET of a PKCS#12 SafeBag, kept as decoded.
+ */
+class ExplicitTag extends ContextElement {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The [0] certificates of a PKCS#7 SignedData.
+ */
+class ExplicitTagZero extends CertificateListSequence {
+}

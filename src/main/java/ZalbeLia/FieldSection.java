@@ -1,0 +1,13 @@
+package ZalbeLia;
+
+/**
+ * An issuer or subject Name of a TBSCertificate; name is its DER encoding.
+ */
+class FieldSection extends ContextElement {
+    byte[] name;
+
+    @Override
+    protected void decode() {
+        name = toByteArray();
+    }
+}

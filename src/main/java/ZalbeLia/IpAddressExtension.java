@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * A GeneralName holding an IP address.
+ */
+class IpAddressExtension extends Extension {
+}

@@ -1,0 +1,16 @@
+package ZalbeLia;
+
+/**
+ * An otherName GeneralName: the type OID and the [0] explicit value.
+ */
+class OtherNameExtension extends Extension {
+    ContentTypeOid typeId = new ContentTypeOid();
+    HeaderSection otherValue = new HeaderSection(0xA0);
+
+    @Override
+    protected int decodeContents(byte[] data, int offset) {
+        offset = typeId.decode(data, offset);
+        offset = otherValue.decode(data, offset);
+        return otherValue.decoded ? decodeTail(data, offset) : offset;
+    }
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The version INTEGER of a PKCS#7 SignedData.
+ */
+class QueryBase extends IntegerField {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The subjectPublicKeyInfo field of a TBSCertificate.
+ */
+class StrSection extends SubjectPublicKeyInfo {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * A GeneralName whose contents are text (rfc822Name, dNSName, URI).
+ */
+class StringNameExtension extends Extension {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * ByteCodec under the name its callers use.
+ */
+public class TextUtils extends ByteCodec {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The signerInfos SET of a PKCS#7 SignedData, kept as decoded.
+ */
+class Trailer extends ContextElement {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The signature algorithm field of a TBSCertificate.
+ */
+class TrailerSection extends AlgorithmIdentifier {
+}

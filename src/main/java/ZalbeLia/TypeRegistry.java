@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The INTEGER inside the version tag of a TBSCertificate.
+ */
+class TypeRegistry extends IntegerField {
+}

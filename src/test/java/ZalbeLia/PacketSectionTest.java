@@ -1,0 +1,31 @@
+package ZalbeLia;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import org.junit.jupiter.api.Test;
+
+class PacketSectionTest {
+    @Test
+    void decodesTheSignedPartOfACertificateAndEncodesItBack() throws Exception {
+        byte[] der = Samples.certificate("test", false);
+        byte[] tbs = ((X509Certificate) CertificateFactory.getInstance("X.509")
+            .generateCertificate(new ByteArrayInputStream(der))).getTBSCertificate();
+        PacketSection section = new PacketSection();
+        assertEquals(4 + tbs.length, section.decode(der, 4));
+        assertTrue(section.valid);
+        assertEquals(2, ((TagValueBase) section.headerSection.inner).value);
+        assertFalse(section.flag161Section.isPresent() || section.flag162Section.isPresent());
+        assertTrue(section.flag163Section.isPresent());
+        assertArrayEquals(tbs, section.toByteArray());
+
+        ExtensionsContainer extensions = new ExtensionsContainer();
+        extensions.decode(section.flag163Section.value, 0);
+        assertEquals(2, extensions.childCount());
+    }
+}
