@@ -122,6 +122,11 @@ public class ColumnInfo
         return autoIncrement;
     }
 
+    public boolean isIdentity()
+    {
+        return isAutoIncrement();
+    }
+
     public boolean isKey()
     {
         return key;

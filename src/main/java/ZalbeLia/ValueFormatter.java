@@ -28,4 +28,12 @@ public class ValueFormatter
             return new SimpleDateFormat(dateFormat).format((Date) value);
         return value.toString();
     }
+
+    /**
+     * A date as the connection writes date literals.
+     */
+    public String convert(ContextHolder date)
+    {
+        return format(date.toDate());
+    }
 }
