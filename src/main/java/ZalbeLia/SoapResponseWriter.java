@@ -92,8 +92,8 @@ class SoapResponseWriter implements ResponseHandler
 		if (childNames.size()>0)
 		{
 		}
-		// without declared outputs (or only "*") every attribute is written generically
-		boolean oNames=(operation.outputs==null||(operation.outputs.size()==1&&((InfoParam)operation.outputs.get(0)).name.equals("*")));
+		// without an operation or declared outputs (or only "*") every attribute is written generically
+		boolean oNames=(operation==null||operation.outputs==null||(operation.outputs.size()==1&&((InfoParam)operation.outputs.get(0)).name.equals("*")));
 		if (oNames)
 		{
 			for (int i=0;i<childNames.size();i++)

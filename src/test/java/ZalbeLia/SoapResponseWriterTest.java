@@ -39,4 +39,20 @@ class SoapResponseWriterTest {
         assertTrue(fault.contains("<faultcode>soap:Server</faultcode><faultstring>down</faultstring>"), fault);
         assertFalse(fault.contains("GetXResponse"));
     }
+
+    @Test
+    void withoutAnOperationAttributesAreWrittenGenerically() throws Exception {
+        String envelope = RequestVariablesTest.serve("", "GetY", "", context -> {
+            SoapResponseWriter writer = new SoapResponseWriter();
+            writer.begin(context);
+            ParamSet item = new ParamSet();
+            item.add("rss:title", "a");
+            item.add("rss:title", "b");
+            writer.addItem(context, item);
+            writer.finish(context);
+        });
+        assertTrue(envelope.contains("<GetYResponse xmlns='http://www.vendor.example/ns?VendorOps/v2/anonymous/'><Item><Attr>"
+                + "<Name xmlns:rss='http://backend.userland.com/rss2'>rss:title</Name><Value>a</Value><Value>b</Value></Attr>"
+                + "</Item></GetYResponse>"), envelope);
+    }
 }
