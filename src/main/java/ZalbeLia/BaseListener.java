@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * The common supertype of the error listeners.
+ */
+public interface BaseListener
+{
+}

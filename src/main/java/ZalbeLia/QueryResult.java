@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * The result a ResultCallback is handed.
+ */
+public interface QueryResult
+{
+}
