@@ -44,11 +44,11 @@ abstract class AbstractColumnsLoader {
         ArrayList<String> udtColumns = new ArrayList<>();
 
         String assignedTableName = tableInfo.getName();
-        String sql = buildSelectQuery(context, tableInfo, connection.getSettings().caseSensitive, connection.getSettings().allowFiltering);
+        String sql = buildSelectQuery(context, tableInfo, connection.getSettings().caseSensitivity, connection.getSettings().allowFiltering);
 
         ResultSetReader cassandraReader = new ResultSetReader(connection, sql, false);
 
-        ResultColumn[] serverData = cassandraReader.getColumns();
+        ResultColumn[] serverData = cassandraReader.getColumnMetadata();
 
         // Every row is read so that flattened names from any row are collected; udtColumns gathers
         // names across all rows.
@@ -119,14 +119,14 @@ abstract class AbstractColumnsLoader {
             int cassDataType = cassColData.getType();
             String cassDataTypeName = TypeCodes.getTypeName(cassDataType);
 
-            colJDBCDataType = TypeCodes.getJdbcType(cassDataType);
+            colJDBCDataType = TypeCodes.toSqlType(cassDataType);
 
             // Type code 14 (varint) may be exposed as a string column (12).
-            if ((cassDataType == 14) && (connection.getSettings().varintAsString)){
+            if ((cassDataType == 14) && (connection.getSettings().varintToString)){
                 colJDBCDataType = 12;
             }
 
-            int[] meta = TypeSizes.getSizes(colJDBCDataType, colJDBCDataType == 12 ? connection.getSettings().varcharSize : null, null);
+            int[] meta = TypeSizes.getSizes(colJDBCDataType, colJDBCDataType == 12 ? connection.getSettings().defaultColumnSize : null, null);
 
             width = meta[0];
             precision = meta[1];
@@ -143,7 +143,7 @@ abstract class AbstractColumnsLoader {
 
             options.put("SystemDataType", cassDataTypeName);
 
-            ColumnRecord outVal = new ColumnRecord(r,defaultSchemaName, defaultTabName, cassColName, curTableName, resultColumnName,colLabel,
+            ColumnInfo outVal = new ColumnInfo(r,defaultSchemaName, defaultTabName, cassColName, curTableName, resultColumnName,colLabel,
                     colJDBCDataType, 0, width, precision, maxFieldLength,
                     false, false, false, writable,
                     false, false, false,
@@ -190,7 +190,7 @@ abstract class AbstractColumnsLoader {
             int colDataType = 12;
             int sourceDataType = 0;
 
-            int[] meta = TypeSizes.getSizes(colDataType, connection.getSettings().varcharSize, null);
+            int[] meta = TypeSizes.getSizes(colDataType, connection.getSettings().defaultColumnSize, null);
 
             int width = meta[0];
             int precision = meta[1];
@@ -202,7 +202,7 @@ abstract class AbstractColumnsLoader {
 
             options.put("SystemDataType", cassDataType);
 
-            ColumnRecord outVal = new ColumnRecord(++entryIndex, defaultSchemaName, defaultTabName, cqlColumnName, jdbColumnName, resultColumnName,displayColumnName,
+            ColumnInfo outVal = new ColumnInfo(++entryIndex, defaultSchemaName, defaultTabName, cqlColumnName, jdbColumnName, resultColumnName,displayColumnName,
                     colDataType, sourceDataType, width, precision, scale,
                     false, false, false, writable,
                     false, false, false,
@@ -361,11 +361,11 @@ abstract class AbstractColumnsLoader {
         // Version 3 and above use the V3 loader, version 2 the V2 loader, and anything lower the
         // legacy loader.
         if (use.getVersion()>=3) {
-            resultValue = new CassandraV3Loader(use,keySpace,tableName);
+            resultValue = new CassandraSchemaMetadata(use,keySpace,tableName);
         } else if (use.getVersion()>=2){
-            resultValue = new CassandraV2Loader(use,keySpace,tableName);
+            resultValue = new CqlSchemaReader(use,keySpace,tableName);
         } else {
-            resultValue = new LegacyLoader(use,keySpace,tableName);
+            resultValue = new CqlSchemaReader(use,keySpace,tableName);
         }
         return resultValue;
     }

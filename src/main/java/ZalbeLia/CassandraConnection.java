@@ -162,7 +162,10 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 
 	@Override
 	public TableRef[] listTables(String schema) throws Exception {
-		// Runs before the null check, so dataContext must already be set.
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
 		reconnectIfNeeded();
 		return StringUtils.isNullOrEmpty(dataContext.getSettings().tableName) ? 
 			new TableLister(dataContext, schema).list() :
@@ -196,11 +199,9 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 			}
 			return tables.toArray();
 		} catch (Exception e) {
-			// The pattern has three placeholders but only two arguments are passed. The message
-			// from e fills {1}.
 			throw ErrorFactory.create("getTables",
 					"The connection '{0}' failed to get the table metadata for '{1}': {2}.", 
-					new Object[] { connectionName,
+					new Object[] { connectionName, table,
 							StringUtils.getMessage(e) });
 		}
 	}
@@ -234,7 +235,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		} catch (Exception e) {
 			throw ErrorFactory.create("getViews",
 					"The connection '{0}' failed to get the table metadata for '{1}': {2}.", 
-					new Object[] { connectionName,
+					new Object[] { connectionName, filter,
 							StringUtils.getMessage(e) });
 		}
 	}
@@ -307,8 +308,12 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	@Override
 	public ParentNode prepareStatement(SequencedEntry statement)
 			throws Exception {
+		if (dataContext == null) {
+			throw ErrorFactory.create("DataContext",
+					"The connection is not open.", new Object[0]);
+		}
 		reconnectIfNeeded();
-		SequenceOwner owner = statement.getOwner();
+		Query owner = statement.getOwner();
 		if (null == owner.getStatement())
 			return null;
 		if (!(owner.getStatement() instanceof InsertStatement))
@@ -316,10 +321,9 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		String query = CqlBuilder.toCql(
 				CqlBuilder.resolve(owner.getStatement(), config, typeResolver),
 				dataContext.getSettings().dialect);
-		PreparedQuery prepared = dataContext.prepare(query);
+		PreparedCommand prepared = dataContext.prepare(query);
 		PreparedCommand command = new PreparedCommand(
 				prepared.getStatement(), prepared.getMetadata());
-		// Throws NullPointerException if initSession never ran.
 		preparedStatements.put(statement.getName(), command);
 		return new UpdateResult(0);
 	}
@@ -337,8 +341,8 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 
 		ColumnFilter parameters = new ColumnFilter();
 		// In raw-query mode the text is sent as is, with parameters spliced into the text.
-		// Otherwise the parsed statement is rewritten to CQL.
-		if (parsedStatement != null && !dataContext.getSettings().rawQuery) {
+		// Otherwise the parsed statement is rewritten to CQL, and they are spliced into that.
+		if (parsedStatement != null && !dataContext.getSettings().queryPassthrough) {
 			parameters = parsedStatement.getColumns();
 			// TableMetadata statements are cloned before resolve so that the caller's parsed tree
 			// is not altered.
@@ -360,7 +364,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 				// The row-key column is added only when the statement actually refers to key
 				// columns.
 				if (parsedStatement != null && dataContext.getSettings().includeRowKey && 
-						!dataContext.getSettings().rawQuery) {
+						!dataContext.getSettings().queryPassthrough) {
 					KeyColumnCollector gather = new KeyColumnCollector();
 					gather.setProperties(config);
 					gather.collect(statement);
@@ -371,10 +375,10 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 				ParentNode reader;
 				// Branch priority: streaming, then wildcard, then query metadata, then the plain
 				// reader. Every branch except the last requires non-raw mode.
-				if (isStreaming() && !dataContext.getSettings().rawQuery) {
-					String query2 = CqlBuilder.buildQuery(parsedStatement,
+				if (isStreaming() && !dataContext.getSettings().queryPassthrough) {
+					String query2 = ParameterBinder.bind(CqlBuilder.buildQuery(parsedStatement,
 							query, dataContext.getSettings().dialect,
-							includeRowKeyColumn);
+							includeRowKeyColumn), params);
 
 					reader = new StreamingReader(dataContext, query2,
 							formatter, keyspace,
@@ -382,16 +386,16 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 									QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
 											parsedStatement.getTable()),
 									dataContext.getSettings()));
-				} else if (isWildcardSelect && !dataContext.getSettings().rawQuery) {
-					String query2 = CqlBuilder.buildWildcardQuery(parsedStatement,
-							dataContext.getSettings().dialect);
+				} else if (isWildcardSelect && !dataContext.getSettings().queryPassthrough) {
+					String query2 = ParameterBinder.bind(CqlBuilder.buildWildcardQuery(parsedStatement,
+							dataContext.getSettings().dialect), params);
 					ColumnResolver wc = new ColumnResolver(config.getKeyspace(),
 							QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
 									parsedStatement.getTable()),
 							dataContext.getSettings());
-					reader = new WildcardReader(dataContext, query2, wc
+					reader = new ResultReader(dataContext, query2, wc
 							.resolveColumns(parsedStatement.getColumns()));
-				} else if (metadataPolicy.usesQueryMetadata() && !dataContext.getSettings().rawQuery) {
+				} else if (metadataPolicy.usesQueryMetadata() && !dataContext.getSettings().queryPassthrough) {
 					ColumnInfo[] info = AbstractColumnsLoader.create(
 							dataContext, config.getKeyspace(),
 							QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
@@ -399,20 +403,20 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 							.getColumnsFromQuery(metadataPolicy,
 									(TableMetadata)parsedStatement,
 									parameters);
-					String query2 = CqlBuilder.buildQuery(parsedStatement,
+					String query2 = ParameterBinder.bind(CqlBuilder.buildQuery(parsedStatement,
 							query, dataContext.getSettings().dialect,
-							includeRowKeyColumn);
-					reader = new MetadataReader(dataContext, query2, info,
+							includeRowKeyColumn), params);
+					reader = new ResultReader(dataContext, query2, info,
 							formatter, typeResolver,
 							CommandBehavior.fromFlags(behavior));
 				} else {
-					if (dataContext.getSettings().rawQuery) {
+					if (dataContext.getSettings().queryPassthrough) {
 						reader = new ResultReader(dataContext, query,
 								CommandBehavior.fromFlags(behavior));
 					} else {
-						String query2 = CqlBuilder.buildQuery(parsedStatement,
+						String query2 = ParameterBinder.bind(CqlBuilder.buildQuery(parsedStatement,
 								query, dataContext.getSettings().dialect,
-								includeRowKeyColumn);
+								includeRowKeyColumn), params);
 						reader = new ResultReader(dataContext, query2,
 								parameters,
 								new ColumnResolver(config.getKeyspace(),
@@ -428,7 +432,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 
 				// One default placeholder is added for each parameter node, so execute() gets a
 				// parameter list matching the ? markers.
-				if (dataContext.getSettings().parameterizedInsert && !dataContext.getSettings().rawQuery) {
+				if (dataContext.getSettings().parameterizedInsert && !dataContext.getSettings().queryPassthrough) {
 					ColumnFilter filters = new ColumnFilter<>();
 					parsedStatement.accept(new NodeCollector(
 							filters, new ParameterNodeFilter()));
@@ -442,11 +446,11 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 					dataContext.executePrepared(command, params);
 				} else {
 					String query2 = query;
-					if (!dataContext.getSettings().rawQuery)
-						query2 = CqlBuilder.buildInsertQuery(
+					if (!dataContext.getSettings().queryPassthrough)
+						query2 = ParameterBinder.bind(CqlBuilder.buildInsertQuery(
 								parsedStatement, query,
 								dataContext.getSettings().dialect, false,
-								dataContext.getSettings().parameterizedInsert);
+								dataContext.getSettings().parameterizedInsert), params);
 					dataContext.execute(query2, result);
 				}
 
@@ -492,7 +496,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 			} else if (StatementType.CREATE == type
 					|| StatementType.DROP == type) {
 				String query2 = query;
-				if (!dataContext.getSettings().rawQuery)
+				if (!dataContext.getSettings().queryPassthrough)
 					query2 = CqlBuilder.buildQuery(parsedStatement, query,
 							dataContext.getSettings().dialect, false);
 				// consume() drains the result so the DDL has completed before this returns.
@@ -501,14 +505,14 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 			} else {
 				int rowCount = 1;
 				// Any other statement type reports its estimated row count when parsed, else 1.
-				if (parsedStatement != null && !dataContext.getSettings().rawQuery)
+				if (parsedStatement != null && !dataContext.getSettings().queryPassthrough)
 					rowCount = RowCountEstimator.count(
 									dataContext, parsedStatement,
 									dataContext.getSettings().dialect,
 									dataContext.getSettings().includeRowKey);
 
 				String query2 = query;
-				if (!dataContext.getSettings().rawQuery)
+				if (!dataContext.getSettings().queryPassthrough)
 					query2 = CqlBuilder.buildQuery(parsedStatement, query,
 							dataContext.getSettings().dialect, false);
 				dataContext.execute(query2, null);
@@ -589,12 +593,12 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	}
 
 	@Override
-	public void addBatch(SequenceOwner stmt) throws Exception {
+	public void addBatch(Query stmt) throws Exception {
 		addBatchWithParams(stmt, null);
 	}
 
 	@Override
-	public void addBatchWithParams(SequenceOwner sql, Parameters params)
+	public void addBatchWithParams(Query sql, Parameters params)
 			throws Exception {
 		// Batch calls do nothing, returning empty or zero, when no session was initialised.
 		if (batchHandler != null)
@@ -646,7 +650,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 			} catch (Exception e) {
 				dataContext.close();
 				cluster.removeNode(ClusterNode.forAddress(
-								dataContext.getSettings().host, dataContext.getSettings().port));
+								dataContext.getSettings().server, dataContext.getSettings().port));
 
 				ClusterNode node = cluster.nextNode();
 				if (node != null)

@@ -11,8 +11,14 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
     private static final String VIEWS_QUERY = "SELECT view_name FROM system_schema.views WHERE keyspace_name='{0}'";
     private static final String COLUMNS_QUERY = "SELECT column_name, kind, type, table_name FROM system_schema.columns WHERE keyspace_name='{0}' AND table_name = '{1}'";
     
+    private final String catalog;
+    private final String keyspace;
+    private final String partitionKeyKind = PARTITION_KEY_LABEL;
+
     protected CassandraSchemaMetadata(final ConnectionInfo connection, final String catalog, final String keyspace) {
         super(connection, catalog, keyspace);
+        this.catalog = catalog;
+        this.keyspace = keyspace;
     }
     
     private static String escapeLiteral(final String value) {
@@ -49,14 +55,14 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
     public ColumnInfo[] loadColumns(String table) throws Exception {
         final ColumnList list = new ColumnList();
         // Without case sensitive names the table name is normalized before querying and comparing.
-        if (!this.connection.getSettings().caseSensitiveNames) {
+        if (!this.connection.getSettings().caseSensitivity) {
             table = StringUtils.normalizeName(table);
         }
         final String keyspace = this.keyspace;
         final String query = StringUtils.format("SELECT column_name, kind, type, table_name FROM system_schema.columns WHERE keyspace_name='{0}' AND table_name = '{1}'", new String[] { escapeLiteral(keyspace), escapeLiteral(table) });
         final ResultSetReader resultSetReader = new ResultSetReader(this.connection, query, false);
         // Ordinals continue from whatever the list already holds.
-        int ordinal = list.count();
+        int ordinal = list.size();
         while (resultSetReader.next()) {
             final String tableName = resultSetReader.getValue("table_name").toString();
             // Rows for other tables are skipped even though the query filters by table.
@@ -92,15 +98,15 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
                 durationFlag = 1;
             }
             final int typeCode = this.typeNameToCode(typeName);
-            final String systemTypeName = TypeCodes.getName(typeCode);
+            final String systemTypeName = TypeCodes.getTypeName(typeCode);
             int sqlType = TypeCodes.toSqlType(typeCode);
             // Type code 14 is reported as SQL type 12 when the useTextType setting is on.
-            if (typeCode == 14 && this.connection.getSettings().useTextType) {
+            if (typeCode == 14 && this.connection.getSettings().varintToString) {
                 sqlType = 12;
             }
             final int nullable = (keyFlag != 0) ? 0 : 1;
             // Text size option applies only to SQL type 12.
-            final String sizeOption = (sqlType == 12) ? this.connection.getSettings().textTypeOption : null;
+            final String sizeOption = (sqlType == 12) ? this.connection.getSettings().defaultColumnSize : null;
             final int[] sizes = TypeSizes.getSizes(sqlType, sizeOption, null);
             final int length = sizes[0];
             final int precision = sizes[1];
@@ -126,7 +132,7 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
                 hashtable.put("DURATION COLUMN", "DURATION COLUMN");
             }
             hashtable.put("SystemDataType", systemTypeName);
-            list.add(new ColumnRecord(ordinal++, this.catalog, this.keyspace, table, table, columnName, columnName, sqlType, 0, length, precision, adjustedScale, false, false, false, nullable != 0, false, keyFlag != 0, false, null, null, OptionsBuilder.build(null, hashtable)));
+            list.add(new ColumnInfo(ordinal++, this.catalog, this.keyspace, table, table, columnName, columnName, sqlType, 0, length, precision, adjustedScale, false, false, false, nullable != 0, false, keyFlag != 0, false, null, null, OptionsBuilder.build(null, hashtable)));
         }
         // Reader is closed only on normal exit.
         resultSetReader.close();

@@ -24,4 +24,20 @@ public abstract class ColumnDefinition extends SqlNode {
     public DataType getType() {
         return type;
     }
+
+    /** The alias is the name shown. */
+    public boolean hasDisplayName() {
+        return hasAlias();
+    }
+
+    public String getDisplayName() {
+        return getAlias();
+    }
+
+    /**
+     * True for this name (ignoring case), and for any name when this is "*".
+     */
+    public boolean matches(String column) {
+        return "*".equals(name) || (name != null && name.equalsIgnoreCase(column));
+    }
 }

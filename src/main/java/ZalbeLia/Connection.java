@@ -5,10 +5,13 @@ import java.util.Hashtable;
 /**
  * A named connection and its settings (connection properties, looked up ignoring case).
  */
-public class Connection {
+public class Connection implements ConnectionProperties2 {
     private final String name;
     protected Hashtable<String, String> settings = new Hashtable<String, String>();
     protected SqlDialect dialect;
+    private final ValueFormatter formatter = new ValueFormatter();
+    /** The connection describes itself; its name is the descriptor's name. */
+    protected final Connection descriptor = this;
 
     public Connection(String name) {
         this.name = name;
@@ -18,12 +21,74 @@ public class Connection {
         return name;
     }
 
+    /**
+     * A property that is not set takes its default from the connection-property table.
+     */
+    @Override
     public String getProperty(String property) {
         for (String key : settings.keySet()) {
             if (key.equalsIgnoreCase(property))
                 return settings.get(key);
         }
+        String[] table = CassandraConnectionProperties.instance.getConnectionProperties();
+        for (int i = 0; i < table.length; i += ConnectionProperties.PROPERTY_WIDTH) {
+            if (table[i].equalsIgnoreCase(property))
+                return table[i + ConnectionProperties.DEFAULT_SLOT];
+        }
         return null;
+    }
+
+    @Override
+    public String get(String property) {
+        return getProperty(property);
+    }
+
+    public void setProperty(String property, String value) {
+        settings.put(property, value);
+    }
+
+    /**
+     * A DateTimeStringFormat property sets the formatter's date pattern.
+     */
+    public ValueFormatter getFormatter() {
+        String pattern = getProperty("DateTimeStringFormat");
+        if (!FunctionUtils.isEmpty(pattern))
+            formatter.setDateFormat(pattern);
+        return formatter;
+    }
+
+    /** The Cassandra keyspace of the Database property. */
+    @Override
+    public String getKeyspace() {
+        return getProperty("Database");
+    }
+
+    @Override
+    public String getTable() {
+        return getProperty("Table");
+    }
+
+    /**
+     * Read through a CassandraConnection of this name, which shares the name's node pool.
+     */
+    @Override
+    public ColumnInfo[] getColumns(String catalog, String schema, String table) throws Exception {
+        CassandraConnection connection = new CassandraConnection(this);
+        connection.connect();
+        return connection.getColumns(catalog, schema, table);
+    }
+
+    /**
+     * The keyspaces of the server.
+     */
+    public SchemaInfo[] getSchemas() throws Exception {
+        CassandraConnection connection = new CassandraConnection(this);
+        connection.connect();
+        TableRef[] keyspaces = connection.listTables(null);
+        String[] names = new String[keyspaces.length];
+        for (int i = 0; i < names.length; i++)
+            names[i] = keyspaces[i].getName();
+        return SchemaInfo.fromNames(names);
     }
 
     public boolean getBooleanProperty(String property, boolean dflt) {

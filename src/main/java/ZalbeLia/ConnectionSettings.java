@@ -68,6 +68,7 @@ public class ConnectionSettings {
     public boolean useSsl;
     public int timeout;
     public String tableName;
+    public SqlDialect dialect;
     public boolean includeRowKey;
     public boolean parameterizedInsert;
 

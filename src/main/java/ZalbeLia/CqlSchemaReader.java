@@ -20,7 +20,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
 
   @Override
   public TableInfo[] loadTables() throws Exception {
-    TableListBuilder builder = new TableListBuilder();
+    TableList builder = new TableList();
 
     // The keyspace name goes through escapeLiteral so that a quote inside it cannot end the CQL
     // string literal early.
@@ -52,7 +52,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
 
     // When the connection is not case sensitive the name is normalized before querying, because
     // the stored table name must match it.
-    if (!super.connection.getSettings().caseSensitive) {
+    if (!super.connection.getSettings().caseSensitivity) {
       table = FunctionUtils.normalizeIdentifier(table);
     }
 
@@ -99,18 +99,18 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
         continue;
       }
 
-      int systemType = toSystemType(rdrType);
+      int systemType = typeNameToCode(rdrType);
       String systemTypeName = TypeCodes.getTypeName(systemType);
-      int dataType = TypeCodes.getDataType(systemType);
+      int dataType = TypeCodes.toSqlType(systemType);
 
       // When useStringType is set, system type 14 is reported as data type 12 instead.
-      if (systemType == 14 && connection.getSettings().useStringType) {
+      if (systemType == 14 && connection.getSettings().varintToString) {
         dataType = 12;
       }
       // partition keys are never null
       boolean isNullable = !pk;
 
-      int[] metrics = TypeSizes.getMetrics(dataType, dataType==12 ? super.connection.getSettings().stringColumnSize : null,null);
+      int[] metrics = TypeSizes.getSizes(dataType, dataType==12 ? super.connection.getSettings().defaultColumnSize : null,null);
       int precision = metrics[0];
       int scale = metrics[1];
       int radix = metrics[2];
@@ -165,7 +165,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
    * startingOrdinal.
    */
   private ColumnInfo[] loadKeyColumns(String table, int startingOrdinal) throws Exception {
-    if (!connection.getSettings().caseSensitive) {
+    if (!connection.getSettings().caseSensitivity) {
       table = FunctionUtils.normalizeIdentifier(table);
     }
 
@@ -185,8 +185,8 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
     while(rdr.next()) {
 
       // Our aliases store quoted values.
-      String[] pkCols = FunctionUtils.split(stripBrackets((String)rdr.getTypedValue(0, 12)),"\",\"");
-      String[] pkTypes = splitCompositeType((String)rdr.getTypedValue(1, 12));
+      String[] pkCols = FunctionUtils.split(stripBrackets((String)rdr.getObject(0, 12)),false,"\",\"");
+      String[] pkTypes = splitCompositeType((String)rdr.getObject(1, 12));
       // pkTypes needs at least as many entries as pkCols, or the index goes out of range.
       for(int i=0;i<pkCols.length;i++) {
         clist.add(buildColumn(connection,pos++,pkTypes[i],keyspace,tableName,table,pkCols[i],true));
@@ -195,14 +195,14 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       String[] types;
       String[] pkNames;
 
-      String clusteringNames = stripBrackets((String)rdr.getTypedValue(2, 12));
+      String clusteringNames = stripBrackets((String)rdr.getObject(2, 12));
       if (FunctionUtils.isNullOrEmpty(clusteringNames)) {
         pkNames = new String[0];
       } else {
-        pkNames = FunctionUtils.split(clusteringNames,"\",\"");
+        pkNames = FunctionUtils.split(clusteringNames,false,"\",\"");
       }
 
-      types = splitCompositeType((String)rdr.getTypedValue(3, 12));
+      types = splitCompositeType((String)rdr.getObject(3, 12));
       // The last comparator component is dropped. Three components leave two clustering types.
       String[] ckTypes = new String[types.length-1];
       // The number of clustering names must not exceed types.length-1.
@@ -245,10 +245,11 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
     // Composite keys can look like this org.apache.cassandra.db.marshal.CompositeType(org.apache.cassandra.db.marshal.DecimalType,org.apache.cassandra.db.marshal.UTF8Type)
     // So must be split to get actual types
     if (FunctionUtils.startsWith(type, "org.apache.cassandra.db.marshal.CompositeType(", true)) {
-      // Takes the text between the first "(" and the first ")", so a nested parenthesis would cut
-      // the list short.
-      type = type.substring(type.indexOf("(")+1,type.indexOf(")"));
-      return FunctionUtils.split(type,",");
+      // Takes the text between the first "(" and the last ")", without the ReversedType wrapper of
+      // descending columns, split at the commas outside nested parentheses.
+      type = type.substring(type.indexOf("(")+1,type.lastIndexOf(")"))
+          .replaceAll("org\\.apache\\.cassandra\\.db\\.marshal\\.ReversedType\\(([^()]*)\\)", "$1");
+      return type.split(",(?![^(]*\\))");
     }
     return new String[] {type};
   }
@@ -261,10 +262,10 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
                                        ,String tableName
                                        ,String name
                                        ,boolean partitionKey) throws Exception {
-    int systemType = toSystemType(type);
+    int systemType = typeNameToCode(type);
     String systemTypeName = TypeCodes.getTypeName(systemType);
-    int dataType = TypeCodes.getDataType(systemType);
-    if (systemType == 14 && connection.getSettings().useStringType) {
+    int dataType = TypeCodes.toSqlType(systemType);
+    if (systemType == 14 && connection.getSettings().varintToString) {
       dataType = 12;
     }
     // CQL3 keys are not null
@@ -272,7 +273,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
 
     // String columns take stringColumnSize for both precision and scale; other types take their
     // default precision and scale.
-    int[] metrics = TypeSizes.getMetrics(dataType, dataType==12 ? connection.getSettings().stringColumnSize : TypeSizes.defaultPrecision(dataType)+"", dataType==12 ? connection.getSettings().stringColumnSize : TypeSizes.defaultScale(dataType)+"");
+    int[] metrics = TypeSizes.getSizes(dataType, dataType==12 ? connection.getSettings().defaultColumnSize : TypeSizes.defaultPrecision(dataType)+"", dataType==12 ? connection.getSettings().defaultColumnSize : TypeSizes.defaultScale(dataType)+"");
     int precision = metrics[0];
     int scale = metrics[1];
     int radix = metrics[2];

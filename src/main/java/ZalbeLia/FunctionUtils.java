@@ -183,6 +183,27 @@ public class FunctionUtils
     }
 
     /**
+     * The pattern with {0}, {1} ... replaced plainly by the arguments.
+     */
+    public static String format(String pattern, Object... args)
+    {
+        return MessageSource.format((domain, text) -> text, pattern, args);
+    }
+
+    /**
+     * An identifier as the server stores it unquoted: in lower case.
+     */
+    public static String normalizeIdentifier(String name)
+    {
+        return lowerCase(name);
+    }
+
+    public static boolean equalsIgnoreCase(String first, String second)
+    {
+        return equalsText(first, second);
+    }
+
+    /**
      * The key a name is registered under: trimmed and in lower case.
      */
     public static String normalizeKey(String name)
@@ -209,4 +230,10 @@ public class FunctionUtils
     {
         return errorText(error);
     }
+
+    public static String coalesce(String value, String defaultValue)
+    {
+        return orDefault(value, defaultValue);
+    }
+
 }

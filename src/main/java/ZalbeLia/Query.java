@@ -201,4 +201,17 @@ public class Query {
     public Query getBeginTransaction() {
         return ofKind(QueryKind.BEGIN_TRANSACTION);
     }
+
+    /**
+     * The kind as a connection runs it: CREATE and DROP of any object, SELECT, INSERT, else OTHER.
+     */
+    public StatementType getType() {
+        if (kind == QueryKind.SELECT || kind == QueryKind.INSERT)
+            return StatementType.valueOf(kind.name());
+        if (kind != null && kind.name().startsWith("CREATE_"))
+            return StatementType.CREATE;
+        if (kind != null && kind.name().startsWith("DROP_"))
+            return StatementType.DROP;
+        return StatementType.OTHER;
+    }
 }

@@ -32,4 +32,24 @@ class QueryBuilderFactory
             }
         }
     }
+
+    static QueryContext createQueryContext(ConnectionProperties2 properties)
+    {
+        return new QueryContext(properties);
+    }
+
+    /**
+     * The statement's table name (a SELECT's name, an INSERT's QualifiedName), in lower case
+     * unless CaseSensitivity is on.
+     */
+    static String resolveTableName(ConnectionSettings settings, Object table)
+    {
+        String name = table instanceof QualifiedName ? ((QualifiedName) table).getName() : (String) table;
+        return settings.caseSensitivity ? name : FunctionUtils.normalizeIdentifier(name);
+    }
+
+    static QueryBuilder create(boolean caseSensitive, boolean unused)
+    {
+        return new QueryBuilder(caseSensitive);
+    }
 }

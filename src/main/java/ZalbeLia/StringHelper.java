@@ -27,11 +27,6 @@ public class StringHelper extends FunctionUtils
         return escapeXml(text);
     }
 
-    public static boolean equalsIgnoreCase(String first, String second)
-    {
-        return equalsText(first, second);
-    }
-
     public static boolean sameText(String first, String second)
     {
         return equalsText(first, second);

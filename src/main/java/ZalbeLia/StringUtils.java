@@ -73,4 +73,29 @@ public class StringUtils extends FunctionUtils
         return new ContextHolder(ZonedDateTime.of(date == null ? LocalDate.now() : date,
             time == null ? LocalTime.MIDNIGHT : time, zone == null ? ZoneId.systemDefault() : zone));
     }
+
+    public static String normalizeName(String name)
+    {
+        return normalizeIdentifier(name);
+    }
+
+    public static boolean textEquals(String first, String second)
+    {
+        return equalsText(first, second);
+    }
+
+    public static String defaultIfNull(String value, String defaultValue)
+    {
+        return orDefault(value, defaultValue);
+    }
+
+    public static String toHex(byte[] bytes)
+    {
+        return ResultFlattener.toText(bytes);
+    }
+
+    public static <K> java.util.Enumeration<K> keys(java.util.Map<K, ?> map)
+    {
+        return java.util.Collections.enumeration(new java.util.ArrayList<K>(map.keySet()));
+    }
 }

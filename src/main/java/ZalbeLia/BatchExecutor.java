@@ -1,0 +1,68 @@
+package ZalbeLia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gathers statements, with their parameters written in, and runs them as one CQL BATCH. Each
+ * statement of a batch that ran counts one row; when the batch fails, each has its error.
+ */
+class BatchExecutor
+{
+    private final ConnectionInfo connection;
+    private final ConnectionProperties2 properties;
+    private final List<String> pending = new ArrayList<String>();
+    private int[] updateCounts = new int[0];
+    private Exception[] errors = new Exception[0];
+
+    BatchExecutor(ConnectionInfo connection, ConnectionProperties2 properties)
+    {
+        this.connection = connection;
+        this.properties = properties;
+    }
+
+    void addBatchWithParams(Query query, Parameters parameters)
+    {
+        Statement statement = query.getStatement();
+        if (statement != null && !connection.getSettings().queryPassthrough)
+            statement = CqlBuilder.resolve(statement, properties, null);
+        pending.add(ParameterBinder.bind(CqlBuilder.buildQuery(statement, query.getQuery(), null, false), parameters));
+    }
+
+    void executeBatch()
+    {
+        updateCounts = new int[pending.size()];
+        errors = new Exception[pending.size()];
+        try
+        {
+            connection.execute("BEGIN BATCH\n" + String.join(";\n", pending) + ";\nAPPLY BATCH", null);
+            java.util.Arrays.fill(updateCounts, 1);
+        }
+        catch (Exception e)
+        {
+            java.util.Arrays.fill(errors, e);
+        }
+        pending.clear();
+    }
+
+    int[] getUpdateCounts()
+    {
+        return updateCounts;
+    }
+
+    int getUpdateCountAt(int index)
+    {
+        return updateCounts[index];
+    }
+
+    Exception getBatchError(int index)
+    {
+        return errors[index];
+    }
+
+    /** The statements of the last batch run. */
+    int getBatchSize()
+    {
+        return updateCounts.length;
+    }
+}

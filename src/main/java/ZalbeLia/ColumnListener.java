@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * Schema rows handed to a loader in place of the ones it would query.
+ */
+public interface ColumnListener extends RowReader
+{
+}

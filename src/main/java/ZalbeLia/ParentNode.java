@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * The result of running a statement: its rows, or its update count.
+ */
+public interface ParentNode extends DataTypeResultSet
+{
+}

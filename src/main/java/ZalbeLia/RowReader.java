@@ -1,0 +1,9 @@
+package ZalbeLia;
+
+/**
+ * Rows read forward, each value by column number.
+ */
+public interface RowReader extends DataTypeResultSet
+{
+    Object getValue(int column) throws Exception;
+}

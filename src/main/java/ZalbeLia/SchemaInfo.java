@@ -1,0 +1,24 @@
+package ZalbeLia;
+
+public class SchemaInfo
+{
+    private final String name;
+
+    public SchemaInfo(String name)
+    {
+        this.name = name;
+    }
+
+    public static SchemaInfo[] fromNames(String[] names)
+    {
+        SchemaInfo[] schemas = new SchemaInfo[names.length];
+        for (int i = 0; i < names.length; i++)
+            schemas[i] = new SchemaInfo(names[i]);
+        return schemas;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+}

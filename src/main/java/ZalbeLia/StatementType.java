@@ -1,0 +1,6 @@
+package ZalbeLia;
+
+public enum StatementType
+{
+    SELECT, INSERT, CREATE, DROP, OTHER
+}

@@ -1,0 +1,174 @@
+package ZalbeLia;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+public class CassandraConnectionTest
+{
+    static final String KS = "cassandraconnectiontest";
+
+    static Connection connection(String name, String database)
+    {
+        Connection connection = new Connection(name);
+        connection.setProperty("Server", "127.0.0.1");
+        connection.setProperty("Port", Integer.getInteger("cassandra.port", 9142).toString());
+        connection.setProperty("User", "cassandra");
+        connection.setProperty("Password", "cassandra");
+        if (database != null)
+            connection.setProperty("Database", database);
+        return connection;
+    }
+
+    static ParentNode run(CassandraConnection connection, String sql, String... values) throws Exception
+    {
+        Parameters parameters = new Parameters();
+        for (String value : values)
+            parameters.add(new Parameter(null, value));
+        return connection.executeStatement(new SequencedEntry(Query.parse(sql), 0), parameters, 0);
+    }
+
+    static List<String> rows(ParentNode result) throws Exception
+    {
+        List<String> rows = new ArrayList<>();
+        while (result.next())
+        {
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < result.getColumns().length; i++)
+                row.append(i > 0 ? "|" : "").append(result.getObject(i, java.sql.Types.VARCHAR));
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    @BeforeAll
+    static void createKeyspace() throws Exception
+    {
+        CassandraConnection admin = new CassandraConnection(connection("admin", null));
+        admin.connect();
+        run(admin, "CREATE KEYSPACE IF NOT EXISTS " + KS
+                + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
+        run(admin, "DROP TABLE IF EXISTS " + KS + ".t");
+        admin.disconnect();
+    }
+
+    @AfterAll
+    static void dropKeyspace() throws Exception
+    {
+        CassandraConnection admin = new CassandraConnection(connection("admin", null));
+        admin.connect();
+        run(admin, "DROP KEYSPACE " + KS);
+        admin.disconnect();
+    }
+
+    @Test
+    public void notOpenAndWrongPassword() throws Exception
+    {
+        CassandraConnection closed = new CassandraConnection(connection("closed", KS));
+        ConfigException e = assertThrows(ConfigException.class, closed::isAutoCommit);
+        assertEquals("The connection is not open.", e.getMessage());
+        assertThrows(ConfigException.class, () -> closed.listTables(null));
+
+        Connection wrong = connection("wrong", KS);
+        wrong.setProperty("Password", "nope");
+        e = assertThrows(ConfigException.class, () -> new CassandraConnection(wrong).connect());
+        assertTrue(e.getMessage().startsWith("The connection failed: "), e.getMessage());
+    }
+
+    @Test
+    public void statementsBatchAndMetadata() throws Exception
+    {
+        Connection config = connection("c1", KS);
+        CassandraConnection c1 = new CassandraConnection(config);
+        c1.connect();
+        assertFalse(c1.isAutoCommit());
+        assertEquals(0, run(c1, "CREATE TABLE t (id int, c text, v varint, m map<text, int>, l list<int>, "
+                + "PRIMARY KEY ((id), c))").getUpdateCount());
+        assertEquals(1, run(c1, "INSERT INTO t (id, c, v) VALUES (1, 'a', 10)").getUpdateCount());
+
+        SequencedEntry insert = new SequencedEntry(Query.parse("INSERT INTO t (id, c, m) VALUES (?, ?, {'k': 5})"), 0,
+                "ins1");
+        c1.prepareStatement(insert);
+        Parameters values = new Parameters();
+        values.add(new Parameter(null, "2"));
+        values.add(new Parameter(null, "b"));
+        assertEquals(1, c1.executeStatement(insert, values, 0).getUpdateCount());
+
+        c1.addBatch(Query.parse("INSERT INTO t (id, c) VALUES (3, 'c')"));
+        c1.addBatch(Query.parse("INSERT INTO t (id, c) VALUES (4, 'd')"));
+        c1.executeBatch();
+        assertArrayEquals(new int[] { 1, 1 }, c1.getUpdateCounts());
+        assertNull(c1.getBatchError(0));
+        run(c1, "UPDATE t SET l = [7, 8] WHERE id = 3 AND c = 'c'");
+
+        // a second connection of the name shares the pool's session without connecting
+        CassandraConnection shared = new CassandraConnection(config);
+        assertEquals(List.of("2|b"), rows(run(shared, "SELECT id, c FROM t WHERE id = ?", "2")));
+        assertEquals(List.of("3|c|[7,8]"), rows(run(c1, "SELECT id, c, l FROM t WHERE id = 3")));
+        assertEquals(4, rows(run(c1, "SELECT * FROM t")).size());
+        run(c1, "UPDATE t SET v = 5 WHERE id = 4 AND c = 'd'");
+        run(c1, "DELETE FROM t WHERE id = 1");
+        assertEquals(List.of("4|5"), rows(run(c1, "SELECT id, v FROM t WHERE id = 4")));
+        assertEquals(List.of(), rows(run(c1, "SELECT id FROM t WHERE id = 1")));
+
+        ConfigException e = assertThrows(ConfigException.class, () -> run(c1, "SELECT * FROM nosuch"));
+        assertTrue(e.getMessage().startsWith("The connection 'c1' query failed to execute query 'SELECT * FROM nosuch': "),
+                e.getMessage());
+
+        Connection passthrough = connection("c2", KS);
+        passthrough.setProperty("QueryPassthrough", "true");
+        CassandraConnection c2 = new CassandraConnection(passthrough);
+        c2.connect();
+        assertEquals(List.of("b"), rows(run(c2, "SELECT c FROM t WHERE id = ?", "2")));
+        c2.disconnect();
+
+        List<String> schemas = new ArrayList<>();
+        for (SchemaInfo schema : c1.getSchemas())
+            schemas.add(schema.getName());
+        assertTrue(schemas.contains(KS) && schemas.contains("system"));
+        assertEquals(schemas.size(), c1.listTables(null).length);
+        TableInfo[] tables = c1.getTables("cat", KS, null);
+        assertEquals(1, tables.length);
+        assertEquals("t", tables[0].getName());
+        assertEquals("TABLE", tables[0].getType());
+        assertEquals(KS, tables[0].getSchema());
+        assertEquals("cat", tables[0].getCatalog());
+        assertEquals(0, c1.getViews("cat", KS, null).length);
+
+        // ordered by name: c, id, l, m, v
+        ColumnInfo[] columns = c1.getColumns("cat", KS, "t");
+        String[] expected = { "c", "id", "l", "m", "v" };
+        String[] types = { "text", "int", "list", "map", "varint" };
+        for (int i = 0; i < expected.length; i++)
+        {
+            assertEquals(expected[i], columns[i].getName());
+            assertEquals(types[i], columns[i].getProperty("SystemDataType"));
+        }
+        assertTrue(columns[1].isKey());
+        assertFalse(columns[0].isKey());
+        assertEquals("CLUSTERING COLUMN", columns[0].getProperty("CLUSTERING COLUMN"));
+        assertEquals(java.sql.Types.INTEGER, columns[1].getDataType());
+        assertEquals(java.sql.Types.VARCHAR, columns[4].getDataType());
+
+        // flattened columns of the rows' maps and lists come after the table's
+        Connection flattening = connection("c3", KS);
+        flattening.setProperty("FlattenObjects", "true");
+        flattening.setProperty("FlattenArrays", "2");
+        CassandraConnection c3 = new CassandraConnection(flattening);
+        c3.connect();
+        List<String> names = new ArrayList<>();
+        for (ColumnInfo column : c3.getColumns("cat", KS, "t"))
+            names.add(column.getName());
+        assertEquals(java.util.Set.of("c", "id", "l", "m", "v"), new java.util.HashSet<>(names.subList(0, 5)));
+        assertEquals(java.util.Set.of("l.0", "l.1", "m.k"), new java.util.HashSet<>(names.subList(5, 8)));
+        c3.disconnect();
+
+        assertEquals(0, run(c1, "DROP TABLE t").getUpdateCount());
+        c1.disconnect();
+        assertThrows(ConfigException.class, c1::commit);
+    }
+}
