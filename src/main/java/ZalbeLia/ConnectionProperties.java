@@ -19,4 +19,39 @@ abstract class ConnectionProperties
     {
         return null;
     }
+
+    protected boolean isSyncProperty(String property)
+    {
+        return false;
+    }
+
+    protected boolean isTableau(String connector)
+    {
+        return false;
+    }
+
+    protected boolean matchesDatahub(String provider)
+    {
+        return false;
+    }
+
+    protected boolean isConnectorOption(String property)
+    {
+        return false;
+    }
+
+    protected String[] getAllProperties()
+    {
+        return null;
+    }
+
+    protected String[] getProperties()
+    {
+        return null;
+    }
+
+    protected String[] getPropertyDefinitions()
+    {
+        return null;
+    }
 }
