@@ -45,7 +45,7 @@ public class MultipleResultSet implements DataTypeResultSet, ResultNavigator {
 
 	@Override
 	public boolean isStreaming() {
-		if (current != null && current instanceof StreamingResultSet) {
+		if (current != null && current instanceof StreamingReader) {
 			return true;
 		}
 
