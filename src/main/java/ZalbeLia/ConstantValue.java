@@ -25,6 +25,13 @@ public class ConstantValue {
         this.value = value;
     }
 
+    /**
+     * The value of a constant read as the given type.
+     */
+    public ConstantValue(ConstantValue value, DataType type, Object collation) {
+        this(value.value, type, collation);
+    }
+
     public static ConstantValue nullValue() {
         return NULL_VALUE;
     }

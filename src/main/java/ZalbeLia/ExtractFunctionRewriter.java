@@ -34,7 +34,7 @@ final class ExtractFunctionRewriter implements NodeRewriter {
 	@Override
 	public SqlNode rewrite(final ColumnDefinition node) throws Exception {
 		final AliasedColumn pair = (AliasedColumn) node;
-		final String part = ((SqlNode) pair.getArguments().get(0)).getValue().asString("");
+		final String part = ((SqlNode) pair.getArguments().get(0)).getValue().asString("").toUpperCase();
 		final SqlNode expression = (SqlNode) pair.getArguments().get(1);
 		if (part.equals("MINUTE_MICROSECOND")) {
 			final AliasedColumn minuteColumn = this.datePartOf("MINUTE", expression);
@@ -132,8 +132,8 @@ final class ExtractFunctionRewriter implements NodeRewriter {
 
 	// Builds first * factor + second, wrapped under the given name when one is supplied.
 	private SqlNode combineUnitsNamed(final SqlNode first, final SqlNode second, final LiteralExpression factor, final String name) {
-		final BinaryExpression multiply = new BinaryExpression(ArithmeticOperator.MULTIPLY, first, factor);
-		final BinaryExpression plus = new BinaryExpression(ArithmeticOperator.PLUS, multiply, second);
+		final BinaryExpression multiply = new BinaryExpression(BinaryOperator.MULTIPLY, first, factor);
+		final BinaryExpression plus = new BinaryExpression(BinaryOperator.PLUS, multiply, second);
 		if (name == null) return plus;
 		return new WrapperNode(name, plus);
 	}

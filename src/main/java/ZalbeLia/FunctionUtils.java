@@ -236,4 +236,32 @@ public class FunctionUtils
         return orDefault(value, defaultValue);
     }
 
+    /**
+     * True when start is not above end; a null bound is unbounded.
+     */
+    @SuppressWarnings("unchecked")
+    public static boolean compareBounds(Comparable<?> start, Comparable<?> end)
+    {
+        return start == null || end == null || ((Comparable<Object>) start).compareTo(end) <= 0;
+    }
+
+    public static boolean isSameText(String first, String second)
+    {
+        return equalsText(first, second);
+    }
+
+    public static boolean sameText(String first, String second)
+    {
+        return equalsText(first, second);
+    }
+
+    public static boolean isNamed(String first, String second)
+    {
+        return equalsText(first, second);
+    }
+
+    public static boolean namesEqual(String first, String second)
+    {
+        return equalsText(first, second);
+    }
 }

@@ -1,6 +1,8 @@
 package ZalbeLia;
 
-class NegationRewriter extends ExpressionRewriter {
+import java.util.Arrays;
+
+class NegationRewriter extends ExpressionRewriterBase {
     /**
      * Returns true as soon as any aggregate is found, searching function arguments and filter
      * operands recursively; null arguments are skipped.
@@ -143,12 +145,13 @@ class NegationRewriter extends ExpressionRewriter {
         boolean changed = false;
 
         if (metadata != null) {
-            // The metadata is rewritten by a separate rewriter, and its result only marks the
-            // statement as changed; the metadata object itself is reused.
+            // The metadata is rewritten by a separate rewriter; the rewritten statement is taken
+            // back from its query.
             NegationRewriter rewriter = new NegationRewriter();
             Query query = new Query(metadata);
 
             changed = rewriter.rewriteQuery(query);
+            metadata = (TableMetadata) query.getStatement();
         }
 
         if (subquery != null) {
@@ -213,7 +216,9 @@ class NegationRewriter extends ExpressionRewriter {
 
                 // The function is moved inside the negation, swapping MIN and MAX: MIN(NEGATE(x))
                 // becomes NEGATE(MAX(x)). Because min(-x) equals -max(x), the value is preserved.
-                if (FunctionUtils.isNamed("NEGATE", argument.getName())) {
+                // SUM and AVG move unchanged; other functions (ABS, COUNT ...) do not commute.
+                if (FunctionUtils.isNamed("NEGATE", argument.getName())
+                        && Arrays.asList("MIN", "MAX", "SUM", "AVG").contains(column.getName().toUpperCase())) {
                     Expression argumentValue = (Expression) argument.getArguments().get(0);
                     if (FunctionUtils.isNamed("MIN", column.getName())) {
                         column = new AliasedColumn("MAX", column.getType(), column.getArguments());

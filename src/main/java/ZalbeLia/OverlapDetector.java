@@ -19,6 +19,6 @@ final class OverlapDetector implements RangeOverlapCheck {
 
     final boolean ret2 = (FunctionUtils.compareBounds(rng2.getStart(), rng1.getEnd()));
 
-    return (ret || ret2);
+    return (ret && ret2);
   }
 }

@@ -237,13 +237,20 @@ class QueryParser {
     }
 
     /**
-     * The expressions up to the closing parenthesis, which is consumed.
+     * The arguments up to the closing parenthesis, which is consumed. An argument is a condition
+     * (as the first of IIF) or an expression.
      */
     private <L extends List<Expression>> L parseList(L items) throws ConfigException {
         if (acceptSymbol(")"))
             return items;
         do {
-            items.add(acceptSymbol("*") ? new ColumnSelector("*") : parseExpression());
+            int mark = position;
+            try {
+                items.add(acceptSymbol("*") ? new ColumnSelector("*") : parseCondition());
+            } catch (ConfigException e) {
+                position = mark;
+                items.add(parseExpression());
+            }
         } while (acceptSymbol(","));
         expectSymbol(")");
         return items;

@@ -53,13 +53,12 @@ class QueryUtils {
 
     /**
      * SQL LIKE to regex: '%' becomes ".*", '_' becomes ".", backslash escapes the next character.
-     * "a\%b%" matches "a%bxyz", case-insensitively. A pattern that fails to compile yields false.
+     * "a\%b%" matches "a%bxyz", case-insensitively. Every other character matches itself.
      */
     public static boolean matchLike(String wildcard, String value) {
         boolean escaped = false;
         final char escapeChar = '\\';
-        // Characters such as '.', '*', '+' are not escaped and keep regex meaning.
-        final String regexTokens = "-$^[]()?";
+        // Every other character that is not a letter or digit is escaped, so it matches itself.
         StringBuilder rmg = new StringBuilder();
         rmg.append("^");
         for (int i = 0; i < wildcard.length(); i++) {
@@ -77,8 +76,8 @@ class QueryUtils {
             else if (!wasEscaped && ch == '_')
                 rmg.append(".");
             else {
-                // escape all other special characters from the set
-                if (regexTokens.indexOf(ch) > -1)
+                // escape all other special characters
+                if (!Character.isLetterOrDigit(ch))
                     rmg.append('\\');
                 rmg.append(ch);
             }
@@ -144,7 +143,7 @@ class QueryUtils {
             Comparison x = (Comparison) condition;
             String s = evaluateValue(x, cs);
             if (x.getOp() == CompareOp.EQUAL) {
-                if (s0.equalsIgnoreCase(s)) {
+                if (s.equalsIgnoreCase(s0)) {
                     return true;
                 }
             } else if (x.getOp() == CompareOp.LIKE) {
@@ -208,17 +207,15 @@ class QueryUtils {
     }
 
     /**
-     * Depth-first search for the first comparison whose left name equals title, ignoring case; the
-     * left operand must be a NamedExpr or a ClassCastException is thrown.
+     * Depth-first search for the first comparison whose left name equals title, ignoring case; a
+     * comparison whose left operand is not a NamedExpr is skipped.
      */
     public static String findValue(Expression condition, String title, EvalContext cs) {
         if (condition == null || title == null)
             return null;
         if (condition instanceof Comparison) {
             Comparison x = (Comparison) condition;
-            NamedExpr nc = (NamedExpr) x.getLeft();
-            String name = nc.getName();
-            if (title.equalsIgnoreCase(name)) {
+            if (x.getLeft() instanceof NamedExpr && title.equalsIgnoreCase(((NamedExpr) x.getLeft()).getName())) {
                 return evaluateValue(x, cs);
             }
         } else if (condition instanceof CompoundPredicate) {

@@ -13,9 +13,27 @@ public class SelectStatement extends TableMetadata {
     private ColumnFilter<SqlNode> groupBy = new ColumnFilter<SqlNode>();
     private ColumnFilter<OrderByItem> orderBy;
     private int limit = -1;
+    private JoinClause join;
+    private SelectStatement subquery;
+    private TableMetadata tableMetadata;
 
     public SelectStatement(QualifiedName target) {
         this.target = target;
+    }
+
+    /**
+     * tableMetadata is the statement of a derived table read instead of a table; subquery a
+     * nested SELECT.
+     */
+    public SelectStatement(String schema, String catalog, String table, Filter filter, JoinClause join,
+            SelectStatement subquery, TableMetadata tableMetadata, ColumnFilter<OrderByItem> orderBy, int limit) {
+        this(new QualifiedName(catalog, schema, table));
+        this.filter = filter;
+        this.join = join;
+        this.subquery = subquery;
+        this.tableMetadata = tableMetadata;
+        this.orderBy = orderBy;
+        this.limit = limit;
     }
 
     public void setTarget(QualifiedName target) {
@@ -67,6 +85,37 @@ public class SelectStatement extends TableMetadata {
         return filter;
     }
 
+    public JoinClause getJoin() {
+        return join;
+    }
+
+    public SelectStatement getSubquery() {
+        return subquery;
+    }
+
+    public TableMetadata getTableMetadata() {
+        return tableMetadata;
+    }
+
+    @Override
+    public RowSource getRowSource() {
+        return new RowSource(target, join, tableMetadata);
+    }
+
+    /**
+     * The items of SELECT DISTINCT; empty without DISTINCT.
+     */
+    @Override
+    public ColumnFilter<NamedExpr> getDistinct() {
+        return distinct ? columns : new ColumnFilter<NamedExpr>();
+    }
+
+    @Override
+    public Iterable<NamedExpr> getSelectItems() {
+        return columns;
+    }
+
+    @Override
     public ColumnFilter<SqlNode> getGroupBy() {
         return groupBy;
     }

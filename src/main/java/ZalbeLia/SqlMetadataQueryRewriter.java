@@ -127,7 +127,7 @@ class SqlMetadataQueryRewriter extends SqlQueryRewriterBase {
     else if (FunctionUtils.isSameText("SELECT * FROM ASYS_FOREIGNKEYCONSTRAINTS", sql)) {
       sb.append("SELECT ");
       sb.append("CASE WHEN IsKey THEN ").append(concatWithUnderscore(new String[] { "'pk'", "TableName", "ColumnName" }, null)).append(" WHEN IsForeignkey THEN ForeignKeyName ELSE '' END AS Id,");
-      sb.append("'' as UpdateRule, '' as DeleteRule,");
+      sb.append("'' as UpdateRule, '' as DeleteRule");
 
       sb.append(" FROM sys_keycolumns WHERE IsForeignkey = TRUE ");
     }

@@ -27,11 +27,6 @@ public class StringHelper extends FunctionUtils
         return escapeXml(text);
     }
 
-    public static boolean sameText(String first, String second)
-    {
-        return equalsText(first, second);
-    }
-
     /** The parts between separators, all kept. */
     public static Vector split(String text, String separator)
     {

@@ -22,4 +22,12 @@ public abstract class TableMetadata extends Statement implements TableReference 
         }
         return null;
     }
+
+    public abstract ColumnFilter<NamedExpr> getDistinct();
+
+    public abstract ColumnFilter<SqlNode> getGroupBy();
+
+    public abstract RowSource getRowSource();
+
+    public abstract Iterable<NamedExpr> getSelectItems();
 }

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * A reference to the result of an aggregate function.
+ */
+public abstract class AggregateReference extends NamedExpr {
+}

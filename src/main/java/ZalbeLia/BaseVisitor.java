@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The common type of the schema writers' visitors.
+ */
+public interface BaseVisitor {
+}

@@ -1,0 +1,7 @@
+package ZalbeLia;
+
+/**
+ * The context a condition is evaluated in.
+ */
+public interface EvalContext {
+}

@@ -1,0 +1,32 @@
+package ZalbeLia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+class ExpressionNodeRewriterTest {
+    // EXPR lists as text: EXPR(op, left, right); a call as NAME(args); a column by name.
+    private static String text(Expression node) {
+        if (node instanceof AliasedColumn) {
+            StringBuilder call = new StringBuilder(((AliasedColumn) node).getName()).append('(');
+            for (Expression argument : ((AliasedColumn) node).getArguments())
+                call.append(call.charAt(call.length() - 1) == '(' ? "" : ",").append(text(argument));
+            return call.append(')').toString();
+        }
+        return node instanceof ColumnSelector ? ((ColumnSelector) node).getName() : node.evaluate(null);
+    }
+
+    private static Expression rewrite(String sql) throws Exception {
+        ExpressionNodeRewriter rewriter = new ExpressionNodeRewriter();
+        rewriter.rewrite(Query.parse("SELECT " + sql).getSelect().getColumns().get(0));
+        return rewriter.getResult();
+    }
+
+    @Test
+    void turnsBinaryTreesIntoExprLists() throws Exception {
+        assertEquals("EXPR(+,a,MAX(b))", text(rewrite("a + MAX(b)")));
+        assertEquals("EXPR(*,EXPR(+,a,b),c)", text(rewrite("(a + b) * c")));
+        assertEquals("s", ((NamedExpr) rewrite("a - 1 AS s")).getAlias());
+        assertEquals("UPPER(EXPR(||,a,b))", text(rewrite("UPPER(a || b)")));
+    }
+}
