@@ -6,8 +6,10 @@ import java.util.Hashtable;
  * A named connection and its settings (connection properties, looked up ignoring case).
  */
 public class Connection implements ConnectionProperties2 {
+    /** The connections saved and not yet stopped, by name. */
+    private static final Hashtable<String, Connection> saved = new Hashtable<String, Connection>();
     private final String name;
-    protected Hashtable<String, String> settings = new Hashtable<String, String>();
+    protected Hashtable<String, Object> settings = new Hashtable<String, Object>();
     protected SqlDialect dialect;
     private final ValueFormatter formatter = new ValueFormatter();
     /** The connection describes itself; its name is the descriptor's name. */
@@ -28,7 +30,7 @@ public class Connection implements ConnectionProperties2 {
     public String getProperty(String property) {
         for (String key : settings.keySet()) {
             if (key.equalsIgnoreCase(property))
-                return settings.get(key);
+                return java.util.Objects.toString(settings.get(key), null);
         }
         String[] table = CassandraConnectionProperties.instance.getConnectionProperties();
         for (int i = 0; i < table.length; i += ConnectionProperties.PROPERTY_WIDTH) {
@@ -118,5 +120,31 @@ public class Connection implements ConnectionProperties2 {
 
     public SqlDialect getDialect() {
         return dialect;
+    }
+
+    public ObjectFactory createFactory() {
+        return new StatementFactory();
+    }
+
+    /**
+     * Makes the connection available by its name.
+     */
+    public void save() throws ConfigException {
+        saved.put(name, this);
+    }
+
+    public static Connection find(String name) {
+        return saved.get(name);
+    }
+
+    /**
+     * The connection is no longer available by its name.
+     */
+    public void stop() throws ConfigException {
+        saved.remove(name, this);
+    }
+
+    public void close() throws ConfigException {
+        stop();
     }
 }

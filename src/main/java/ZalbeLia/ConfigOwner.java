@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * What holds a driver configuration.
+ */
+public interface ConfigOwner
+{
+}
