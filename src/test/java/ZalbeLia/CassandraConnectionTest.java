@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 
 public class CassandraConnectionTest
 {
-    static final String KS = "cassandraconnectiontest";
+    // Suffixed with the process id, as other runs of the suite may share the server.
+    static final String KS = "cassandraconnectiontest_" + ProcessHandle.current().pid();
 
     static Connection connection(String name, String database)
     {
