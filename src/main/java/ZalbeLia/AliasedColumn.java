@@ -4,7 +4,7 @@ package ZalbeLia;
  * A function call or an operator list (CASE, EXPR, NEGATE): a name and its arguments, with an
  * optional alias.
  */
-public class AliasedColumn extends NamedExpr {
+public class AliasedColumn extends NamedExpr implements FunctionCall {
     private final ColumnFilter<Expression> arguments;
     private final Object context;
 

@@ -8,6 +8,8 @@ public class BaseStatement {
     protected Connection connection;
     protected Query query;
     protected int commandType;
+    /** True for CHECKCACHE. */
+    protected boolean checkCache;
 
     public void setConnection(Connection connection) {
         this.connection = connection;
@@ -15,6 +17,7 @@ public class BaseStatement {
 
     public void setQuery(Query query) {
         this.query = query;
+        this.checkCache = query.getKind() == QueryKind.CHECKCACHE;
     }
 
     public void setCommandType(int commandType) {
@@ -33,5 +36,16 @@ public class BaseStatement {
     }
 
     protected void validate() throws Exception {
+    }
+
+    protected ParentNode execute() throws Exception {
+        throw new NotSupportedException("The statement cannot be run here: " + query.getText());
+    }
+
+    /**
+     * The table the statement names.
+     */
+    public String getTable() {
+        return query.getObjectName();
     }
 }

@@ -1,6 +1,6 @@
 package ZalbeLia;
 
-class CheckCacheStatement extends StatementBase
+class CheckCacheStatement extends BaseStatement
 {
     @Override
     protected void validate() throws Exception
@@ -8,13 +8,13 @@ class CheckCacheStatement extends StatementBase
         super.validate();
 
         // Refused up front when the provider lacks capability 64, before execute runs.
-        if (checkCache && !provider.supports(64)) throw StatementErrors.create("CheckCacheStatement", "The provider does not allow the \"{0}\" operation.",
-                new Object[]{"CACHECACHE"});
+        if (checkCache && !connection.supports(64)) throw StatementErrors.create("CheckCacheStatement", "The provider does not allow the \"{0}\" operation.",
+                new Object[]{"CHECKCACHE"});
     }
 
     @Override
     protected ParentNode execute() throws Exception
     {
-        return new CacheChecker(provider).check(getTable(), query.getCacheOptions());
+        return new CacheChecker(connection).check(getTable(), query.getCacheOptions());
     }
 }

@@ -147,4 +147,13 @@ public class Connection implements ConnectionProperties2 {
     public void close() throws ConfigException {
         stop();
     }
+
+    /**
+     * ProviderCapabilities is "All" or a number whose bits are the capabilities allowed.
+     */
+    public boolean supports(int capability) {
+        String capabilities = getProperty("ProviderCapabilities");
+        return capabilities == null || capabilities.trim().equalsIgnoreCase("All")
+                || (FunctionUtils.parseInt(capabilities, 0) & capability) == capability;
+    }
 }

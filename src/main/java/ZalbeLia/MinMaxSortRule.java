@@ -3,7 +3,7 @@ package ZalbeLia;
 import java.util.ArrayList;
 import java.util.List;
 
-// Aggregate SELECT min(x), max(x) FROM t; ==> SELECT x FROM t ORDER BY x ASC/DESC LIMIT 1;
+// Aggregate SELECT min(x) FROM t; (or max(x)) ==> SELECT x FROM t ORDER BY x ASC (or DESC) LIMIT 1;
 class MinMaxSortRule extends OptimizerRule
 {
     private static String minLabel = "MIN";
@@ -55,6 +55,7 @@ class MinMaxSortRule extends OptimizerRule
      */
     @Override
     protected TableMetadata rewrite(TableMetadata rse) throws Exception {
+        candidates.clear();
         if (!(rse instanceof SelectStatement))
             return null;
 
@@ -81,7 +82,7 @@ class MinMaxSortRule extends OptimizerRule
             return null;   // only a plain row source
 
         // One select item that is not a MIN/MAX over a column aborts the whole rewrite.
-        for (SelectItem colFilter : rse.getSelectItems())
+        for (NamedExpr colFilter : rse.getSelectItems())
         {
             if (!isMinMaxCandidate(colFilter))
                 return null;
@@ -173,7 +174,7 @@ class MinMaxSortRule extends OptimizerRule
             return null;
 
         IndexMatch tabas = ((IndexedConnection)provider).findIndex(new SequencedEntry(
-                new SequenceOwner(adaptedSelect), 1));
+                new Query(adaptedSelect), 1));
         switch (tabas.getCoverage())
         {
             default:

@@ -12,6 +12,8 @@ public class Query {
     Statement statement;
     QueryKind kind;
     Exception error;
+    String objectName;
+    String cacheOptions;
     PassthroughCommand command;
 
     public Query(String text, Statement statement, QueryKind kind) {
@@ -106,6 +108,20 @@ public class Query {
 
     public InsertStatement getInsert() {
         return kind == QueryKind.INSERT ? (InsertStatement) statement : null;
+    }
+
+    /**
+     * The table a CACHE or CHECKCACHE statement names.
+     */
+    public String getObjectName() {
+        return objectName;
+    }
+
+    /**
+     * The text after the table of a CACHE or CHECKCACHE statement.
+     */
+    public String getCacheOptions() {
+        return cacheOptions;
     }
 
     public PassthroughCommand getCommand() {

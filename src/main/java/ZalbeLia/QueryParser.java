@@ -77,8 +77,15 @@ class QueryParser {
             end();
             query.kind = QueryKind.INSERT;
             return;
-        case "UPDATE": case "DELETE": case "UPSERT": case "MERGE": case "TRUNCATE": case "REPLICATE": case "CACHE":
-        case "CHECKCACHE": case "SET": case "DECLARE": case "COMMIT": case "ROLLBACK":
+        case "UPDATE": case "DELETE": case "UPSERT": case "MERGE": case "TRUNCATE": case "REPLICATE": case "SET":
+        case "DECLARE": case "COMMIT": case "ROLLBACK":
+            query.kind = QueryKind.valueOf(word);
+            return;
+        case "CACHE": case "CHECKCACHE":
+            // CHECKCACHE table [options]: the options are the text after the table
+            next();
+            query.objectName = parseName().getName();
+            query.cacheOptions = peek() == Token.EOF ? "" : text.substring(peek().start).trim();
             query.kind = QueryKind.valueOf(word);
             return;
         case "EXEC": case "EXECUTE": case "CALL":

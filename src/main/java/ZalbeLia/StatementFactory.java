@@ -111,7 +111,7 @@ public class StatementFactory implements ObjectFactory {
         } else if (isInsertType(q)) {
           stmt = new InsertCommandStatement();
         } else if (q.getCache() != null) {
-          stmt = new CacheStatement();
+          stmt = new CheckCacheStatement();
         } else if (q.getCreateTable() != null) {
           stmt = new CreateTableStatement();
         } else if (q.getDropTable() != null) {
@@ -148,7 +148,7 @@ public class StatementFactory implements ObjectFactory {
         } else if (q.getBeginTransaction() != null) {
           stmt = new BeginTransactionStatement();
         } else if (conn.getBooleanProperty("autocache",false)) {
-          stmt = new CacheStatement();
+          stmt = new CheckCacheStatement();
         } else if (q.isProcedureCall()) {
           stmt = new StoredProcedureStatement();
         } else if (conn.isPassthroughMode() || q.getCommand() instanceof PassthroughCommand) {

@@ -1,4 +1,0 @@
-package ZalbeLia;
-
-public class CacheStatement extends BaseStatement {
-}

@@ -1,0 +1,45 @@
+package ZalbeLia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class NegationRewriterTest {
+    private static String text(Expression node) {
+        if (node == null)
+            return "null";
+        if (node instanceof AliasedColumn) {
+            StringBuilder call = new StringBuilder(((AliasedColumn) node).getName()).append('(');
+            for (Expression argument : ((AliasedColumn) node).getArguments())
+                call.append(call.charAt(call.length() - 1) == '(' ? "" : ",").append(text(argument));
+            return call.append(')').toString();
+        }
+        return node instanceof ColumnSelector ? ((ColumnSelector) node).getName() : node.getClass().getSimpleName();
+    }
+
+    private static String rewrite(String item) throws Exception {
+        Query query = Query.parse("SELECT " + item + " FROM t");
+        new NegationRewriter().rewriteQuery(query);
+        return text(query.getSelect().getColumns().get(0));
+    }
+
+    @Test
+    void movesFunctionsInsideTheNegationWhereTheyCommute() throws Exception {
+        assertEquals("NEGATE(MAX(x))", rewrite("MIN(-x)"));
+        assertEquals("NEGATE(MIN(x))", rewrite("MAX(-x)"));
+        assertEquals("NEGATE(SUM(x))", rewrite("SUM(-x)"));
+        assertEquals("ABS(NEGATE(x))", rewrite("ABS(-x)"));
+        assertEquals("CASE(null,Comparison,a,b)", rewrite("IF(x > 0, a, b)"));
+    }
+
+    @Test
+    void keepsTheRewriteOfADerivedTable() throws Exception {
+        SelectStatement inner = Query.parse("SELECT MIN(-x) FROM t").getSelect();
+        Query query = new Query(new SelectStatement(null, null, "t", null, null, null, inner, null, -1));
+        assertTrue(new NegationRewriter().rewriteQuery(query));
+        assertEquals("NEGATE(MAX(x))", text(query.getSelect().getTableMetadata().getColumns().get(0)));
+        assertFalse(new NegationRewriter().rewriteQuery(Query.parse("SELECT x FROM t")));
+    }
+}
