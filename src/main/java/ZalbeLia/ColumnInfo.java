@@ -15,9 +15,9 @@ public class ColumnInfo
     private final String schema;
     private final String tableName;
     private final String baseTableName;
-    private final String columnName;
+    public final String name;
     private final String label;
-    private final int sqlType;
+    public final int sqlType;
     private final int sourceType;
     private final int size;
     private final int precision;
@@ -46,7 +46,7 @@ public class ColumnInfo
         this.schema = schema;
         this.tableName = tableName;
         this.baseTableName = baseTableName;
-        this.columnName = columnName;
+        this.name = columnName;
         this.label = label;
         this.sqlType = sqlType;
         this.sourceType = sourceType;
@@ -92,6 +92,13 @@ public class ColumnInfo
                 defaultValue, indexInfo, options);
     }
 
+    /** A column of a result: a nullable column of that name, size and java.sql.Types type. */
+    public ColumnInfo(String name, int size, int sqlType)
+    {
+        this(0, null, null, null, null, name, name, sqlType, 0, size, 0, 0, false, false, false, true, false, false,
+                false, null, null, null);
+    }
+
     public String getTableName()
     {
         return tableName;
@@ -99,7 +106,7 @@ public class ColumnInfo
 
     public String getColumnName()
     {
-        return columnName;
+        return name;
     }
 
     public String getName()

@@ -40,14 +40,7 @@ class CqlBuilder
             return buildInsertQuery(statement, sql, dialect, false, false);
         if (!(statement instanceof SelectStatement))
             return sql;
-        SelectStatement select = (SelectStatement) statement;
-        QueryBuilder builder = new QueryBuilder(false);
-        builder.setTable(select);
-        builder.setWhere(select.getFilter());
-        builder.setOrderBy(select.getOrderBy());
-        if (select.getLimit() >= 0)
-            builder.setLimit(new LiteralExpression(DataType.NUMBER, Integer.toString(select.getLimit())), null);
-        return builder.getQuery();
+        return new QueryBuilder(false).render(statement);
     }
 
     static String buildWildcardQuery(Statement statement, SqlDialect dialect)

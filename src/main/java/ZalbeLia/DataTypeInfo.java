@@ -60,14 +60,14 @@ public class DataTypeInfo {
   public static DataTypeResultSet buildDataTypes(ColumnInfo[] columns, Vector data) {
     // Builds one column description per entry in columns, using only its name and SQL type; the
     // other attributes are the same fixed values for every column.
-    DataTypeRecord[] records = new DataTypeRecord[columns.length];
+    ColumnInfo[] records = new ColumnInfo[columns.length];
     for (int j = 0; j < columns.length; j++) {
       List extraInfo = new ArrayList();
       // The extra info always holds two entries: the label "SystemDataType", then the mapped type
       // name.
       extraInfo.add("SystemDataType");
       extraInfo.add(DataTypeMapper.typeName(columns[j].sqlType));
-      records[j] = new DataTypeRecord(
+      records[j] = new ColumnInfo(
               -1, "", "", "", "", columns[j].name,
               columns[j].name, columns[j].sqlType, 0, 2000, 0,
               0, false,false,false,true,

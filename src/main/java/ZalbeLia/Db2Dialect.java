@@ -5,11 +5,11 @@ import java.util.List;
 
 class Db2Dialect extends SqlDialect
 {
-  private static final TypeMapper TYPE_MAPPER = new DefaultTypeMapper();
+  private static final DataTypeMapper TYPE_MAPPER = new DataTypeMapper();
   public static final String DRIVER_NAME = "com.ibm.db2.jcc.DB2Driver";
 
   @Override
-  public TypeMapper getTypeMapper()
+  public DataTypeMapper getTypeMapper()
   {
     return Db2Dialect.TYPE_MAPPER;
   }

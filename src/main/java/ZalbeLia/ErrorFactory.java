@@ -10,6 +10,17 @@ public class ErrorFactory
         return LocalizedMessages.formatError(code, message, args);
     }
 
+    /** An error that carries a status code, such as 404 for what is not supported. */
+    public static CodedException create(int code)
+    {
+        return new CodedException(code);
+    }
+
+    public static CodedException create(int code, String message)
+    {
+        return new CodedException(code, message);
+    }
+
     public static String format(String message, Object... args)
     {
         return LocalizedMessages.format(message, args);

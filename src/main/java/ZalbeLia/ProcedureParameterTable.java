@@ -76,7 +76,7 @@ class ProcedureParameterTable extends MetadataTable<ProcedureParameter>
     }
     
     @Override
-    public ProcedureParameter fromRecord(final DataRecord record) throws Exception {
+    public ProcedureParameter fromRecord(final Result record) throws Exception {
         final int ordinal = this.readInt(record, ProcedureParameterTable.ordinalColumn.name, 0);
         final String id = this.readString(record, ProcedureParameterTable.idColumn.name, null);
         final String catalogName = this.readString(record, ProcedureParameterTable.catalogNameColumn.name, null);

@@ -13,6 +13,7 @@ public class QueryBuilder
     private Expression where;
     private ColumnFilter<OrderByItem> orderBy;
     private String limit;
+    private SqlDialect dialect;
 
     public QueryBuilder(boolean caseSensitive)
     {
@@ -20,6 +21,30 @@ public class QueryBuilder
     }
 
     /** The table and its select items. */
+    /** A builder of SQL whose identifiers are quoted. */
+    public static QueryBuilder create(DataTypeMapper mapper)
+    {
+        return new QueryBuilder(true);
+    }
+
+    /** Identifiers are quoted as the dialect quotes them. */
+    public void setOptions(SqlDialect dialect)
+    {
+        this.dialect = dialect;
+    }
+
+    /** The SELECT's table, items, WHERE, ORDER BY and LIMIT. */
+    public String render(Statement statement)
+    {
+        SelectStatement select = (SelectStatement) statement;
+        setTable(select);
+        setWhere(select.getFilter());
+        setOrderBy(select.getOrderBy());
+        if (select.getLimit() >= 0)
+            setLimit(new LiteralExpression(DataType.NUMBER, Integer.toString(select.getLimit())), null);
+        return getQuery();
+    }
+
     public void setTable(TableReference table)
     {
         this.schema = table.getSchema();
@@ -70,7 +95,9 @@ public class QueryBuilder
 
     String name(String identifier)
     {
-        return caseSensitive && !"*".equals(identifier) ? "\"" + identifier.replace("\"", "\"\"") + "\"" : identifier;
+        if (!caseSensitive || "*".equals(identifier))
+            return identifier;
+        return dialect != null ? dialect.quote(identifier) : "\"" + identifier.replace("\"", "\"\"") + "\"";
     }
 
     String list(java.util.List<? extends Expression> items)
