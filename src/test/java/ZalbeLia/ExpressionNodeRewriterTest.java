@@ -5,15 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 class ExpressionNodeRewriterTest {
-    // EXPR lists as text: EXPR(op, left, right); a call as NAME(args); a column by name.
-    private static String text(Expression node) {
+    // A tree as text: a call as NAME(args), EXPR(op,left,right) among them; a column by name; a
+    // constant by value; other nodes by class.
+    static String text(Expression node) {
+        if (node == null)
+            return "null";
         if (node instanceof AliasedColumn) {
             StringBuilder call = new StringBuilder(((AliasedColumn) node).getName()).append('(');
             for (Expression argument : ((AliasedColumn) node).getArguments())
                 call.append(call.charAt(call.length() - 1) == '(' ? "" : ",").append(text(argument));
             return call.append(')').toString();
         }
-        return node instanceof ColumnSelector ? ((ColumnSelector) node).getName() : node.evaluate(null);
+        if (node instanceof ColumnSelector)
+            return ((ColumnSelector) node).getName();
+        return node.isConstant() ? node.evaluate(null) : node.getClass().getSimpleName();
     }
 
     private static Expression rewrite(String sql) throws Exception {

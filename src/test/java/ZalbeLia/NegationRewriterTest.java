@@ -7,22 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 class NegationRewriterTest {
-    private static String text(Expression node) {
-        if (node == null)
-            return "null";
-        if (node instanceof AliasedColumn) {
-            StringBuilder call = new StringBuilder(((AliasedColumn) node).getName()).append('(');
-            for (Expression argument : ((AliasedColumn) node).getArguments())
-                call.append(call.charAt(call.length() - 1) == '(' ? "" : ",").append(text(argument));
-            return call.append(')').toString();
-        }
-        return node instanceof ColumnSelector ? ((ColumnSelector) node).getName() : node.getClass().getSimpleName();
-    }
-
     private static String rewrite(String item) throws Exception {
         Query query = Query.parse("SELECT " + item + " FROM t");
         new NegationRewriter().rewriteQuery(query);
-        return text(query.getSelect().getColumns().get(0));
+        return ExpressionNodeRewriterTest.text(query.getSelect().getColumns().get(0));
     }
 
     @Test
@@ -39,7 +27,7 @@ class NegationRewriterTest {
         SelectStatement inner = Query.parse("SELECT MIN(-x) FROM t").getSelect();
         Query query = new Query(new SelectStatement(null, null, "t", null, null, null, inner, null, -1));
         assertTrue(new NegationRewriter().rewriteQuery(query));
-        assertEquals("NEGATE(MAX(x))", text(query.getSelect().getTableMetadata().getColumns().get(0)));
+        assertEquals("NEGATE(MAX(x))", ExpressionNodeRewriterTest.text(query.getSelect().getTableMetadata().getColumns().get(0)));
         assertFalse(new NegationRewriter().rewriteQuery(Query.parse("SELECT x FROM t")));
     }
 }
