@@ -6,8 +6,7 @@ import java.sql.Types;
  * The type of a constant value, with its java.sql.Types code.
  */
 public enum DataType {
-    NULL(Types.NULL), STRING(Types.VARCHAR), NUMBER(Types.NUMERIC), DOUBLE(Types.DOUBLE), BOOLEAN(Types.BOOLEAN),
-    DATETIME(Types.TIMESTAMP);
+    NULL(Types.NULL), STRING(Types.VARCHAR), NUMBER(Types.NUMERIC), DOUBLE(Types.DOUBLE), DATETIME(Types.TIMESTAMP);
 
     private final int sqlType;
 
