@@ -15,4 +15,12 @@ public interface LogListener
 	abstract public void logFlags(long timeStart, int sourceType, int source, boolean[] texts);
 		
 	abstract public void log(String text);
+
+	/**
+	 * Writes the pattern with {0}, {1} ... replaced by the arguments.
+	 */
+	default void log(int severityLevel, String source, String pattern, String[] args)
+	{
+		log(source, severityLevel, FunctionUtils.format(pattern, (Object[]) args));
+	}
 }

@@ -12,13 +12,13 @@ class TableBackupOperation extends BackupOperationBase
 	}
 
 	@Override
-	public void backupTable(TableDef tmd) throws Exception 
+	public void backupTable(TableRef tmd) throws Exception 
 	{
 		if(!canPerform(1)) return;
 		
 		//back up the table to the backup table
-		TableDef backupTableMetadata = getBackupTable(tmd);
-		TableDef backupSet;
+		TableRef backupTableMetadata = getBackupTable(tmd);
+		TableRef backupSet;
 		try 
 		{
 			backupSet = this.store.createTableCopy(tmd, backupTableMetadata, true);
@@ -42,7 +42,7 @@ class TableBackupOperation extends BackupOperationBase
 	}
 
 	@Override
-	public void restoreTable(TableDef tmd) throws Exception 
+	public void restoreTable(TableRef tmd) throws Exception 
 	{
 		if(!canPerform(2)) return;
 
@@ -60,7 +60,7 @@ class TableBackupOperation extends BackupOperationBase
 		}
 
 		//merge data from the backup table into the original table
-		TableDef backupTableMetadata = getBackupTable(tmd);
+		TableRef backupTableMetadata = getBackupTable(tmd);
 
 		try
 		{
