@@ -50,6 +50,10 @@ public interface Context {
 
     /** A new empty item that may take an operation's output. */
     Result createItem();
+    /** A new item that each flush pushes to the caller while it holds values. */
+    Result newResult();
+    /** Pushes the items newResult made that hold values, and empties them. */
+    void flush() throws ConfigException;
 
     void setParam(String name, String value) throws ConfigException;
 

@@ -4,4 +4,9 @@ package ZalbeLia;
  * The context a condition is evaluated in.
  */
 public interface EvalContext {
+    SelectStatement getSelect();
+
+    ColumnFilter<NamedExpr> getColumns();
+
+    TableRef getTable();
 }

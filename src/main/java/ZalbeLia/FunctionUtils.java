@@ -264,4 +264,20 @@ public class FunctionUtils
     {
         return equalsText(first, second);
     }
+
+    public static String messageOf(Throwable error)
+    {
+        return errorText(error);
+    }
+
+    /**
+     * Copies the output item's values into the result item, so they are in place before the
+     * result is filled. Nothing to copy without an output item, or when both are one item.
+     */
+    public static void attach(Result output, Result result, boolean deep) throws ConfigException
+    {
+        if (output instanceof ResultItem && result instanceof ResultItem
+                && ((ResultItem) output).getParams() != ((ResultItem) result).getParams())
+            ((ResultItem) result).getParams().copyFrom(((ResultItem) output).getParams(), deep);
+    }
 }

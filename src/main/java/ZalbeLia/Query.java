@@ -7,7 +7,7 @@ import java.util.List;
  * One SQL statement: its text, its kind and, for SELECT and INSERT, its parse tree. A statement
  * that does not parse keeps its text and the parse error; parsing never throws.
  */
-public class Query {
+public class Query implements EvalContext {
     private final String text;
     Statement statement;
     QueryKind kind;
@@ -229,5 +229,22 @@ public class Query {
         if (kind != null && kind.name().startsWith("DROP_"))
             return StatementType.DROP;
         return StatementType.OTHER;
+    }
+
+    /** A SELECT is evaluated against its own items and table. */
+    public EvalContext getSource() {
+        return this;
+    }
+
+    @Override
+    public ColumnFilter<NamedExpr> getColumns() {
+        return getSelect().getColumns();
+    }
+
+    @Override
+    public TableRef getTable() {
+        SelectStatement select = getSelect();
+        return new TableRef(select.getSchema(), select.getCatalog(), select.getTableName(), null, select.getFilter(),
+                null, null, null);
     }
 }

@@ -20,7 +20,6 @@ public class QueryBuilder
         this.caseSensitive = caseSensitive;
     }
 
-    /** The table and its select items. */
     /** A builder of SQL whose identifiers are quoted. */
     public static QueryBuilder create(DataTypeMapper mapper)
     {
@@ -36,20 +35,37 @@ public class QueryBuilder
     /** The SELECT's table, items, WHERE, ORDER BY and LIMIT. */
     public String render(Statement statement)
     {
-        SelectStatement select = (SelectStatement) statement;
-        setTable(select);
-        setWhere(select.getFilter());
-        setOrderBy(select.getOrderBy());
-        if (select.getLimit() >= 0)
-            setLimit(new LiteralExpression(DataType.NUMBER, Integer.toString(select.getLimit())), null);
+        setSelect((SelectStatement) statement);
         return getQuery();
     }
 
+    /** The table and its select items. */
     public void setTable(TableReference table)
     {
         this.schema = table.getSchema();
         this.table = table.getTableName();
         this.columns = table.getColumns();
+    }
+
+    /** The table, items, WHERE, ORDER BY and LIMIT of the source's SELECT. */
+    public void setSource(EvalContext source)
+    {
+        setSelect(source.getSelect());
+    }
+
+    public void setSelect(SelectStatement select)
+    {
+        setTable(select);
+        setWhere(select.getFilter());
+        setOrderBy(select.getOrderBy());
+        if (select.getLimit() >= 0)
+            setLimit(new LiteralExpression(DataType.NUMBER, Integer.toString(select.getLimit())), null);
+    }
+
+    public void setTable(TableRef table)
+    {
+        this.schema = table.getSchema();
+        this.table = table.getTableName();
     }
 
     public void setColumns(ColumnFilter<? extends Expression> columns)

@@ -1,5 +1,8 @@
 package ZalbeLia;
 
+import java.util.HashMap;
+import java.util.Vector;
+
 /**
  * An item or row: named attribute values.
  */
@@ -16,4 +19,14 @@ public interface Result {
             throw new ConfigException(name, "The field [" + name + "] does not exist.");
         return value;
     }
+
+    /** Items show their values as they are set; there is no separate view to switch to. */
+    default void setView(boolean view) {
+    }
+
+    /** The position in setRow's row of each column name. */
+    void setColumns(HashMap<String, Integer> columns);
+
+    /** Sets each column to its value in the row. */
+    void setRow(Vector<String> row) throws ConfigException;
 }

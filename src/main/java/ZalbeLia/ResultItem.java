@@ -1,11 +1,16 @@
 package ZalbeLia;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
 /**
  * The Result of the script engine: a ParamSet, marked when it may take an operation's output.
  */
 public class ResultItem implements Result {
     private final ParamSet params;
     private boolean output;
+    private HashMap<String, Integer> columns = new HashMap<String, Integer>();
 
     public ResultItem(ParamSet params) {
         this.params = params;
@@ -59,5 +64,18 @@ public class ResultItem implements Result {
 
     public int getCount(String name) throws ConfigException {
         return params.countValues(name);
+    }
+
+    @Override
+    public void setColumns(HashMap<String, Integer> columns) {
+        this.columns = columns;
+    }
+
+    @Override
+    public void setRow(Vector<String> row) throws ConfigException {
+        for (Map.Entry<String, Integer> column : columns.entrySet()) {
+            if (column.getValue() < row.size())
+                set(column.getKey(), row.get(column.getValue()));
+        }
     }
 }

@@ -17,6 +17,7 @@ public class RsbCallOperation implements Context
     private ResultItem outputItem    = null;
     private ResultItem auxOutputItem = null;
     private ResultItem inputItem     = null;
+    private final Vector<ResultItem> results = new Vector<ResultItem>();
 
     private static final String MISSING_OPERATION_MSG = "The operation must be specified.";
 
@@ -383,6 +384,32 @@ public class RsbCallOperation implements Context
         ResultItem item = new ResultItem(p);
         item.setOutput(true);
         return item;
+    }
+
+
+    @Override
+    public Result newResult()
+    {
+        ResultItem item = (ResultItem)createItem();
+        results.add(item);
+        return item;
+    }
+
+
+    @Override
+    public void flush() throws ConfigException
+    {
+        if(callback == null)
+        {
+            throw new ConfigException("rsb:push", "Callback can't be null.");
+        }
+        for(ResultItem item : results)
+        {
+            if(item.getParams().getNames("*", false).isEmpty())
+                continue;
+            callback.onItem(context, context.options.copyItems ? ParamSet.copy(item.getParams(), true) : item.getParams());
+            item.remove("*");
+        }
     }
 
 

@@ -17,11 +17,11 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
   @Override
   public void execute(Context context) throws ConfigException
   {
-    prepare(context);
+    initialize(context);
 
     TableRef tableDef = this.query.getSource().getTable();
     columns = ColumnCatalog.getColumns((ConnectionProperties2)this.connection, tableDef.getSchema(), tableDef.getCatalog(), tableDef.getTableName());
-    tableName = this.statement.getParameter("table");
+    tableName = this.statement.getValue("table");
 
     // Period-path columns are rewritten before the query is parsed and run.
     String rebuiltQuery = this.rebuildQuery(this.query.getSource(),tableName);
@@ -29,7 +29,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
 
     try
     {
-      PagedRows results = (PagedRows) this.rowReader.execute(entry, this.parameters, 0);
+      AbstractPagedResult results = (AbstractPagedResult) this.rowReader.executeStatement(entry, this.parameters, 0);
       outputRows(results);  
     }
     catch(Exception ex)
@@ -38,7 +38,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
     }
   }
 
-  private void outputRows(PagedRows rows) throws ConfigException
+  private void outputRows(AbstractPagedResult rows) throws ConfigException
   {
     try
     {
@@ -51,15 +51,15 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
       {
         //Emit column names
         Result resultColumns = this.context.newResult();
-        resultColumns.setAttribute("@isschema", "true");
+        resultColumns.set("@isschema", "true");
         String nameToReturn = column.hasAlias()?column.getAlias():column.getName();
-        resultColumns.setAttribute("ColumnName", nameToReturn);
+        resultColumns.set("ColumnName", nameToReturn);
         columnNames.put(nameToReturn.toLowerCase(), nColIdx++);
       }
       Result result = this.context.newResult();
       result.setView(true); 
       long lRows=0;  
-      while(rows.next())
+      while(rows.isPageReady())
       {
         lRows++;
         Vector<String> row = new Vector<String>();
@@ -71,7 +71,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
           String rawValue = "";
           String value = "";
           //Rebuild flattened values using the column's period path.
-          Object retObj = rows.getValue(fld); 
+          Object retObj = rows.getValueByIndex(fld); 
           NamedExpr column = this.query.getSource().getColumns().get(fld);
           ColumnInfo cInfo = findColumn(this.columns, column.getName());
           if (cInfo != null)
@@ -100,11 +100,11 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
           row.add(value);
         }   
         //Emit 'rows@next' if at the end
-        if(lRows == rows.getRowCount() && rows.hasNextPage())
+        if(lRows == rows.getRowCount() && rows.hasCurrentRow())
         {
         	//Add pagination field
         	columnNames.put("rows@next", columnNames.size());
-        	row.add(rows.getPagingState());
+        	row.add(rows.getPageStateString());
         }
           
         //Set column names
@@ -194,7 +194,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
     
     try 
     {
-      QueryBuilder builder = ServerInfo.createQueryBuilder(this.caseSensitive, false);
+      QueryBuilder builder = QueryBuilderFactory.create(this.caseSensitive, false);
       builder.setSource(source);
       builder.setColumns(normalized);
       builder.setTable(target);

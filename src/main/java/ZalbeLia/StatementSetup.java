@@ -23,16 +23,16 @@ public class StatementSetup {
   protected void initialize(Context context) throws ConfigException {
     this.context = context;
     // The context must already hold "connection", "query" and "parameters".
-    connection = (Connection) context.get("connection");
-    query = (Query) context.get("query");
-    parameters = (Parameters) context.get("parameters");
-    statement = context.getResult();
+    connection = (Connection) context.getAttribute("connection");
+    query = (Query) context.getAttribute("query");
+    parameters = (Parameters) context.getAttribute("parameters");
+    statement = context.getInputItem();
     // The output is attached before connecting, so it is in place even when the connection fails.
-    FunctionUtils.attach(context.getOutput(), statement, false);
+    FunctionUtils.attach(context.getOutputItem(), statement, false);
 
     rowReader = new CassandraConnection(connection,
-        context.getSetting("rows@next"), true);
-    columnMetadata = new ColumnMetadata(QueryBuilderFactory.forConnection(connection).getOptions());
+        statement.getValue("rows@next"), true);
+    columnMetadata = new ColumnMetadata(QueryBuilderFactory.createQueryContext(connection).getTypeMappings());
     // Options not set on the connection fall back to case-insensitive names and the JSON format.
     caseSensitive = FunctionUtils.parseBoolean(connection.getProperty(ConnectionSettings.CASE_SENSITIVITY), false);
     jsonFormat = FunctionUtils.parseBoolean(connection.getProperty(ConnectionSettings.USE_JSON_FORMAT), true);
