@@ -16,9 +16,9 @@ public abstract class AbstractCipherParams
 
     protected byte[] key = null;
 
-    protected SizeRange[] keySizes;
+    protected KeySizeRange[] keySizes;
 
-    protected SizeRange[] blockSizes;
+    protected KeySizeRange[] blockSizes;
 
     protected int rounds;
 
@@ -29,11 +29,11 @@ public abstract class AbstractCipherParams
         return keySize;
     }
 
-    public void setKeySize(int numBits) throws CipherParamException 
+    public void setKeySize(int numBits) throws CryptoException 
     {
         if(!isKeySizeValid(numBits)) 
         {
-            throw new CipherParamException("Key size is not valid for this algorithm.");
+            throw new CryptoException("Key size is not valid for this algorithm.");
         }
         keySize = numBits;
     }
@@ -43,11 +43,11 @@ public abstract class AbstractCipherParams
         return blockSize;
     }
 
-    public void setBlockSize(int numBits) throws CipherParamException 
+    public void setBlockSize(int numBits) throws CryptoException 
     {
         if(!isBlockSizeValid(numBits)) 
         {
-            throw new CipherParamException("Block size is not valid for this algorithm.");
+            throw new CryptoException("Block size is not valid for this algorithm.");
         }
         blockSize = numBits;
     }
@@ -71,7 +71,7 @@ public abstract class AbstractCipherParams
      * The size check runs before the key is stored. An invalid length throws and leaves the old
      * key in place.
      */
-    public void setKey(byte[] newKey) throws CipherParamException 
+    public void setKey(byte[] newKey) throws CryptoException 
     {
         setKeySize(newKey.length * 8);
         key = (byte[])newKey.clone();
@@ -91,7 +91,7 @@ public abstract class AbstractCipherParams
      * Generates a key and IV if they are missing. Decryption has no such step, so both must be set
      * first.
      */
-    public BlockMode createEncryptor() throws CipherParamException 
+    public BlockMode createEncryptor() throws ValidationException 
     {
         if(key == null) 
         {
@@ -104,28 +104,28 @@ public abstract class AbstractCipherParams
         return newEncryptor(key, iv);
     }
 
-    public BlockMode createDecryptor() throws CipherParamException 
+    public BlockMode createDecryptor() throws ValidationException 
     {
         return newDecryptor(key, iv);
     }
 
-    public abstract void generateKey() throws CipherParamException;
+    public abstract void generateKey() throws ValidationException;
 
-    public abstract void generateIv() throws CipherParamException;
+    public abstract void generateIv() throws ValidationException;
 
-    public abstract BlockMode newEncryptor(byte[] key, byte[] iv) throws CipherParamException;
+    public abstract BlockMode newEncryptor(byte[] key, byte[] iv) throws ValidationException;
 
-    public abstract BlockMode newDecryptor(byte[] key, byte[] iv) throws CipherParamException;
+    public abstract BlockMode newDecryptor(byte[] key, byte[] iv) throws ValidationException;
 
     /**
-     * Walks blockSizes, not keySizes, in steps from min to max. The loop only stops when size hits
-     * max exactly, so max must be min plus a whole number of steps.
+     * Walks keySizes in steps from min to max. The loop only stops when size hits max exactly, so
+     * max must be min plus a whole number of steps.
      */
     public boolean isKeySizeValid(int numBits) 
     {
-        for(int index = 0; index < blockSizes.length; index++) 
+        for(int index = 0; index < keySizes.length; index++) 
         {
-            SizeRange range = blockSizes[index];
+            KeySizeRange range = keySizes[index];
             for(int size = range.getMin(); ; 
                     size += range.getStep()) 
             {
@@ -143,16 +143,15 @@ public abstract class AbstractCipherParams
     }
 
     /**
-     * Iterates by blockSizes.length while reading keySizes, so both arrays must be at least that
-     * long.
+     * Walks blockSizes in steps from min to max; a step of 0 gives the single size min.
      */
     private boolean isBlockSizeValid(int numBits) 
     {
         for(int index = 0; index < blockSizes.length; index++) 
         {
-            SizeRange range = keySizes[index];
+            KeySizeRange range = blockSizes[index];
             for(int size = range.getMin(); size <= range.getMax(); 
-                    size += range.getStep()) 
+                    size += Math.max(range.getStep(), 1)) 
             {
                 if(size == numBits) 
                 {

@@ -8,11 +8,11 @@ public class AesCipherConfig extends CipherSpec {
 	super();
         // Allows 128, 192 and 256 bit keys and blocks in 64-bit steps. It defaults to a 256-bit
         // key and a 128-bit block.
-        legalKeySizes = new KeySizes[] {
-            new KeySizes(128, 256, 64)
+        keySizes = new KeySizeRange[] {
+            new KeySizeRange(128, 256, 64)
         };
-        legalBlockSizes = new KeySizes[] {
-            new KeySizes(128, 256, 64)
+        blockSizes = new KeySizeRange[] {
+            new KeySizeRange(128, 256, 64)
         };
         blockSize = 128; // bits
         feedbackSize = 128; // bits

@@ -5,10 +5,10 @@ public class Block128CipherSpec extends CipherSpec
 
     public Block128CipherSpec()
     {
-        keySizes = new SizeRange[] {
-            new SizeRange(8, 128, 8)};
-        blockSizes = new SizeRange[] {
-            new SizeRange(64, 64, 0)};
+        keySizes = new KeySizeRange[] {
+            new KeySizeRange(8, 128, 8)};
+        blockSizes = new KeySizeRange[] {
+            new KeySizeRange(64, 64, 0)};
         ivBits = 64; 
         blockPadding = 64; 
         keyBits = 64; 
@@ -21,21 +21,21 @@ public class Block128CipherSpec extends CipherSpec
     {
         // keyBits of 64 gives 64/8 = 8 random key bytes. The generated length follows keyBits, not
         // keySizes.
-        setKey(RandomBytes.next(keyBits/8));
+        setKey(RandomBytes.generate(keyBits/8));
     }
 
     @Override
     public void generateIv() throws CryptoException
     {
         // ivBits of 64 gives 8 random IV bytes.
-        setIv(RandomBytes.next(ivBits/8));
+        setIv(RandomBytes.generate(ivBits/8));
     }
 
     @Override
     public BlockMode createEncryptMode(byte[] key, byte[] iv) throws CryptoException {
         // Each call builds a new mode from the given key and IV, using the sizes set in the
         // constructor.
-        BlockMode bctBlockMode = new Block128EncryptMode(key, iv, 
+        BlockMode bctBlockMode = new CoeKeyedBlockMode(key, iv, 
             bitLength, effBitLength,
             blockPadding);
         return bctBlockMode;

@@ -4,7 +4,7 @@ package ZalbeLia;
  * Shared input checks, mode choice and buffering for block cipher modes; the subclasses do the
  * block transforms.
  */
-abstract class BlockCipherMode implements BlockMode {
+abstract class BlockCipherMode implements CipherEngine {
 
   protected boolean initialized = false;
   protected boolean finalized = false;

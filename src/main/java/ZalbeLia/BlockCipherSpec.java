@@ -7,7 +7,7 @@ package ZalbeLia;
 public class BlockCipherSpec extends BlockCipherSpecBase{
 
   public BlockCipherSpec() {
-    encryptKeyRanges = new KeySizeRange[]{new KeySizeRange(8, 2048, 8)};
+    keySizeRanges = new KeySizeRange[]{new KeySizeRange(8, 2048, 8)};
     decryptKeyRanges = new KeySizeRange[]{new KeySizeRange(8, 2048, 8)};
     macSizeBits = 64;
     ivSizeBits = 64;
@@ -35,7 +35,7 @@ public class BlockCipherSpec extends BlockCipherSpecBase{
 
   @Override
   public CipherEngine createDecryptor(byte[] key, byte[] iv) throws CryptoException {
-    return new CtrDecryptor(key, iv, mode, variant);
+    return new CtrEncryptor(key, iv, mode, variant);
   }
 
 }

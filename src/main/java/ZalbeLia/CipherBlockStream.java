@@ -2,7 +2,7 @@ package ZalbeLia;
 
 /**
  * Stream-mode transform. Block, buffer and padding sizes are all passed as 64, and the keystream
- * is applied in place to the buffer.
+ * is applied in place to the working block, which holds the input on the stream path.
  */
 class CipherBlockStream extends CipherModeBase 
 {
@@ -12,14 +12,14 @@ class CipherBlockStream extends CipherModeBase
     {
         super(iv, 64, 64, cipherMode, padding, 64);
         keystream.init(key, iv, keyHash);
-        isStream = true;
-        canTransformMultipleBlocks = true;
-        canReuseTransform = true;
+        finished = true;
+        initialized = true;
+        finalized = true;
     }
 
     @Override
     protected void cipherBlock() throws Exception 
     {
-        keystream.process(buffer);
+        keystream.process(counterBlock);
     }
 }

@@ -203,7 +203,7 @@ abstract class CipherModeBase
           case 3: 
             padVal = 0;
           }
-          byte[] rand = RandomSource.randomBytes(this.blockSize);
+          byte[] rand = RandomBytes.generate(this.blockSize);
           for (int i = totalSize; i < totalSize + paddedSize; i++)
           {
             byte b = padVal;

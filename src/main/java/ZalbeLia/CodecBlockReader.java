@@ -1,6 +1,6 @@
 package ZalbeLia;
 
-class CodecBlockReader extends CipherBlockBase {
+class CodecBlockReader extends CipherModeBase {
 
     private int[] ehbits=new int[120];
     private int opsize=BlockCodec.defaultOpSize;
@@ -13,7 +13,7 @@ class CodecBlockReader extends CipherBlockBase {
         opsize=eps;
         // Modes 3 and 4 fill ehbits with the first key-expansion table, and the other modes fill
         // it with the second. processBlock relies on this pairing.
-        switch (mode) {
+        switch (cipherMode) {
         case 4 :
         case 3 :
             blksize=BlockCodec.expandKey(eoprs,opsize,ehbits,new int[120]);
@@ -23,20 +23,20 @@ class CodecBlockReader extends CipherBlockBase {
             break;
         }
         // The key is set and the reader is ready as soon as it is constructed.
-        keySet=true;
-        ready=true;
+        initialized=true;
+        finalized=true;
     }
 
     @Override
-    protected void processBlock() throws Exception {
+    protected void cipherBlock() throws Exception {
         // Modes 3 and 4 decrypt each block; every other mode encrypts it.
-        switch (mode) {
+        switch (cipherMode) {
         case 4:
         case 3:
-            BlockCodec.decryptBlock(buffer,ehbits,blksize,opsize);
+            BlockCodec.decryptBlock(counterBlock,ehbits,blksize,opsize);
             break;
         default:
-            BlockCodec.encryptBlock(buffer,ehbits,blksize,opsize);
+            BlockCodec.encryptBlock(counterBlock,ehbits,blksize,opsize);
             break;
         }
     }

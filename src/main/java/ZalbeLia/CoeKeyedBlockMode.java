@@ -13,13 +13,13 @@ class CoeKeyedBlockMode extends CipherModeBase
     {
         super(initVector, 8, 8, bitLength, effBitLength, blockPadding);
         rounds = WordBlockCipher.expandKey(keyBytes, roundKeys, tempBlock);
-        keyInitialized = true;
-        modeInitialized = true;
+        initialized = true;
+        finalized = true;
     }
 
     @Override
-    protected void processBlock() throws Exception {
+    protected void cipherBlock() throws Exception {
         // No mode check happens here. Every block goes through the same transform call.
-        WordBlockCipher.transformBlock(block, roundKeys, tempBlock, rounds);
+        WordBlockCipher.transformBlock(counterBlock, roundKeys, tempBlock, rounds);
     }
 }

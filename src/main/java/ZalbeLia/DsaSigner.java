@@ -17,7 +17,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
     private static BigInteger TWO_POW_160 = TWO.pow(160);
 
     private int counter = 0;
-    private RandomSource randomSource = new DefaultRandomSource();
+    private SecureRandom randomSource = new SecureRandom();
     private BigInteger prime = null;
     private BigInteger subgroupOrder = null;
     private BigInteger generator = null;
@@ -39,7 +39,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
      */
     public DsaSigner(boolean validateParams) {
         this.validateParams = validateParams;
-        legalKeySizes = new KeySizes[] {new KeySizes(512, 4096, 64)};
+        legalKeySizes = new KeySizeRange[] {new KeySizeRange(512, 4096, 64)};
         keySize = 1024;
     }
 
@@ -69,7 +69,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
         while (true) {
 
             // Generate a random value, k, such that 0 < k < q.
-            byte[] rgbK = CryptoUtils.randomBytes(subgroupOrder.bitLength() / 8);
+            byte[] rgbK = RandomBytes.generate(subgroupOrder.bitLength() / 8);
             BigInteger k = new BigInteger(1, rgbK);
 
             // Ensure that k is in the valid range.
@@ -336,18 +336,19 @@ public class DsaSigner extends AsymmetricAlgorithm {
                 return false;
         }
         else {
-            // Parse the raw signature.
-            rbR = new byte[rgbHash.length];
-            System.arraycopy(rgbSignature, 0, rbR, 0, rgbHash.length);
+            // Parse the raw signature: R and S have the same length.
+            int rLen = rgbSignature.length / 2;
+            rbR = new byte[rLen];
+            System.arraycopy(rgbSignature, 0, rbR, 0, rLen);
 
             // Parse the 'S' value of the signature.
-            int nLen = rgbSignature.length - rgbHash.length;
+            int nLen = rgbSignature.length - rLen;
 
             if (nLen <= 0)
                 return false;
 
             rbS = new byte[nLen];
-            System.arraycopy(rgbSignature, rgbHash.length, rbS, 0, rgbSignature.length - rgbHash.length);
+            System.arraycopy(rgbSignature, rLen, rbS, 0, rgbSignature.length - rLen);
         }
 
         // Assign the signature values.

@@ -36,7 +36,7 @@ class EcPublicKeyImpl implements ECPublicKey {
 	}
 
 	public byte[] getEncoded() {
-		int oid = CurveRegistry.idFor(this.curveName);
+		int oid = CurveTable.idOf(this.curveName);
 
 		byte[] encodedPoint = PointEncoder.encode(this.point.getAffineX().toByteArray(),
 				this.point.getAffineY().toByteArray(), oid);
@@ -53,8 +53,7 @@ class EcPublicKeyImpl implements ECPublicKey {
 	}
 
 	/**
-	 * Compares the coordinates and the curve name only; params are ignored. hashCode is not
-	 * overridden, so hashed collections cannot rely on it.
+	 * Compares the coordinates and the curve name only; params are ignored, as in hashCode.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -67,5 +66,10 @@ class EcPublicKeyImpl implements ECPublicKey {
 		return this.point.getAffineX().equals(castKey.point.getAffineX())
 				&& this.point.getAffineY().equals(castKey.point.getAffineY())
 				&& this.curveName.equals(castKey.curveName);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(this.point.getAffineX(), this.point.getAffineY(), this.curveName);
 	}
 }

@@ -1,6 +1,6 @@
 package ZalbeLia;
 
-class IntKeyedBlockMode extends BlockModeBase
+class IntKeyedBlockMode extends CipherModeBase
 {
     /**
      * The constructor fills all 32 round-key words through IntBlockCipher.expandKey.
@@ -11,17 +11,17 @@ class IntKeyedBlockMode extends BlockModeBase
     {
         super(initVector, 8, 8, bitLength, effBitLength, blockPadding);
         IntBlockCipher.expandKey(keyBytes, 0, roundKeys);
-        keyInitialized = true;
-        modeInitialized = true;
+        initialized = true;
+        finalized = true;
     }
 
     @Override
-    protected void processBlock() throws Exception {
+    protected void cipherBlock() throws Exception {
         // Modes 3 and 4 decrypt. Every other mode value encrypts.
-        if (mode == 4 ||
-            mode == 3)
-            IntBlockCipher.decryptBlock(block, roundKeys);
+        if (cipherMode == 4 ||
+            cipherMode == 3)
+            IntBlockCipher.decryptBlock(counterBlock, roundKeys);
         else
-            IntBlockCipher.encryptBlock(block, roundKeys);
+            IntBlockCipher.encryptBlock(counterBlock, roundKeys);
     }
 }

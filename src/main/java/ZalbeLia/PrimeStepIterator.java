@@ -45,12 +45,9 @@ public class PrimeStepIterator
     }
     
     public BigInteger next() throws InvalidArgumentException {
-        // Moves cursor to the next unmarked index; if none remains, cursor keeps its old value.
-        for (int i = this.cursor; i < this.sieve.length; ++i) {
-            if (!this.sieve[i]) {
-                this.cursor = i;
-                break;
-            }
+        // Moves cursor to the next unmarked index, or to the end of the window if none remains.
+        while (this.cursor < this.sieve.length && this.sieve[this.cursor]) {
+            ++this.cursor;
         }
         // Window exhausted: advance start by one full window, e.g. step 2 and length 32768 moves
         // start by 65536.
@@ -77,8 +74,8 @@ public class PrimeStepIterator
         }
         // Count of terms from start to limit inclusive, e.g. start 10, limit 20, step 5 gives 3;
         // the window caps it at 32768.
-        final int intValue = this.limit.subtract(this.start).divide(this.step).add(BigInteger.ONE).intValue();
-        this.sieve = new boolean[(intValue < 32768) ? intValue : 32768];
+        final BigInteger terms = this.limit.subtract(this.start).divide(this.step).add(BigInteger.ONE);
+        this.sieve = new boolean[(terms.compareTo(BigInteger.valueOf(32768)) < 0) ? terms.intValue() : 32768];
         for (int i = 0; i < 3511; ++i) {
             // modInverse throws ArithmeticException when step shares a factor with the prime.
             final BigInteger modInverse = this.step.modInverse(BigInteger.valueOf(this.primes[i]));

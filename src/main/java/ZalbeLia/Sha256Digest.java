@@ -3,7 +3,7 @@ package ZalbeLia;
 /*
  This digest instance uses the SHA-256 algorithm.
  */
-public class Sha256Digest extends AlgorithmDigest
+public class Sha256Digest extends NamedDigest
 {
 
 	/**

@@ -52,6 +52,16 @@ public abstract class SymmetricCipher  {
   protected int counterBits;
 
   /**
+   * Cipher mode: 1 CBC, 2 ECB, 3 OFB, 4 CFB, 5 CBC with ciphertext stealing.
+   */
+  protected int mode = 1;
+
+  /**
+   * Padding: 1 none, 2 PKCS7, 3 zeros, 4 ANSI X.923, 5 ISO 10126.
+   */
+  protected int padding = 1;
+
+  /**
    * Returns key size.
    *
    * @return the size of the key.
@@ -290,7 +300,7 @@ public abstract class SymmetricCipher  {
    * Creates an Instance of a SymmetricCipher based on the
    * algorithm provided. Valid algorithm names are:
    * <ul>
-   *   <li>AES</li>
+   *   <li>AES or Rijndael</li>
    *   <li>DES</li>
    *   <li>3DES or TripleDES</li>
    *   <li>BLOWFISH</li>
@@ -307,7 +317,7 @@ public abstract class SymmetricCipher  {
   public static SymmetricCipher getInstance(final String algorithm)
   throws CryptoException {
     SymmetricCipher instance = null;
-    if (algorithm.equals("AES")) {
+    if (algorithm.equals("AES") || algorithm.equals("Rijndael")) {
       instance = new AesCipher();
     } else if (algorithm.equals("DES")) {
       instance = new DesCipher();
@@ -324,7 +334,7 @@ public abstract class SymmetricCipher  {
     } else if (algorithm.equals("IDEA")) {
       instance = new IdeaCipher();
     } else if (algorithm.equals("RC4")) {
-      instance = new Rc4Cipher();
+      instance = new BlockCipherSpec();
     } else {
       throw new CryptoException("Cryptographic algorithm "
           + algorithm + " is not supported.");
@@ -367,7 +377,7 @@ public abstract class SymmetricCipher  {
 
       for (int b = range.getMin();
       b <= range.getMax();
-      b += range.getStep()) {
+      b += Math.max(range.getStep(), 1)) {
 
         if (b == bitLen) {
           return true;

@@ -16,4 +16,15 @@ class TripleDesCipherTest
         byte[] out = TripleDesCipher.encryptDesEde("Now is t".getBytes(StandardCharsets.US_ASCII), key, new byte[8]);
         assertEquals("3fa40e8a984d48151efa4a588149de70", hex.formatHex(out));
     }
+
+    @Test
+    void usesASixteenByteKeyAsK1K2K1() throws Exception
+    {
+        HexFormat hex = HexFormat.of();
+        byte[] clear = "Now is t".getBytes(StandardCharsets.US_ASCII);
+        byte[] out16 = TripleDesCipher.encryptDesEde(clear, hex.parseHex("0123456789abcdef23456789abcdef01"), new byte[8]);
+        byte[] out24 = TripleDesCipher.encryptDesEde(clear,
+            hex.parseHex("0123456789abcdef23456789abcdef010123456789abcdef"), new byte[8]);
+        assertEquals(hex.formatHex(out24), hex.formatHex(out16));
+    }
 }

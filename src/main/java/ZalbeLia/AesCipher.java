@@ -1,0 +1,19 @@
+package ZalbeLia;
+
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.engines.AESEngine;
+
+/**
+ * AES: 128, 192 or 256-bit keys, 128-bit blocks.
+ */
+class AesCipher extends EngineCipher {
+
+  AesCipher() {
+    super(new KeySizeRange(128, 256, 64), 128);
+  }
+
+  @Override
+  BlockCipher newEngine() {
+    return AESEngine.newInstance();
+  }
+}

@@ -1,0 +1,24 @@
+package ZalbeLia;
+
+import org.bouncycastle.crypto.engines.RC4Engine;
+import org.bouncycastle.crypto.params.KeyParameter;
+
+/**
+ * RC4 (BouncyCastle's RC4Engine) on the stream path of CipherModeBase: each piece of input is
+ * XORed with the next keystream bytes, so it both encrypts and decrypts. The mode and variant
+ * are kept as the chain's mode and padding, which the stream path does not use.
+ */
+class CtrEncryptor extends CipherModeBase {
+  private final RC4Engine rc4 = new RC4Engine();
+
+  CtrEncryptor(byte[] key, byte[] iv, int mode, int variant) {
+    super(iv, 1, 1, mode, variant, 0);
+    rc4.init(true, new KeyParameter(key));
+    finished = true;
+  }
+
+  @Override
+  protected void cipherBlock() {
+    rc4.processBytes(counterBlock, 0, counterBlock.length, counterBlock, 0);
+  }
+}

@@ -1,0 +1,28 @@
+package ZalbeLia;
+
+import java.security.SecureRandom;
+import java.util.Locale;
+
+/**
+ * Random bytes and the ciphers built on them.
+ */
+class RandomBytes {
+  private static final SecureRandom RANDOM = new SecureRandom();
+
+  static byte[] generate(int length) {
+    byte[] bytes = new byte[length];
+    RANDOM.nextBytes(bytes);
+    return bytes;
+  }
+
+  /**
+   * The SymmetricCipher of the given name, in any case: "aes" gives AES.
+   */
+  static SymmetricCipher create(String algorithm) throws CryptoException {
+    return SymmetricCipher.getInstance(algorithm.toUpperCase(Locale.ROOT));
+  }
+
+  static void setMode(SymmetricCipher cipher, int mode) {
+    cipher.mode = mode;
+  }
+}
