@@ -1,6 +1,5 @@
 package ZalbeLia;
 
-import java.sql.SQLException;
 
 /**
  * Backs a table of a SQL store up into a copy named after it, and restores it from that copy. The
@@ -32,7 +31,7 @@ abstract class BackupOperationBase
         return new TableRef(table.getCatalog(), table.getName() + "_BACKUP", null);
     }
 
-    protected void dropBackupTable(TableRef table) throws SQLException
+    protected void dropBackupTable(TableRef table) throws Exception
     {
         store.execute("DROP TABLE " + getBackupTable(table).getName());
     }

@@ -65,6 +65,16 @@ public class Connection implements ConnectionProperties2 {
         return getProperty("Database");
     }
 
+    /** The keyspace: Cassandra's schema. */
+    public String getSchema() {
+        return getKeyspace();
+    }
+
+    /** Cassandra has no catalogs. */
+    public String getCatalog() {
+        return null;
+    }
+
     @Override
     public String getTable() {
         return getProperty("Table");

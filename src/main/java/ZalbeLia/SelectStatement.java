@@ -21,6 +21,10 @@ public class SelectStatement extends TableMetadata {
         this.target = target;
     }
 
+    public SelectStatement(String schema, String catalog, String table) {
+        this(new QualifiedName(catalog, schema, table));
+    }
+
     /**
      * tableMetadata is the statement of a derived table read instead of a table; subquery a
      * nested SELECT.

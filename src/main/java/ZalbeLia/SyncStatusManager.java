@@ -145,7 +145,7 @@ public class SyncStatusManager {
 		ColumnInfo[] columns = null;
 
 		try {
-			columns = metadata.getColumns(location.getSchema(), location.getCatalog(), location.getTable());
+			columns = metadata.getColumns(location.getCatalog(), location.getSchema(), location.getTable());
 		} catch (Exception e) {
 			return null;
 		}

@@ -1,6 +1,5 @@
 package ZalbeLia;
 
-import java.sql.SQLException;
 
 /**
  * Row operations between tables of a SQL store.
@@ -8,12 +7,12 @@ import java.sql.SQLException;
 class TableOps
 {
     /** Adds the rows of one table to another with the same columns. */
-    static void mergeRows(TransactionContext store, TableRef from, TableRef to) throws SQLException
+    static void mergeRows(TransactionContext store, TableRef from, TableRef to) throws Exception
     {
         store.execute("INSERT INTO " + to.getName() + " SELECT * FROM " + from.getName());
     }
 
-    static void clearRows(TransactionContext store, TableRef table) throws SQLException
+    static void clearRows(TransactionContext store, TableRef table) throws Exception
     {
         store.execute("DELETE FROM " + table.getName());
     }

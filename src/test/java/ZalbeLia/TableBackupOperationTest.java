@@ -31,7 +31,7 @@ class TableBackupOperationTest
             db.createStatement().execute("INSERT INTO items VALUES (1, 'a'), (2, 'b')");
             TableRef items = new TableRef(null, "items", null);
             TableBackupOperation operation = new TableBackupOperation(new DataTypeMapper(),
-                    new TransactionContext(db, null));
+                    new TransactionContext("jdbc:h2:mem:backup", null));
 
             operation.restoreTable(items);
             assertEquals("1a;2b;", rows(db, "SELECT * FROM items ORDER BY id"));

@@ -1,0 +1,12 @@
+package ZalbeLia;
+
+/**
+ * The first layout of the sync status table.
+ */
+class StatusHandlerD extends StatusHandler
+{
+    StatusHandlerD()
+    {
+        super("Destination", "Query", "LastModTime");
+    }
+}
