@@ -9,7 +9,7 @@ import java.util.List;
  */
 final class IndexInfoQuery extends SchemaQueryBase 
 {
-	public IndexInfoQuery(TableMetadata tmd, QueryContext qc, ColumnRecord[] columns) throws Exception 
+	public IndexInfoQuery(TableMetadata tmd, QueryContext qc, ColumnInfo[] columns) throws Exception 
 	{
 		super(tmd, qc, columns);
 	}
@@ -58,7 +58,7 @@ final class IndexInfoQuery extends SchemaQueryBase
 				}
 				catch (Exception ignored)
 				{
-					if(logger != null) this.logger.log(0, logSource, StringUtils.errorText(ignored));
+					if(logger != null) this.logger.log(logSource, 0, StringUtils.errorText(ignored));
 				}
 
 				for(int tableIndex = 0; tableIndex < tables.length; tableIndex++) 
@@ -127,7 +127,7 @@ final class IndexInfoQuery extends SchemaQueryBase
 			catch (Exception ie) 
 			{
 				//unexpected exception
-				throw new ConfigException("Daemon", ExceptionFormatter.format(ie), ie);
+				throw new ConfigException("Daemon", FunctionUtils.describe(ie), ie);
 			}
 
 			// The index name is the third parsed token and is prefixed with the column name.

@@ -11,9 +11,11 @@ public class QueryContext
     private final int flattenArrays;
     private final boolean flattenObjects;
     private final int maxRows;
+    private final ConnectionProperties2 properties;
 
     public QueryContext(ConnectionProperties2 properties)
     {
+        this.properties = properties;
         flattenArrays = FunctionUtils.parseInt(properties.get("FlattenArrays"), 0);
         flattenObjects = FunctionUtils.parseBoolean(properties.get("FlattenObjects"), false);
         maxRows = FunctionUtils.parseInt(properties.get("RowScanDepth"), 100);
@@ -33,6 +35,12 @@ public class QueryContext
     public boolean isFlattenObjects()
     {
         return flattenObjects;
+    }
+
+    /** The connection the queries run on. */
+    public ConnectionProperties2 getProperties()
+    {
+        return properties;
     }
 
     public int getMaxRows()
