@@ -124,6 +124,12 @@ public class ColumnInfo
         return sqlType;
     }
 
+    /** The server's own type code. */
+    public int getTypeCode()
+    {
+        return sourceType;
+    }
+
     public boolean isAutoIncrement()
     {
         return autoIncrement;

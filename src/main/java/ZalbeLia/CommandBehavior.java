@@ -24,4 +24,9 @@ public class CommandBehavior
     {
         return (flags & flag) != 0;
     }
+
+    public int getFlags()
+    {
+        return flags;
+    }
 }

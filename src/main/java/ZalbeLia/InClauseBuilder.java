@@ -6,12 +6,12 @@ import java.util.List;
 public class InClauseBuilder
   extends AbstractQueryBuilder
 {
-  InClauseBuilder(Connection connection, String selectExpression, ColumnDefinition column, boolean autoClose, QueryOptions options, ConnectionProperties2 props) {
+  InClauseBuilder(Connection connection, String selectExpression, ColumnDefinition column, boolean autoClose, CommandBehavior options, ConnectionProperties2 props) {
     super(connection, selectExpression, column, autoClose, options, props, true);
   }
   
   @Override
-  protected QueryBuilder newInstance(Connection connection, String selectExpression, ColumnDefinition column, boolean autoClose, QueryOptions options, ConnectionProperties2 props) {
+  protected AbstractQueryBuilder newInstance(Connection connection, String selectExpression, ColumnDefinition column, boolean autoClose, CommandBehavior options, ConnectionProperties2 props) {
     return new InClauseBuilder(connection, selectExpression, column, autoClose, options, props);
   }
   
@@ -60,7 +60,7 @@ public class InClauseBuilder
         
       {
         String stringValue = 
-          SqlFormatter.getFormatter(false).format(key.getValue());
+          ValueFormatter.DEFAULT.format(key.getValue());
         
         List<Expression> expressions = 
           new ArrayList();
@@ -85,15 +85,14 @@ public class InClauseBuilder
     for (Result key : map.keySet()) {
       if (!key.isNull())
       {
-
-        if (addDelimiter) {
-          str.append(", ");
-        }
-        
-        addDelimiter = true;
         String stringValue = 
-          SqlFormatter.getFormatter(false).format(key.getValue());
+          ValueFormatter.DEFAULT.format(key.getValue());
         if (stringValue != null) {
+          if (addDelimiter) {
+            str.append(", ");
+          }
+          
+          addDelimiter = true;
           str.append("'").append(stringValue.replace("'", "''")).append("'");
         }
       }

@@ -29,4 +29,13 @@ public interface Result {
 
     /** Sets each column to its value in the row. */
     void setRow(Vector<String> row) throws ConfigException;
+
+    /** The single value of a one-value result; a row of named values has none. */
+    default Object getValue() {
+        return null;
+    }
+
+    default boolean isNull() {
+        return getValue() == null;
+    }
 }
