@@ -3,11 +3,12 @@ package ZalbeLia;
 import java.util.Arrays;
 
 /**
- * An AlgorithmIdentifier: the algorithm OID and its parameters, kept as encoded (NULL unless
- * decoded).
+ * An AlgorithmIdentifier: the algorithm OID (oid, also read as algorithm) and its parameters,
+ * kept as encoded (NULL unless decoded).
  */
 class BaseAdapter extends DerElement {
     ContentTypeOid oid = new ContentTypeOid();
+    ContentTypeOid algorithm = oid;
     byte[] parameters = {5, 0};
 
     BaseAdapter() {

@@ -62,4 +62,75 @@ public class ByteCodec {
     public static String[] split(String text, String separator) {
         return text.split(java.util.regex.Pattern.quote(separator));
     }
+
+    // Null as empty text, other text without surrounding blanks.
+    public static String normalize(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    public static String bytesToString(byte[] data) {
+        return toText(data);
+    }
+
+    public static String asString(byte[] data) {
+        return toText(data);
+    }
+
+    // One byte per char (ISO-8859-1), the reverse of toText.
+    public static byte[] stringToBytes(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    public static byte[] fromText(String text) {
+        return stringToBytes(text);
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.isBlank();
+    }
+
+    public static boolean equalsIgnoreCase(String first, String second) {
+        return first == null ? second == null : first.equalsIgnoreCase(second);
+    }
+
+    // False when either is null.
+    public static boolean bytesEqual(byte[] first, byte[] second) {
+        return first != null && second != null && java.util.Arrays.equals(first, second);
+    }
+
+    public static byte[] copyOf(byte[] data) {
+        return transform(data);
+    }
+
+    // Base64 text; line breaks and other characters outside the alphabet are skipped.
+    public static byte[] decodeBase64(String text) {
+        return java.util.Base64.getMimeDecoder().decode(text);
+    }
+
+    public static byte[] encodeBase64(byte[] data) {
+        return java.util.Base64.getEncoder().encode(data);
+    }
+
+    // The bytes of hex text; size is the count the caller expects, the whole text is decoded.
+    public static byte[] decodeHex(int size, byte[] hex) {
+        return java.util.HexFormat.of().parseHex(toText(hex));
+    }
+
+    public static String[] split(String text, String separator, boolean trim) {
+        String[] parts = split(text, separator);
+        for (int i = 0; trim && i < parts.length; i++) {
+            parts[i] = parts[i].trim();
+        }
+        return parts;
+    }
+
+    // The data as a PEM block with the label (CERTIFICATE, RSA PRIVATE KEY ...).
+    public static byte[] toPem(byte[] data, String label) {
+        String body = java.util.Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(data);
+        return stringToBytes("-----BEGIN " + label + "-----\n" + body + "\n-----END " + label + "-----\n");
+    }
+
+    public static String uniqueId() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
 }

@@ -107,6 +107,7 @@ public class CertificateStore extends Defaults implements KeyStorage {
 
                 InfoParser sp = new InfoParser(null, new Object());
                 sp.setLenient(true);
+                sp.setBuildTree(true);
                 sp.parse(str);
                 Vector ekeys = new Vector();
                 collectXmlKeys(sp.root, alias, entries, ekeys);
@@ -238,12 +239,12 @@ public class CertificateStore extends Defaults implements KeyStorage {
      * Recursive walk of the XML tree. X509Data, RSAKeyValue and DSAKeyValue elements are handled
      * in place and are not searched further down; all other elements are searched recursively.
      */
-    private static void collectXmlKeys(XmlElement parent,
+    private static void collectXmlKeys(Node parent,
             String alias, Vector certs, Vector keys) {
         if (parent == null)
             return;
 
-        XmlElement child = null;
+        Node child = null;
         if (parent.nameMatches("X509Data")) {
             child = parent.findChildByName("X509Certificate");
             if (child != null) {
@@ -274,19 +275,19 @@ public class CertificateStore extends Defaults implements KeyStorage {
             keys.add(new RsaPrivateKeyEntry(
                 rpk, alias));
         } else if (parent.nameMatches("DSAKeyValue")) {
-            DsaKeyParams ddk = new DsaKeyParams();
+            DsaParameters ddk = new DsaParameters();
             for (int i = 0; i < parent.getNodeCount(); i++) {
                 child = parent.getAt(i);
                 if (child.nameMatches("P"))
-                    ddk.p = ByteCodec.decodeBase64(child.getText());
+                    ddk.prime = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("Q"))
-                    ddk.q = ByteCodec.decodeBase64(child.getText());
+                    ddk.subgroupOrder = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("G"))
-                    ddk.g = ByteCodec.decodeBase64(child.getText());
+                    ddk.generator = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("Y"))
-                    ddk.y = ByteCodec.decodeBase64(child.getText());
+                    ddk.publicValue = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("X"))
-                    ddk.x = ByteCodec.decodeBase64(child.getText());
+                    ddk.privateValue = ByteCodec.decodeBase64(child.getText());
             }
             keys.add(new DsaPrivateKeyEntry(
                 ddk, alias));
@@ -638,7 +639,7 @@ public class CertificateStore extends Defaults implements KeyStorage {
                 RandomBytes.setMode(cipher, 1);
                 RandomBytes.setPadding(cipher, 1);
 
-                CipherContext dec_ctx = cipher.newDecryptor(key, iv);
+                CipherEngine dec_ctx = cipher.newDecryptor(key, iv);
                 byte[] data = codec.readRaw(len);
                 byte[] dec_data = dec_ctx.process(data, 0, len);
                 // The codec is refilled with the plaintext so the reads below work the same
@@ -666,12 +667,12 @@ public class CertificateStore extends Defaults implements KeyStorage {
 
                 ret_kp = new RsaPrivateKeyEntry(rpk, alias);
             } else if (type.equalsIgnoreCase("ssh-dss")) {
-                DsaKeyParams ddk = new DsaKeyParams();
-                ddk.p = codec.readBytes();
-                ddk.q = codec.readBytes();
-                ddk.g = codec.readBytes();
-                ddk.y = codec.readBytes();
-                ddk.x = codec.readBytes();
+                DsaParameters ddk = new DsaParameters();
+                ddk.prime = codec.readBytes();
+                ddk.subgroupOrder = codec.readBytes();
+                ddk.generator = codec.readBytes();
+                ddk.publicValue = codec.readBytes();
+                ddk.privateValue = codec.readBytes();
 
                 ret_kp = new DsaPrivateKeyEntry(ddk, alias);
             } else if (type.equalsIgnoreCase("ecdsa-sha2-nistp256")) {

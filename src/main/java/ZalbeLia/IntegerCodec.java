@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 /**
  * A byte buffer of SSH-style values: big-endian 4-byte ints and strings prefixed by their length.
- * Writes append; reads take from the front. Reading past the end throws StoreException 446.
+ * Writes append; reads take from the front. Reading past the end throws StoreException 271.
  */
 class IntegerCodec {
     private byte[] buffer;
@@ -48,7 +48,7 @@ class IntegerCodec {
 
     public byte[] readRaw(int length) {
         if (length < 0 || length > available()) {
-            throw new StoreException(446, "Error decoding.");
+            throw new StoreException(271, "Cannot open certificate store: unexpected end of key data.");
         }
         position += length;
         return Arrays.copyOfRange(buffer, position - length, position);

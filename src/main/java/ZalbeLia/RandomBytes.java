@@ -25,4 +25,30 @@ class RandomBytes {
   static void setMode(SymmetricCipher cipher, int mode) {
     cipher.mode = mode;
   }
+
+  static SymmetricCipher createCipher(String algorithm) throws CryptoException {
+    return create(algorithm);
+  }
+
+  static void setPadding(SymmetricCipher cipher, int padding) {
+    cipher.padding = padding;
+  }
+
+  /**
+   * The digest of the given name ("sha512" ...).
+   */
+  static HashFunction createDigest(String algorithm) throws CryptoException {
+    try {
+      return new HashFunction(algorithm);
+    } catch (HashException e) {
+      throw new CryptoException(e.getMessage());
+    }
+  }
+
+  /**
+   * The digest of the data given so far; the hash starts anew.
+   */
+  static byte[] digest(HashFunction hash) {
+    return hash.digest();
+  }
 }

@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * The INTEGER inside the version tag of a TBSCertificate.
  */
-class TypeRegistry extends IntegerField {
+class TypeRegistry extends Asn1Integer {
 }

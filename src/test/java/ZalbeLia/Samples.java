@@ -26,6 +26,17 @@ final class Samples {
         return dir;
     }
 
+    // The PEM text of the certificate of "leaf" (CN=Leaf) signed by "ca" (CN=Test CA).
+    static synchronized byte[] leafCertificate() throws Exception {
+        if (!Files.exists(dir().resolve("leaf.pem"))) {
+            keytool("-genkeypair", "-alias", "ca", "-keyalg", "RSA", "-dname", "CN=Test CA", "-ext", "bc:c");
+            keytool("-genkeypair", "-alias", "leaf", "-keyalg", "RSA", "-dname", "CN=Leaf");
+            keytool("-certreq", "-alias", "leaf", "-file", "leaf.csr");
+            keytool("-gencert", "-alias", "ca", "-infile", "leaf.csr", "-outfile", "leaf.pem", "-rfc");
+        }
+        return read("leaf.pem");
+    }
+
     // Runs keytool on ks.p12.
     static void keytool(String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(args));
