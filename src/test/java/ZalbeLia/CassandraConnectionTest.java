@@ -46,24 +46,36 @@ public class CassandraConnectionTest
         return rows;
     }
 
-    @BeforeAll
-    static void createKeyspace() throws Exception
+    /** Creates the keyspace and runs the statements on an admin connection. */
+    static void createKeyspace(String keyspace, String... statements) throws Exception
     {
         CassandraConnection admin = new CassandraConnection(connection("admin", null));
         admin.connect();
-        run(admin, "CREATE KEYSPACE IF NOT EXISTS " + KS
+        run(admin, "CREATE KEYSPACE " + keyspace
                 + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-        run(admin, "DROP TABLE IF EXISTS " + KS + ".t");
+        for (String statement : statements)
+            run(admin, statement);
         admin.disconnect();
+    }
+
+    static void dropKeyspace(String keyspace) throws Exception
+    {
+        CassandraConnection admin = new CassandraConnection(connection("admin", null));
+        admin.connect();
+        run(admin, "DROP KEYSPACE " + keyspace);
+        admin.disconnect();
+    }
+
+    @BeforeAll
+    static void createKeyspace() throws Exception
+    {
+        createKeyspace(KS);
     }
 
     @AfterAll
     static void dropKeyspace() throws Exception
     {
-        CassandraConnection admin = new CassandraConnection(connection("admin", null));
-        admin.connect();
-        run(admin, "DROP KEYSPACE " + KS);
-        admin.disconnect();
+        dropKeyspace(KS);
     }
 
     @Test
@@ -164,7 +176,7 @@ public class CassandraConnectionTest
         List<String> names = new ArrayList<>();
         for (ColumnInfo column : c3.getColumns("cat", KS, "t"))
             names.add(column.getName());
-        assertEquals(java.util.Set.of("c", "id", "l", "m", "v"), new java.util.HashSet<>(names.subList(0, 5)));
+        assertEquals(List.of("c", "id", "l", "m", "v"), names.subList(0, 5));
         assertEquals(java.util.Set.of("l.0", "l.1", "m.k"), new java.util.HashSet<>(names.subList(5, 8)));
         c3.disconnect();
 

@@ -19,21 +19,13 @@ public class IndexInfoQueryTest
     @BeforeAll
     static void createTable() throws Exception
     {
-        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("iiadmin", null));
-        admin.connect();
-        CassandraConnectionTest.run(admin, "CREATE KEYSPACE " + KS
-                + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-        CassandraConnectionTest.run(admin, "CREATE TABLE " + KS + ".t (id int, c text, PRIMARY KEY ((id), c))");
-        admin.disconnect();
+        CassandraConnectionTest.createKeyspace(KS, "CREATE TABLE " + KS + ".t (id int, c text, PRIMARY KEY ((id), c))");
     }
 
     @AfterAll
     static void dropKeyspace() throws Exception
     {
-        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("iiadmin", null));
-        admin.connect();
-        CassandraConnectionTest.run(admin, "DROP KEYSPACE " + KS);
-        admin.disconnect();
+        CassandraConnectionTest.dropKeyspace(KS);
     }
 
     static List<String> rows(ParentNode result) throws Exception

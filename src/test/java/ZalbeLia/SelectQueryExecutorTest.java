@@ -18,23 +18,17 @@ public class SelectQueryExecutorTest
     @BeforeAll
     static void createTable() throws Exception
     {
-        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("sqadmin", null));
-        admin.connect();
-        CassandraConnectionTest.run(admin, "CREATE KEYSPACE " + KS
-                + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-        CassandraConnectionTest.run(admin, "CREATE TABLE " + KS + ".t (id int PRIMARY KEY, c text)");
+        String[] statements = new String[6];
+        statements[0] = "CREATE TABLE " + KS + ".t (id int PRIMARY KEY, c text)";
         for (int i = 1; i <= 5; i++)
-            CassandraConnectionTest.run(admin, "INSERT INTO " + KS + ".t (id, c) VALUES (" + i + ", 'v" + i + "')");
-        admin.disconnect();
+            statements[i] = "INSERT INTO " + KS + ".t (id, c) VALUES (" + i + ", 'v" + i + "')";
+        CassandraConnectionTest.createKeyspace(KS, statements);
     }
 
     @AfterAll
     static void dropKeyspace() throws Exception
     {
-        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("sqadmin", null));
-        admin.connect();
-        CassandraConnectionTest.run(admin, "DROP KEYSPACE " + KS);
-        admin.disconnect();
+        CassandraConnectionTest.dropKeyspace(KS);
     }
 
     /** Runs the SELECT from the resume token (null for the first page); gives the pushed items. */
