@@ -65,7 +65,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
     // Member variables for managing the Connection object.
     private Connection connection;
-    private TypeInfoProvider connectionSettings;
+    private DataTypeMapper connectionSettings;
     /**
      * Only a Connection is kept. For any other properties object, connection and its type settings
      * stay null.
@@ -105,7 +105,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     }
 
     @Override
-    public ProviderProperties getProperties() {
+    public ProviderOptions getProperties() {
         return connection.getProviderProperties();
     }
 
@@ -209,7 +209,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
         // A schema-only request still registers the table source above, so callers get column
         // metadata with no rows.
-        if (RowSetFlags.isSchemaOnly(rowSet)) {
+        if (CommandBehavior.fromFlags(rowSet).has(CommandBehavior.SCHEMA_ONLY)) {
             return new MetadataResultSet(new ArrayList(), table, this.connection, null);
         }
 
@@ -322,8 +322,8 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                 // update current config values
                 for (int i = 0; i < rs.size(); i++) {
                     String pn = TextUtil.nullToEmpty(rs.getRow(i).get("PropertyName"));
-                    // Credential-like properties are never copied into the Value column, even when
-                    // they are set on the connection.
+                    // The runtime key and the OAuth client id and secret are never copied into the
+                    // Value column, even when they are set on the connection.
                     if (!pn.equalsIgnoreCase("RTK") && !pn.equalsIgnoreCase("OAuthClientId") && !pn.equalsIgnoreCase("OAuthClientSecret")) {
                         if (propNames.contains(pn)) {
                             rs.getRow(i).set("Value", connection.getProperty(pn));
@@ -381,7 +381,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
     private List<Result> buildSchemaRows(List<ColumnMapping> customColumns) throws ConfigException {
         List<Result> recs = null;
-        CatalogInfo[] schemas = null;
+        SchemaInfo[] schemas = null;
         try {
             schemas = connection.getCatalogs();
         } catch (Exception e) {
@@ -391,7 +391,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         List<Result> rows = new ArrayList();
 
         if (schemas != null) {
-            for (CatalogInfo schema : schemas) {
+            for (SchemaInfo schema : schemas) {
                 Result rec = Rows.create();
                 rec.set("CatalogName", schema.getName());
                 if (customColumns != null) {
@@ -553,16 +553,16 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                     while (rs.next()) {
                         Result rec = Rows.create();
                         if (identity > -1) {
-                            String id = (String)rs.getValue(identity, 12);
+                            String id = (String)rs.getObject(identity, 12);
                             rec.set("Id", id);
                         }
                         rec.set("Batch", batchId);
                         rec.set("Operation", type);
 
-                        boolean isSuccess = (Boolean)rs.getValue(success, 16);
+                        boolean isSuccess = (Boolean)rs.getObject(success, 16);
                         if (!isSuccess) {
-                            String error = (String)rs.getValue(message, 12);
-                            String errorCode = (String)rs.getValue(statusCode, 12);
+                            String error = (String)rs.getObject(message, 12);
+                            String errorCode = (String)rs.getObject(statusCode, 12);
                             if (!TextUtil.isNullOrEmpty(error)) {
                                 String fmtErr = TextUtil.isNullOrEmpty(errorCode) ? "FAILED" : errorCode + ":" + error;
                                 rec.set("Message", fmtErr);
@@ -792,7 +792,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             rec.set("ColumnName", col.getName());
             int dataType = col.getDataType();
             rec.set("DataType", dataType + "");
-            rec.set("DataTypeName", TypeNames.getName(col, connection.getTypeInfoProvider()));
+            rec.set("DataTypeName", DataTypeMapper.getName(col, connection.getTypeInfoProvider()));
             // A length, scale or precision of -1 means unknown, so the cell is left unset rather
             // than written as "-1".
             if (col.getLength() > -1) {
@@ -987,7 +987,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
     private List<Result> buildSyncStatusRows(String query) throws Exception {
         List<Result> rows = new ArrayList<Result>();
-        QueryTarget q = null;
+        QualifiedName q = null;
 
         if (!TextUtil.isNullOrEmpty(query)) {
             q = Query.parse(query).getTarget();
@@ -1684,12 +1684,12 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         }
         ArrayList list = new ArrayList<>();
         for (String value : values) {
-            Tokenizer tokenizer = new Tokenizer(value);
+            TokenStream tokenizer = new TokenStream(value);
             try {
                 String name = tokenizer.next().text;
                 tokenizer.expect("=");
                 String sourceColumn = tokenizer.next().text;
-                if (!tokenizer.isAtEnd()) {
+                if (!tokenizer.atEnd()) {
                     throw new ConfigException("ParseReference", Messages.localize("CustomizedSysTableOrViewColumns value is invalid."));
                 }
                 if (!TextUtil.isNullOrEmpty(name) && !TextUtil.isNullOrEmpty(sourceColumn)) {
@@ -1778,9 +1778,9 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         // every row.
         if (where instanceof Comparison) {
             Comparison comparison = (Comparison) where;
-            if (comparison.getLeft() instanceof ColumnReference && comparison.getOperator() != null && comparison.getRight() != null) {
+            if (comparison.getLeft() instanceof ColumnRef && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().getValue().getString((String) null), list);
+                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString((String) null), list);
                 } catch (Exception e) {
                     throw new ConfigException("", Errors.describe(e), e);
                 }
@@ -1802,9 +1802,9 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         List list = buildProviderOptionRows();
         if (where instanceof Comparison) {
             Comparison comparison = (Comparison) where;
-            if (comparison.getLeft() instanceof ColumnReference && comparison.getOperator() != null && comparison.getRight() != null) {
+            if (comparison.getLeft() instanceof ColumnRef && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().getValue().getString((String) null), list);
+                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString((String) null), list);
                 } catch (Exception e) {
                     throw new ConfigException("", Errors.describe(e), e);
                 }
@@ -1955,7 +1955,9 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             }
             try {
                 layer = layer.getInner();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                break;
+            }
         }
         return found;
     }
@@ -2130,10 +2132,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                     values[i] = param.getValue();
                 } else {
                     ConstantValue value = operands[i].getValue();
-                    if (value.getType() == ValueType.NULL) {
+                    if (value.getType() == DataType.NULL) {
                         values[i] = null;
+                    } else {
+                        values[i] = value.getString((String) null);
                     }
-                    values[i] = value.getString((String) null);
                 }
             }
             return values;
@@ -2151,7 +2154,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         // column name finds nothing, it is retried under the alias.
         String columnName = name;
         String alias = name;
-        for (SelectColumn column : table.getColumns()) {
+        for (NamedExpr column : table.getColumns()) {
             if (name.equalsIgnoreCase(column.getAlias()) || name.equalsIgnoreCase(column.getName())) {
                 columnName = column.getName();
                 alias = column.getAlias();
@@ -2184,7 +2187,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             return param.getValue();
         }
         ConstantValue value = operand.getValue();
-        if (value.getType() == ValueType.NULL) {
+        if (value.getType() == DataType.NULL) {
             return null;
         }
         return value.getString((String) null);

@@ -99,6 +99,66 @@ public class ColumnInfo
                 false, null, null, null);
     }
 
+    public String getCatalog()
+    {
+        return catalog;
+    }
+
+    public String getSchema()
+    {
+        return schema;
+    }
+
+    public int getOrdinal()
+    {
+        return ordinal;
+    }
+
+    public int getLength()
+    {
+        return size;
+    }
+
+    public int getPrecision()
+    {
+        return precision;
+    }
+
+    public int getScale()
+    {
+        return scale;
+    }
+
+    public boolean isNullable()
+    {
+        return nullable;
+    }
+
+    public boolean isGenerated()
+    {
+        return generated;
+    }
+
+    public boolean isHidden()
+    {
+        return hidden;
+    }
+
+    public boolean isReadOnly()
+    {
+        return readOnly;
+    }
+
+    public boolean isOwnedByDb()
+    {
+        return ownedByDb;
+    }
+
+    public String getDescription()
+    {
+        return getProperty("Description");
+    }
+
     public String getTableName()
     {
         return tableName;

@@ -137,9 +137,14 @@ public class ConnectionInfo
      */
     public void log(int level, String message)
     {
-        if (FunctionUtils.isEmpty(settings.logFile) || level > settings.verbosity)
+        log(settings.logFile, settings.verbosity, level, message);
+    }
+
+    static void log(String logFile, int verbosity, int level, String message)
+    {
+        if (FunctionUtils.isEmpty(logFile) || level > verbosity)
             return;
-        try (Writer writer = new FileWriter(settings.logFile, true))
+        try (Writer writer = new FileWriter(logFile, true))
         {
             writer.write(new Date() + " [" + level + "] " + message + System.lineSeparator());
         }

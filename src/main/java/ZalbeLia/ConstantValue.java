@@ -43,6 +43,10 @@ public class ConstantValue {
     /**
      * The value as text, or dflt for SQL NULL.
      */
+    public String getString(String dflt) {
+        return asString(dflt);
+    }
+
     public String asString(String dflt) {
         return value == null ? dflt : value.toString();
     }

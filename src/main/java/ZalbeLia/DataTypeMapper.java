@@ -19,4 +19,11 @@ public class DataTypeMapper
             return null;
         }
     }
+
+    /** The column's type as the source names it (its SystemDataType), else the JDBC name. */
+    public static String getName(ColumnInfo column, DataTypeMapper mapper)
+    {
+        String name = column.getProperty("SystemDataType");
+        return name != null ? name : typeName(column.getDataType());
+    }
 }

@@ -6,4 +6,9 @@ public class Errors extends ErrorFactory
     {
         return create(code, message, new Object[0]);
     }
+
+    public static String describe(Exception error)
+    {
+        return FunctionUtils.describe(error);
+    }
 }

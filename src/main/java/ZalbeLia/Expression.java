@@ -3,7 +3,7 @@ package ZalbeLia;
 /**
  * A node of a parsed SQL expression.
  */
-public abstract class Expression implements Cloneable {
+public abstract class Expression implements Cloneable, Operand {
 
     public abstract boolean isConstant();
 

@@ -48,4 +48,12 @@ public class LocalizedMessages
     {
         return ErrorFactory.localize(message);
     }
+
+    /**
+     * The message translated, with {0}, {1} ... replaced by the arguments.
+     */
+    public static String localize(String message, Object... messageContext)
+    {
+        return format(message, messageContext);
+    }
 }

@@ -121,6 +121,36 @@ public class ProcedureParameter
         return description;
     }
 
+    public String getCatalog()
+    {
+        return getCatalogName();
+    }
+
+    public String getSchema()
+    {
+        return getSchemaName();
+    }
+
+    public String getName()
+    {
+        return getParameterName();
+    }
+
+    public int getDirection()
+    {
+        return getParamType();
+    }
+
+    public String getTypeName()
+    {
+        return getDataTypeName();
+    }
+
+    public int getLength()
+    {
+        return getColumnSize();
+    }
+
     /** The value that follows the name in the options, or null. */
     public String getProperty(String name)
     {

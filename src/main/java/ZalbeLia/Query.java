@@ -247,4 +247,9 @@ public class Query implements EvalContext {
         return new TableRef(select.getSchema(), select.getCatalog(), select.getTableName(), null, select.getFilter(),
                 null, null, null);
     }
+
+    /** The table a SELECT reads or an INSERT writes; null for other statements. */
+    public QualifiedName getTarget() {
+        return getSelect() != null ? getSelect().getTarget() : getInsert() != null ? getInsert().getTable() : null;
+    }
 }

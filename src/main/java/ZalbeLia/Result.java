@@ -12,6 +12,10 @@ public interface Result {
     /** The first value of the attribute, or null. */
     String getValue(String name);
 
+    default String get(String name) {
+        return getValue(name);
+    }
+
     /** The first value of a field the row has; a missing field is an error. */
     default String getField(String name) throws ConfigException {
         String value = getValue(name);

@@ -21,4 +21,21 @@ public class SchemaInfo
     {
         return name;
     }
+
+    /** Cassandra has no catalogs. */
+    public String getCatalog()
+    {
+        return null;
+    }
+
+    public String getSchema()
+    {
+        return getName();
+    }
+
+    /** A keyspace carries no further properties. */
+    public String getProperty(String name)
+    {
+        return null;
+    }
 }

@@ -40,6 +40,15 @@ public class SelectStatement extends TableMetadata {
         this.limit = limit;
     }
 
+    @Override
+    public Expression getWhere() {
+        return getFilter();
+    }
+
+    public QualifiedName getTarget() {
+        return target;
+    }
+
     public void setTarget(QualifiedName target) {
         this.target = target;
     }

@@ -2,5 +2,5 @@ package ZalbeLia;
 
 public enum StatementType
 {
-    SELECT, INSERT, CREATE, DROP, OTHER
+    SELECT, INSERT, UPDATE, DELETE, UPSERT, CREATE, DROP, OTHER
 }

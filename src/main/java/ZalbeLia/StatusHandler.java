@@ -1,7 +1,9 @@
 package ZalbeLia;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -63,17 +65,30 @@ abstract class StatusHandler implements Cloneable
     /** The status row of the target, or null. */
     StatusRecord read(SyncTarget target, String schema, String catalog) throws Exception
     {
-        ParentNode rows = run("SELECT " + String.join(", ", columns) + " FROM " + table + " WHERE Destination = ?",
-                target.qualify(schema, catalog));
-        if (!rows.next())
-            return null;
-        StatusRecord record = new StatusRecord();
-        for (int i = 0; i < columns.length; i++)
+        List<StatusRecord> records = select(" WHERE Destination = ?", target.qualify(schema, catalog));
+        return records.isEmpty() ? null : records.get(0);
+    }
+
+    List<StatusRecord> readAll() throws Exception
+    {
+        return select("");
+    }
+
+    private List<StatusRecord> select(String where, String... values) throws Exception
+    {
+        ParentNode rows = run("SELECT " + String.join(", ", columns) + " FROM " + table + where, values);
+        List<StatusRecord> records = new ArrayList<StatusRecord>();
+        while (rows.next())
         {
-            Object value = rows.getObject(i);
-            record.set(columns[i], value == null ? null : value.toString());
+            StatusRecord record = new StatusRecord();
+            for (int i = 0; i < columns.length; i++)
+            {
+                Object value = rows.getObject(i);
+                record.set(columns[i], value == null ? null : value.toString());
+            }
+            records.add(record);
         }
-        return record;
+        return records;
     }
 
     void create() throws Exception

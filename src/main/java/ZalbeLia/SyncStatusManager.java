@@ -134,6 +134,14 @@ public class SyncStatusManager {
 		return result;
 	}
 
+	/**
+	 * The rows of the status table, whatever its layout; none when it is missing.
+	 */
+	java.util.List<StatusRecord> readAll() throws Exception {
+		StatusHandler handler = findHandler(statusTable);
+		return handler == null ? new java.util.ArrayList<StatusRecord>() : handler.readAll();
+	}
+
 	static StatusHandler latestHandler() {
 		return handlers[0];
 	}

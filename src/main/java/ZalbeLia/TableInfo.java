@@ -47,4 +47,16 @@ public class TableInfo
     {
         return type;
     }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    /** A property of the table's extra details, when they are a map; else null. */
+    public String getProperty(String name)
+    {
+        Object value = extra instanceof java.util.Map ? ((java.util.Map<?, ?>) extra).get(name) : null;
+        return value == null ? null : value.toString();
+    }
 }

@@ -4,7 +4,23 @@ package ZalbeLia;
  * A statement that reads rows from a table.
  */
 public abstract class TableMetadata extends Statement implements TableReference {
+    private MetadataTableSource source;
+
     public abstract int getLimit();
+
+    public abstract Expression getWhere();
+
+    public TableReference getTableReference() {
+        return this;
+    }
+
+    public MetadataTableSource getSource() {
+        return source;
+    }
+
+    public void setSource(MetadataTableSource source) {
+        this.source = source;
+    }
 
     public String getName() {
         return getTableName();

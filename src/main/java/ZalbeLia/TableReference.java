@@ -5,7 +5,11 @@ package ZalbeLia;
  */
 public interface TableReference
 {
+    String getCatalog();
+
     String getSchema();
+
+    String getTable();
 
     String getTableName();
 

@@ -37,6 +37,13 @@ public class TokenStream {
         return current;
     }
 
+    /** Reads the symbol that must come next. */
+    public void expect(String symbol) throws ConfigException {
+        Token token = next();
+        if (!token.is(TokenType.Symbol, symbol))
+            throw new ConfigException("Parse", "'" + symbol + "' was expected, not '" + token.text + "'.");
+    }
+
     private Token read() throws ConfigException {
         while (position < text.length() && " \t\r\f".indexOf(text.charAt(position)) >= 0)
             position++;

@@ -1,0 +1,11 @@
+package ZalbeLia;
+
+/**
+ * A statement that does nothing.
+ */
+public class NoOpStatement implements QueryStatement
+{
+    public NoOpStatement(QueryType type)
+    {
+    }
+}

@@ -1,0 +1,11 @@
+package ZalbeLia;
+
+/**
+ * The base of a provider made for a connection's properties (which may be null) and options.
+ */
+public abstract class ProviderBase implements MetadataProvider
+{
+    protected ProviderBase(ConnectionProperties2 properties, Object options)
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package ZalbeLia;
+
+/**
+ * A statement a provider runs.
+ */
+public interface QueryStatement
+{
+}

@@ -1,0 +1,130 @@
+package ZalbeLia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class CassandraMetadataProviderTest
+{
+    static final String KS = "cassandrametadataprovidertest_" + ProcessHandle.current().pid();
+    static Connection connection = CassandraConnectionTest.connection("metadata", KS);
+
+    @BeforeAll
+    static void createTables() throws Exception
+    {
+        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("metaadmin", null));
+        admin.connect();
+        CassandraConnectionTest.run(admin, "CREATE KEYSPACE IF NOT EXISTS " + KS
+                + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
+        CassandraConnectionTest.run(admin, "CREATE TABLE " + KS + ".t1 (id int, c text, v text, PRIMARY KEY ((id), c))");
+        CassandraConnectionTest.run(admin, "CREATE TABLE " + KS + ".t2 (k int PRIMARY KEY)");
+    }
+
+    @AfterAll
+    static void dropKeyspace() throws Exception
+    {
+        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("metaadmin", null));
+        admin.connect();
+        CassandraConnectionTest.run(admin, "DROP KEYSPACE " + KS);
+        admin.disconnect();
+    }
+
+    /** Each row as "column=value" joined by "|", in the order of the result's columns. */
+    static List<String> query(String sql) throws Exception
+    {
+        DataTypeResultSet rs = new CassandraMetadataProvider(connection)
+                .executeMetadataQuery(new SequencedEntry(Query.parse(sql), 0), new Parameters(), 0);
+        List<String> rows = new ArrayList<String>();
+        while (rs.next())
+        {
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < rs.getColumns().length; i++)
+                row.append(i == 0 ? "" : "|").append(rs.getColumns()[i].getName()).append('=').append(rs.getObject(i));
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    @Test
+    void tablesAndColumns() throws Exception
+    {
+        assertEquals(Arrays.asList("SchemaName=" + KS + "|TableName=t1|TableType=TABLE"),
+                query("SELECT SchemaName, TableName, TableType FROM sys_tables WHERE TableName = 't1'"));
+        assertEquals(Arrays.asList("TableName=t1", "TableName=t2"),
+                query("SELECT TableName FROM sys_tables WHERE SchemaName = '" + KS + "' AND TableName LIKE 't%'"));
+        assertEquals(Arrays.asList("ColumnName=c|DataTypeName=text|IsKey=false", "ColumnName=id|DataTypeName=int|IsKey=true",
+                "ColumnName=v|DataTypeName=text|IsKey=false"),
+                query("SELECT ColumnName, DataTypeName, IsKey FROM sys_tablecolumns WHERE TableName = 't1'"));
+    }
+
+    @Test
+    void schemasViewsKeysIndexesProcedures() throws Exception
+    {
+        assertTrue(query("SELECT SchemaName FROM sys_schemas").contains("SchemaName=" + KS));
+        assertEquals(0, query("SELECT * FROM sys_views WHERE SchemaName = '" + KS + "'").size());
+        assertEquals(Arrays.asList("ColumnName=k|IsKey=true"),
+                query("SELECT ColumnName, IsKey FROM sys_keycolumns WHERE TableName = 't2'"));
+        assertEquals(Arrays.asList("IndexName=PRIMARY|ColumnName=k|IsPrimary=true"),
+                query("SELECT IndexName, ColumnName, IsPrimary FROM sys_indexes WHERE TableName = 't2'"));
+        assertEquals(0, query("SELECT * FROM sys_procedures").size());
+    }
+
+    @Test
+    void driverRows() throws Exception
+    {
+        connection.setProperty("RTK", "secret");
+        List<String> props = query("SELECT Name, Value FROM sys_connection_props");
+        assertTrue(props.contains("Name=User|Value=cassandra"), props.toString());
+        assertTrue(props.contains("Name=RTK|Value="), props.toString());
+        assertEquals(Arrays.asList("NAME=SQL_CAP|VALUE=" + CassandraDriverInfo.getSqlKeywords()),
+                query("SELECT * FROM sys_sqlinfo WHERE NAME = 'SQL_CAP'"));
+        assertEquals(Arrays.asList("Product=Acme JDBC Driver for Cassandra 2019|Version=19.0.7354.0|Datasource=Cassandra"),
+                query("SELECT Product, Version, Datasource FROM sys_information"));
+    }
+
+    @Test
+    void identityOfTheLastBatch() throws Exception
+    {
+        Result failed = RowFactory.createRow();
+        failed.set("Id", "1");
+        failed.set("ErrorStatusCode", "404");
+        failed.set("ErrorMessage", "Not found");
+        connection.setLastBatch(new BatchInfo(null, Arrays.asList(failed), "b1", Query.parse("INSERT INTO t2 (k) VALUES (1)")));
+        assertEquals(Arrays.asList("Id=1|Batch=b1|Operation=INSERTED|Message=404:Not found"),
+                query("SELECT Id, Batch, Operation, Message FROM sys_identity"));
+    }
+
+    @Test
+    void options() throws Exception
+    {
+        ProviderOptions.current.set(ProviderOption.StringFunctions, "left, ltrim");
+        try
+        {
+            assertEquals(Arrays.asList("Name=StringFunctions|Value=left, ltrim"), query("SELECT * FROM sys_options"));
+            assertEquals(Arrays.asList("VALUE=LEFT,LTRIM"),
+                    query("SELECT VALUE FROM sys_sqlinfo WHERE NAME = 'STRING_FUNCTIONS'"));
+        }
+        finally
+        {
+            ProviderOptions.current.set(ProviderOption.StringFunctions, null);
+        }
+    }
+
+    @Test
+    void errors() throws Exception
+    {
+        assertEquals("The table [x] does not exist.",
+                assertThrows(ConfigException.class, () -> query("SELECT * FROM x")).getMessage());
+        CodedException e = assertThrows(CodedException.class, () -> query("INSERT INTO sys_tables (TableName) VALUES ('a')"));
+        assertEquals(400, e.getCode());
+        assertEquals("Only SELECT queries can be executed on metadata tables.", e.getMessage());
+    }
+}
