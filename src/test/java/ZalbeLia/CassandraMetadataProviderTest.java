@@ -20,21 +20,14 @@ class CassandraMetadataProviderTest
     @BeforeAll
     static void createTables() throws Exception
     {
-        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("metaadmin", null));
-        admin.connect();
-        CassandraConnectionTest.run(admin, "CREATE KEYSPACE IF NOT EXISTS " + KS
-                + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-        CassandraConnectionTest.run(admin, "CREATE TABLE " + KS + ".t1 (id int, c text, v text, PRIMARY KEY ((id), c))");
-        CassandraConnectionTest.run(admin, "CREATE TABLE " + KS + ".t2 (k int PRIMARY KEY)");
+        CassandraConnectionTest.createKeyspace(KS, "CREATE TABLE " + KS + ".t1 (id int, c text, v text, PRIMARY KEY ((id), c))",
+                "CREATE TABLE " + KS + ".t2 (k int PRIMARY KEY)");
     }
 
     @AfterAll
     static void dropKeyspace() throws Exception
     {
-        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("metaadmin", null));
-        admin.connect();
-        CassandraConnectionTest.run(admin, "DROP KEYSPACE " + KS);
-        admin.disconnect();
+        CassandraConnectionTest.dropKeyspace(KS);
     }
 
     /** Each row as "column=value" joined by "|", in the order of the result's columns. */

@@ -14,24 +14,17 @@ class InClauseBuilderTest
     @BeforeAll
     static void createTable() throws Exception
     {
-        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("inadmin", null));
-        admin.connect();
-        CassandraConnectionTest.run(admin, "CREATE KEYSPACE IF NOT EXISTS " + KS
-                + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
-        CassandraConnectionTest.run(admin, "CREATE TABLE " + KS + ".t (p int, c int, v text, PRIMARY KEY ((p), c))");
-        CassandraConnectionTest.run(admin, "INSERT INTO " + KS + ".t (p, c, v) VALUES (1, 1, '3')");
-        CassandraConnectionTest.run(admin, "INSERT INTO " + KS + ".t (p, c, v) VALUES (1, 2, 'O''Hara')");
-        CassandraConnectionTest.run(admin, "INSERT INTO " + KS + ".t (p, c) VALUES (1, 3)");
-        CassandraConnectionTest.run(admin, "INSERT INTO " + KS + ".t (p, c, v) VALUES (1, 4, '3')");
+        CassandraConnectionTest.createKeyspace(KS, "CREATE TABLE " + KS + ".t (p int, c int, v text, PRIMARY KEY ((p), c))",
+                "INSERT INTO " + KS + ".t (p, c, v) VALUES (1, 1, '3')",
+                "INSERT INTO " + KS + ".t (p, c, v) VALUES (1, 2, 'O''Hara')",
+                "INSERT INTO " + KS + ".t (p, c) VALUES (1, 3)",
+                "INSERT INTO " + KS + ".t (p, c, v) VALUES (1, 4, '3')");
     }
 
     @AfterAll
     static void dropKeyspace() throws Exception
     {
-        CassandraConnection admin = new CassandraConnection(CassandraConnectionTest.connection("inadmin", null));
-        admin.connect();
-        CassandraConnectionTest.run(admin, "DROP KEYSPACE " + KS);
-        admin.disconnect();
+        CassandraConnectionTest.dropKeyspace(KS);
     }
 
     @Test
