@@ -1,9 +1,9 @@
 package ZalbeLia;
 
 /**
- * The root byte helper.
+ * The root byte helper; its text members are those of FunctionUtils.
  */
-public class ByteCodec {
+public class ByteCodec extends FunctionUtils {
     // A copy of the bytes, so later changes to either array do not reach the other.
     public static byte[] transform(byte[] data) {
         return data == null ? null : data.clone();
@@ -57,10 +57,9 @@ public class ByteCodec {
         return new String(data, offset, length, java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    // The parts between each occurrence of the separator, taken as plain text; trailing empty
-    // parts are dropped.
+    // The non-empty parts between each occurrence of the separator, taken as plain text.
     public static String[] split(String text, String separator) {
-        return text.split(java.util.regex.Pattern.quote(separator));
+        return split(text, false, separator);
     }
 
     // Null as empty text, other text without surrounding blanks.
@@ -85,14 +84,6 @@ public class ByteCodec {
         return stringToBytes(text);
     }
 
-    public static boolean isBlank(String text) {
-        return text == null || text.isBlank();
-    }
-
-    public static boolean equalsIgnoreCase(String first, String second) {
-        return first == null ? second == null : first.equalsIgnoreCase(second);
-    }
-
     // False when either is null.
     public static boolean bytesEqual(byte[] first, byte[] second) {
         return first != null && second != null && java.util.Arrays.equals(first, second);
@@ -113,15 +104,21 @@ public class ByteCodec {
 
     // The bytes of hex text; size is the count the caller expects, the whole text is decoded.
     public static byte[] decodeHex(int size, byte[] hex) {
-        return java.util.HexFormat.of().parseHex(toText(hex));
+        return fromHex(toText(hex));
+    }
+
+    // The bytes of hex text; null or "" gives none.
+    public static byte[] fromHex(String hex) {
+        return isNullOrEmpty(hex) ? new byte[0] : java.util.HexFormat.of().parseHex(hex);
+    }
+
+    // Upper-case hex.
+    public static String toHex(byte[] data) {
+        return java.util.HexFormat.of().withUpperCase().formatHex(data);
     }
 
     public static String[] split(String text, String separator, boolean trim) {
-        String[] parts = split(text, separator);
-        for (int i = 0; trim && i < parts.length; i++) {
-            parts[i] = parts[i].trim();
-        }
-        return parts;
+        return split(text, trim, separator);
     }
 
     // The data as a PEM block with the label (CERTIFICATE, RSA PRIVATE KEY ...).

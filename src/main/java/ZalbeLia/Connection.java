@@ -31,14 +31,22 @@ public class Connection implements ConnectionProperties2 {
      */
     @Override
     public String getProperty(String property) {
-        for (String key : settings.keySet()) {
-            if (key.equalsIgnoreCase(property))
-                return java.util.Objects.toString(settings.get(key), null);
-        }
+        String key = settingKey(property);
+        if (key != null)
+            return java.util.Objects.toString(settings.get(key), null);
         String[] table = CassandraConnectionProperties.instance.getConnectionProperties();
         for (int i = 0; i < table.length; i += ConnectionProperties.PROPERTY_WIDTH) {
             if (table[i].equalsIgnoreCase(property))
                 return table[i + ConnectionProperties.DEFAULT_SLOT];
+        }
+        return null;
+    }
+
+    /** The key of the setting of that name in any case, or null when it is not set. */
+    private String settingKey(String name) {
+        for (String key : settings.keySet()) {
+            if (key.equalsIgnoreCase(name))
+                return key;
         }
         return null;
     }
@@ -316,11 +324,8 @@ public class Connection implements ConnectionProperties2 {
 
     /** A setting of the option's name, else the provider's value (an UnsetOption when left unset). */
     public Object getRawOption(ProviderOption option) {
-        for (String key : settings.keySet()) {
-            if (key.equalsIgnoreCase(option.name()))
-                return settings.get(key);
-        }
-        return ProviderOptions.current.getRaw(option);
+        String key = settingKey(option.name());
+        return key != null ? settings.get(key) : ProviderOptions.current.getRaw(option);
     }
 
     public Object getOption(ProviderOption option) {

@@ -7,18 +7,11 @@ import java.util.List;
  * Metadata rows as the SELECT asks for them: the columns it names, or for * every column of the
  * table's source that is not a pseudo column.
  */
-public class MetadataResultSet extends ResultSetBuilder
+public class MetadataResultSet extends RowListResult
 {
     public MetadataResultSet(List<Result> rows, TableMetadata table, Connection connection, Object options)
     {
-        super(columnsOf(table));
-        for (Result row : rows)
-        {
-            Object[] values = new Object[getColumns().length];
-            for (int i = 0; i < values.length; i++)
-                values[i] = row.getValue(getColumns()[i].getName());
-            addRow(values);
-        }
+        super(null, rows, columnsOf(table));
     }
 
     private static ColumnInfo[] columnsOf(TableMetadata table)

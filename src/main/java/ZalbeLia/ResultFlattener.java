@@ -1,6 +1,5 @@
 package ZalbeLia;
 
-import java.util.HexFormat;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -89,19 +88,19 @@ public class ResultFlattener
         if (value == null)
             return json ? "null" : "";
         if (json && quoted && !(value instanceof Number || value instanceof Boolean))
-            return "\"" + value.toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+            return "\"" + JsonEscaper.escape(value.toString()) + "\"";
         return value.toString();
     }
 
     /** Upper-case hex. */
     public static String toText(byte[] bytes)
     {
-        return HexFormat.of().withUpperCase().formatHex(bytes);
+        return ByteCodec.toHex(bytes);
     }
 
     /** The bytes of hex text; null or "" gives none. */
     public static byte[] toBytes(String hex)
     {
-        return FunctionUtils.isNullOrEmpty(hex) ? new byte[0] : HexFormat.of().parseHex(hex);
+        return ByteCodec.fromHex(hex);
     }
 }

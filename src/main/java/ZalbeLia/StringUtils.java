@@ -91,7 +91,7 @@ public class StringUtils extends FunctionUtils
 
     public static String toHex(byte[] bytes)
     {
-        return ResultFlattener.toText(bytes);
+        return ByteCodec.toHex(bytes);
     }
 
     public static <K> java.util.Enumeration<K> keys(java.util.Map<K, ?> map)
