@@ -5,9 +5,6 @@ package ZalbeLia;
  * the input with its padding. As a ByteTransformer, transform is process and finish is doFinal.
  */
 public interface BlockMode extends ByteTransformer {
-
-  int getBlockSize();
-
   int process(byte[] input, int inputOffset, int length, byte[] output, int outputOffset)
     throws Exception;
 

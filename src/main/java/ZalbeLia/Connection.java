@@ -16,7 +16,6 @@ public class Connection implements ConnectionProperties2 {
     protected final Connection descriptor = this;
     private final ResultCache resultCache = new ResultCache();
     private BatchInfo lastBatch;
-    private SyncContext syncContext;
 
     public Connection(String name) {
         this.name = name;
@@ -297,12 +296,9 @@ public class Connection implements ConnectionProperties2 {
         return resultCache;
     }
 
+    /** No sync run hands its context to a connection here. */
     public SyncContext getSyncContext() {
-        return syncContext;
-    }
-
-    public void setSyncContext(SyncContext context) {
-        syncContext = context;
+        return null;
     }
 
     public DataTypeMapper getTypeInfoProvider() {

@@ -7,7 +7,5 @@ public interface DataProcessorHost
 {
     void notifyData(byte[] data, String text, int limit);
 
-    void notifyEvent(int eventType, String message);
-
     void notifyEnd();
 }

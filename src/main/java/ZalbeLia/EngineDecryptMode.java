@@ -73,10 +73,6 @@ class EngineDecryptMode implements CipherEngine {
     }
   }
 
-  public int getBlockSize() {
-    return cipher.getBlockSize();
-  }
-
   public int process(byte[] input, int inputOffset, int length, byte[] output, int outputOffset)
     throws Exception {
     return cipher.processBytes(input, inputOffset, length, output, outputOffset);

@@ -28,8 +28,4 @@ public class Hmac {
   public byte[] digest() {
     return mac.doFinal();
   }
-
-  public void reset() {
-    mac.reset();
-  }
 }

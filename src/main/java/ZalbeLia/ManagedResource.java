@@ -1,15 +1,9 @@
 package ZalbeLia;
 
 /**
- * A pooled resource with a status, a timeout and a creation time.
+ * A pooled resource that can be closed.
  */
 public interface ManagedResource
 {
-    int getStatus();
-
-    long getTimeout();
-
-    long getCreatedAt();
-
     void close() throws ConfigException;
 }

@@ -71,10 +71,4 @@ public class ResultSetReader extends AbstractPagedResult implements RowReader
             return value;
         return ResultFlattener.isFlattened(value) ? ResultFlattener.toText(value, false, true) : value.toString();
     }
-
-    @Override
-    public boolean isStreaming()
-    {
-        return false;
-    }
 }

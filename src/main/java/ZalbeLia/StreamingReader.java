@@ -10,10 +10,4 @@ public class StreamingReader extends ResultReader
     {
         super(connection, cql, formatter, pageState);
     }
-
-    @Override
-    public boolean isStreaming()
-    {
-        return true;
-    }
 }
