@@ -1,15 +1,12 @@
 package ZalbeLia;
 
+import static ZalbeLia.ExpressionNodeRewriterTest.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import org.junit.jupiter.api.Test;
 
 class BinaryExpressionTest {
-    private static SqlNode item(String sql) {
-        return Query.parse("SELECT " + sql).getSelect().getColumns().get(0);
-    }
-
     @Test
     void foldsConstants() {
         ConstantValue text = item("'a' + 'b'").evaluate();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.interfaces.DSAParams;
 import java.security.interfaces.DSAPrivateKey;
 import java.security.interfaces.DSAPublicKey;
@@ -16,12 +15,11 @@ import org.junit.jupiter.api.Test;
 
 class DsaPrivateKeyTest
 {
+    private static final KeyPair pair = SubjectPublicKeyInfoTest.keyPair("DSA");
+
     @Test
     void readsAPkcs8KeyOfTheJdk() throws Exception
     {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("DSA");
-        generator.initialize(1024);
-        KeyPair pair = generator.generateKeyPair();
         DSAPrivateKey jdk = (DSAPrivateKey) pair.getPrivate();
         DsaPrivateKey key = new DsaPrivateKey(jdk.getEncoded(), "");
         DSAParams params = jdk.getParams();
@@ -35,9 +33,6 @@ class DsaPrivateKeyTest
     @Test
     void readsTheSequenceOfIntegersAndRefusesAnInconsistentOrBrokenKey() throws Exception
     {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("DSA");
-        generator.initialize(1024);
-        KeyPair pair = generator.generateKeyPair();
         DSAParams params = ((DSAPrivateKey) pair.getPrivate()).getParams();
         BigInteger y = ((DSAPublicKey) pair.getPublic()).getY();
         BigInteger x = ((DSAPrivateKey) pair.getPrivate()).getX();

@@ -21,9 +21,14 @@ class ExpressionNodeRewriterTest {
         return node.isConstant() ? node.evaluate(null) : node.getClass().getSimpleName();
     }
 
+    // The first item of "SELECT <sql>".
+    static NamedExpr item(String sql) {
+        return Query.parse("SELECT " + sql).getSelect().getColumns().get(0);
+    }
+
     private static Expression rewrite(String sql) throws Exception {
         ExpressionNodeRewriter rewriter = new ExpressionNodeRewriter();
-        rewriter.rewrite(Query.parse("SELECT " + sql).getSelect().getColumns().get(0));
+        rewriter.rewrite(item(sql));
         return rewriter.getResult();
     }
 

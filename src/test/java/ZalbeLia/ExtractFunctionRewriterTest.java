@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import static ZalbeLia.ExpressionNodeRewriterTest.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -9,10 +10,6 @@ import org.junit.jupiter.api.Test;
 
 class ExtractFunctionRewriterTest {
     private final ExtractFunctionRewriter rewriter = new ExtractFunctionRewriter();
-
-    private static NamedExpr item(String sql) {
-        return Query.parse("SELECT " + sql).getSelect().getColumns().get(0);
-    }
 
     private static String part(SqlNode datePart) {
         AliasedColumn call = (AliasedColumn) datePart;

@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import static ZalbeLia.ExpressionNodeRewriterTest.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -9,10 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 class IifToCaseRewriterTest {
-    private static NamedExpr item(String sql) {
-        return Query.parse("SELECT " + sql).getSelect().getColumns().get(0);
-    }
-
     @Test
     void rewritesIifAsCase() throws Exception {
         IifToCaseRewriter rewriter = new IifToCaseRewriter();

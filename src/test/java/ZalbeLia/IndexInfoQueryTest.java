@@ -2,7 +2,6 @@ package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,15 +27,6 @@ public class IndexInfoQueryTest
         CassandraConnectionTest.dropKeyspace(KS);
     }
 
-    static List<String> rows(ParentNode result) throws Exception
-    {
-        List<String> rows = new ArrayList<>();
-        while (result.next())
-            rows.add(result.getObject(0) + " " + result.getObject(1) + " " + result.getObject(2) + " "
-                    + result.getObject(3) + " " + result.getObject(4));
-        return rows;
-    }
-
     @Test
     public void primaryAndIndexRows() throws Exception
     {
@@ -44,7 +34,7 @@ public class IndexInfoQueryTest
         TableMetadata query = Query.parse("SELECT * FROM sys_indexes WHERE TABLE_SCHEMA = '" + KS + "'").getSelect();
         IndexInfoQuery indexes = new IndexInfoQuery(query, context, COLUMNS);
         // the columns are c, id: id is the key at position 1
-        assertEquals(List.of(KS + " t id PRIMARY 1"), rows(indexes.executeQuery()));
+        assertEquals(List.of(KS + "|t|id|PRIMARY|1"), CassandraConnectionTest.rows(indexes.executeQuery()));
 
         SchemaEntry entry = indexes.schemas.find(KS);
         indexes.schemas.entries.clear();
@@ -63,6 +53,6 @@ public class IndexInfoQueryTest
                         false, false, true, false, false, false, null, "CREATE INDEX byc ON t (c)", null) };
             }
         }));
-        assertEquals(List.of(KS + " t c c_byc 1"), rows(indexes.executeQuery()));
+        assertEquals(List.of(KS + "|t|c|c_byc|1"), CassandraConnectionTest.rows(indexes.executeQuery()));
     }
 }

@@ -99,11 +99,8 @@ class OperationInfoTest {
 
     @Test
     void directOperationsArePushesOfTheirApiOperation() {
-        InfoParser parser = new InfoParser(null, null);
-        parser.setBuildTree(true);
-        parser.parse("<rsb:script><rsb:push op='apiSelect'/></rsb:script>");
         OperationInfo info = info(INFO);
-        info.registerOperation("GET, post", parser.root);
+        info.registerOperation("GET, post", StatementFactory2Test.parse("<rsb:script><rsb:push op='apiSelect'/></rsb:script>"));
         assertTrue(info.isDirectOperation("get"));
         assertFalse(info.isDirectOperation("post"));
         assertFalse(info.isDirectOperation("delete"));

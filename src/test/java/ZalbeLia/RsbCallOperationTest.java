@@ -9,8 +9,7 @@ class RsbCallOperationTest {
     @Test
     void pushHandsTheInputToTheCallback() throws Exception {
         Vector pushed = new Vector();
-        RsbCallOperation operation = new RsbCallOperation(
-                new RequestContext(null, (c, item) -> pushed.add(ParamSet.copy(item, true))));
+        RsbCallOperation operation = new RsbCallOperation(StatementFactory2Test.pushingTo(pushed));
         operation.setParam("a", "1");
         operation.push("T", "D");
         ParamSet item = (ParamSet) pushed.get(0);

@@ -9,7 +9,7 @@ class RssElementTest {
     @Test
     void pushesTheInputItemWithItsTitle() throws Exception {
         Vector pushed = new Vector();
-        RequestContext context = new RequestContext(null, (c, item) -> pushed.add(ParamSet.copy(item, true)));
+        RequestContext context = StatementFactory2Test.pushingTo(pushed);
         context.getInputItem().set("a", "1");
         context.getInputItem().set("name", "World");
         new RssElement(StatementFactory2Test.parse("<rsb:push title='Hello [name]'/>")).execute(context);

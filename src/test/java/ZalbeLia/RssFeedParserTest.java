@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 class RssFeedParserTest {
     private final Vector records = new Vector();
-    private final RequestContext context = new RequestContext(null, (c, item) -> records.add(ParamSet.copy(item, true)));
+    private final RequestContext context = StatementFactory2Test.pushingTo(records);
 
     private ParamSet record(int i) {
         return (ParamSet) records.get(i);

@@ -35,7 +35,7 @@ public class SelectQueryExecutorTest
     static List<ParamSet> page(Connection connection, String sql, String token) throws Exception
     {
         List<ParamSet> pushed = new ArrayList<>();
-        RequestContext request = new RequestContext(null, (c, item) -> pushed.add(ParamSet.copy(item, true)));
+        RequestContext request = StatementFactory2Test.pushingTo(pushed);
         request.setAttribute("connection", connection);
         request.setAttribute("query", Query.parse(sql));
         request.setAttribute("parameters", new Parameters());

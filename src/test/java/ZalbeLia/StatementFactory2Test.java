@@ -2,6 +2,7 @@ package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
@@ -11,6 +12,11 @@ class StatementFactory2Test {
         parser.setBuildTree(true);
         parser.parse(script);
         return parser.root;
+    }
+
+    // A request whose pushed items are copied into pushed.
+    static RequestContext pushingTo(List<? super ParamSet> pushed) {
+        return new RequestContext(null, (c, item) -> pushed.add(ParamSet.copy(item, true)));
     }
 
     @Test
@@ -23,7 +29,7 @@ class StatementFactory2Test {
         assertNull(StatementFactory2.create(push));
 
         Vector pushed = new Vector();
-        RequestContext context = new RequestContext(null, (c, item) -> pushed.add(ParamSet.copy(item, true)));
+        RequestContext context = pushingTo(pushed);
         context.getInputItem().set("a", "1");
         block.execute(context);
         assertEquals(1, pushed.size());

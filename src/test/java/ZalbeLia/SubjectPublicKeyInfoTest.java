@@ -6,14 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigInteger;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import org.junit.jupiter.api.Test;
 
 class SubjectPublicKeyInfoTest {
-    static byte[] encodedKey(String algorithm) throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm);
-        generator.initialize(algorithm.equals("EC") ? 256 : 2048);
-        return generator.generateKeyPair().getPublic().getEncoded();
+    // A new key pair of the JDK: EC on secp256r1, RSA and DSA of 2048 bits.
+    static KeyPair keyPair(String algorithm) {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm);
+            generator.initialize(algorithm.equals("EC") ? 256 : 2048);
+            return generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] encodedKey(String algorithm) {
+        return keyPair(algorithm).getPublic().getEncoded();
     }
 
     @Test
