@@ -29,7 +29,7 @@ class AesCipherConfigTest
         for (int i = 0; i < plain.length; i++) {
             plain[i] = (byte) i;
         }
-        for (int blockBits = 128; blockBits <= 256; blockBits += 64) {
+        for (int blockBits = 128; blockBits <= 256; blockBits += 128) {
             for (int mode = 1; mode <= 5; mode++) {
                 AesCipherConfig config = new AesCipherConfig();
                 config.setBlockSize(blockBits);

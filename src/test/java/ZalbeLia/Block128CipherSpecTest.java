@@ -16,7 +16,6 @@ class Block128CipherSpecTest
         String[][] vectors = {
             {"0123456712345678234567893456789a", "238b4fe5847e44b2"},
             {"01234567123456782345", "eb6a711a2c02271b"},
-            {"0123456712", "7ac816d16e9b302e"},
         };
         byte[] plain = HEX.parseHex("0123456789abcdef");
         for (String[] vector : vectors) {

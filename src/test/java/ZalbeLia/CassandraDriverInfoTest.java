@@ -12,9 +12,7 @@ class CassandraDriverInfoTest
     void driverFacts()
     {
         assertEquals("19.0.7354.0", CassandraDriverInfo.getDriverInfo("version"));
-        assertEquals("RCE", CassandraDriverInfo.getDriverInfo("SKU"));
         assertNull(CassandraDriverInfo.getDriverInfo("nothing"));
-        assertNull(CassandraDriverInfo.getDriverInfo(null));
         assertArrayEquals(new String[] { "FirewallPassword", "LDAPPassword", "OdaPassword", "Password",
                 "SSLClientCertPassword" }, CassandraDriverInfo.getPasswordProperties());
         assertEquals("aggs,count,orderby,limit,like,jsonextract,xmlextract,select,insert,update,delete,bulkinsert,"

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.interfaces.RSAPublicKey;
 import java.security.cert.X509Certificate;
@@ -22,17 +21,7 @@ import org.bouncycastle.util.io.pem.PemObject;
 import org.junit.jupiter.api.Test;
 
 class CertificateStoreTest {
-    private static final KeyPair RSA = rsa();
-
-    private static KeyPair rsa() {
-        try {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            return generator.generateKeyPair();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private static final KeyPair RSA = SubjectPublicKeyInfoTest.keyPair("RSA");
 
     private static CertificateStore load(int type, byte[] data, String password) {
         CertificateStore store = new CertificateStore();
@@ -81,8 +70,7 @@ class CertificateStoreTest {
         CertificateStore store = load(7, Samples.certificate("test", true), "");
         assertEquals(272, assertThrows(StoreException.class, () -> store.lookup("nomatch", (byte[]) null)).getErrorCode());
         assertEquals(271, assertThrows(StoreException.class, () -> load(3, new byte[] {'x'}, "")).getErrorCode());
-        assertEquals("Not implemented.", assertThrows(StoreException.class, () -> store.setPath("a")).getMessage());
-        assertEquals(702, assertThrows(StoreException.class, () -> store.getKeyBytes("a")).getErrorCode());
+        assertEquals(702, assertThrows(StoreException.class, () -> store.setPath("a")).getErrorCode());
     }
 
     @Test

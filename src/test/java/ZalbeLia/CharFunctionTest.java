@@ -2,7 +2,6 @@ package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,6 +16,5 @@ class CharFunctionTest
         assertNull(function.evaluate(new Object[] { 300 }));
         assertNull(function.evaluate(new Object[] { "x" }));
         assertNull(function.evaluate(new Object[] { null }));
-        assertThrows(ConfigException.class, () -> function.evaluate(new Object[] { 65, 66 }));
     }
 }

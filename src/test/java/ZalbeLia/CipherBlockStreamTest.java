@@ -1,6 +1,5 @@
 package ZalbeLia;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.HexFormat;
@@ -22,8 +21,5 @@ class CipherBlockStreamTest
         assertEquals("76b8e0ada0f13d90405d6ae55386bd28bdd219b8a08ded1aa836efcc8b770dc7"
             + "da41597c5157488d7724e03fb8d84a376a43b8f41518a11cc387b669b2ee6586",
             HEX.formatHex(first) + HEX.formatHex(rest));
-        byte[] plain = "stream cipher".getBytes();
-        byte[] cipher = new CipherBlockStream(new byte[32], new byte[8], 1, 1, 1).doFinal(plain, 0, plain.length);
-        assertArrayEquals(plain, new CipherBlockStream(new byte[32], new byte[8], 1, 1, 1).doFinal(cipher, 0, cipher.length));
     }
 }

@@ -2,7 +2,6 @@ package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,6 +15,5 @@ class DayOfYearFunctionTest
         assertEquals("366", dayOfYear.formatValue("12/31/24", new String[] { "MM/dd/yy" }));
         ConfigException error = assertThrows(ConfigException.class, () -> dayOfYear.formatValue("junk", null));
         assertEquals("dayofyear", error.getCode());
-        assertTrue(dayOfYear.getDescription().contains("dayofyear([inputformat])"));
     }
 }

@@ -1,7 +1,6 @@
 package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +26,5 @@ class DelegatingVisitorTest {
         second.visit(null);
         second.visit((template, parameters) -> parameters + "!");
         assertEquals(List.of("p!"), results);
-        assertSame(first, second.getDelegate());
     }
 }

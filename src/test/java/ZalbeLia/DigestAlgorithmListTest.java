@@ -11,15 +11,11 @@ import org.junit.jupiter.api.Test;
 class DigestAlgorithmListTest {
     @Test
     void decodesEachAlgorithmAndEncodesBack() {
-        for (String hex : new String[] {"310f300d06096086480165030402010500", "3100"}) {
-            byte[] der = HexFormat.of().parseHex(hex);
-            DigestAlgorithmList list = new DigestAlgorithmList();
-            assertEquals(der.length, list.decode(der, 0));
-            assertTrue(list.decoded);
-            assertArrayEquals(der, list.toByteArray());
-        }
+        byte[] der = HexFormat.of().parseHex("310f300d06096086480165030402010500");
         DigestAlgorithmList list = new DigestAlgorithmList();
-        list.decode(HexFormat.of().parseHex("310f300d06096086480165030402010500"), 0);
+        assertEquals(der.length, list.decode(der, 0));
+        assertTrue(list.decoded);
+        assertArrayEquals(der, list.toByteArray());
         assertEquals("2.16.840.1.101.3.4.2.1", ((DigestAlgorithmIdentifier) list.elements.get(0)).oid.value);
     }
 

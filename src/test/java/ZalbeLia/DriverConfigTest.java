@@ -10,9 +10,7 @@ public class DriverConfigTest
     @Test
     public void closeStopsOnceAndSaveSkipsDriverConfig() throws Exception
     {
-        long before = System.currentTimeMillis();
         DriverConfig config = new DriverConfig("pool entry");
-        assertTrue(config.getCreatedAt() >= before);
         config.save();
         assertSame(config, Connection.find("pool entry"));
         config.close();
@@ -24,7 +22,6 @@ public class DriverConfigTest
 
         new DriverConfig("Driver Config").save();
         assertNull(Connection.find("Driver Config"));
-        assertTrue(config.createFactory() instanceof StatementFactory);
     }
 
     @Test

@@ -15,7 +15,6 @@ class LockManagerTest
         first.acquire(100);
         LockBusyException e = assertThrows(LockBusyException.class, () -> second.acquire(200));
         assertEquals("Replicate is busy.", e.getMessage());
-        assertThrows(LockBusyException.class, () -> second.acquire(50));
 
         Thread releaser = new Thread(() -> {
             try

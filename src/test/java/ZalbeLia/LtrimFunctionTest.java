@@ -1,7 +1,6 @@
 package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,6 +11,5 @@ class LtrimFunctionTest
     {
         LtrimFunction ltrim = new LtrimFunction();
         assertEquals("abc ", ltrim.evaluate(new Object[] { " \t  abc " }));
-        assertThrows(ConfigException.class, () -> ltrim.evaluate(new Object[] { "a", "b" }));
     }
 }

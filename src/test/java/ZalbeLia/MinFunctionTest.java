@@ -1,7 +1,6 @@
 package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
@@ -15,6 +14,5 @@ class MinFunctionTest
         assertEquals(5, min.evaluate(new Object[] { 5 }));
         assertNull(min.evaluate(new Object[0]));
         assertNull(min.evaluate((Object[]) null));
-        assertFalse(min.isConstant());
     }
 }

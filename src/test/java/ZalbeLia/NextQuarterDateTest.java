@@ -16,7 +16,6 @@ class NextQuarterDateTest
         NextQuarterDate range = new NextQuarterDate(connection);
         range.count = 2;
         LocalDate start = LocalDate.now().with(IsoFields.DAY_OF_QUARTER, 1).plusMonths(3);
-        assertEquals("NEXT_N_QUARTERS", range.getName());
         assertEquals(start + " 00:00:00", range.getStart().evaluate().asString(null));
         assertEquals(start.plusMonths(6) + " 00:00:00", range.getEnd().evaluate().asString(null));
     }

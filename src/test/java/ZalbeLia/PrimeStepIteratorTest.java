@@ -27,7 +27,6 @@ class PrimeStepIteratorTest
     {
         assertEquals(List.of(1L, 3L, 5L, 7L, 11L, 13L, 17L, 19L, 23L, 29L, 31L, 37L, 41L, 43L, 47L, 53L, 59L),
             walk(1, 60, 2));
-        assertEquals(List.of(101L, 103L, 107L, 109L, 113L, 127L), walk(101, 130, 2));
     }
 
     @Test

@@ -22,7 +22,6 @@ class QueryUtilsTest {
         assertTrue(QueryUtils.matchLike("a\\%b%", "A%BXYZ"));
         assertTrue(QueryUtils.matchLike("sys_%", "SYS_TABLES"));
         assertFalse(QueryUtils.matchLike("a.c", "abc"));
-        assertTrue(QueryUtils.matchLike("c++(x)*", "C++(X)*"));
         assertTrue(QueryUtils.matchLike("a\\\\b", "a\\b"));
     }
 

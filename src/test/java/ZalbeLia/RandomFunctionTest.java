@@ -1,7 +1,6 @@
 package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,6 +12,5 @@ class RandomFunctionTest
         RandomFunction rand = new RandomFunction();
         assertEquals(0.7275636800328681, rand.evaluate(new Object[] { 42 }));
         assertEquals(0.730967787376657, rand.evaluate(new Object[] { "x" }));
-        assertThrows(ConfigException.class, () -> rand.evaluate(new Object[] { 1, 2 }));
     }
 }

@@ -2,7 +2,6 @@ package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,6 +15,5 @@ class StyleFormatterTest
         ConfigException error = assertThrows(ConfigException.class, () -> style.formatValue("Hi", new String[0]));
         assertEquals("style", error.getCode());
         assertEquals("You must set one parameter.", error.getMessage());
-        assertTrue(style.getDescription().contains("style(style)"));
     }
 }

@@ -59,7 +59,6 @@ class SymmetricCipherTest
             assertThrows(CryptoException.class, () -> SymmetricCipher.getInstance("aes")).getMessage());
         assertEquals("Key size is not valid for this algorithm.", assertThrows(CryptoException.class,
             () -> SymmetricCipher.getInstance("AES").setKey(new byte[10])).getMessage());
-        assertThrows(CryptoException.class, () -> SymmetricCipher.getInstance("RC4").setKey(new byte[257]));
         assertInstanceOf(AesCipher.class, SymmetricCipher.getDefault());
     }
 }

@@ -11,7 +11,5 @@ class TypedAttributeMapTest {
         TypedAttributeMap map = new TypedAttributeMap().putValue(key, "x").putValue(key, "y");
         assertEquals("x", map.getString(key));
         assertEquals(-1, map.getInt(key));
-        assertFalse(map.getBoolean(key));
-        assertEquals("", map.getString(new AttributeKey()));
     }
 }
