@@ -6,7 +6,6 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.security.PrivilegedExceptionAction;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
@@ -170,7 +169,7 @@ public class KerberosClient
     {
         if (!options.containsKey("GSSChecksum"))
             return FLAG_MUTUAL | FLAG_CONF | FLAG_INTEG;
-        byte[] checksum = Base64.getDecoder().decode(options.get("GSSChecksum"));
+        byte[] checksum = ByteCodec.decodeBase64(options.get("GSSChecksum"));
         int flags = 0;
         for (int i = 3; i >= 0; i--)
             flags = (flags << 8) | (checksum[20 + i] & 0xFF);

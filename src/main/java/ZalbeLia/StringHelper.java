@@ -47,7 +47,7 @@ public class StringHelper extends FunctionUtils
         StringBuilder regex = new StringBuilder();
         for (char c : pattern.toCharArray())
             regex.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
-        return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
+        return PatternMatcher.matches(name, regex.toString());
     }
 
     /**
