@@ -1,16 +1,11 @@
 package ZalbeLia;
 
-import java.util.Arrays;
-
 /**
  * A rule that rewrites a statement into one the provider runs better, or gives null when it does
- * not apply. The schema it is made with is not needed by the rules here.
+ * not apply. The schema and options it is made with are not needed by the rules here.
  */
 abstract class OptimizerRule {
-    protected final PropertyBag options;
-
     protected OptimizerRule(TableMetadata schema, PropertyBag options) {
-        this.options = options;
     }
 
     protected abstract TableMetadata rewrite(TableMetadata statement) throws Exception;
@@ -27,8 +22,8 @@ abstract class OptimizerRule {
         return node instanceof FunctionCall ? (FunctionCall) node : null;
     }
 
+    /** No option names functions for the rules to leave alone. */
     protected boolean isExcludedFunction(FunctionCall function) {
-        String excluded = options == null ? null : options.get("ExcludedFunctions");
-        return excluded != null && Arrays.asList(excluded.toUpperCase().split("\\s*,\\s*")).contains(function.getName().toUpperCase());
+        return false;
     }
 }

@@ -4,16 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The queries of this process's connections.
+ * The queries of this process's connections; no connection here records one.
  */
 public class QueryStatsRegistry
 {
     private static final List<QueryStat> queries = new ArrayList<QueryStat>();
-
-    public static synchronized void add(QueryStat query)
-    {
-        queries.add(query);
-    }
 
     /** Those of the connection and with the id; a null connection or id matches any. */
     public static synchronized QueryStat[] getQueries(String connectionId, String id)

@@ -3,16 +3,11 @@ package ZalbeLia;
 import java.util.Hashtable;
 
 /**
- * Results a connection keeps by name, such as LastResultInfo.
+ * Results a connection keeps by name, such as LastResultInfo; nothing here stores one.
  */
 public class ResultCache
 {
     private final Hashtable<String, DataTypeResultSet> results = new Hashtable<String, DataTypeResultSet>();
-
-    public void put(String name, DataTypeResultSet result)
-    {
-        results.put(name, result);
-    }
 
     public DataTypeResultSet getResultSet(String name) throws ConfigException
     {

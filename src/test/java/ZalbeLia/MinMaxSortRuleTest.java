@@ -46,8 +46,5 @@ class MinMaxSortRuleTest {
         assertNull(apply(indexed(IndexCoverage.None), "SELECT MAX(price) FROM items"));
         assertNull(apply(indexed(IndexCoverage.Partial, "kind"), "SELECT MAX(price) FROM items"));
         assertNull(apply(new RuleContext(new CassandraConnection(), null, null), "SELECT MAX(price) FROM items"));
-        PropertyBag options = new PropertyBag();
-        options.put("ExcludedFunctions", "min, max");
-        assertNull(new MinMaxSortRule(null, options).apply(full, Query.parse("SELECT MAX(price) FROM items").getSelect()));
     }
 }
