@@ -29,9 +29,17 @@ public class FunctionUtils
 
     public static int toInt(String text, int defaultValue)
     {
+        return parse(text, Integer::valueOf, defaultValue);
+    }
+
+    /**
+     * The trimmed text as the parser reads it; null or text the parser refuses gives the default.
+     */
+    public static <T> T parse(String text, java.util.function.Function<String, T> parser, T defaultValue)
+    {
         try
         {
-            return Integer.parseInt(text.trim());
+            return parser.apply(text.trim());
         }
         catch (RuntimeException e)
         {
@@ -100,14 +108,7 @@ public class FunctionUtils
 
     public static byte parseByte(String text, byte defaultValue)
     {
-        try
-        {
-            return Byte.parseByte(text.trim());
-        }
-        catch (RuntimeException e)
-        {
-            return defaultValue;
-        }
+        return parse(text, Byte::valueOf, defaultValue);
     }
 
     /**
@@ -132,14 +133,7 @@ public class FunctionUtils
      */
     public static double parseDouble(String text, double defaultValue)
     {
-        try
-        {
-            return Double.parseDouble(text.trim());
-        }
-        catch (RuntimeException e)
-        {
-            return defaultValue;
-        }
+        return parse(text, Double::valueOf, defaultValue);
     }
 
     public static String toMessage(Throwable error)

@@ -7,15 +7,10 @@ public class NumberParser
      */
     public static boolean tryParseDouble(String text, double[] out)
     {
-        try
-        {
-            out[0] = Double.parseDouble(text.trim());
-            return true;
-        }
-        catch (RuntimeException e)
-        {
-            return false;
-        }
+        Double value = FunctionUtils.parse(text, Double::valueOf, null);
+        if (value != null)
+            out[0] = value;
+        return value != null;
     }
 
     public static void reportInvalid(String function, String value) throws ConfigException

@@ -28,12 +28,7 @@ public class ValueConverter
         {
             return ((Number) value).doubleValue();
         }
-        double[] parsed = { defaultValue };
-        if (value != null && !NumberParser.tryParseDouble(value.toString(), parsed))
-        {
-            return defaultValue;
-        }
-        return parsed[0];
+        return value == null ? defaultValue : FunctionUtils.parseDouble(value.toString(), defaultValue);
     }
 
     /**
