@@ -316,19 +316,13 @@ abstract class XmlWriterBase {
 
     // Adds the parts of text between separators, empty parts included; empty text adds none.
     protected void split(String text, String separator, StringList parts) {
-        if (lengthOf(text) == 0) {
-            return;
+        if (lengthOf(text) > 0) {
+            parts.addAll(StringHelper.split(text, separator));
         }
-        int start = 0;
-        for (int found = text.indexOf(separator); found >= 0; found = text.indexOf(separator, start)) {
-            parts.add(text.substring(start, found));
-            start = found + separator.length();
-        }
-        parts.add(text.substring(start));
     }
 
     protected boolean sameText(String first, String second) {
-        return first.equalsIgnoreCase(second);
+        return FunctionUtils.sameText(first, second);
     }
 
     protected boolean equalsText(String first, String second) {
