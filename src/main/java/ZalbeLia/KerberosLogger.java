@@ -1,10 +1,5 @@
 package ZalbeLia;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
-
 /**
  * Writes the Kerberos messages at or below the connection's Verbosity to its Logfile.
  */
@@ -26,16 +21,6 @@ public class KerberosLogger
 
     public void log(String message, int level)
     {
-        if (level > this.level || FunctionUtils.isNullOrEmpty(logFile))
-            return;
-        try
-        {
-            Files.writeString(Paths.get(logFile), "[Kerberos] " + message + System.lineSeparator(),
-                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-        }
-        catch (IOException e)
-        {
-            // A log that cannot be written must not stop the login.
-        }
+        ConnectionInfo.log(logFile, this.level, level, "[Kerberos] " + message);
     }
 }
