@@ -1,6 +1,7 @@
 package ZalbeLia;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The Kerberos settings of a connection, read from its properties.
@@ -58,13 +59,7 @@ public class KerberosConfig
 
     private static ArrayList<String> split(String list)
     {
-        ArrayList<String> entries = new ArrayList<>();
-        for (String entry : list.split(","))
-        {
-            if (!entry.trim().isEmpty())
-                entries.add(entry.trim());
-        }
-        return entries;
+        return new ArrayList<>(Arrays.asList(FunctionUtils.split(list, true, ",")));
     }
 
     public static Exception kdcNotFound(String realm)
