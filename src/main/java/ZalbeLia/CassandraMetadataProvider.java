@@ -1955,9 +1955,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             }
             try {
                 layer = layer.getInner();
-            } catch (Exception e) {
-                break;
-            }
+            } catch (Exception e) {}
         }
         return found;
     }
@@ -2134,9 +2132,8 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                     ConstantValue value = operands[i].getValue();
                     if (value.getType() == DataType.NULL) {
                         values[i] = null;
-                    } else {
-                        values[i] = value.getString((String) null);
                     }
+                    values[i] = value.getString((String) null);
                 }
             }
             return values;

@@ -85,14 +85,15 @@ public class InClauseBuilder
     for (Result key : map.keySet()) {
       if (!key.isNull())
       {
+
+        if (addDelimiter) {
+          str.append(", ");
+        }
+        
+        addDelimiter = true;
         String stringValue = 
           ValueFormatter.DEFAULT.format(key.getValue());
         if (stringValue != null) {
-          if (addDelimiter) {
-            str.append(", ");
-          }
-          
-          addDelimiter = true;
           str.append("'").append(stringValue.replace("'", "''")).append("'");
         }
       }

@@ -38,11 +38,9 @@ class LockManager extends AbstractLock {
 				waiters.put(name, waiter);
 			}
 
-			synchronized (waiter) {
-				if (waiter.signaled) {
-					waiter.signaled = false;
-					return;
-				}
+			if (waiter.signaled) {
+				waiter.signaled = false;
+				return;
 			}
 		}
 
@@ -69,8 +67,9 @@ class LockManager extends AbstractLock {
 				Waiter waiter = waiters.get(name);
 
 				// The waiter is marked available before one thread is woken.
+				waiter.signaled = true;
+
 				synchronized (waiter) {
-					waiter.signaled = true;
 					notifyWaiters(waiter);
 				}
 			}

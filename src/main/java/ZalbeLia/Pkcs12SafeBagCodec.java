@@ -41,12 +41,12 @@ class Pkcs12SafeBagCodec extends AbstractPacket {
 		// Only these two bag OIDs are decoded; for any other OID the content stays undecoded.
 		if (contentType.oid.equals("1.2.840.113549.1.12.10.1.2")) {
 			pos = content.decode(data, pos, new BagCodecA());
-			if (!content.decoded) {
+			if (!contentType.decoded) {
 				return pos;
 			}
 		} else if (contentType.oid.equals("1.2.840.113549.1.12.10.1.3")) {
 			pos = content.decode(data, pos, new BagCodecB());
-			if (!content.decoded) {
+			if (!contentType.decoded) {
 				return pos;
 			}
 		} else {

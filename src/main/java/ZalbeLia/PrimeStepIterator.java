@@ -46,8 +46,11 @@ public class PrimeStepIterator
     
     public BigInteger next() throws InvalidArgumentException {
         // Moves cursor to the next unmarked index, or to the end of the window if none remains.
-        while (this.cursor < this.sieve.length && this.sieve[this.cursor]) {
-            ++this.cursor;
+        for (int i = this.cursor; i <= this.sieve.length; ++i) {
+            if (i == this.sieve.length || !this.sieve[i]) {
+                this.cursor = i;
+                break;
+            }
         }
         // Window exhausted: advance start by one full window, e.g. step 2 and length 32768 moves
         // start by 65536.

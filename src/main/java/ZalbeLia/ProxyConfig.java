@@ -159,16 +159,12 @@ public class ProxyConfig extends ComponentBase
 								}
 								
 								int starIndex = compareToken.indexOf("*");
-								// The last literal must end the host; an earlier one is taken at its first
-								// occurrence, which leaves the most room for the rest.
-								if(starIndex < 0)
-								{
-									isValid = sourceToken.endsWith(compareToken);
-									break;
-								}
-								String compareEntry = compareToken.substring(0, starIndex);
+								String compareEntry = compareToken;
+								if(starIndex >= 0) compareEntry = compareToken.substring(0, starIndex);
 								
-								int indexOf = sourceToken.indexOf(compareEntry);
+								// The last literal must end the host, so it is taken at its last occurrence;
+								// an earlier one at its first, which leaves the most room for the rest.
+								int indexOf = starIndex >= 0 ? sourceToken.indexOf(compareEntry) : sourceToken.lastIndexOf(compareEntry);
 								if(indexOf >= 0)
 								{
 									// Only the text before the match is dropped, so the matched

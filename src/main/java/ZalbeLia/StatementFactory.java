@@ -51,10 +51,8 @@ public class StatementFactory implements ObjectFactory {
             }
         } else if (commandType == 4) {
             stmt = new StoredProcedureStatement();
-            if (commandText != null) {
-                commandText = commandText.trim();
-            }
-            if (commandText != null && commandText.length() > 2 && commandText.startsWith("{") && commandText.endsWith("}")) {
+            commandText = commandText == null ? null : commandText.trim();
+            if (commandText != null && commandText.length() > 2 && commandText.trim().startsWith("{") && commandText.endsWith("}")) {
                 q = Query.parseCall(commandText.substring(1,commandText.length()-1).trim(), dm);
             } else {
                 q = new Query(commandText,null,QueryKind.SP);
@@ -147,6 +145,9 @@ public class StatementFactory implements ObjectFactory {
           stmt = new RollbackStatement();
         } else if (q.getBeginTransaction() != null) {
           stmt = new BeginTransactionStatement();
+        } else if (q.getDeclare() != null) {
+          stmt = new DeclareStatement();
+          // fall back to passthrough
         } else if (conn.getBooleanProperty("autocache",false)) {
           stmt = new CheckCacheStatement();
         } else if (q.isProcedureCall()) {
