@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 
 /**
- * Base for version-specific loaders that describe a table's columns as ColumnRecord entries,
+ * Base for version-specific loaders that describe a table's columns as ColumnInfo entries,
  * including columns produced by flattening collection and UDT values.
  */
 abstract class AbstractColumnsLoader {
@@ -185,7 +185,7 @@ abstract class AbstractColumnsLoader {
 
             String cassDataType = "string";
 
-            // Flattened values are always exposed as strings (12) sized by the varcharSize
+            // Flattened values are always exposed as strings (12) sized by the defaultColumnSize
             // setting.
             int colDataType = 12;
             int sourceDataType = 0;

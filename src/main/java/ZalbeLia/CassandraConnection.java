@@ -324,6 +324,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		PreparedCommand prepared = dataContext.prepare(query);
 		PreparedCommand command = new PreparedCommand(
 				prepared.getStatement(), prepared.getMetadata());
+		// Throws NullPointerException if initSession did not complete.
 		preparedStatements.put(statement.getName(), command);
 		return new UpdateResult(0);
 	}

@@ -100,7 +100,7 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
             final int typeCode = this.typeNameToCode(typeName);
             final String systemTypeName = TypeCodes.getTypeName(typeCode);
             int sqlType = TypeCodes.toSqlType(typeCode);
-            // Type code 14 is reported as SQL type 12 when the useTextType setting is on.
+            // Type code 14 is reported as SQL type 12 when the varintToString setting is on.
             if (typeCode == 14 && this.connection.getSettings().varintToString) {
                 sqlType = 12;
             }

@@ -12,7 +12,7 @@ class CodecBlockReader extends CipherModeBase {
         // setup the codec planes
         opsize=eps;
         // Modes 3 and 4 fill ehbits with the first key-expansion table, and the other modes fill
-        // it with the second. processBlock relies on this pairing.
+        // it with the second. cipherBlock relies on this pairing.
         switch (cipherMode) {
         case 4 :
         case 3 :

@@ -103,7 +103,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       String systemTypeName = TypeCodes.getTypeName(systemType);
       int dataType = TypeCodes.toSqlType(systemType);
 
-      // When useStringType is set, system type 14 is reported as data type 12 instead.
+      // When varintToString is set, system type 14 is reported as data type 12 instead.
       if (systemType == 14 && connection.getSettings().varintToString) {
         dataType = 12;
       }
@@ -115,7 +115,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       int scale = metrics[1];
       int radix = metrics[2];
 
-      // The radix overrides for types 3, 8 and 6 replace what getMetrics returned, and must stay
+      // The radix overrides for types 3, 8 and 6 replace what getSizes returned, and must stay
       // the same as in buildColumn.
       if (dataType == 3) {
         radix = 255;
@@ -271,7 +271,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
     // CQL3 keys are not null
     boolean isNullable = false;
 
-    // String columns take stringColumnSize for both precision and scale; other types take their
+    // String columns take defaultColumnSize for both precision and scale; other types take their
     // default precision and scale.
     int[] metrics = TypeSizes.getSizes(dataType, dataType==12 ? connection.getSettings().defaultColumnSize : TypeSizes.defaultPrecision(dataType)+"", dataType==12 ? connection.getSettings().defaultColumnSize : TypeSizes.defaultScale(dataType)+"");
     int precision = metrics[0];

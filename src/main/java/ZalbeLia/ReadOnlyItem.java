@@ -55,7 +55,7 @@ class ReadOnlyItem extends ParamSet {
     }
 
     /**
-     * Only the first element is used, and a failed setAttr is silently ignored.
+     * Only the first element is used, and a failed setValue is silently ignored.
      */
     @Override
     public void setValues(String attrName, Vector v) {
