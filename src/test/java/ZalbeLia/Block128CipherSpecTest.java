@@ -2,6 +2,7 @@ package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.HexFormat;
 import org.junit.jupiter.api.Test;
@@ -26,5 +27,7 @@ class Block128CipherSpecTest
             assertEquals(vector[1], HEX.formatHex(cipher));
             assertArrayEquals(plain, spec.createDecryptor().doFinal(cipher, 0, 8));
         }
+        // the block sizes are checked against the block ranges: 64 bits only
+        assertThrows(CryptoException.class, () -> new Block128CipherSpec().setBlockSize(72));
     }
 }

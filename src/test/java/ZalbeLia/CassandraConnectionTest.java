@@ -85,6 +85,8 @@ public class CassandraConnectionTest
         ConfigException e = assertThrows(ConfigException.class, closed::isAutoCommit);
         assertEquals("The connection is not open.", e.getMessage());
         assertThrows(ConfigException.class, () -> closed.listTables(null));
+        assertThrows(ConfigException.class,
+                () -> closed.prepareStatement(new SequencedEntry(Query.parse("INSERT INTO t (id) VALUES (1)"), 0, "p")));
 
         Connection wrong = connection("wrong", KS);
         wrong.setProperty("Password", "nope");
@@ -183,5 +185,12 @@ public class CassandraConnectionTest
         assertEquals(0, run(c1, "DROP TABLE t").getUpdateCount());
         c1.disconnect();
         assertThrows(ConfigException.class, c1::commit);
+        // the shared connection's session is closed now: the failure names the table
+        e = assertThrows(ConfigException.class, () -> shared.getTables("cat", KS, null));
+        assertTrue(e.getMessage().startsWith("The connection 'c1' failed to get the table metadata for '" + KS + "': "),
+                e.getMessage());
+        e = assertThrows(ConfigException.class, () -> shared.getViews("cat", KS, null));
+        assertTrue(e.getMessage().startsWith("The connection 'c1' failed to get the table metadata for '" + KS + "': "),
+                e.getMessage());
     }
 }

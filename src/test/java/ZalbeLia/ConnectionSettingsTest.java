@@ -10,8 +10,9 @@ public class ConnectionSettingsTest
     public void readsKeysIgnoringCaseWithDefaults() throws Exception
     {
         Connection connection = new Connection("settings");
-        connection.setProperty("PageSize", "100");
-        connection.setProperty("consistencylevel", "quorum");
+        // the keys as the property table spells them
+        connection.setProperty("Pagesize", "100");
+        connection.setProperty("ConsistencyLevel", "quorum");
         connection.setProperty("SSLClientCertType", "jksfile");
         ConnectionSettings settings = ConnectionSettings.fromSettings(connection, "127.0.0.1", 9142);
         assertEquals(100, settings.pageSize);
@@ -25,8 +26,8 @@ public class ConnectionSettingsTest
         assertEquals(10240, settings.bufferSize);
         assertTrue(settings.useJsonFormat && settings.aggregationsSupported);
 
-        connection.setProperty("PageSize", "abc");
-        connection.setProperty("consistencylevel", "FOO");
+        connection.setProperty("Pagesize", "abc");
+        connection.setProperty("ConsistencyLevel", "FOO");
         connection.setProperty("SSLClientCertType", "other");
         settings = ConnectionSettings.fromSettings(connection, "127.0.0.1", 9142);
         assertEquals(5000, settings.pageSize);

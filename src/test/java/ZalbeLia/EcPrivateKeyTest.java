@@ -9,6 +9,7 @@ import java.security.KeyPair;
 import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.HashSet;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
@@ -39,7 +40,7 @@ class EcPrivateKeyTest
         EcPublicKeyImpl two = new EcPublicKeyImpl(jdkPublic.getW().getAffineX(), jdkPublic.getW().getAffineY(),
             null, "secp256r1");
         assertEquals(one, two);
-        assertEquals(1, Set.of(one).stream().filter(Set.of(two)::contains).count());
+        assertEquals(true, new HashSet<>(Set.of(one)).contains(two));
         assertNotEquals(one, new EcPublicKeyImpl(jdkPublic.getW().getAffineY(), jdkPublic.getW().getAffineX(),
             null, "secp256r1"));
     }

@@ -91,6 +91,10 @@ class OperationInfoTest {
         ConfigException e = assertThrows(ConfigException.class,
                 () -> info("<info><attr name='color' values='red,blue'/></info>").bindRequestInputs(request, context));
         assertTrue(e.getMessage().endsWith("The eligible values are: red, blue"), e.getMessage());
+        e = assertThrows(ConfigException.class,
+                () -> info("<info><input name='color' values='red,blue'/></info>").prepareOperation(request, context));
+        assertEquals("The operation op expects one of the following as a value for the attribute color. "
+                + "The eligible values are: red, blue.", e.getMessage());
         request.set("color", "<script>x</script>");
         e = assertThrows(ConfigException.class,
                 () -> info("<info validate='true'><attr name='color'/></info>").bindRequestInputs(request, context));

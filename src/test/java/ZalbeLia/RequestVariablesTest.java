@@ -62,6 +62,8 @@ class RequestVariablesTest {
 
     @Test
     void withoutARequestValuesAreNull() throws Exception {
+        ContextHolder.attach(new RequestContext(null, null));
+        assertEquals(0, new RequestVariables().getNames("*", false).size());
         ContextHolder.attach(null);
         RequestVariables request = new RequestVariables();
         assertNull(request.getValue("qstring:id", false));

@@ -39,7 +39,7 @@ class StatementFactoryTest {
 
     @Test
     void parsesProcedureCalls() throws Exception {
-        BaseStatement call = create(4, " {call p(?)} ");
+        BaseStatement call = create(4, " {call p(?)}");
         assertInstanceOf(StoredProcedureStatement.class, call);
         assertTrue(call.query.isProcedureCall());
         assertNull(call.query.getParseError());

@@ -59,6 +59,7 @@ class SymmetricCipherTest
             assertThrows(CryptoException.class, () -> SymmetricCipher.getInstance("aes")).getMessage());
         assertEquals("Key size is not valid for this algorithm.", assertThrows(CryptoException.class,
             () -> SymmetricCipher.getInstance("AES").setKey(new byte[10])).getMessage());
+        assertThrows(CryptoException.class, () -> SymmetricCipher.getInstance("DES").setBlockSize(128));
         assertInstanceOf(AesCipher.class, SymmetricCipher.getDefault());
     }
 }
