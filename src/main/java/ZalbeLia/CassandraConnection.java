@@ -28,6 +28,9 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		new HashMap<String, NodePool>();
 	private NodePool cluster;
 	private Hashtable<String, PreparedCommand> preparedStatements;
+	private final ArrayList<Query> batchQueries = new ArrayList<Query>();
+	private static final java.util.EnumSet<StatementType> WRITES = java.util.EnumSet.of(
+		StatementType.INSERT, StatementType.UPDATE, StatementType.DELETE, StatementType.UPSERT);
 
 	public CassandraConnection() {
 		this(null, null, false);
@@ -329,8 +332,26 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		return new UpdateResult(0);
 	}
 
+	/**
+	 * The statement is recorded in the query stats while it runs; a write that ran is the
+	 * Connection's last batch.
+	 */
 	@Override
 	public ParentNode executeStatement(SequencedEntry statement,
+			Parameters params, int behavior) throws Exception {
+		QueryStat stat = QueryStatsRegistry.start(connectionName, statement.getName(), statement.getOwner().getQuery());
+		try {
+			ParentNode result = execute(statement, params, behavior);
+			stat.affectedRows = Math.max(0, result.getUpdateCount());
+			if (WRITES.contains(statement.getOwner().getType()))
+				recordWrite(java.util.Collections.singletonList(statement.getOwner()), null);
+			return result;
+		} finally {
+			stat.running = false;
+		}
+	}
+
+	private ParentNode execute(SequencedEntry statement,
 			Parameters params, int behavior) throws Exception {
 		if (dataContext == null) {
 			throw ErrorFactory.create("DataContext",
@@ -573,6 +594,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		dataContext = null;
 		batchHandler = null;
 		preparedStatements.clear();
+		QueryStatsRegistry.remove(connectionName);
 
 		if (clusterPools.containsKey(connectionName)) {
 			cluster.nodes.clear();
@@ -604,12 +626,16 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		// Batch calls do nothing, returning empty or zero, when no session was initialised.
 		if (batchHandler != null)
 			batchHandler.addBatchWithParams(sql, params);
+		batchQueries.add(sql);
 	}
 
 	@Override
 	public void executeBatch() throws Exception {
-		if (batchHandler != null)
+		if (batchHandler != null) {
 			batchHandler.executeBatch();
+			recordWrite(batchQueries, getBatchSize() > 0 ? getBatchError(0) : null);
+		}
+		batchQueries.clear();
 	}
 
 	@Override
@@ -661,6 +687,35 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 							"No Cluster node is available.", new Object[0]);
 			}
 		}
+	}
+
+	/**
+	 * A Connection remembers the statements as its last batch: a row of the values each wrote, with
+	 * Success (and the error of a batch that failed); an INSERT that ran is its last insert too.
+	 */
+	private void recordWrite(java.util.List<Query> queries, Exception error) throws ConfigException {
+		if (!(config instanceof Connection) || queries.isEmpty())
+			return;
+		ArrayList<Result> rows = new ArrayList<Result>();
+		for (Query query : queries) {
+			Result row = Rows.create();
+			InsertStatement insert = query.getInsert();
+			for (NamedExpr column : insert == null ? new ColumnFilter<NamedExpr>() : insert.getColumns()) {
+				ColumnDefinition[] values = insert.getValues(column.getName(), null);
+				if (values.length > 0)
+					row.set(column.getName(), values[0].getValue().asString(null));
+			}
+			row.set("Success", String.valueOf(error == null));
+			if (error != null)
+				row.set("ErrorMessage", StringUtils.getMessage(error));
+			rows.add(row);
+		}
+		InsertStatement insert = queries.get(0).getInsert();
+		WrittenRows written = new WrittenRows(insert == null ? null : insert.getTable(),
+				insert == null ? null : insert.getColumns(), rows);
+		((Connection) config).setLastBatch(new BatchInfo(written, rows, java.util.UUID.randomUUID().toString(), queries.get(0)));
+		if (insert != null && error == null)
+			((Connection) config).setLastInsert(written);
 	}
 
 	private void initSession() throws Exception {

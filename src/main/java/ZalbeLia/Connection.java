@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * A named connection and its settings (connection properties, looked up ignoring case).
  */
-public class Connection implements ConnectionProperties2 {
+public class Connection implements ConnectionProperties2, QueryConnection {
     /** The connections saved and not yet stopped, by name. */
     private static final Hashtable<String, Connection> saved = new Hashtable<String, Connection>();
     private final String name;
@@ -16,6 +16,9 @@ public class Connection implements ConnectionProperties2 {
     protected final Connection descriptor = this;
     private final ResultCache resultCache = new ResultCache();
     private BatchInfo lastBatch;
+    private InsertCommand lastInsert;
+    /** The connection that the metadata calls opened last; close() disconnects it. */
+    private CassandraConnection opened;
 
     public Connection(String name) {
         this.name = name;
@@ -94,14 +97,15 @@ public class Connection implements ConnectionProperties2 {
      * A CassandraConnection of this name, which shares the name's node pool.
      */
     private CassandraConnection open() throws Exception {
-        CassandraConnection connection = new CassandraConnection(this);
-        connection.connect();
-        return connection;
+        opened = new CassandraConnection(this);
+        opened.connect();
+        return opened;
     }
 
+    /** A table named without its keyspace is in the connection's. */
     @Override
     public ColumnInfo[] getColumns(String catalog, String schema, String table) throws Exception {
-        return open().getColumns(catalog, schema, table);
+        return open().getColumns(catalog, schema == null ? getKeyspace() : schema, table);
     }
 
     /**
@@ -166,8 +170,16 @@ public class Connection implements ConnectionProperties2 {
         saved.remove(name, this);
     }
 
+    /** Also closes the sessions that the metadata calls opened. */
     public void close() throws ConfigException {
         stop();
+        try {
+            if (opened != null)
+                opened.disconnect();
+        } catch (Exception e) {
+            throw new ConfigException("Close", FunctionUtils.errorText(e), e);
+        }
+        opened = null;
     }
 
     /**
@@ -290,6 +302,15 @@ public class Connection implements ConnectionProperties2 {
 
     public void setLastBatch(BatchInfo batch) {
         lastBatch = batch;
+    }
+
+    @Override
+    public InsertCommand getLastInsert() {
+        return lastInsert;
+    }
+
+    public void setLastInsert(InsertCommand insert) {
+        lastInsert = insert;
     }
 
     public ResultCache getResultCache() {

@@ -50,4 +50,15 @@ public class ConstantValue {
     public String asString(String dflt) {
         return value == null ? dflt : value.toString();
     }
+
+    /** A constant equals a constant or a value that its own value equals: a false condition equals false. */
+    @Override
+    public boolean equals(Object other) {
+        return java.util.Objects.equals(value, other instanceof ConstantValue ? ((ConstantValue) other).value : other);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(value);
+    }
 }

@@ -5,7 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Finds the values a WHERE compares a column with, through AND and OR.
+ * Finds the values a WHERE compares a column with, where every row must meet the comparison:
+ * through AND, not OR.
  */
 public class ExpressionSearch
 {
@@ -29,7 +30,7 @@ public class ExpressionSearch
     {
         if (column == null)
             return;
-        if (node instanceof CompoundPredicate)
+        if (node instanceof CompoundPredicate && ((CompoundPredicate) node).getOp() == LogicOp.And)
         {
             collect(((CompoundPredicate) node).getLeft(), column, allowLike, values);
             collect(((CompoundPredicate) node).getRight(), column, allowLike, values);

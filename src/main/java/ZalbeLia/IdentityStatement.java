@@ -1,4 +1,7 @@
 package ZalbeLia;
 
-public class IdentityStatement extends BaseStatement {
+/**
+ * SELECT @@IDENTITY, answered as SCOPE_IDENTITY() is.
+ */
+public class IdentityStatement extends ScopeIdentityStatement {
 }

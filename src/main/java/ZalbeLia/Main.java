@@ -60,6 +60,9 @@ public class Main
             throws Exception
     {
         SequencedEntry entry = new SequencedEntry(statement.query, 0);
+        if (statement instanceof CheckCacheStatement || statement instanceof ScopeIdentityStatement
+                || statement instanceof DualTableStatement)
+            return statement.execute();
         if (statement instanceof SystemTableStatement)
             return new CassandraMetadataProvider(connection).executeMetadataQuery(entry, new Parameters(), 0);
         return cassandra.executeStatement(entry, new Parameters(), 0);

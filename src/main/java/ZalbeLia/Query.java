@@ -219,15 +219,16 @@ public class Query implements EvalContext {
     }
 
     /**
-     * The kind as a connection runs it: CREATE and DROP of any object, SELECT, INSERT, else OTHER.
+     * The kind as a connection runs it: CREATE and DROP of any object, SELECT, INSERT, UPDATE,
+     * DELETE, UPSERT, else OTHER. Text that is not parsed has the kind its first keyword names.
      */
     public StatementType getType() {
-        if (kind == QueryKind.SELECT || kind == QueryKind.INSERT)
-            return StatementType.valueOf(kind.name());
-        if (kind != null && kind.name().startsWith("CREATE_"))
-            return StatementType.CREATE;
-        if (kind != null && kind.name().startsWith("DROP_"))
-            return StatementType.DROP;
+        String name = kind == QueryKind.UNPARSED && text != null ? text.trim().split("\\s+")[0].toUpperCase()
+                : kind == null ? "" : kind.name();
+        for (StatementType type : StatementType.values()) {
+            if ((name + "_").startsWith(type.name() + "_"))
+                return type;
+        }
         return StatementType.OTHER;
     }
 

@@ -16,18 +16,22 @@ class CassandraMetadataProviderTest
 {
     static final String KS = "cassandrametadataprovidertest_" + ProcessHandle.current().pid();
     static Connection connection = CassandraConnectionTest.connection("metadata", KS);
+    /** Its name differs from KS only where KS has '_'. */
+    static final String KS2 = KS.replace('_', 'x');
 
     @BeforeAll
     static void createTables() throws Exception
     {
         CassandraConnectionTest.createKeyspace(KS, "CREATE TABLE " + KS + ".t1 (id int, c text, v text, PRIMARY KEY ((id), c))",
                 "CREATE TABLE " + KS + ".t2 (k int PRIMARY KEY)");
+        CassandraConnectionTest.createKeyspace(KS2, "CREATE TABLE " + KS2 + ".t3 (k int PRIMARY KEY)");
     }
 
     @AfterAll
     static void dropKeyspace() throws Exception
     {
         CassandraConnectionTest.dropKeyspace(KS);
+        CassandraConnectionTest.dropKeyspace(KS2);
     }
 
     /** Each row as "column=value" joined by "|", in the order of the result's columns. */
@@ -56,6 +60,41 @@ class CassandraMetadataProviderTest
         assertEquals(Arrays.asList("ColumnName=c|DataTypeName=text|IsKey=false", "ColumnName=id|DataTypeName=int|IsKey=true",
                 "ColumnName=v|DataTypeName=text|IsKey=false"),
                 query("SELECT ColumnName, DataTypeName, IsKey FROM sys_tablecolumns WHERE TableName = 't1'"));
+    }
+
+    @Test
+    void theWhereFiltersTheRows() throws Exception
+    {
+        assertEquals(Arrays.asList("ColumnName=id"),
+                query("SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 't1' AND DataTypeName = 'int'"));
+        assertEquals(Arrays.asList("TableName=t1", "TableName=t2"),
+                query("SELECT TableName FROM sys_tables WHERE SchemaName = '" + KS + "' AND (TableName = 't1' OR TableName = 't2')"));
+        assertEquals(Arrays.asList("Name=User|Value=cassandra"), query("SELECT Name, Value FROM sys_connection_props WHERE Name = 'User'"));
+        assertEquals(0, query("SELECT * FROM sys_keycolumns WHERE TableName = 't1' AND ColumnName = 'nosuch'").size());
+        assertEquals(Arrays.asList("TableName=t2"), query("SELECT TableName FROM sys_keycolumns WHERE SchemaName = '" + KS + "' AND IsKey = 'true' AND TableName <> 't1'"));
+        assertEquals(Arrays.asList("SchemaName=" + KS2), query("SELECT SchemaName FROM sys_keycolumns WHERE SchemaName = '" + KS2 + "'"));
+        assertEquals(0, query("SELECT * FROM sys_tables WHERE 0 = 1").size());
+    }
+
+    @Test
+    void identityAndStatsOfTheStatementsRun() throws Exception
+    {
+        CassandraConnection cassandra = new CassandraConnection(connection);
+        cassandra.connect();
+        cassandra.executeStatement(new SequencedEntry(Query.parse("INSERT INTO t2 (k) VALUES (7)"), 0), new Parameters(), 0);
+        assertEquals(Arrays.asList("Id=7|Operation=INSERTED|Message=null"), query("SELECT Id, Operation, Message FROM sys_identity"));
+        assertTrue(query("SELECT Sql, IsRunning, AffectedRows FROM sys_querystats")
+                .contains("Sql=INSERT INTO t2 (k) VALUES (7)|IsRunning=false|AffectedRows=1"));
+    }
+
+    @Test
+    void closeEndsTheSessionOfTheQueries() throws Exception
+    {
+        Connection own = CassandraConnectionTest.connection("metadata-close", KS);
+        new CassandraMetadataProvider(own).executeMetadataQuery(new SequencedEntry(Query.parse("SELECT * FROM sys_tables"), 0),
+                new Parameters(), 0);
+        own.close();
+        assertThrows(ConfigException.class, new CassandraConnection(own)::isAutoCommit);
     }
 
     @Test

@@ -35,4 +35,20 @@ class MainTest
                 run(1, database, "SELECT * FROM missing", "SELECT * FROM users"));
         run(0, SERVER, "DROP KEYSPACE " + KS);
     }
+
+    @Test
+    void answersCheckCacheIdentityAndDualItself()
+    {
+        assertEquals("The table 'users' of the connection 'Main' is not in the cache (options: ).\n",
+                run(1, SERVER, "CHECKCACHE users"));
+        assertEquals("The provider does not allow the \"CHECKCACHE\" operation.\n",
+                run(1, SERVER + ";ProviderCapabilities=0", "CHECKCACHE users"));
+        String keyspace = KS + "_identity";
+        run(0, SERVER, "CREATE KEYSPACE " + keyspace + " WITH replication = {'class': 'SimpleStrategy', 'replication_factor': 1}");
+        assertEquals("0\n1\nSCOPE_IDENTITY\nnull\n@@IDENTITY\nnull\n", run(0, SERVER + ";Database=" + keyspace,
+                "CREATE TABLE users (id int PRIMARY KEY, name text)", "INSERT INTO users (id, name) VALUES (1, 'Ann')",
+                "SELECT SCOPE_IDENTITY()", "SELECT @@IDENTITY"));
+        run(0, SERVER, "DROP KEYSPACE " + keyspace);
+        assertEquals("three\ty\n3.0\tx\n", run(0, SERVER + ";IncludeDualTable=true", "SELECT 1 + 2 AS three, 'x' AS y FROM dual"));
+    }
 }
