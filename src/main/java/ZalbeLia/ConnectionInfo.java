@@ -3,6 +3,8 @@ package ZalbeLia;
 import com.datastax.oss.driver.api.core.CqlSession;
 import com.datastax.oss.driver.api.core.CqlSessionBuilder;
 import com.datastax.oss.driver.api.core.DefaultConsistencyLevel;
+import com.datastax.oss.driver.api.core.auth.AuthProvider;
+import com.datastax.oss.driver.api.core.auth.ProgrammaticPlainTextAuthProvider;
 import com.datastax.oss.driver.api.core.config.DefaultDriverOption;
 import com.datastax.oss.driver.api.core.config.DriverConfigLoader;
 import com.datastax.oss.driver.api.core.cql.BoundStatement;
@@ -45,13 +47,25 @@ public class ConnectionInfo
                 .build();
         CqlSessionBuilder builder = CqlSession.builder().withConfigLoader(config)
                 .addContactPoint(new InetSocketAddress(settings.server, settings.port));
-        if (!FunctionUtils.isEmpty(settings.user))
-            builder.withAuthCredentials(settings.user, FunctionUtils.orDefault(settings.password, ""));
+        builder.withAuthProvider(authProvider(settings));
         if (!FunctionUtils.isEmpty(settings.database))
             builder.withKeyspace(settings.database);
         if (settings.useSsl)
             builder.withSslContext(SSLContext.getDefault());
         session = builder.build();
+    }
+
+    /**
+     * AuthScheme KERBEROS logs in through Kerberos; the other schemes with User and Password, or not at
+     * all (null) with no User.
+     */
+    static AuthProvider authProvider(ConnectionSettings settings)
+    {
+        if ("KERBEROS".equalsIgnoreCase(settings.authScheme))
+            return new KerberosAuthProvider(settings.kerberosConfig);
+        if (FunctionUtils.isEmpty(settings.user))
+            return null;
+        return new ProgrammaticPlainTextAuthProvider(settings.user, FunctionUtils.orDefault(settings.password, ""));
     }
 
     public ConnectionSettings getSettings()

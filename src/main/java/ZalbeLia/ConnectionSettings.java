@@ -54,6 +54,7 @@ public class ConnectionSettings {
     public String kerberosSpn;
     public String kerberosKeytabFile;
     public String authScheme;
+    public KerberosConfig kerberosConfig;
     public String searchBase;
     public String defaultLdapUser;
     public String ldapPassword;
@@ -119,6 +120,7 @@ public class ConnectionSettings {
         result.kerberosKeytabFile = FunctionUtils.orDefault(settings.get("kerberoskeytabfile"), "");
         // Authentication falls back to BASIC.
         result.authScheme = FunctionUtils.orDefault(settings.get("authscheme"), "BASIC");
+        result.kerberosConfig = new KerberosConfig(settings);
         result.searchBase = FunctionUtils.orDefault(settings.get("SearchBase"), "");
         result.defaultLdapUser = FunctionUtils.orDefault(settings.get("DefaultLDAPUser"), "");
         result.ldapPassword = FunctionUtils.orDefault(settings.get("LDAPPassword"), "");
