@@ -5,14 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.datastax.oss.driver.api.core.auth.Authenticator;
+import com.datastax.oss.protocol.internal.util.Bytes;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
+import java.nio.ByteBuffer;
 import java.nio.file.Path;
 import java.security.PrivilegedExceptionAction;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CompletionStage;
 import javax.security.auth.Subject;
 import javax.security.auth.callback.Callback;
 import javax.security.auth.login.AppConfigurationEntry;
@@ -98,6 +102,15 @@ class KerberosGssContextTest
         return login.getSubject();
     }
 
+    private static SaslServer saslServer(Subject service) throws Exception
+    {
+        return Subject.doAs(service, (PrivilegedExceptionAction<SaslServer>)() -> Sasl.createSaslServer("GSSAPI",
+            "dse", "localhost", Map.of(Sasl.QOP, "auth"), callbacks -> {
+                for (Callback callback : callbacks)
+                    ((AuthorizeCallback)callback).setAuthorized(true);
+            }));
+    }
+
     private static void authenticate(KerberosGssContext client) throws Exception
     {
         client.setInitiator(true);
@@ -107,11 +120,7 @@ class KerberosGssContextTest
         assertEquals(0x60, apReq[0]);
 
         Subject service = serviceLogin();
-        SaslServer server = Subject.doAs(service, (PrivilegedExceptionAction<SaslServer>)() -> Sasl.createSaslServer("GSSAPI",
-            "dse", "localhost", Map.of(Sasl.QOP, "auth"), callbacks -> {
-                for (Callback callback : callbacks)
-                    ((AuthorizeCallback)callback).setAuthorized(true);
-            }));
+        SaslServer server = saslServer(service);
         client.processToken(Subject.doAs(service, (PrivilegedExceptionAction<byte[]>)() -> server.evaluateResponse(apReq)));
         assertEquals(0, client.getOutputToken().length);
         client.processToken(server.evaluateResponse(client.getOutputToken()));
@@ -145,5 +154,51 @@ class KerberosGssContextTest
         client.setInitiator(true);
         GssException e = assertThrows(GssException.class, () -> client.processToken("GSSAPI-START".getBytes()));
         assertEquals("No KDC could be reached for the realm EXAMPLE.COM.", e.getMessage());
+    }
+
+    private static Connection connection(String authScheme)
+    {
+        Connection connection = CassandraConnectionTest.connection("kerberos", null);
+        connection.setProperty("AuthScheme", authScheme);
+        connection.setProperty("KerberosRealm", "EXAMPLE.COM");
+        connection.setProperty("KerberosSPN", "dse/localhost");
+        connection.setProperty("KerberosKDC", "127.0.0.1:" + port);
+        return connection;
+    }
+
+    private static byte[] bytes(CompletionStage<ByteBuffer> token) throws Exception
+    {
+        return Bytes.getArray(token.toCompletableFuture().get());
+    }
+
+    @Test
+    void aKerberosConnectionLogsInThroughTheDriversAuthenticator() throws Exception
+    {
+        Connection connection = connection("KERBEROS");
+        connection.setProperty("User", "alice");
+        connection.setProperty("Password", "secret");
+        Authenticator client = ConnectionInfo.authProvider(ConnectionSettings.fromSettings(connection, "127.0.0.1", 9142))
+            .newAuthenticator(null, "com.datastax.bdp.cassandra.auth.DseAuthenticator");
+        assertEquals("GSSAPI", new String(bytes(client.initialResponse())));
+        byte[] apReq = bytes(client.evaluateChallenge(ByteBuffer.wrap("GSSAPI-START".getBytes())));
+
+        Subject service = serviceLogin();
+        SaslServer server = saslServer(service);
+        byte[] apRep = Subject.doAs(service, (PrivilegedExceptionAction<byte[]>)() -> server.evaluateResponse(apReq));
+        byte[] token = bytes(client.evaluateChallenge(ByteBuffer.wrap(apRep)));
+        token = bytes(client.evaluateChallenge(ByteBuffer.wrap(server.evaluateResponse(token))));
+        assertNull(server.evaluateResponse(token));
+        assertTrue(server.isComplete());
+        assertEquals("alice@EXAMPLE.COM", server.getAuthorizationID());
+    }
+
+    @Test
+    void aBasicConnectionLogsInWithUserAndPassword() throws Exception
+    {
+        Connection connection = connection("BASIC");
+        ConnectionInfo info = new ConnectionInfo(ConnectionSettings.fromSettings(connection, "127.0.0.1",
+            Integer.parseInt(connection.get("Port"))));
+        assertEquals(1, info.execute("SELECT key FROM system.local", null).getRowCount());
+        info.close();
     }
 }
