@@ -20,8 +20,13 @@ public class ScriptBlock implements XmlElement, StatementContainer {
 
     @Override
     public void execute(RequestContext context) throws ConfigException {
-        for (Node child : children)
-            ((XmlElement) child.userData).execute(context);
+        int templates = context.engine.templateStack.size();
+        try {
+            for (Node child : children)
+                ((XmlElement) child.userData).execute(context);
+        } finally {
+            context.engine.templateStack.setSize(templates);
+        }
     }
 
     @Override

@@ -163,10 +163,10 @@ class SoapResponseWriter implements ResponseHandler
 	public void begin(RequestContext context) throws ConfigException 
 	{
 		// Operation comes from the template on top of the stack if there is one; otherwise it
-		// comes from the "_opname" input value.
+		// comes from the "_opname" value OperationInfo writes into the feed params.
 		if (this.context==null)
 		{
-			this.context=context.getInput();
+			this.context=context.getRssParams();
 		}
 		if (context.engine.templateStack.size()>0)
 		{

@@ -3,6 +3,7 @@ package ZalbeLia;
 /**
  * The info keyword: the operation info a script declares. Run for an info request (a response
  * format is set) it writes the info; otherwise it applies the declared inputs to the input item.
+ * It stays on engine.templateStack until its ScriptBlock ends.
  */
 public class TemplateResult implements XmlElement {
     static final NameMapper a = new NameMapper("info", "rsb:info", "api:info", "arc:info");
@@ -21,6 +22,7 @@ public class TemplateResult implements XmlElement {
 
     @Override
     public void execute(RequestContext context) throws ConfigException {
+        context.engine.templateStack.push(this);
         if (context.response.format != null)
             operation.writeResponse(context);
         else

@@ -10,7 +10,7 @@ class SoapResponseWriterTest {
             OperationInfo info = new OperationInfo("rsb:info_check", "GetX");
             info.parseInfoText("<info><output name='t'/></info>");
             context.engine.operations.put("GetX", info);
-            context.getInputItem().set("_opname", "GetX");
+            context.getRssParams().set("_opname", "GetX");
             SoapResponseWriter writer = new SoapResponseWriter();
             writer.begin(context);
             ParamSet item = new ParamSet();
@@ -54,5 +54,26 @@ class SoapResponseWriterTest {
         assertTrue(envelope.contains("<GetYResponse xmlns='http://www.vendor.example/ns?VendorOps/v2/anonymous/'><Item><Attr>"
                 + "<Name xmlns:rss='http://backend.userland.com/rss2'>rss:title</Name><Value>a</Value><Value>b</Value></Attr>"
                 + "</Item></GetYResponse>"), envelope);
+    }
+
+    @Test
+    void aScriptAnswersWithTheOutputsItsInfoDeclares() throws Exception {
+        String envelope = RequestVariablesTest.serve("", "\"urn:ops#GetX\"", "", served -> {
+            SoapResponseWriter writer = new SoapResponseWriter();
+            RequestContext context = new RequestContext(served.getRequest(), (c, item) -> {
+                writer.begin(c);
+                writer.addItem(c, item);
+            });
+            context.responseStream = served.responseStream;
+            Node root = StatementFactory2Test.parse("<rsb:script><rsb:info><output name='t'/></rsb:info><rsb:push/></rsb:script>");
+            ScriptBlock block = new ScriptBlock("script");
+            root.userData = block;
+            for (Node node = root.firstChild(); node != null; node = node.nextSibling())
+                StatementFactory2.create(node);
+            context.getInputItem().set("t", "20");
+            block.execute(context);
+            writer.finish(context);
+        });
+        assertTrue(envelope.contains("<GetXResponse xmlns='http://www.vendor.example/ns?VendorOps/v2/anonymous/'><Item><t>20</t></Item></GetXResponse>"), envelope);
     }
 }
