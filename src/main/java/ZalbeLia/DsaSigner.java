@@ -77,7 +77,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
                 continue;
 
             // Get the hash code.
-            BigInteger m = new BigInteger(1, hash);
+            BigInteger m = hashValue(hash);
 
             // Compute R = (g^k mod p) mod q.
             BigInteger r = generator.modPow(k, prime).mod(subgroupOrder);
@@ -296,10 +296,6 @@ public class DsaSigner extends AsymmetricAlgorithm {
         if (generator == null)
             throw new ValidationException("DSA parameters not set.");
 
-        // Validate the signature length.
-        if (rgbSignature.length < rgbHash.length)
-            return false;
-
         // Parse the 'r' and 's' values from the signature.
         byte[] rbR = null;
         byte[] rbS = null;
@@ -364,7 +360,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
             return false;
 
         // Get the message digest.
-        BigInteger m = new BigInteger(1, rgbHash);
+        BigInteger m = hashValue(rgbHash);
 
         BigInteger w = s.modInverse(subgroupOrder);
         BigInteger u1 = m.multiply(w).mod(subgroupOrder);
@@ -373,6 +369,11 @@ public class DsaSigner extends AsymmetricAlgorithm {
         BigInteger v = generator.modPow(u1, prime).multiply(publicValue.modPow(u2, prime)).mod(prime).mod(subgroupOrder);
 
         return v.equals(r);
+    }
+
+    /** The leftmost |q| bits of the hash: the m of FIPS 186-4. */
+    private BigInteger hashValue(byte[] hash) {
+        return new BigInteger(1, hash).shiftRight(Math.max(0, hash.length * 8 - subgroupOrder.bitLength()));
     }
 
     /** Checks whether the signature is DER encoded. */

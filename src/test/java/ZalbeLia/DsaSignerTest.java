@@ -6,7 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.Signature;
+import java.security.interfaces.DSAPrivateKey;
+import java.security.interfaces.DSAPublicKey;
 import java.util.HexFormat;
 import org.junit.jupiter.api.Test;
 
@@ -56,11 +61,37 @@ class DsaSignerTest
         byte[] raw = dsa.signWithAlgorithm(sha("SHA-1"), "SHA1");
         assertEquals(40, raw.length);
         assertTrue(dsa.verifySignature(sha("SHA-1"), raw));
-        assertTrue(dsa.verifySignature(sha("SHA-256"), dsa.signHash(sha("SHA-256"))));
+        assertTrue(dsa.verifyWithAlgorithm(sha("SHA-384"), "SHA384", dsa.signWithAlgorithm(sha("SHA-384"), "SHA384")));
         dsa.setSignatureFormat(1);
         byte[] der = dsa.signHash(sha("SHA-1"));
         assertEquals("302c0214", HEX.formatHex(der, 0, 4));
         assertTrue(dsa.verifySignature(sha("SHA-1"), der));
+    }
+
+    @Test
+    void interoperatesWithTheJdkWhereTheHashIsLongerThanQ() throws Exception
+    {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("DSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        DSAPrivateKey key = (DSAPrivateKey) pair.getPrivate();
+        assertEquals(224, key.getParams().getQ().bitLength());
+        DsaParameters parameters = new DsaParameters();
+        parameters.prime = key.getParams().getP().toByteArray();
+        parameters.subgroupOrder = key.getParams().getQ().toByteArray();
+        parameters.generator = key.getParams().getG().toByteArray();
+        parameters.publicValue = ((DSAPublicKey) pair.getPublic()).getY().toByteArray();
+        parameters.privateValue = key.getX().toByteArray();
+        DsaSigner dsa = new DsaSigner();
+        dsa.importParameters(parameters);
+
+        Signature jdk = Signature.getInstance("SHA256withDSAinP1363Format");
+        jdk.initSign(key);
+        jdk.update("abc".getBytes());
+        assertTrue(dsa.verifyWithAlgorithm(sha("SHA-256"), "SHA256", jdk.sign()));
+        jdk.initVerify(pair.getPublic());
+        jdk.update("abc".getBytes());
+        assertTrue(jdk.verify(dsa.signWithAlgorithm(sha("SHA-256"), "SHA256")));
     }
 
     @Test
