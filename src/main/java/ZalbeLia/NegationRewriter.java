@@ -208,6 +208,7 @@ class NegationRewriter extends ExpressionRewriterBase {
             }
 
             output = new AliasedColumn("CASE", columnValue.getType(), columns);
+            output.alias = value.getAlias();
         } else if (ExpressionTypes.isFunctionCall(value)) {
             AliasedColumn column = (AliasedColumn) value;
 
@@ -235,6 +236,7 @@ class NegationRewriter extends ExpressionRewriterBase {
                     // The NEGATE argument list is reused, now holding the rewritten function.
                     argument.getArguments().set(0, column);
                     output = new AliasedColumn("NEGATE", column.getType(), argument.getArguments());
+                    output.alias = value.getAlias();
                 } else {
                     output = super.rewriteExpression(value);
                 }

@@ -23,6 +23,14 @@ class NegationRewriterTest {
     }
 
     @Test
+    void keepsTheAliasesOfTheItems() throws Exception {
+        Query query = Query.parse("SELECT MIN(-price) AS lo, IF(a>0,'p','n') AS sign FROM t");
+        new NegationRewriter().rewriteQuery(query);
+        assertEquals("lo", query.getSelect().getColumns().get(0).getAlias());
+        assertEquals("sign", query.getSelect().getColumns().get(1).getAlias());
+    }
+
+    @Test
     void keepsTheRewriteOfADerivedTable() throws Exception {
         SelectStatement inner = Query.parse("SELECT MIN(-x) FROM t").getSelect();
         Query query = new Query(new SelectStatement(null, null, "t", null, null, null, inner, null, -1));
