@@ -177,6 +177,8 @@ class QueryUtils {
                     s = ns.getValue(x.getLeftName());
                 else if (x.getRight() instanceof ColumnRef) {
                     s = ns.getValue(x.getRightName());
+                    // The value compared is then the left side.
+                    s0 = x.getLeft().resolve().evaluate("");
                 }
                 // An empty column value falls back to the default column.
                 if (StringUtil.isEmpty(s))// If not found, use the default column
@@ -184,7 +186,8 @@ class QueryUtils {
             } catch (Exception e) {
                 return false;
             }
-            s0 = evaluateValue(x, cs);
+            if (s0 == null)
+                s0 = evaluateValue(x, cs);
             if (x.getOp() == CompareOp.EQUAL) {
                 if (s.equalsIgnoreCase(s0))
                     return true;

@@ -37,6 +37,14 @@ class QueryUtilsTest {
     }
 
     @Test
+    void matchesARowWithTheColumnOnEitherSide() throws Exception {
+        Result row = new ResultItem(new ParamSet());
+        row.set("TableName", "users");
+        assertTrue(QueryUtils.matchesRow(where("TableName = 'users'"), row, null));
+        assertTrue(QueryUtils.matchesRow(where("'users' = TableName"), row, null));
+    }
+
+    @Test
     void splitsQualifiedNames() {
         assertArrayEquals(new String[] { "a.b", "c" }, QueryUtils.splitQualified("a.b.c"));
         String[] schemas = { "ks" };
