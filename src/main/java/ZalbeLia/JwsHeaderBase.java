@@ -9,7 +9,8 @@ import java.util.Vector;
 class JwsHeaderBase implements Cloneable {
     // the signing certificate, unset until given
     CertificateEntry certificate = new CertificateEntry();
-    // the base64 DER certificates gathered for the header
+    // the certificates gathered for the header, as one PEM text, so a store loaded from it holds
+    // the whole chain
     private StringList certificates = new StringList();
     private StringList x5c;
     private String x5t;
@@ -52,16 +53,18 @@ class JwsHeaderBase implements Cloneable {
     }
 
     protected void addCertificate(String base64) {
-        certificates.add(base64);
+        if (certificates.isEmpty())
+            certificates.add("");
+        certificates.set(0, certificates.get(0) + ByteCodec.toText(ByteCodec.toPem(ByteCodec.decodeBase64(base64), "CERTIFICATE")));
     }
 
     protected StringList getCertificateFiles() {
         return certificates;
     }
 
-    // The first certificate of the list.
+    // The base64 DER of the first certificate of the list.
     protected void readCertificate(StringList list, TextBuffer text) {
-        text.setText(list.get(0));
+        text.setText(EncodingUtil.toBase64(new CertificateEntry(7, list.get(0), "", "*").getEncoded()));
     }
 
     protected void setCertificate(String base64) {

@@ -40,4 +40,17 @@ class JwsAlgorithmHeaderTest {
         header.setIncludeFlags(8);
         assertEquals(206, assertThrows(ProtocolException.class, header::toJson).getErrorCode());
     }
+
+    @Test
+    void listsTheChainOfTheCertificate() throws Exception {
+        byte[] leaf = Samples.leafCertificate();
+        byte[] ca = Samples.certificate("ca", true);
+        JwsAlgorithmHeader header = new JwsAlgorithmHeader();
+        header.setAlgorithmName("RS256");
+        header.certificate = new CertificateEntry(7, ByteCodec.toText(leaf) + ByteCodec.toText(ca), "", "*");
+        header.setIncludeFlags(2);
+        Base64.Encoder base64 = Base64.getEncoder();
+        assertEquals("{\"alg\":\"RS256\",\"x5c\":[\"" + base64.encodeToString(CryptoUtil.toX509Certificate(leaf).getEncoded())
+            + "\",\"" + base64.encodeToString(CryptoUtil.toX509Certificate(ca).getEncoded()) + "\"]}", header.toJson());
+    }
 }
