@@ -451,6 +451,7 @@ public class XmlElementTree
 			this.segments.clear();
 
 		this.segments = null;
+		this.segmentIndex = -1;
 		this.parent = null;
 
 		if (this.children != null)

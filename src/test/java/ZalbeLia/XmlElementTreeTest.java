@@ -29,4 +29,13 @@ class XmlElementTreeTest {
         assertFalse(description.isPushed());
         assertEquals("&", description.firstValue());
     }
+
+    @Test
+    void takesValuesAgainAfterAReset() throws Exception {
+        XmlElementTree description = new XmlElementTree("description", null);
+        description.pushNode("b", true);
+        description.reset();
+        description.addValue("x");
+        assertEquals("x", description.firstValue());
+    }
 }
