@@ -535,6 +535,9 @@ class CanonicalXmlWriter extends XmlWriterBase {
                 text = this.substringFrom(text, amp + 1);
                 continue;
             }
+            // An expanded '&' or '<' is written escaped, as C14N writes it.
+            ref.replace("&", "&amp;");
+            ref.replace("<", "&lt;");
             buffer.append(ref.value());
             text = this.substringFrom(text, next);
         }

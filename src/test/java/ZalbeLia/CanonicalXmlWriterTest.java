@@ -34,4 +34,9 @@ class CanonicalXmlWriterTest {
         assertEquals("<r xmlns:q=\"http://q\"><e></e></r>",
                 canonical("<r xmlns:q=\"http://q\" xmlns:u=\"http://u\"><e xmlns:q=\"http://q\"/></r>", "q"));
     }
+
+    @Test
+    void escapesTheCharactersThatReferencesExpandTo() {
+        assertEquals("<r a=\"&amp;&lt;&quot;\">&amp;&lt;</r>", canonical("<r a=\"&#38;&#x3C;&#34;\">&#38;&#60;</r>", null));
+    }
 }
