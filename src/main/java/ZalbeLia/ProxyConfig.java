@@ -128,11 +128,6 @@ public class ProxyConfig extends ComponentBase
 					{
 						return true;
 					}
-					// "<local>" stands for any host name without a dot.
-					else if(byPassList[i].equals("<local>") && byPassEntry.indexOf('.') < 0)
-					{
-						return true;
-					}
 					else if(byPassList[i].contains("*"))
 					{
 						boolean isValid = false;

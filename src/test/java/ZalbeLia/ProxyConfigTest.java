@@ -14,12 +14,11 @@ class ProxyConfigTest
     @Test
     void matchesHostsPortsAndSchemesOfTheBypassList()
     {
-        String list = "*.local; 10.*;<local>;8080;http://";
+        String list = "*.local; 10.*;8080;http://";
         assertTrue(ProxyConfig.matchesBypassList(list, "Server.LOCAL", 0, null));
         assertTrue(ProxyConfig.matchesBypassList(list, "10.0.0.5", 0, null));
         assertTrue(ProxyConfig.matchesBypassList(list, "example.com", 8080, null));
         assertTrue(ProxyConfig.matchesBypassList(list, "example.com", 443, "HTTP"));
-        assertTrue(ProxyConfig.matchesBypassList(list, "intranet", 0, null));
         assertFalse(ProxyConfig.matchesBypassList(list, "example.com", 443, "https"));
         assertFalse(ProxyConfig.matchesBypassList(null, "example.com", 0, null));
     }
