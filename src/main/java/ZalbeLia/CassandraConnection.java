@@ -363,7 +363,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 
 		ColumnFilter parameters = new ColumnFilter();
 		// In raw-query mode the text is sent as is, with parameters spliced into the text.
-		// Otherwise the parsed statement is rewritten to CQL, and they are spliced into that.
+		// Otherwise the parsed statement is rewritten to CQL, and they are bound to its markers.
 		if (parsedStatement != null && !dataContext.getSettings().queryPassthrough) {
 			parameters = parsedStatement.getColumns();
 			// TableMetadata statements are cloned before resolve so that the caller's parsed tree
@@ -395,27 +395,28 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 				}
 
 				ParentNode reader;
+				Parameters bound = new Parameters();
 				// Branch priority: streaming, then wildcard, then query metadata, then the plain
 				// reader. Every branch except the last requires non-raw mode.
 				if (isStreaming() && !dataContext.getSettings().queryPassthrough) {
-					String query2 = ParameterBinder.bind(CqlBuilder.buildQuery(parsedStatement,
+					String query2 = select(CqlBuilder.buildQuery(parsedStatement,
 							query, dataContext.getSettings().dialect,
-							includeRowKeyColumn), params);
+							includeRowKeyColumn), params, bound);
 
-					reader = new StreamingReader(dataContext, query2,
+					reader = new StreamingReader(dataContext.withParameters(bound), query2,
 							formatter, keyspace,
 							new ColumnResolver(config.getKeyspace(),
 									QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
 											parsedStatement.getTable()),
 									dataContext.getSettings()));
 				} else if (isWildcardSelect && !dataContext.getSettings().queryPassthrough) {
-					String query2 = ParameterBinder.bind(CqlBuilder.buildWildcardQuery(parsedStatement,
-							dataContext.getSettings().dialect), params);
+					String query2 = select(CqlBuilder.buildWildcardQuery(parsedStatement,
+							dataContext.getSettings().dialect), params, bound);
 					ColumnResolver wc = new ColumnResolver(config.getKeyspace(),
 							QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
 									parsedStatement.getTable()),
 							dataContext.getSettings());
-					reader = new ResultReader(dataContext, query2, wc
+					reader = new ResultReader(dataContext.withParameters(bound), query2, wc
 							.resolveColumns(parsedStatement.getColumns()));
 				} else if (metadataPolicy.usesQueryMetadata() && !dataContext.getSettings().queryPassthrough) {
 					ColumnInfo[] info = AbstractColumnsLoader.create(
@@ -425,10 +426,10 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 							.getColumnsFromQuery(metadataPolicy,
 									(TableMetadata)parsedStatement,
 									parameters);
-					String query2 = ParameterBinder.bind(CqlBuilder.buildQuery(parsedStatement,
+					String query2 = select(CqlBuilder.buildQuery(parsedStatement,
 							query, dataContext.getSettings().dialect,
-							includeRowKeyColumn), params);
-					reader = new ResultReader(dataContext, query2, info,
+							includeRowKeyColumn), params, bound);
+					reader = new ResultReader(dataContext.withParameters(bound), query2, info,
 							formatter, typeResolver,
 							CommandBehavior.fromFlags(behavior));
 				} else {
@@ -436,10 +437,10 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 						reader = new ResultReader(dataContext, query,
 								CommandBehavior.fromFlags(behavior));
 					} else {
-						String query2 = ParameterBinder.bind(CqlBuilder.buildQuery(parsedStatement,
+						String query2 = select(CqlBuilder.buildQuery(parsedStatement,
 								query, dataContext.getSettings().dialect,
-								includeRowKeyColumn), params);
-						reader = new ResultReader(dataContext, query2,
+								includeRowKeyColumn), params, bound);
+						reader = new ResultReader(dataContext.withParameters(bound), query2,
 								parameters,
 								new ColumnResolver(config.getKeyspace(),
 										QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
@@ -472,7 +473,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 						query2 = ParameterBinder.bind(CqlBuilder.buildInsertQuery(
 								parsedStatement, query,
 								dataContext.getSettings().dialect, false,
-								dataContext.getSettings().parameterizedInsert), params);
+								dataContext.getSettings().parameterizedInsert), params, result);
 					dataContext.execute(query2, result);
 				}
 
@@ -716,6 +717,14 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		((Connection) config).setLastBatch(new BatchInfo(written, rows, java.util.UUID.randomUUID().toString(), queries.get(0)));
 		if (insert != null && error == null)
 			((Connection) config).setLastInsert(written);
+	}
+
+	/**
+	 * The CQL of a SELECT that the back end built, with ALLOW FILTERING when AllowFiltering is on;
+	 * the parameters are added to bound in the order of its markers.
+	 */
+	private String select(String cql, Parameters params, Parameters bound) {
+		return ParameterBinder.bind(cql, params, bound) + (dataContext.getSettings().allowFiltering ? " ALLOW FILTERING" : "");
 	}
 
 	private void initSession() throws Exception {

@@ -33,10 +33,13 @@ public class ConnectionInfo
 {
     private final ConnectionSettings settings;
     private final CqlSession session;
+    /** The values of the markers of the queries read by page. */
+    private final Parameters parameters;
 
     public ConnectionInfo(ConnectionSettings settings) throws Exception
     {
         this.settings = settings;
+        this.parameters = null;
         DriverConfigLoader config = DriverConfigLoader.programmaticBuilder()
                 .withClass(DefaultDriverOption.LOAD_BALANCING_POLICY_CLASS, DcInferringLoadBalancingPolicy.class)
                 .withInt(DefaultDriverOption.REQUEST_PAGE_SIZE, settings.pageSize)
@@ -68,6 +71,19 @@ public class ConnectionInfo
         return new ProgrammaticPlainTextAuthProvider(settings.user, FunctionUtils.orDefault(settings.password, ""));
     }
 
+    private ConnectionInfo(ConnectionInfo connection, Parameters parameters)
+    {
+        this.settings = connection.settings;
+        this.session = connection.session;
+        this.parameters = parameters;
+    }
+
+    /** The same session, whose pages are read with the parameters bound to the markers. */
+    public ConnectionInfo withParameters(Parameters parameters)
+    {
+        return new ConnectionInfo(this, parameters);
+    }
+
     public ConnectionSettings getSettings()
     {
         return settings;
@@ -90,9 +106,14 @@ public class ConnectionInfo
      */
     public ResultPage execute(String cql, Parameters parameters) throws Exception
     {
+        return run(statement(cql, parameters));
+    }
+
+    private Statement<?> statement(String cql, Parameters parameters)
+    {
         if (parameters == null || parameters.size() == 0)
-            return run(SimpleStatement.newInstance(cql));
-        return executePrepared(prepare(cql), parameters);
+            return SimpleStatement.newInstance(cql);
+        return bind(prepare(cql), parameters);
     }
 
     /**
@@ -100,6 +121,11 @@ public class ConnectionInfo
      * it is. A null value is left unset when NullToUnset is on.
      */
     public ResultPage executePrepared(PreparedCommand command, Parameters parameters) throws Exception
+    {
+        return run(bind(command, parameters));
+    }
+
+    private BoundStatement bind(PreparedCommand command, Parameters parameters)
     {
         PreparedStatement prepared = (PreparedStatement) command.getStatement();
         ColumnDefinitions variables = (ColumnDefinitions) command.getMetadata();
@@ -121,17 +147,17 @@ public class ConnectionInfo
                 bound = bound.set(i, codec.parse(text), codec);
             }
         }
-        return run(bound);
+        return bound;
     }
 
     public ResultPage fetchFirstPage(String cql, Object parameters) throws Exception
     {
-        return run(SimpleStatement.newInstance(cql));
+        return run(statement(cql, this.parameters));
     }
 
     public ResultPage fetchPage(String cql, byte[] state, Object parameters) throws Exception
     {
-        return run(SimpleStatement.newInstance(cql).setPagingState(ByteBuffer.wrap(state)));
+        return run(statement(cql, this.parameters).setPagingState(ByteBuffer.wrap(state)));
     }
 
     private ResultPage run(Statement<?> statement) throws Exception

@@ -8,6 +8,15 @@ class ParameterBinder
 {
     static String bind(String text, Parameters parameters)
     {
+        return bind(text, parameters, null);
+    }
+
+    /**
+     * With markers given, each parameter found is written as a ? marker instead, and added to the
+     * markers in the order of the text.
+     */
+    static String bind(String text, Parameters parameters, Parameters markers)
+    {
         if (parameters == null || parameters.size() == 0)
             return text;
         StringBuilder result = new StringBuilder();
@@ -22,20 +31,28 @@ class ParameterBinder
                 result.append(c);
             }
             else if (c == '?' && next < parameters.size())
-                result.append(literal(parameters.get(next++).getValue()));
+                result.append(write(parameters.get(next++), markers));
             else if (c == '@' && i + 1 < text.length() && Character.isJavaIdentifierStart(text.charAt(i + 1)))
             {
                 int end = i + 1;
                 while (end < text.length() && Character.isJavaIdentifierPart(text.charAt(end)))
                     end++;
                 Parameter parameter = find(parameters, text.substring(i, end));
-                result.append(parameter == null ? text.substring(i, end) : literal(parameter.getValue()));
+                result.append(parameter == null ? text.substring(i, end) : write(parameter, markers));
                 i = end - 1;
             }
             else
                 result.append(c);
         }
         return result.toString();
+    }
+
+    private static String write(Parameter parameter, Parameters markers)
+    {
+        if (markers == null)
+            return literal(parameter.getValue());
+        markers.add(parameter);
+        return "?";
     }
 
     /** By name, with or without its @. */

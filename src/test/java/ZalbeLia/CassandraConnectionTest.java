@@ -12,6 +12,7 @@ public class CassandraConnectionTest
 {
     // Suffixed with the process id, as other runs of the suite may share the server.
     static final String KS = "cassandraconnectiontest_" + ProcessHandle.current().pid();
+    static final String PETS = KS + "_pets";
 
     static Connection connection(String name, String database)
     {
@@ -70,12 +71,15 @@ public class CassandraConnectionTest
     static void createKeyspace() throws Exception
     {
         createKeyspace(KS);
+        createKeyspace(PETS, "CREATE TABLE " + PETS + ".p (id int PRIMARY KEY, zip text, legs int)",
+                "INSERT INTO " + PETS + ".p (id, legs) VALUES (7, 4)", "INSERT INTO " + PETS + ".p (id, legs) VALUES (8, 2)");
     }
 
     @AfterAll
     static void dropKeyspace() throws Exception
     {
         dropKeyspace(KS);
+        dropKeyspace(PETS);
     }
 
     @Test
@@ -192,5 +196,46 @@ public class CassandraConnectionTest
         e = assertThrows(ConfigException.class, () -> shared.getViews("cat", KS, null));
         assertTrue(e.getMessage().startsWith("The connection 'c1' failed to get the table metadata for '" + KS + "': "),
                 e.getMessage());
+    }
+
+    /** A connection to PETS, open, with the property set. */
+    static CassandraConnection pets(String name, String property, String value) throws Exception
+    {
+        Connection config = connection(name, PETS);
+        config.setProperty(property, value);
+        CassandraConnection connection = new CassandraConnection(config);
+        connection.connect();
+        return connection;
+    }
+
+    @Test
+    public void parametersReachTheServerAsValuesOfTheMarkersTypes() throws Exception
+    {
+        CassandraConnection c = pets("bound", "PageSize", "1");
+        run(c, "INSERT INTO p (id, zip) VALUES (?, ?)", "1", "01234");
+        run(c, "INSERT INTO p (id, zip) VALUES (?, ?)", "2", "O'Brien");
+        assertEquals(List.of("01234"), rows(run(c, "SELECT zip FROM p WHERE id = ?", "1")));
+        assertEquals(List.of("01234", "O'Brien"), rows(run(c, "SELECT zip FROM p WHERE id IN (?, ?)", "1", "2")));
+        c.disconnect();
+    }
+
+    @Test
+    public void aPassthroughSelectThatDoesNotParseReadsItsRows() throws Exception
+    {
+        CassandraConnection c = pets("raw", "QueryPassthrough", "true");
+        assertEquals(List.of("7"), rows(run(c, "SELECT id FROM p WHERE legs > 2 ALLOW FILTERING")));
+        c.disconnect();
+    }
+
+    @Test
+    public void allowFilteringLetsTheServerFilter() throws Exception
+    {
+        CassandraConnection off = pets("unfiltered", "AllowFiltering", "false");
+        ConfigException e = assertThrows(ConfigException.class, () -> run(off, "SELECT id FROM p WHERE legs = 4"));
+        assertTrue(e.getMessage().contains("use ALLOW FILTERING"), e.getMessage());
+        off.disconnect();
+        CassandraConnection on = pets("filtering", "AllowFiltering", "true");
+        assertEquals(List.of("7"), rows(run(on, "SELECT id FROM p WHERE legs = 4")));
+        on.disconnect();
     }
 }
