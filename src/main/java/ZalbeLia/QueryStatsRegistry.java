@@ -25,7 +25,7 @@ public class QueryStatsRegistry
 
     public static synchronized void remove(String connectionId)
     {
-        queries.removeIf(query -> query.connectionId.equals(connectionId));
+        queries.removeIf(query -> java.util.Objects.equals(query.connectionId, connectionId));
     }
 
     /** Those of the connection and with the id; a null connection or id matches any. */
