@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gathers statements, with their parameters written in, and runs them as one CQL BATCH. Each
+ * Gathers statements and runs them as one CQL BATCH, with their parameters bound to its markers
+ * (written in with QueryPassthrough). Each
  * statement of a batch that ran counts one row; when the batch fails, each has its error.
  */
 class BatchExecutor
@@ -12,6 +13,7 @@ class BatchExecutor
     private final ConnectionInfo connection;
     private final ConnectionProperties2 properties;
     private final List<String> pending = new ArrayList<String>();
+    private Parameters markers = new Parameters();
     private int[] updateCounts = new int[0];
     private Exception[] errors = new Exception[0];
 
@@ -24,9 +26,11 @@ class BatchExecutor
     void addBatchWithParams(Query query, Parameters parameters)
     {
         Statement statement = query.getStatement();
-        if (statement != null && !connection.getSettings().queryPassthrough)
+        boolean passthrough = connection.getSettings().queryPassthrough;
+        if (statement != null && !passthrough)
             statement = CqlBuilder.resolve(statement, properties, null);
-        pending.add(ParameterBinder.bind(CqlBuilder.buildQuery(statement, query.getQuery(), null, false), parameters));
+        pending.add(ParameterBinder.bind(CqlBuilder.buildQuery(statement, query.getQuery(), null, false), parameters,
+                passthrough ? null : markers));
     }
 
     void executeBatch()
@@ -35,7 +39,7 @@ class BatchExecutor
         errors = new Exception[pending.size()];
         try
         {
-            connection.execute("BEGIN BATCH\n" + String.join(";\n", pending) + ";\nAPPLY BATCH", null);
+            connection.execute("BEGIN BATCH\n" + String.join(";\n", pending) + ";\nAPPLY BATCH", markers);
             java.util.Arrays.fill(updateCounts, 1);
         }
         catch (Exception e)
@@ -43,6 +47,7 @@ class BatchExecutor
             java.util.Arrays.fill(errors, e);
         }
         pending.clear();
+        markers = new Parameters();
     }
 
     int[] getUpdateCounts()

@@ -25,9 +25,11 @@ public class Main
                 connection.setProperty(setting.substring(0, equals).trim(), setting.substring(equals + 1).trim());
         }
         CassandraConnection cassandra = new CassandraConnection(connection);
+        boolean connected = false;
         try
         {
             cassandra.connect();
+            connected = true;
             for (int i = 1; i < args.length; i++)
             {
                 BaseStatement statement = connection.createFactory().createStatement(connection, 1, args[i]);
@@ -47,7 +49,8 @@ public class Main
         {
             try
             {
-                cassandra.disconnect();
+                if (connected)
+                    cassandra.disconnect();
             }
             catch (Exception e)
             {

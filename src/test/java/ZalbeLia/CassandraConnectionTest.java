@@ -216,6 +216,17 @@ public class CassandraConnectionTest
         run(c, "INSERT INTO p (id, zip) VALUES (?, ?)", "2", "O'Brien");
         assertEquals(List.of("01234"), rows(run(c, "SELECT zip FROM p WHERE id = ?", "1")));
         assertEquals(List.of("01234", "O'Brien"), rows(run(c, "SELECT zip FROM p WHERE id IN (?, ?)", "1", "2")));
+        // a batch binds them the same way
+        for (String[] row : new String[][] { { "5", "01234" }, { "6", "O'Neil" } })
+        {
+            Parameters values = new Parameters();
+            for (String value : row)
+                values.add(new Parameter(null, value));
+            c.addBatchWithParams(Query.parse("INSERT INTO p (id, zip) VALUES (?, ?)"), values);
+        }
+        c.executeBatch();
+        assertNull(c.getBatchError(0));
+        assertEquals(List.of("01234", "O'Neil"), rows(run(c, "SELECT zip FROM p WHERE id IN (?, ?)", "5", "6")));
         c.disconnect();
     }
 

@@ -1,6 +1,7 @@
 package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -33,6 +34,7 @@ class MainTest
                 + "ColumnName\tDataTypeName\nid\tint\nname\ttext\n", out);
         assertEquals("The connection 'Main' query failed to execute query 'SELECT * FROM missing': table missing does not exist.\n",
                 run(1, database, "SELECT * FROM missing", "SELECT * FROM users"));
+        assertTrue(run(1, SERVER + "x", "SELECT key FROM system.local").matches("The connection failed: .*incorrect.*\\n"));
         run(0, SERVER, "DROP KEYSPACE " + KS);
     }
 
