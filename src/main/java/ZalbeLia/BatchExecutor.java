@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * Gathers statements and runs them as one CQL BATCH, with their parameters bound to its markers
- * (written in with QueryPassthrough). Each
- * statement of a batch that ran counts one row; when the batch fails, each has its error.
+ * (written in with QueryPassthrough). Each statement of a batch that ran counts one row; when the
+ * batch fails, each has its error.
  */
 class BatchExecutor
 {
