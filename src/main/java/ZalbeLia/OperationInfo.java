@@ -392,9 +392,8 @@ public class OperationInfo implements ParseListener {
 
 					String escapedParam = StringHelper.escape(param);
 					// The parameter is written as name=["nameN","name"], where N is the 1-based
-					// value index within that parameter; the Parameter elements below use a
-					// 1-based index over all rows instead.
-					params += escapedParam + "=[&quot;" + escapedParam + (j+1)  + "&quot;,&quot;" + escapedParam + "&quot;]";
+					// row index that the Parameter elements below use as well.
+					params += escapedParam + "=[&quot;" + escapedParam + names.size()  + "&quot;,&quot;" + escapedParam + "&quot;]";
 					isFirst = false;
 				}
 			}
@@ -416,7 +415,7 @@ public class OperationInfo implements ParseListener {
 					params += "&amp;";
 				}
 
-				params += ip.name + "=[&quot;" + ip.name + "&quot;,&quot;" + ip.name + "&quot;]";
+				params += ip.name + "=[&quot;" + ip.name + names.size() + "&quot;,&quot;" + ip.name + "&quot;]";
 				isFirst = false;
 			}
 		}
@@ -1440,7 +1439,7 @@ public class OperationInfo implements ParseListener {
 		for (int i=0;i<inputs.size();i++) 
 		{
 			String source = ((InfoParam)getInputs().get(i)).source;
-			if (!source.equals(""))
+			if (!StringHelper.isEmpty(source))
 				result += " " + source;
 		}
 		

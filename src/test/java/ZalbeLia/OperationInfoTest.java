@@ -34,11 +34,25 @@ class OperationInfoTest {
         assertTrue(info.toJson().contains("\"inputs\": [{\"name\":\"zip\",\"description\":\"Z\""), info.toJson());
         assertTrue(render("wsdl").contains("<xs:element name=\"zip\" type=\"xs:string\" minOccurs=\"1\""));
         assertTrue(render("infocon").contains(" Required Input Attributes \n---------------------------\n\n zip : Z"));
-        assertTrue(render("iqy").contains("<WebPostString>zip=[&quot;zip&quot;,&quot;zip&quot;]&amp;units="));
+        assertTrue(render("iqy").contains("<WebPostString>zip=[&quot;zip1&quot;,&quot;zip&quot;]&amp;units=[&quot;units2&quot;"));
         assertTrue(render("infoxml").contains("<ns prefix=\"w\" name=\"urn:w\"/>"));
         assertTrue(render("info-j").startsWith("{\"name\":\"W\",\"description\":\"D\",\"methods\":[]"));
         assertTrue(render("phoneinfo").contains("<select name=\"units\" id=\"id1\">"));
         assertTrue(render("googlegadgetinfo").contains("<UserPref name=\"zip\" display_name=\"Z\" datatype=\"string\" default_value=\"\""));
+    }
+
+    @Test
+    void excelPostNamesAreTheParameterNames() throws Exception {
+        context.getInputItem().set("a", "1");
+        context.getInputItem().set("b", "2");
+        String sheet = render("iqy");
+        assertTrue(sheet.contains("a=[&quot;a1&quot;,&quot;a&quot;]&amp;b=[&quot;b2&quot;,&quot;b&quot;]"), sheet);
+        assertTrue(sheet.contains("<Name>b2</Name>"), sheet);
+    }
+
+    @Test
+    void sourcesSkipAnUnmappedSource() {
+        assertEquals(" y", info("<info><input name='a' source='x#'/><input name='b' source='y'/></info>").getSources());
     }
 
     @Test
