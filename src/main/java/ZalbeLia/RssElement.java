@@ -358,9 +358,8 @@ public class RssElement implements XmlElement
         }
         generator.append("RSBPushKeyWord.Exec(");
         generator.writeArguments("RSBPushKeyWord", getName(), itemAttr, titleAttr, descriptionAttr, metaAttr, encodingAttr);
-        // owner is used here without a null check, unlike the location step above, so elements
-        // built without an owner fail at this point.
-        Vector vector = owner.getChildren();
+        // An element built without an owner has no children.
+        Vector vector = owner == null ? new Vector() : owner.getChildren();
         if(vector.size() > 0)
         {
             // With children, the argument list is closed and followed by an inner class body whose

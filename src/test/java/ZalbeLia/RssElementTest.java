@@ -35,5 +35,9 @@ class RssElementTest {
         new RssElement(StatementFactory2Test.parse("<push title='T'/>")).generate(generator);
         assertTrue(generator.toString().contains("PushKeyWord.Exec(context, \"push\", null, \"T\", null, null, null"),
                 generator.toString());
+        generator = new JavaGenerator();
+        new RssElement("push", null, "T", null, null, null).generate(generator);
+        assertTrue(generator.toString().contains("PushKeyWord.Exec(context, \"push\", null, \"T\", null, null, null"),
+                generator.toString());
     }
 }
