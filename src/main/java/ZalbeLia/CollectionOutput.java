@@ -72,18 +72,18 @@ public class CollectionOutput extends EntityOutput
      * Sets the response status code: 400 when the flag is set, 200 otherwise.
      * 
      * @param context
-     * @param hasResult
+     * @param hasError
      * @throws ConfigException
      */
     @Override
-    protected void writeStatus(RequestContext context, boolean hasResult) throws ConfigException
+    protected void writeStatus(RequestContext context, boolean hasError) throws ConfigException
     {
         ParamSet response = context.getParams("_response");
 
         if (response != null)
         {
-            // A true hasResult maps to 400 and false maps to 200.
-            if (hasResult)
+            // A true hasError maps to 400 and false maps to 200.
+            if (hasError)
                 response.set("statuscode", "400");
             else
                 response.set("statuscode", "200");

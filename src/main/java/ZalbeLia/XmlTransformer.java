@@ -79,10 +79,11 @@ class XmlTransformer extends XmlWriterBase implements TransformListener
         reportProgress(progressTotal, progressValue, percentageCap, abort);
     }
 
-    // fires a progress update without changing progressValue
+    // sets progressTotal and fires a progress update without changing progressValue
     public void reportProgressTotal(long progTotal, int percentageCap, boolean[] abort) 
     { 
-        reportProgress(progTotal, progressValue, percentageCap, abort);
+        progressTotal = progTotal;
+        reportProgress(progressTotal, progressValue, percentageCap, abort);
     }
 
     public void setInputFile(String inputFile) { setSourceFile(inputFile); }
