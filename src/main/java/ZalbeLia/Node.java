@@ -285,12 +285,12 @@ public class Node extends NodeBase {
                         // Strips any run of matching quotes at both ends, so [@k="v"] and [@k='v']
                         // both compare against v.
                         if (qchar == '"' || qchar == '\'') {
-                            while (rsbFuncName.charAt(p) == qchar)
+                            while (p <= q && rsbFuncName.charAt(p) == qchar)
                                 p++;
                         }
                         qchar = rsbFuncName.charAt(q);
                         if (qchar == '"' || qchar == '\'') {
-                            while (rsbFuncName.charAt(q) == qchar)
+                            while (q >= p && rsbFuncName.charAt(q) == qchar)
                                 q--;
                         }
                         condVal = rsbFuncName.substring(p, q + 1).trim();
@@ -458,7 +458,9 @@ public class Node extends NodeBase {
     }
 
     public void removeByPath(String path) {
-        this.removeChild(this.findNode(path));
+        Node node = this.findNode(path);
+        if (node != null)
+            this.removeChild(node);
     }
 
     /**
@@ -487,6 +489,9 @@ public class Node extends NodeBase {
         else
             // Make next.previous skip over node.
             next.previousSibling = previous;
+        node.parent = null;
+        node.previousSibling = null;
+        node.nextSibling = null;
         childrenCache = null;
     }
 
@@ -525,6 +530,7 @@ public class Node extends NodeBase {
      * children.
      */
     public void insertAt(Node node, int i) {
+        node.parent = this;
         this.insertAfter(this.getAt(i), node);
     }
 
@@ -558,6 +564,9 @@ public class Node extends NodeBase {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        Node copy = (Node) super.clone();
+        copy.info = new NodeInfo(this.info);
+        copy.textBuffer = new StringBuffer(this.textBuffer);
+        return copy;
     }
 }

@@ -456,9 +456,10 @@ public class XmlElementTree
 
 		if (this.children != null)
 		{
-			// Children are reset recursively, but they stay in the list.
+			// Children are reset recursively, but they stay in the list; the cache starts again
+			// empty for addChild.
 			this.childrenCache.clear();
-			this.childrenCache = null;
+			this.childrenCache = new Hashtable<String, Integer>();
 
 			Iterator<XmlElementTree> it = this.children.iterator();
 			while (it.hasNext())

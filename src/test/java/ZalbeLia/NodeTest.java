@@ -19,4 +19,31 @@ class NodeTest {
         assertNull(r.findNode("a/b[foo]"));
         assertNull(r.findNode("q:d"));
     }
+
+    @Test
+    void removesAChildAndLinksItAgain() {
+        Node r = StatementFactory2Test.parse("<r><a/><b/><c/></r>");
+        r.removeByPath("x");
+        Node b = r.findNode("b");
+        r.removeChild(b);
+        r.removeChild(b);
+        assertEquals("/b", b.getFullPath());
+        r.insertAt(b, 9);
+        assertSame(b, r.firstChild());
+        assertNull(b.previousSibling());
+        assertEquals("/r/b", b.getFullPath());
+        assertEquals(3, r.getChildCount());
+    }
+
+    @Test
+    void aCloneKeepsItsOwnNamesAndText() throws Exception {
+        Node n = new Node();
+        n.setId("a");
+        n.setText("t");
+        Node copy = (Node) n.clone();
+        copy.setId("b");
+        copy.setText("u");
+        assertEquals("a", n.getId());
+        assertEquals("t", n.getText());
+    }
 }

@@ -34,8 +34,11 @@ class XmlElementTreeTest {
     void takesValuesAgainAfterAReset() throws Exception {
         XmlElementTree description = new XmlElementTree("description", null);
         description.pushNode("b", true);
+        description.addChild(new XmlElementTree("b", null));
         description.reset();
         description.addValue("x");
+        description.addChild(new XmlElementTree("i", null));
         assertEquals("x", description.firstValue());
+        assertTrue(description.hasChild("i"));
     }
 }
