@@ -203,7 +203,7 @@ class NegationRewriter extends ExpressionRewriterBase {
             // CASE(null,a,b,c).
             columns.add(null);
 
-            for (Expression column : columnValue.getArguments()) {
+            for (Expression column : ((AliasedColumn) super.rewriteExpression(columnValue)).getArguments()) {
                 columns.add(column);
             }
 
@@ -240,6 +240,8 @@ class NegationRewriter extends ExpressionRewriterBase {
                 } else {
                     output = super.rewriteExpression(value);
                 }
+            } else {
+                output = super.rewriteExpression(value);
             }
         }
 

@@ -20,6 +20,8 @@ class NegationRewriterTest {
         assertEquals("NEGATE(SUM(x))", rewrite("SUM(-x)"));
         assertEquals("ABS(NEGATE(x))", rewrite("ABS(-x)"));
         assertEquals("CASE(null,Comparison,a,b)", rewrite("IF(x > 0, a, b)"));
+        assertEquals("ROUND(NEGATE(MAX(x)),2)", rewrite("ROUND(MIN(-x), 2)"));
+        assertEquals("CASE(null,Comparison,NEGATE(MIN(y)),0)", rewrite("IF(x > 0, MAX(-y), 0)"));
     }
 
     @Test
