@@ -161,9 +161,9 @@ class SqlMetadataQueryRewriter extends SqlQueryRewriterBase {
       sb.append("ForeignKeyName AS Id,");
       sb.append("_ROW_NUMBER_() AS Ordinal,");
       sb.append("ForeignKeyName AS ConstraintId,");
-      sb.append(concatWithBrackets(new String[] { "CatalogName", "SchemaName", "TableName", "ColumnName" }, "ToColumnId")).append(",");
+      sb.append(concatWithBrackets(new String[] { "CatalogName", "SchemaName", "TableName", "ColumnName" }, "FromColumnId")).append(",");
       sb.append(concatWithBrackets(new String[] { "ReferencedCatalogName", "ReferencedSchemaName", "ReferencedTableName",
-          "ReferencedColumnName" }, "FromColumnId"));
+          "ReferencedColumnName" }, "ToColumnId"));
 
       sb.append(" FROM sys_keycolumns WHERE IsForeignKey=true AND ConstraintType='FOREIGN KEY_2'");
     }

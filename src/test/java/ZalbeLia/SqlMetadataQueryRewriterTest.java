@@ -16,5 +16,6 @@ class SqlMetadataQueryRewriterTest {
         String where = "SELECT * FROM ASYS_TABLES WHERE TableName = 'x'";
         assertEquals(where, rewriter.rewrite(where));
         assertTrue(rewriter.rewrite("SELECT * FROM ASYS_FOREIGNKEYCONSTRAINTS").contains("'' as DeleteRule FROM sys_keycolumns"));
+        assertTrue(rewriter.rewrite("SELECT * FROM ASYS_VIEWFOREIGNKEYS").contains("'][' ,ColumnName,']'), '[]', '') AS FromColumnId"));
     }
 }
