@@ -4,6 +4,8 @@ import java.util.Random;
 
 public class RandomFunction extends SqlFunction
 {
+    private static final Random random = new Random();
+
     public RandomFunction() {
         // RAND with zero or one argument.
         super("RAND", 8, 0, 1);
@@ -15,12 +17,12 @@ public class RandomFunction extends SqlFunction
         if (args.length == 0) {
             return this.randomFromTime();
         }
-        // A given seed always yields the same value; without one the current time seeds it.
+        // A given seed always yields the same value; without one each call draws the next value.
         return this.randomFromSeed(ValueConverter.toInt(args[0], 0));
     }
     
     private double randomFromTime() {
-        return this.randomFromSeed(System.currentTimeMillis());
+        return random.nextDouble();
     }
     
     private double randomFromSeed(final long seed) {
