@@ -18,7 +18,7 @@ public class StyleFormatter extends BaseFunction implements Function {
 	  if(parameters.length < 1)
 		  throw new ConfigException(FunctionUtils.getFunctionName(this), "You must set one parameter.");
 	  
-      String s = "<span style=" + parameters[0] + ">";
+      String s = "<span style='" + parameters[0] + "'>";
       s += attributeValue;
       s += "</span>";
 

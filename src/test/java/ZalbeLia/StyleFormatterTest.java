@@ -11,7 +11,7 @@ class StyleFormatterTest
     void wrapsTheValueInAStyledSpan() throws Exception
     {
         StyleFormatter style = new StyleFormatter();
-        assertEquals("<span style='color:red'>Hi</span>", style.formatValue("Hi", new String[] { "'color:red'" }));
+        assertEquals("<span style='color: red'>Hi</span>", style.formatValue("Hi", new String[] { "color: red" }));
         ConfigException error = assertThrows(ConfigException.class, () -> style.formatValue("Hi", new String[0]));
         assertEquals("style", error.getCode());
         assertEquals("You must set one parameter.", error.getMessage());
