@@ -32,25 +32,28 @@ class ScopeIdentityFunction extends SqlFunction {
         if (pstmt == null)
             return null;
 
-        ColumnInfo[] cols = conn.getColumns(
-                pstmt.getCatalog(),
-                pstmt.getSchema(),
-                pstmt.getTable());
+        try {
+            ColumnInfo[] cols = conn.getColumns(
+                    pstmt.getCatalog(),
+                    pstmt.getSchema(),
+                    pstmt.getTable());
 
-        // Only the first identity column is considered, since the loop returns once a row
-        // exists. Its value is read from row 0 by lower-cased name.
-        for (int i = 0; cols != null && i < cols.length; i++) {
-            if (cols[i].isIdentity()) {
-                String mapped = cols[i].getName();
-                List vals = pstmt.getRows();
-                if (vals != null && vals.size() > 0 &&
-                        mapped != null) {
+            // Only the first identity column is considered, since the loop returns once a row
+            // exists. Its value is read from row 0 by lower-cased name.
+            for (int i = 0; cols != null && i < cols.length; i++) {
+                if (cols[i].isIdentity()) {
+                    String mapped = cols[i].getName();
+                    List vals = pstmt.getRows();
+                    if (vals != null && vals.size() > 0 &&
+                            mapped != null) {
 
-                    Result res = (Result)vals.get(0);
-                    return res.getValue(
-                            mapped.toLowerCase());
+                        Result res = (Result)vals.get(0);
+                        return res.getValue(
+                                mapped.toLowerCase());
+                    }
                 }
             }
+        } catch (Exception ignored) {
         }
 
         return null;
