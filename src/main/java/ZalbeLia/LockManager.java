@@ -38,9 +38,13 @@ class LockManager extends AbstractLock {
 				waiters.put(name, waiter);
 			}
 
-			if (waiter.signaled) {
-				waiter.signaled = false;
-				return;
+			// The waiter's monitor guards signaled, as in the wait below, so a woken waiter and a
+			// new acquirer cannot both take the same release.
+			synchronized (waiter) {
+				if (waiter.signaled) {
+					waiter.signaled = false;
+					return;
+				}
 			}
 		}
 
@@ -80,6 +84,9 @@ class LockManager extends AbstractLock {
 		try {
 			target.wait(timeout);
 		} catch (InterruptedException e) {
+			// an interrupted caller gets no lock and keeps its interrupt status
+			Thread.currentThread().interrupt();
+			throw e;
 		}
 	}
 
