@@ -75,7 +75,7 @@ class SequentialFileInputStream extends InputStream {
     } 
     catch (IOException e) {
       // A failed open of a later file ends the series: current becomes null and reads return -1.
-      if (fileNumber > 0) {
+      if (fileNumber > 1) {
         current = null;
         numbered = false;
         fileNumber--;

@@ -26,10 +26,13 @@ class SequentialFileInputStreamTest
     }
 
     @Test
-    void aMissingFirstFileIsAnError(@TempDir Path dir)
+    void aMissingOrUnreadableFirstFileIsAnError(@TempDir Path dir) throws Exception
     {
         DecodeException e = assertThrows(DecodeException.class, () -> new SequentialFileInputStream(dir + "/log???.txt"));
         assertEquals(4, e.getErrorCode());
         assertEquals("File \"" + dir + "/log000.txt\" does not exist.", e.getMessage());
+        Files.createDirectory(dir.resolve("log000.txt"));
+        e = assertThrows(DecodeException.class, () -> new SequentialFileInputStream(dir + "/log???.txt"));
+        assertEquals("Cannot open file \"" + dir + "/log000.txt\" for reading.", e.getMessage());
     }
 }
