@@ -61,12 +61,12 @@ class JarClassLoader extends URLClassLoader
     }
 
     @Override
-    public Class loadClass(String name, boolean resolve) throws ClassNotFoundException
+    public synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException
     {
         if (entryNames.contains(toClassPath(name)))
         {
-            // Checking for a loaded class first stops findClass from defining the same class
-            // twice, which would throw LinkageError.
+            // Checking for a loaded class first, under the loader's lock, stops findClass from
+            // defining the same class twice, which would throw LinkageError.
             Class c = findLoadedClass(name);
             if (c == null)
             {
