@@ -69,7 +69,11 @@ public class SyncStatusManager {
 				StatusRecord record = null;
 
 				try {
-					record = backupHandler.read(target, schema, catalog);
+					// The backup only fills in a target the status table has no row for yet; a row it
+					// has is newer than the backup's.
+					if (handler.read(target, schema, catalog) == null) {
+						record = backupHandler.read(target, schema, catalog);
+					}
 				} catch (Exception e) {
 					throw new Exception("Unable to query the status table.", e);
 				}

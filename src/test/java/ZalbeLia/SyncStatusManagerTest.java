@@ -41,6 +41,19 @@ class SyncStatusManagerTest
                 assertTrue(rs.next());
                 assertEquals(2, rs.getInt(1));
             }
+
+            // A later sync keeps the newer row and takes only a missing one from the backup.
+            db.createStatement().execute("UPDATE CDATA_SYNC_STATUS SET LastModTime = '2024-05-01'");
+            assertEquals(0, manager.sync(new SyncTarget("orders"), null, null));
+            assertEquals(1, manager.sync(new SyncTarget("items"), null, null));
+            try (ResultSet rs = db.createStatement().executeQuery("SELECT Destination, LastModTime FROM CDATA_SYNC_STATUS "
+                    + "ORDER BY Destination"))
+            {
+                assertTrue(rs.next());
+                assertEquals("items 2024-01-03", rs.getString(1) + " " + rs.getString(2));
+                assertTrue(rs.next());
+                assertEquals("orders 2024-05-01", rs.getString(1) + " " + rs.getString(2));
+            }
         }
     }
 
