@@ -5,7 +5,8 @@ import java.util.HashMap;
 
 /**
  * Pages through a result by paging state. Pages are cached under the hex form of their state, so
- * revisiting a page reuses the cached one instead of fetching it again.
+ * revisiting a page reuses the cached one instead of fetching it again; a page that is paged past is
+ * closed and leaves the cache, so it is fetched again.
  */
 public abstract class AbstractPagedResult
 {
@@ -89,10 +90,10 @@ public abstract class AbstractPagedResult
 
 	/**
 	 * Only pages forward while the current page reports more pages. A cached page is rewound with
-	 * absolute(-1); a freshly fetched page replaces the current one, which is closed first. Errors
-	 * are logged and give false.
+	 * absolute(-1); a freshly fetched page replaces the current one, which is closed and dropped
+	 * from the cache first. Errors are logged and thrown.
 	 */
-	protected boolean fetchNextPage()
+	protected boolean fetchNextPage() throws Exception
 	{
 		if (this.hasCurrentRow())
 		{
@@ -110,6 +111,7 @@ public abstract class AbstractPagedResult
 					this.connection.log(2, ErrorFactory.format("Request Next Page, Page State {0}.", nextPageKey));
 
 					this.currentPage.close();
+					this.pageCache.values().remove(this.currentPage);
 					this.currentPage = this.connection.fetchPage(this.cursorId, nextPage, null);
 					if (this.cacheable)
 					{
@@ -125,7 +127,7 @@ public abstract class AbstractPagedResult
 			catch (Exception e)
 			{
 				this.connection.log(0, StringUtils.errorText(e));
-				return false;
+				throw e;
 			}
 		}
 		return false;
