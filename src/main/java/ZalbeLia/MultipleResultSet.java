@@ -15,7 +15,10 @@ public class MultipleResultSet implements DataTypeResultSet, ResultNavigator {
 	@Override
 	public boolean next() throws ConfigException {
 		try {
-			// Cleared first, so a failed or exhausted advance leaves no current result.
+			// Closed and cleared first, so a failed or exhausted advance leaves no current result.
+			if (current != null) {
+				current.close();
+			}
 			current = null;
 
 			if (!statement.hasNext()) {

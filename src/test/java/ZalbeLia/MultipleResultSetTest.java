@@ -39,6 +39,7 @@ public class MultipleResultSetTest
         assertSame(first, results.getCurrent());
         assertTrue(results.first());
         assertFalse(results.next());
+        assertTrue(first.closed);
         assertNull(results.getCurrent());
         assertFalse(results.next());
         results.close();
