@@ -36,6 +36,7 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
             final String string = resultSetReader.getValue("table_name").toString();
             list.add(new TableInfo(this.catalog, this.keyspace, string, "TABLE", null, null, false, null));
         }
+        resultSetReader.close();
         return list.toArray();
     }
     
@@ -48,6 +49,7 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
             final String string = resultSetReader.getValue("view_name").toString();
             list.add(new TableInfo(this.catalog, this.keyspace, string, "VIEW", null, null, false, null));
         }
+        resultSetReader.close();
         return list.toArray();
     }
     

@@ -31,6 +31,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       // Each row yields a single TableInfo of kind "TABLE"; an empty result gives an empty array.
       builder.add(new TableInfo(keyspace,tableName,table,"TABLE",null,null,false,null));
     }
+    rdr.close();
     return builder.toArray();
   }
 

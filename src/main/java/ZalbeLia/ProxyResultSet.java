@@ -67,11 +67,16 @@ class ProxyResultSet implements DataTypeResultSet
   {
     try
     {
-      // The listener is finished before the delegate closes; if it throws, the delegate stays
-      // open.
-      if(onClose != null)
-        onClose.finish(true);
-      this.delegate.close();
+      // The listener is finished before the delegate closes; the delegate closes even if it throws.
+      try
+      {
+        if(onClose != null)
+          onClose.finish(true);
+      }
+      finally
+      {
+        this.delegate.close();
+      }
     }
     catch (Exception e)
     {
