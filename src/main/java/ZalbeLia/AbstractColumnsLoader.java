@@ -163,8 +163,8 @@ abstract class AbstractColumnsLoader {
             String defaultSchemaName = keyspace;
             String defaultTabName = tableName;
 
-            // Flattened columns report the table name as their CQL and JDBC name; the flattened
-            // name is carried as the result column name.
+            // Flattened columns put the table name in ColumnInfo's table and base table slots (the
+            // two names below); the flattened name is their column name.
             String cqlColumnName = assignedTableName;
             String jdbColumnName = assignedTableName;
             String resultColumnName=curColumn;
