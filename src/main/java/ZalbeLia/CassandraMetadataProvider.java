@@ -1955,7 +1955,10 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             }
             try {
                 layer = layer.getInner();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                // A layer that cannot give its inner layer ends the chain.
+                break;
+            }
         }
         return found;
     }

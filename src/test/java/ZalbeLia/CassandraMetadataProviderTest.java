@@ -2,6 +2,7 @@ package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -120,6 +121,31 @@ class CassandraMetadataProviderTest
                 query("SELECT * FROM sys_sqlinfo WHERE NAME = 'SQL_CAP'"));
         assertEquals(Arrays.asList("Product=Acme JDBC Driver for Cassandra 2019|Version=19.0.7354.0|Datasource=Cassandra"),
                 query("SELECT Product, Version, Datasource FROM sys_information"));
+    }
+
+    @Test
+    void sqlInfoOfALayerWithoutItsInnerLayer() throws Exception
+    {
+        Connection layered = new Connection("layered")
+        {
+            @Override
+            public ConnectionLayer getLayer()
+            {
+                return new EnhancedSqlLayer(new ConnectionLayer(null)
+                {
+                    @Override
+                    public ConnectionLayer getInner() throws Exception
+                    {
+                        throw new ConfigException("Layer", "No inner layer.");
+                    }
+                });
+            }
+        };
+        DataTypeResultSet rs = assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
+                () -> new CassandraMetadataProvider(layered).executeMetadataQuery(new SequencedEntry(
+                        Query.parse("SELECT VALUE FROM sys_sqlinfo WHERE NAME = 'SUPPORTSENHANCEDSQL'"), 0), new Parameters(), 0));
+        assertTrue(rs.next());
+        assertEquals("true", rs.getObject(0));
     }
 
     @Test
