@@ -10,7 +10,7 @@ import java.util.List;
  */
 class BatchExecutor
 {
-    private final ConnectionInfo connection;
+    private ConnectionInfo connection;
     private final ConnectionProperties2 properties;
     private final List<String> pending = new ArrayList<String>();
     private Parameters markers = new Parameters();
@@ -21,6 +21,12 @@ class BatchExecutor
     {
         this.connection = connection;
         this.properties = properties;
+    }
+
+    /** The session that the batch runs on from now. */
+    void setConnection(ConnectionInfo connection)
+    {
+        this.connection = connection;
     }
 
     void addBatchWithParams(Query query, Parameters parameters)

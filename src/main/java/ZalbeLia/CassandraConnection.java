@@ -72,14 +72,14 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		if (dataContext != null)
 			return;
 
-		// When the pool already has nodes, the session is taken without connect(). Any init
-		// failure is swallowed, which leaves metadataPolicy, batchHandler and preparedStatements
-		// null.
+		// When the pool already has nodes, the session is taken without connect(). After an init
+		// failure the instance has no session, as before connect().
 		if (cluster.nodes.size() > 0) {
 			dataContext = cluster.nextNode().session;
 			try {
 				initSession();
 			} catch (Exception e) {
+				dataContext = null;
 			}
 		}
 	}
@@ -237,7 +237,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 			return views.toArray();
 		} catch (Exception e) {
 			throw ErrorFactory.create("getViews",
-					"The connection '{0}' failed to get the table metadata for '{1}': {2}.", 
+					"The connection '{0}' failed to get the view metadata for '{1}': {2}.", 
 					new Object[] { connectionName, filter,
 							StringUtils.getMessage(e) });
 		}
@@ -551,9 +551,11 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 
 	@Override
 	public void reconnect() throws Exception {
-		// Connects the pool only when no session exists. In either case it then rotates to the
-		// next node.
-		if (dataContext == null) {
+		// Connects the pool only when no session exists, or another instance of the name
+		// disconnected it. In either case it then rotates to the next node; a rotation keeps the
+		// batch handler and prepared commands, whose session stays open.
+		boolean connecting = dataContext == null || cluster.nodes.isEmpty();
+		if (connecting) {
 			QueryBuilderFactory.connect(config, cluster);
 		}
 		ClusterNode node = cluster.nextNode();
@@ -562,11 +564,14 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		else
 			throw ErrorFactory.create("DataContext",
 					"No Cluster node is available.", new Object[0]);
+		if (connecting)
+			initSession();
 	}
 
 	@Override
 	public void connect() throws Exception {
-		if (dataContext == null) {
+		// An empty pool means another instance of the name disconnected it and closed the session.
+		if (dataContext == null || cluster.nodes.isEmpty()) {
 			try {
 				QueryBuilderFactory.connect(config, cluster);
 				ClusterNode node = cluster.nextNode();
@@ -594,7 +599,8 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		}
 		dataContext = null;
 		batchHandler = null;
-		preparedStatements.clear();
+		if (preparedStatements != null)
+			preparedStatements.clear();
 		QueryStatsRegistry.remove(connectionName);
 
 		if (clusterPools.containsKey(connectionName)) {
@@ -681,9 +687,11 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 								dataContext.getSettings().server, dataContext.getSettings().port));
 
 				ClusterNode node = cluster.nextNode();
-				if (node != null)
+				if (node != null) {
 					dataContext = node.session;
-				else
+					// The batch, with the statements it holds, runs on the new node.
+					batchHandler.setConnection(dataContext);
+				} else
 					throw ErrorFactory.create("executeQuery",
 							"No Cluster node is available.", new Object[0]);
 			}

@@ -91,6 +91,7 @@ public class CassandraConnectionTest
         assertThrows(ConfigException.class, () -> closed.listTables(null));
         assertThrows(ConfigException.class,
                 () -> closed.prepareStatement(new SequencedEntry(Query.parse("INSERT INTO t (id) VALUES (1)"), 0, "p")));
+        closed.disconnect();
 
         Connection wrong = connection("wrong", KS);
         wrong.setProperty("Password", "nope");
@@ -194,7 +195,7 @@ public class CassandraConnectionTest
         assertTrue(e.getMessage().startsWith("The connection 'c1' failed to get the table metadata for '" + KS + "': "),
                 e.getMessage());
         e = assertThrows(ConfigException.class, () -> shared.getViews("cat", KS, null));
-        assertTrue(e.getMessage().startsWith("The connection 'c1' failed to get the table metadata for '" + KS + "': "),
+        assertTrue(e.getMessage().startsWith("The connection 'c1' failed to get the view metadata for '" + KS + "': "),
                 e.getMessage());
     }
 
@@ -228,6 +229,34 @@ public class CassandraConnectionTest
         assertNull(c.getBatchError(0));
         assertEquals(List.of("01234", "O'Neil"), rows(run(c, "SELECT zip FROM p WHERE id IN (?, ?)", "5", "6")));
         c.disconnect();
+    }
+
+    @Test
+    public void sessionsOpenAgainAndFailOver() throws Exception
+    {
+        // reconnect() opens a session for an instance that had none, with its batch handler
+        CassandraConnection c = new CassandraConnection(connection("again", PETS));
+        c.reconnect();
+        c.addBatch(Query.parse("INSERT INTO p (id, zip) VALUES (9, 'again')"));
+        c.executeBatch();
+        assertArrayEquals(new int[] { 1 }, c.getUpdateCounts());
+        // another instance of the name disconnects the pool; connect() opens it again
+        new CassandraConnection(connection("again", PETS)).disconnect();
+        c.connect();
+        assertEquals(List.of("again"), rows(run(c, "SELECT zip FROM p WHERE id = 9")));
+        c.disconnect();
+
+        // the node in use fails: the batch queued before runs on the next node
+        CassandraConnection two = pets("failover", "Server", "127.0.0.1,localhost");
+        two.addBatch(Query.parse("INSERT INTO p (id, zip) VALUES (10, 'over')"));
+        java.lang.reflect.Field session = CassandraConnection.class.getDeclaredField("dataContext");
+        session.setAccessible(true);
+        ((ConnectionInfo) session.get(two)).close();
+        assertEquals(List.of("again"), rows(run(two, "SELECT zip FROM p WHERE id = 9")));
+        two.executeBatch();
+        assertNull(two.getBatchError(0));
+        assertEquals(List.of("over"), rows(run(two, "SELECT zip FROM p WHERE id = 10")));
+        two.disconnect();
     }
 
     @Test
