@@ -232,11 +232,17 @@ public class DsaSigner extends AsymmetricAlgorithm {
         subgroupOrder = new BigInteger(1, parameters.subgroupOrder);
         generator = new BigInteger(1, parameters.generator);
 
+        // A value left out is not kept from an earlier import; the public value follows from x.
+        publicValue = null;
         if (parameters.publicValue != null)
             publicValue = new BigInteger(1, parameters.publicValue);
 
+        privateKey = null;
         if (parameters.privateValue != null)
             privateKey = new BigInteger(1, parameters.privateValue);
+
+        if (publicValue == null)
+            publicValue = generator.modPow(privateKey, prime);
     }
 
     /** Sign a hash with the specified algorithm. */

@@ -69,6 +69,21 @@ class DsaSignerTest
     }
 
     @Test
+    void importsOnlyTheValuesGivenAndDerivesAMissingPublicValue() throws Exception
+    {
+        DsaSigner dsa = new DsaSigner();
+        dsa.importParameters(fips186Example(true));
+        dsa.importParameters(fips186Example(false));
+        assertThrows(ValidationException.class, () -> dsa.signHash(sha("SHA-1")));
+        DsaParameters privateOnly = fips186Example(true);
+        privateOnly.publicValue = null;
+        DsaSigner signer = new DsaSigner();
+        signer.importParameters(privateOnly);
+        assertTrue(dsa.verifySignature(sha("SHA-1"), signer.signHash(sha("SHA-1"))));
+        assertTrue(signer.verifySignature(sha("SHA-1"), signer.signHash(sha("SHA-1"))));
+    }
+
+    @Test
     void interoperatesWithTheJdkWhereTheHashIsLongerThanQ() throws Exception
     {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("DSA");
