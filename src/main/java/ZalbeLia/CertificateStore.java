@@ -1089,14 +1089,15 @@ public class CertificateStore extends Defaults implements KeyStorage {
     	}
     	if (pk != null) p8b = pk.getEncoded();
 
+    	// The encoding is a SubjectPublicKeyInfo, so RSA, DSA and ECC keys are armoured as PUBLIC KEY.
     	// Any other algorithm name returns the DER encoding converted straight to a string,
     	// without PEM armour.
     	if (key_format.equals("RSA")) {
-    		p8b = ByteCodec.toPem(p8b, "RSA PUBLIC KEY");
+    		p8b = ByteCodec.toPem(p8b, "PUBLIC KEY");
     	} else if (key_format.equals("DSA")) {
-    		p8b = ByteCodec.toPem(p8b, "DSA PUBLIC KEY");
+    		p8b = ByteCodec.toPem(p8b, "PUBLIC KEY");
     	} else if (key_format.equals("ECC")) {
-    		p8b = ByteCodec.toPem(p8b, "EC PUBLIC KEY");
+    		p8b = ByteCodec.toPem(p8b, "PUBLIC KEY");
     	}
 
     	return ByteCodec.bytesToString(p8b);
@@ -1113,17 +1114,17 @@ public class CertificateStore extends Defaults implements KeyStorage {
     		p8b = pk.getEncoded();
     	}
 
-    	// The store type here is the key type, so 1, 2 and 3 choose the RSA, DSA or EC label.
-    	// Other values return the unarmoured encoding.
+    	// The store type here is the key type; the PKCS#8 encoding of an RSA, DSA or EC key (1, 2
+    	// and 3) is armoured as PRIVATE KEY. Other values return the unarmoured encoding.
     	switch (getStoreType()) {
     	case 1:
-    		p8b = ByteCodec.toPem(p8b, "RSA PRIVATE KEY");
+    		p8b = ByteCodec.toPem(p8b, "PRIVATE KEY");
     		break;
     	case 2:
-    		p8b = ByteCodec.toPem(p8b, "DSA PRIVATE KEY");
+    		p8b = ByteCodec.toPem(p8b, "PRIVATE KEY");
     		break;
     	case 3:
-    		p8b = ByteCodec.toPem(p8b, "EC PRIVATE KEY");
+    		p8b = ByteCodec.toPem(p8b, "PRIVATE KEY");
     		break;
     	}
 

@@ -88,7 +88,9 @@ class CertificateStoreTest {
             assertTrue(details.isStandalone());
             assertTrue(details.getVersion().startsWith("CN=pem_key_"));
             assertEquals(RSA.getPublic(), CryptoUtil.toX509Certificate(details.getData()).getPublicKey());
-            assertEquals(ByteCodec.toText(pem(pkcs8, "RSA PRIVATE KEY")), store.getPrivateKeyPem("*", ""));
+            String exported = store.getPrivateKeyPem("*", "");
+            assertEquals(ByteCodec.toText(pem(pkcs8, "PRIVATE KEY")), exported);
+            assertArrayEquals(pkcs8, load(7, exported.getBytes(), "").getPrivateKey("*", "").getEncoded());
         }
     }
 
@@ -122,6 +124,9 @@ class CertificateStoreTest {
         XmlEvent details = load(7, pem(spki, "PUBLIC KEY"), "").lookup("*", (byte[]) null);
         assertEquals("RSA", details.getDoctype());
         assertEquals(digest("MD5", spki), details.getDeclaration());
+        String exported = load(7, pem(spki, "PUBLIC KEY"), "").getPublicKeyPem("*", null);
+        assertEquals(ByteCodec.toText(pem(spki, "PUBLIC KEY")), exported);
+        assertEquals(RSA.getPublic(), load(7, exported.getBytes(), "").findPublicKey("*", null));
         byte[] blob = blob("ssh-rsa");
         String base64 = Base64.getEncoder().encodeToString(blob);
         String rfc4716 = "---- BEGIN SSH2 PUBLIC KEY ----\nComment: \"test\"\n" + base64 + "\n---- END SSH2 PUBLIC KEY ----\n";
