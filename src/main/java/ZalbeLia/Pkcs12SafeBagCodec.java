@@ -38,15 +38,15 @@ class Pkcs12SafeBagCodec extends AbstractPacket {
 			return pos;
 		}
 
-		// Only these two bag OIDs are decoded; for any other OID the content stays undecoded.
+		// Only these two bag OIDs are decoded; any other OID fails with error 224.
 		if (contentType.oid.equals("1.2.840.113549.1.12.10.1.2")) {
 			pos = content.decode(data, pos, new BagCodecA());
-			if (!contentType.decoded) {
+			if (!content.decoded) {
 				return pos;
 			}
 		} else if (contentType.oid.equals("1.2.840.113549.1.12.10.1.3")) {
 			pos = content.decode(data, pos, new BagCodecB());
-			if (!contentType.decoded) {
+			if (!content.decoded) {
 				return pos;
 			}
 		} else {

@@ -2,9 +2,11 @@ package ZalbeLia;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HexFormat;
 import org.junit.jupiter.api.Test;
 
 class Pkcs12SafeBagCodecTest {
@@ -46,5 +48,14 @@ class Pkcs12SafeBagCodecTest {
     void refusesAnUnknownBagType() throws Exception {
         byte[] der = {0x30, 5, 6, 3, 0x2A, 3, 4};
         assertEquals(224, assertThrows(FileException.class, () -> new Pkcs12SafeBagCodec().decode(der, 0)).getErrorCode());
+    }
+
+    @Test
+    void leavesABagWhoseContentIsCutUndecoded() {
+        // a key bag whose EncryptedPrivateKeyInfo claims 5 bytes that are not there
+        byte[] cut = HexFormat.of().parseHex("3011060b2a864886f70d010c0a0102a0023005");
+        Pkcs12SafeBagCodec bag = new Pkcs12SafeBagCodec();
+        bag.decode(cut, 0);
+        assertFalse(bag.decoded);
     }
 }
