@@ -65,9 +65,15 @@ class PacketSection extends AbstractPacket {
         // Empty or fully consumed input leaves the packet untouched.
         if (pos >= in.length)
             return pos;
+        // Each packet decides its sections anew, whatever an earlier parse on this object found.
+        firstFlagSeen = secondFlagSeen = thirdFlagSeen = false;
+        flag161Section.setPresent(false);
+        flag162Section.setPresent(false);
+        flag163Section.setPresent(false);
         // The header section is optional and is decoded only when its 0xA0 tag is next; otherwise
         // it is marked absent so writeTo skips it.
         if (peekTag(in, pos) == 0x00A0) {
+            headerSection.setPresent(true);
             pos = headerSection.decode(in, pos);
         } else {
             headerSection.setPresent(false);
@@ -90,8 +96,7 @@ class PacketSection extends AbstractPacket {
         pos = strSection.decode(in, pos);
         if (!strSection.valid)
             return pos;
-        // Each optional section is detected once by peeking at its tag. The seen flags persist, so
-        // a second parse on the same object reuses the earlier presence decisions.
+        // Each optional section is detected once per packet by peeking at its tag.
         if (!firstFlagSeen) {
             // Running out of input here is accepted, and parseEnd is not reached.
             if (pos >= in.length)

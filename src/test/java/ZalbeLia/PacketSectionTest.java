@@ -28,4 +28,21 @@ class PacketSectionTest {
         extensions.decode(section.flag163Section.value, 0);
         assertEquals(2, extensions.childCount());
     }
+
+    @Test
+    void decidesTheOptionalSectionsAnewForEachPacket() throws Exception {
+        byte[] der = Samples.certificate("test", false);
+        PacketSection bare = new PacketSection();
+        bare.decode(der, 4);
+        byte[] tbs = bare.toByteArray();
+        bare.headerSection.setPresent(false);
+        bare.flag163Section.setPresent(false);
+        byte[] v1 = bare.toByteArray();
+        PacketSection section = new PacketSection();
+        section.decode(tbs, 0);
+        section.decode(v1, 0);
+        assertArrayEquals(v1, section.toByteArray());
+        section.decode(tbs, 0);
+        assertArrayEquals(tbs, section.toByteArray());
+    }
 }
