@@ -58,12 +58,10 @@ public abstract class AbstractCipherParams
     }
 
     /**
-     * The IV length sets effectiveKeyBits; a 16-byte IV gives 128. The array is cloned, so later
-     * changes by the caller have no effect.
+     * The array is cloned, so later changes by the caller have no effect.
      */
     public void setIv(byte[] newIv) 
     {
-        setEffectiveKeyBits(newIv.length * 8);
         iv = (byte[])newIv.clone();
     }
 
