@@ -37,6 +37,9 @@ class ObjectIdentifier extends AbstractPacket {
 		while (subidentifierLength > 0) {
 			v = 0;
 			do {
+				// the last byte still has the continuation bit set
+				if (subidentifierLength == 0)
+					throw new FileException(446, "Error decoding.");
 				b = content[offset++] & 0x000000FF;
 			
 				if ((v & 0xFE000000) != 0)
