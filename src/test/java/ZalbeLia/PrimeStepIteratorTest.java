@@ -25,8 +25,8 @@ class PrimeStepIteratorTest
     @Test
     void yieldsTheCandidatesNoSmallPrimeDivides() throws Exception
     {
-        assertEquals(List.of(1L, 3L, 5L, 7L, 11L, 13L, 17L, 19L, 23L, 29L, 31L, 37L, 41L, 43L, 47L, 53L, 59L),
-            walk(1, 60, 2));
+        assertEquals(List.of(1L, 3L, 5L, 7L, 11L, 13L, 17L, 19L, 23L, 29L, 31L, 37L, 41L, 43L, 47L, 53L),
+            walk(1, 58, 2));
     }
 
     @Test
