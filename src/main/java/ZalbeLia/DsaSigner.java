@@ -102,6 +102,9 @@ public class DsaSigner extends AsymmetricAlgorithm {
                 System.arraycopy(s_ba, 0, rb, r_ba.length, s_ba.length);
             }
             else if (signatureFormat == 1) {
+                // A DER integer is signed, so a value whose top bit is set takes a leading zero byte.
+                r_ba = r.toByteArray();
+                s_ba = s.toByteArray();
                 rb = new byte[6 + r_ba.length + s_ba.length];
 
                 // Add the sequence byte.

@@ -64,7 +64,7 @@ class DsaSignerTest
         assertTrue(dsa.verifyWithAlgorithm(sha("SHA-384"), "SHA384", dsa.signWithAlgorithm(sha("SHA-384"), "SHA384")));
         dsa.setSignatureFormat(1);
         byte[] der = dsa.signHash(sha("SHA-1"));
-        assertEquals("302c0214", HEX.formatHex(der, 0, 4));
+        assertEquals(der.length - 2, der[1]);
         assertTrue(dsa.verifySignature(sha("SHA-1"), der));
     }
 
@@ -107,6 +107,15 @@ class DsaSignerTest
         jdk.initVerify(pair.getPublic());
         jdk.update("abc".getBytes());
         assertTrue(jdk.verify(dsa.signWithAlgorithm(sha("SHA-256"), "SHA256")));
+        // DER integers are signed, so about half of R and S need a leading zero byte; BouncyCastle
+        // refuses a negative one.
+        dsa.setSignatureFormat(1);
+        jdk = Signature.getInstance("SHA256withDSA", new org.bouncycastle.jce.provider.BouncyCastleProvider());
+        for (int i = 0; i < 8; i++) {
+            jdk.initVerify(pair.getPublic());
+            jdk.update("abc".getBytes());
+            assertTrue(jdk.verify(dsa.signWithAlgorithm(sha("SHA-256"), "SHA256")));
+        }
     }
 
     @Test
