@@ -244,7 +244,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
         if (parameters.privateValue != null)
             privateKey = new BigInteger(1, parameters.privateValue);
 
-        if (publicValue == null)
+        if (publicValue == null && privateKey != null)
             publicValue = generator.modPow(privateKey, prime);
     }
 
