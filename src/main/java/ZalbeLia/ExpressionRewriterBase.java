@@ -85,17 +85,32 @@ abstract class ExpressionRewriterBase {
     }
 
     /**
-     * A call's arguments are values.
+     * A call's arguments, and what an item wraps, are values.
      */
     protected NamedExpr rewriteExpression(NamedExpr expression) throws Exception {
+        if (expression instanceof WrapperNode) {
+            WrapperNode wrapper = (WrapperNode) expression;
+            Expression inner = rewriteValue(wrapper.getExpression());
+            return inner == wrapper.getExpression() ? wrapper : new WrapperNode(wrapper.getName(), (SqlNode) inner);
+        }
         return expression instanceof AliasedColumn ? rewriteArguments((AliasedColumn) expression, true) : expression;
     }
 
+    /**
+     * The sides of arithmetic are values.
+     */
     protected Expression rewriteValue(Expression value) throws Exception {
         if (value instanceof NamedExpr)
             return rewriteExpression((NamedExpr) value);
         if (value instanceof Filter)
             return rewriteCondition((Filter) value);
+        if (value instanceof BinaryExpression) {
+            BinaryExpression binary = (BinaryExpression) value;
+            Expression left = rewriteValue(binary.getLeft());
+            Expression right = rewriteValue(binary.getRight());
+            if (left != binary.getLeft() || right != binary.getRight())
+                return new BinaryExpression(binary.getOperator(), (SqlNode) left, (SqlNode) right);
+        }
         return value;
     }
 

@@ -243,6 +243,8 @@ class NegationRewriter extends ExpressionRewriterBase {
             } else {
                 output = super.rewriteExpression(value);
             }
+        } else {
+            output = super.rewriteExpression(value);
         }
 
         return output;

@@ -18,7 +18,15 @@ class ExpressionNodeRewriterTest {
         }
         if (node instanceof ColumnSelector)
             return ((ColumnSelector) node).getName();
-        return node.isConstant() ? node.evaluate(null) : node.getClass().getSimpleName();
+        if (node.isConstant())
+            return node.evaluate(null);
+        if (node instanceof WrapperNode)
+            return text(((WrapperNode) node).getExpression());
+        if (node instanceof BinaryExpression) {
+            BinaryExpression binary = (BinaryExpression) node;
+            return text(binary.getLeft()) + binary.getSymbol() + text(binary.getRight());
+        }
+        return node.getClass().getSimpleName();
     }
 
     // The first item of "SELECT <sql>".

@@ -22,6 +22,8 @@ class NegationRewriterTest {
         assertEquals("CASE(null,Comparison,a,b)", rewrite("IF(x > 0, a, b)"));
         assertEquals("ROUND(NEGATE(MAX(x)),2)", rewrite("ROUND(MIN(-x), 2)"));
         assertEquals("CASE(null,Comparison,NEGATE(MIN(y)),0)", rewrite("IF(x > 0, MAX(-y), 0)"));
+        assertEquals("x+NEGATE(MAX(y))", rewrite("x + MIN(-y)"));
+        assertEquals("ROUND(x+NEGATE(MAX(y)),2)", rewrite("ROUND(x + MIN(-y), 2)"));
     }
 
     @Test
