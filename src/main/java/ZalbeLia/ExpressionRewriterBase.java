@@ -56,8 +56,7 @@ abstract class ExpressionRewriterBase {
     }
 
     protected NamedExpr rewriteWrapper(WrapperNode wrapper) throws Exception {
-        Expression inner = rewriteNode(wrapper.getExpression());
-        return inner == wrapper.getExpression() ? wrapper : new WrapperNode(wrapper.getName(), (SqlNode) inner);
+        return rewrap(wrapper, rewriteNode(wrapper.getExpression()));
     }
 
     protected NamedExpr rewriteList(AliasedColumn list) throws Exception {
@@ -88,11 +87,8 @@ abstract class ExpressionRewriterBase {
      * A call's arguments, and what an item wraps, are values.
      */
     protected NamedExpr rewriteExpression(NamedExpr expression) throws Exception {
-        if (expression instanceof WrapperNode) {
-            WrapperNode wrapper = (WrapperNode) expression;
-            Expression inner = rewriteValue(wrapper.getExpression());
-            return inner == wrapper.getExpression() ? wrapper : new WrapperNode(wrapper.getName(), (SqlNode) inner);
-        }
+        if (expression instanceof WrapperNode)
+            return rewrap((WrapperNode) expression, rewriteValue(((WrapperNode) expression).getExpression()));
         return expression instanceof AliasedColumn ? rewriteArguments((AliasedColumn) expression, true) : expression;
     }
 
@@ -112,6 +108,13 @@ abstract class ExpressionRewriterBase {
                 return new BinaryExpression(binary.getOperator(), (SqlNode) left, (SqlNode) right);
         }
         return value;
+    }
+
+    /**
+     * The wrapper around the rewritten expression; the wrapper itself when it did not change.
+     */
+    private static NamedExpr rewrap(WrapperNode wrapper, Expression inner) {
+        return inner == wrapper.getExpression() ? wrapper : new WrapperNode(wrapper.getName(), (SqlNode) inner);
     }
 
     /**
