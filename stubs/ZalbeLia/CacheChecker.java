@@ -12,7 +12,7 @@ class CacheChecker {
         this.provider = provider;
     }
 
-    ParentNode check(String table, String cacheOptions) throws ConfigException {
+    StatementResult check(String table, String cacheOptions) throws ConfigException {
         throw ErrorFactory.create("CacheChecker", "The table '{0}' of the connection '{1}' is not in the cache (options: {2}).",
                 new Object[] { table, provider.getName(), cacheOptions });
     }

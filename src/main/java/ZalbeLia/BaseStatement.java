@@ -38,7 +38,7 @@ public class BaseStatement implements EvaluationContext {
     protected void validate() throws Exception {
     }
 
-    protected ParentNode execute() throws Exception {
+    protected StatementResult execute() throws Exception {
         throw new NotSupportedException("The statement cannot be run here: " + query.getText());
     }
 
@@ -51,7 +51,7 @@ public class BaseStatement implements EvaluationContext {
     /**
      * One row of the values given: a column for each select item, under its alias or name.
      */
-    protected ParentNode selectRow(Object... values) {
+    protected StatementResult selectRow(Object... values) {
         ColumnFilter<NamedExpr> items = query.getSelect().getColumns();
         ColumnInfo[] columns = new ColumnInfo[items.size()];
         for (int i = 0; i < columns.length; i++)

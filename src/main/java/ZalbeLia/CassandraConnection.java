@@ -309,7 +309,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	}
 
 	@Override
-	public ParentNode prepareStatement(SequencedEntry statement)
+	public StatementResult prepareStatement(SequencedEntry statement)
 			throws Exception {
 		if (dataContext == null) {
 			throw ErrorFactory.create("DataContext",
@@ -337,11 +337,11 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	 * Connection's last batch.
 	 */
 	@Override
-	public ParentNode executeStatement(SequencedEntry statement,
+	public StatementResult executeStatement(SequencedEntry statement,
 			Parameters params, int behavior) throws Exception {
 		QueryStat stat = QueryStatsRegistry.start(connectionName, statement.getName(), statement.getOwner().getQuery());
 		try {
-			ParentNode result = execute(statement, params, behavior);
+			StatementResult result = execute(statement, params, behavior);
 			stat.affectedRows = Math.max(0, result.getUpdateCount());
 			if (WRITES.contains(statement.getOwner().getType()))
 				recordWrite(java.util.Collections.singletonList(statement.getOwner()), null);
@@ -351,7 +351,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		}
 	}
 
-	private ParentNode execute(SequencedEntry statement,
+	private StatementResult execute(SequencedEntry statement,
 			Parameters params, int behavior) throws Exception {
 		if (dataContext == null) {
 			throw ErrorFactory.create("DataContext",
@@ -394,7 +394,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 						includeRowKeyColumn = true;
 				}
 
-				ParentNode reader;
+				StatementResult reader;
 				Parameters bound = new Parameters();
 				// Branch priority: streaming, then wildcard, then query metadata, then the plain
 				// reader. Every branch except the last requires non-raw mode.

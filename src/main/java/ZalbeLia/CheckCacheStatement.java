@@ -13,7 +13,7 @@ class CheckCacheStatement extends BaseStatement
     }
 
     @Override
-    protected ParentNode execute() throws Exception
+    protected StatementResult execute() throws Exception
     {
         return new CacheChecker(connection).check(getTable(), query.getCacheOptions());
     }

@@ -39,9 +39,9 @@ public interface DriverConnection
 
     FunctionInfo[] getFunctions(String catalog, String schema, String filter) throws Exception;
 
-    ParentNode prepareStatement(SequencedEntry statement) throws Exception;
+    StatementResult prepareStatement(SequencedEntry statement) throws Exception;
 
-    ParentNode executeStatement(SequencedEntry statement, Parameters parameters, int behavior) throws Exception;
+    StatementResult executeStatement(SequencedEntry statement, Parameters parameters, int behavior) throws Exception;
 
     void reconnect() throws Exception;
 

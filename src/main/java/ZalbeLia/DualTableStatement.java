@@ -5,7 +5,7 @@ package ZalbeLia;
  */
 public class DualTableStatement extends BaseStatement {
     @Override
-    protected ParentNode execute() throws Exception {
+    protected StatementResult execute() throws Exception {
         ColumnFilter<NamedExpr> items = query.getSelect().getColumns();
         Object[] values = new Object[items.size()];
         for (int i = 0; i < values.length; i++)

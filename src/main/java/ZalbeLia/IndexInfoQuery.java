@@ -15,7 +15,7 @@ final class IndexInfoQuery extends SchemaQueryBase
 	}
 
 	@Override
-	public ParentNode executeQuery() throws Exception 
+	public StatementResult executeQuery() throws Exception 
 	{
 		List rowsArray = new ArrayList();
 

@@ -5,7 +5,7 @@ package ZalbeLia;
  * given column that the server result lacks is a flattened one, read along its period path from
  * its root column.
  */
-public class ResultReader extends ResultSetReader implements ParentNode
+public class ResultReader extends ResultSetReader implements StatementResult
 {
     private ColumnInfo[] columns;
     private ValueFormatter formatter = ValueFormatter.DEFAULT;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A result held in memory: its columns and the rows added to it, read forward from the first.
  */
-public class ResultSetBuilder implements ParentNode
+public class ResultSetBuilder implements StatementResult
 {
     private final ColumnInfo[] columns;
     private final List<Object[]> rows = new ArrayList<Object[]>();

@@ -41,5 +41,5 @@ public abstract class SchemaQueryBase
         return null;
     }
 
-    public abstract ParentNode executeQuery() throws Exception;
+    public abstract StatementResult executeQuery() throws Exception;
 }

@@ -5,7 +5,7 @@ package ZalbeLia;
  */
 public class ScopeIdentityStatement extends BaseStatement {
     @Override
-    protected ParentNode execute() throws Exception {
+    protected StatementResult execute() throws Exception {
         return selectRow(new ScopeIdentityFunction().evaluate(new Object[] { this, query }));
     }
 }

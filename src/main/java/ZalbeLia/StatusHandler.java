@@ -54,7 +54,7 @@ abstract class StatusHandler implements Cloneable
         }
     }
 
-    private ParentNode run(String sql, String... values) throws Exception
+    private StatementResult run(String sql, String... values) throws Exception
     {
         Parameters parameters = new Parameters();
         for (String value : values)
@@ -76,7 +76,7 @@ abstract class StatusHandler implements Cloneable
 
     private List<StatusRecord> select(String where, String... values) throws Exception
     {
-        ParentNode rows = run("SELECT " + String.join(", ", columns) + " FROM " + table + where, values);
+        StatementResult rows = run("SELECT " + String.join(", ", columns) + " FROM " + table + where, values);
         List<StatusRecord> records = new ArrayList<StatusRecord>();
         while (rows.next())
         {

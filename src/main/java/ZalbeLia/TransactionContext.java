@@ -58,7 +58,7 @@ class TransactionContext implements DriverConnection
 
     /** The rows of a query, held in memory, or the update count of another statement. */
     @Override
-    public ParentNode executeStatement(SequencedEntry statement, Parameters parameters, int behavior)
+    public StatementResult executeStatement(SequencedEntry statement, Parameters parameters, int behavior)
             throws SQLException
     {
         try (PreparedStatement command = open().prepareStatement(statement.getOwner().getText()))
@@ -173,7 +173,7 @@ class TransactionContext implements DriverConnection
 
     /** Statements are prepared when they run. */
     @Override
-    public ParentNode prepareStatement(SequencedEntry statement) throws Exception
+    public StatementResult prepareStatement(SequencedEntry statement) throws Exception
     {
         throw new NotSupportedException("Prepared statements are not supported.");
     }

@@ -4,7 +4,7 @@ package ZalbeLia;
  * The outcome of a statement that returns no rows: its update count and, for an INSERT, the
  * row's table columns and the identity value given (null when none).
  */
-public class UpdateResult implements ParentNode
+public class UpdateResult implements StatementResult
 {
     private final int count;
     private final RowData row;

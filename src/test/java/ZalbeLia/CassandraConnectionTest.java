@@ -26,7 +26,7 @@ public class CassandraConnectionTest
         return connection;
     }
 
-    static ParentNode run(CassandraConnection connection, String sql, String... values) throws Exception
+    static StatementResult run(CassandraConnection connection, String sql, String... values) throws Exception
     {
         Parameters parameters = new Parameters();
         for (String value : values)
@@ -34,7 +34,7 @@ public class CassandraConnectionTest
         return connection.executeStatement(new SequencedEntry(Query.parse(sql), 0), parameters, 0);
     }
 
-    static List<String> rows(ParentNode result) throws Exception
+    static List<String> rows(StatementResult result) throws Exception
     {
         List<String> rows = new ArrayList<>();
         while (result.next())

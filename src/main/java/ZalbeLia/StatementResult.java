@@ -3,6 +3,6 @@ package ZalbeLia;
 /**
  * The result of running a statement: its rows, or its update count.
  */
-public interface ParentNode extends DataTypeResultSet
+public interface StatementResult extends DataTypeResultSet
 {
 }
