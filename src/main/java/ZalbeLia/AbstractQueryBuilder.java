@@ -16,7 +16,7 @@ public abstract class AbstractQueryBuilder
      * autoClose closes the connection's sessions after the query; cache keeps the first result.
      */
     protected AbstractQueryBuilder(Connection connection, String selectExpression, ColumnDefinition column,
-            boolean autoClose, CommandBehavior options, ConnectionProperties2 props, boolean cache)
+            boolean autoClose, CommandBehavior options, ConnectionConfig props, boolean cache)
     {
         this.connection = connection;
         this.selectExpression = selectExpression;
@@ -26,7 +26,7 @@ public abstract class AbstractQueryBuilder
     }
 
     protected abstract AbstractQueryBuilder newInstance(Connection connection, String selectExpression,
-            ColumnDefinition column, boolean autoClose, CommandBehavior options, ConnectionProperties2 props);
+            ColumnDefinition column, boolean autoClose, CommandBehavior options, ConnectionConfig props);
 
     protected abstract boolean checkMoreRows(DataTypeResultSet rs) throws Exception;
 

@@ -11,13 +11,13 @@ import java.util.List;
 class BatchExecutor
 {
     private ConnectionInfo connection;
-    private final ConnectionProperties2 properties;
+    private final ConnectionConfig properties;
     private final List<String> pending = new ArrayList<String>();
     private Parameters markers = new Parameters();
     private int[] updateCounts = new int[0];
     private Exception[] errors = new Exception[0];
 
-    BatchExecutor(ConnectionInfo connection, ConnectionProperties2 properties)
+    BatchExecutor(ConnectionInfo connection, ConnectionConfig properties)
     {
         this.connection = connection;
         this.properties = properties;

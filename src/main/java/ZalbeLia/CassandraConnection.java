@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * dataContext is the session of the node currently in use.
  */
 public class CassandraConnection implements DriverConnection, BatchCapable {
-	private ConnectionProperties2 config;
+	private ConnectionConfig config;
 	private String connectionName;
 	private ValueFormatter formatter;
 	private ConnectionInfo dataContext;
@@ -36,7 +36,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		this(null, null, false);
 	}
 
-	public CassandraConnection(ConnectionProperties2 config) {
+	public CassandraConnection(ConnectionConfig config) {
 		this(config, null, false);
 	}
 
@@ -44,7 +44,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	 * A config that is a Connection supplies the name and formatter. If its DateTimeStringFormat
 	 * is empty, the formatter gets an ISO-like pattern with millis and zone offset.
 	 */
-	public CassandraConnection(ConnectionProperties2 config, String keyspace,
+	public CassandraConnection(ConnectionConfig config, String keyspace,
 			boolean streaming) {
 		this.keyspace = keyspace;
 		this.streaming = streaming;

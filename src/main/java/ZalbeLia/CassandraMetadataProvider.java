@@ -70,7 +70,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
      * Only a Connection is kept. For any other properties object, connection and its type settings
      * stay null.
      */
-    public CassandraMetadataProvider(ConnectionProperties2 connProps) {
+    public CassandraMetadataProvider(ConnectionConfig connProps) {
         super(connProps, null);
 
         if (connProps instanceof Connection) {
@@ -83,7 +83,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
      * Anything other than a Connection is ignored, and the current connection is kept.
      */
     @Override
-    public void setConnection(ConnectionProperties2 connProps) {
+    public void setConnection(ConnectionConfig connProps) {
         if (connProps instanceof Connection) {
             this.connection = (Connection)connProps;
         }
@@ -100,7 +100,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     }
 
     @Override
-    public ConnectionProperties2 getConnection() {
+    public ConnectionConfig getConnection() {
         return this.connection;
     }
 
@@ -1658,7 +1658,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     /**
      * Returns the name of the first key column of the table, or an empty string.
      */
-    public static String getPrimaryKeyName(TableReference tableName, ConnectionProperties2 connection) {
+    public static String getPrimaryKeyName(TableReference tableName, ConnectionConfig connection) {
         String keyName = "";
         try {
             if (tableName != null) {

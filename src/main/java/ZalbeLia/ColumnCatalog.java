@@ -8,7 +8,7 @@ class ColumnCatalog
     /**
      * A failure to read them is a ConfigException.
      */
-    static ColumnInfo[] getColumns(ConnectionProperties2 properties, String schema, String catalog, String table)
+    static ColumnInfo[] getColumns(ConnectionConfig properties, String schema, String catalog, String table)
             throws ConfigException
     {
         try

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * A named connection and its settings (connection properties, looked up ignoring case).
  */
-public class Connection implements ConnectionProperties2, QueryConnection {
+public class Connection implements ConnectionConfig, QueryConnection {
     /** The connections saved and not yet stopped, by name. */
     private static final Hashtable<String, Connection> saved = new Hashtable<String, Connection>();
     private final String name;

@@ -80,7 +80,7 @@ public class ConnectionSettings {
      * Reads each option by its key and falls back to a default when one is missing. Keys match the
      * settings ignoring case.
      */
-    static ConnectionSettings fromSettings(ConnectionProperties2 settings, String name, int port) throws ConfigException {
+    static ConnectionSettings fromSettings(ConnectionConfig settings, String name, int port) throws ConfigException {
 
         ConnectionSettings result = new ConnectionSettings();
         result.server = name;

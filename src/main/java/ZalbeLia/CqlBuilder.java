@@ -9,7 +9,7 @@ class CqlBuilder
     /**
      * A SELECT without a keyspace reads from the connection's Database keyspace.
      */
-    static Statement resolve(Statement statement, ConnectionProperties2 properties, ColumnMetadata metadata)
+    static Statement resolve(Statement statement, ConnectionConfig properties, ColumnMetadata metadata)
     {
         if (statement instanceof SelectStatement && FunctionUtils.isNullOrEmpty(((SelectStatement) statement)
                 .getSchema()) && !FunctionUtils.isNullOrEmpty(properties.getKeyspace()))

@@ -6,12 +6,12 @@ import java.util.List;
 public class InClauseBuilder
   extends AbstractQueryBuilder
 {
-  InClauseBuilder(Connection connection, String selectExpression, ColumnDefinition column, boolean autoClose, CommandBehavior options, ConnectionProperties2 props) {
+  InClauseBuilder(Connection connection, String selectExpression, ColumnDefinition column, boolean autoClose, CommandBehavior options, ConnectionConfig props) {
     super(connection, selectExpression, column, autoClose, options, props, true);
   }
   
   @Override
-  protected AbstractQueryBuilder newInstance(Connection connection, String selectExpression, ColumnDefinition column, boolean autoClose, CommandBehavior options, ConnectionProperties2 props) {
+  protected AbstractQueryBuilder newInstance(Connection connection, String selectExpression, ColumnDefinition column, boolean autoClose, CommandBehavior options, ConnectionConfig props) {
     return new InClauseBuilder(connection, selectExpression, column, autoClose, options, props);
   }
   

@@ -11,9 +11,9 @@ public class KerberosConfig
     // The standard KDC port; a KDC entry written "host:port" names another.
     private static final int KDC_PORT = 88;
 
-    private final ConnectionProperties2 properties;
+    private final ConnectionConfig properties;
 
-    public KerberosConfig(ConnectionProperties2 properties)
+    public KerberosConfig(ConnectionConfig properties)
     {
         this.properties = properties;
     }

@@ -140,7 +140,7 @@ public class KerberosGssContext
         }
     }
     
-    public void setLogger(ConnectionProperties2 props)
+    public void setLogger(ConnectionConfig props)
     {
         this.logger = new KerberosLogger(props);
         this.kerberosClient.setLogger(this.logger);

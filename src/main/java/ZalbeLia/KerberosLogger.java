@@ -8,7 +8,7 @@ public class KerberosLogger
     private final int level;
     private final String logFile;
 
-    public KerberosLogger(ConnectionProperties2 properties)
+    public KerberosLogger(ConnectionConfig properties)
     {
         this.level = FunctionUtils.parseInt(properties.get("Verbosity"), 1);
         this.logFile = properties.get("Logfile");

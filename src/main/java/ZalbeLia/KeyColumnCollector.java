@@ -5,10 +5,10 @@ package ZalbeLia;
  */
 class KeyColumnCollector
 {
-    private ConnectionProperties2 properties;
+    private ConnectionConfig properties;
     private final ColumnFilter<SqlNode> results = new ColumnFilter<SqlNode>();
 
-    void setProperties(ConnectionProperties2 properties)
+    void setProperties(ConnectionConfig properties)
     {
         this.properties = properties;
     }

@@ -5,13 +5,13 @@ package ZalbeLia;
  */
 public interface MetadataProvider
 {
-    void setConnection(ConnectionProperties2 connection);
+    void setConnection(ConnectionConfig connection);
 
     QueryStatement createStatement(SequencedEntry execution) throws Exception;
 
     QueryStatement createDefaultStatement(SequencedEntry execution) throws Exception;
 
-    ConnectionProperties2 getConnection();
+    ConnectionConfig getConnection();
 
     ProviderOptions getProperties();
 

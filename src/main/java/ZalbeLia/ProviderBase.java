@@ -5,7 +5,7 @@ package ZalbeLia;
  */
 public abstract class ProviderBase implements MetadataProvider
 {
-    protected ProviderBase(ConnectionProperties2 properties, Object options)
+    protected ProviderBase(ConnectionConfig properties, Object options)
     {
     }
 }

@@ -9,7 +9,7 @@ class QueryBuilderFactory
      * One session for each host of the comma-separated Server list, on Port (9042 by default),
      * added to the pool unless the pool has that node already.
      */
-    static void connect(ConnectionProperties2 properties, NodePool pool) throws ConfigException
+    static void connect(ConnectionConfig properties, NodePool pool) throws ConfigException
     {
         int port = FunctionUtils.parseInt(properties.get("Port"), 9042);
         for (String host : FunctionUtils.orDefault(properties.get("Server"), "").split(","))
@@ -33,7 +33,7 @@ class QueryBuilderFactory
         }
     }
 
-    static QueryContext createQueryContext(ConnectionProperties2 properties)
+    static QueryContext createQueryContext(ConnectionConfig properties)
     {
         return new QueryContext(properties);
     }

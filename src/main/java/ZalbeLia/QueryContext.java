@@ -11,9 +11,9 @@ public class QueryContext
     private final int flattenArrays;
     private final boolean flattenObjects;
     private final int maxRows;
-    private final ConnectionProperties2 properties;
+    private final ConnectionConfig properties;
 
-    public QueryContext(ConnectionProperties2 properties)
+    public QueryContext(ConnectionConfig properties)
     {
         this.properties = properties;
         flattenArrays = FunctionUtils.parseInt(properties.get("FlattenArrays"), 0);
@@ -38,7 +38,7 @@ public class QueryContext
     }
 
     /** The connection the queries run on. */
-    public ConnectionProperties2 getProperties()
+    public ConnectionConfig getProperties()
     {
         return properties;
     }

@@ -20,7 +20,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
     initialize(context);
 
     TableRef tableDef = this.query.getSource().getTable();
-    columns = ColumnCatalog.getColumns((ConnectionProperties2)this.connection, tableDef.getSchema(), tableDef.getCatalog(), tableDef.getTableName());
+    columns = ColumnCatalog.getColumns((ConnectionConfig)this.connection, tableDef.getSchema(), tableDef.getCatalog(), tableDef.getTableName());
     tableName = this.statement.getValue("table");
 
     // Period-path columns are rewritten before the query is parsed and run.

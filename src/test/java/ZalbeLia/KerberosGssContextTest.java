@@ -81,8 +81,8 @@ class KerberosGssContextTest
             "KerberosKDC", "127.0.0.1:" + port));
         for (int i = 0; i < pairs.length; i += 2)
             values.put(pairs[i], pairs[i + 1]);
-        return new KerberosConfig((ConnectionProperties2)Proxy.newProxyInstance(KerberosGssContextTest.class.getClassLoader(),
-            new Class<?>[] { ConnectionProperties2.class }, (proxy, method, args) -> values.get((String)args[0])));
+        return new KerberosConfig((ConnectionConfig)Proxy.newProxyInstance(KerberosGssContextTest.class.getClassLoader(),
+            new Class<?>[] { ConnectionConfig.class }, (proxy, method, args) -> values.get((String)args[0])));
     }
 
     private static Subject serviceLogin() throws Exception

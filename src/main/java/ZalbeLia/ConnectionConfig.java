@@ -3,7 +3,7 @@ package ZalbeLia;
 /**
  * The properties a connection is opened with, and the column metadata it reports.
  */
-public interface ConnectionProperties2
+public interface ConnectionConfig
 {
     String getProperty(String name);
 
