@@ -22,7 +22,7 @@ abstract class AbstractColumnsLoader {
     protected String tableName;
     public static final String CQL_COLUMN_NAME_KEY = "CQL_COLUMN_NAME";
 
-    public ColumnListener listener;
+    public SchemaRowSource schemaRows;
 
     public AbstractColumnsLoader(ConnectionInfo connection, String keyspace, String tableName) {
         this.connection = connection;
@@ -370,7 +370,7 @@ abstract class AbstractColumnsLoader {
         return resultValue;
     }
 
-    public void setListener(ColumnListener toSet){
-        this.listener=toSet;
+    public void setSchemaRows(SchemaRowSource schemaRows){
+        this.schemaRows=schemaRows;
     }
 }

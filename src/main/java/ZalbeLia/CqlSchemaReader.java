@@ -62,8 +62,8 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
 
     // use the result set passed in, if any
     RowReader rdr;
-    if (listener != null) {
-      rdr = listener;
+    if (schemaRows != null) {
+      rdr = schemaRows;
     } else {
       rdr = new ResultSetReader(connection, query, false);
     }
@@ -174,8 +174,8 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
 
     // use the result set passed in, if any
     DataTypeResultSet rdr;
-    if (listener != null) {
-      rdr = listener;
+    if (schemaRows != null) {
+      rdr = schemaRows;
     } else {
       rdr = new ResultSetReader(connection, query, false);
     }

@@ -10,7 +10,7 @@ public class CqlSchemaReaderTest
     static final String MARSHAL = "org.apache.cassandra.db.marshal.";
 
     /** The key row, then after close() the column rows, as a pre-3.0 server gives them. */
-    static class SchemaRows implements ColumnListener
+    static class SchemaRows implements SchemaRowSource
     {
         final List<List<Object[]>> phases;
         int phase;
@@ -37,7 +37,7 @@ public class CqlSchemaReaderTest
         QueryBuilderFactory.connect(CassandraConnectionTest.connection("v2", null), pool);
         ConnectionInfo session = pool.nextNode().session;
         CqlSchemaReader reader = new CqlSchemaReader(session, "cat", "ks");
-        reader.setListener(new SchemaRows(List.of(
+        reader.setSchemaRows(new SchemaRows(List.of(
                 List.<Object[]>of(new Object[] { "[\"id\"]", MARSHAL + "Int32Type", "[\"c\"]", MARSHAL + "CompositeType("
                         + MARSHAL + "ReversedType(" + MARSHAL + "Int32Type)," + MARSHAL + "UTF8Type)" }),
                 List.of(new Object[] { "v", null, MARSHAL + "UTF8Type", "t" },

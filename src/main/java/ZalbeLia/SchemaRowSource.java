@@ -3,6 +3,6 @@ package ZalbeLia;
 /**
  * Schema rows handed to a loader in place of the ones it would query.
  */
-public interface ColumnListener extends RowReader
+public interface SchemaRowSource extends RowReader
 {
 }
