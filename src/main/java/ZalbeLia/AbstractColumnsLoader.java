@@ -18,21 +18,21 @@ abstract class AbstractColumnsLoader {
     public static final String DURATION_LABEL = "duration";
 
     protected ConnectionInfo connection;
+    protected String catalog;
     protected String keyspace;
-    protected String tableName;
     public static final String CQL_COLUMN_NAME_KEY = "CQL_COLUMN_NAME";
 
     public SchemaRowSource schemaRows;
 
-    public AbstractColumnsLoader(ConnectionInfo connection, String keyspace, String tableName) {
+    public AbstractColumnsLoader(ConnectionInfo connection, String catalog, String keyspace) {
         this.connection = connection;
+        this.catalog = catalog;
         this.keyspace = keyspace;
-        this.tableName = tableName;
     }
 
     public abstract TableInfo[] loadTables() throws Exception;
     public abstract TableInfo[] loadViews() throws Exception;
-    public abstract ColumnInfo[] loadColumns(String usingUrl) throws Exception;
+    public abstract ColumnInfo[] loadColumns(String table) throws Exception;
 
     /**
      * Returns the table's result-set columns first, then one string column per flattened nested
@@ -70,13 +70,8 @@ abstract class AbstractColumnsLoader {
 
         for (int r = 0; r < serverData.length; r++) {
 
-            String defaultSchemaName = keyspace;
-            String defaultTabName = tableName;
-
             ResultColumn cassColData = serverData[r];
 
-            String cassColName = cassColData.getLabel();
-            String curTableName = cassColData.getLabel();
             String colLabel = null;
             int colJDBCDataType;
             Hashtable options = new Hashtable();
@@ -143,7 +138,7 @@ abstract class AbstractColumnsLoader {
 
             options.put("SystemDataType", cassDataTypeName);
 
-            ColumnInfo outVal = new ColumnInfo(r,defaultSchemaName, defaultTabName, cassColName, curTableName, resultColumnName,colLabel,
+            ColumnInfo outVal = new ColumnInfo(r,catalog, keyspace, cassColData.getLabel(), cassColData.getLabel(), resultColumnName,colLabel,
                     colJDBCDataType, 0, width, precision, maxFieldLength,
                     false, false, false, writable,
                     false, false, false,
@@ -160,13 +155,8 @@ abstract class AbstractColumnsLoader {
                 continue;
             }
 
-            String defaultSchemaName = keyspace;
-            String defaultTabName = tableName;
-
-            // Flattened columns put the table name in ColumnInfo's table and base table slots (the
-            // two names below); the flattened name is their column name.
-            String cqlColumnName = assignedTableName;
-            String jdbColumnName = assignedTableName;
+            // Flattened columns put the table name in ColumnInfo's table and base table slots; the
+            // flattened name is their column name.
             String resultColumnName=curColumn;
 
             ColumnDefinition cassColInfo = tableInfo.findColumn(assignedTableName, resultColumnName);
@@ -202,7 +192,7 @@ abstract class AbstractColumnsLoader {
 
             options.put("SystemDataType", cassDataType);
 
-            ColumnInfo outVal = new ColumnInfo(++entryIndex, defaultSchemaName, defaultTabName, cqlColumnName, jdbColumnName, resultColumnName,displayColumnName,
+            ColumnInfo outVal = new ColumnInfo(++entryIndex, catalog, keyspace, assignedTableName, assignedTableName, resultColumnName,displayColumnName,
                     colDataType, sourceDataType, width, precision, scale,
                     false, false, false, writable,
                     false, false, false,
@@ -355,17 +345,17 @@ abstract class AbstractColumnsLoader {
         return result;
     }
 
-    public static AbstractColumnsLoader create(ConnectionInfo use, String keySpace, String tableName){
+    public static AbstractColumnsLoader create(ConnectionInfo connection, String catalog, String keyspace){
         AbstractColumnsLoader resultValue;
 
         // Version 3 and above use the V3 loader, version 2 the V2 loader, and anything lower the
         // legacy loader.
-        if (use.getVersion()>=3) {
-            resultValue = new CassandraSchemaMetadata(use,keySpace,tableName);
-        } else if (use.getVersion()>=2){
-            resultValue = new CqlSchemaReader(use,keySpace,tableName);
+        if (connection.getVersion()>=3) {
+            resultValue = new CassandraSchemaMetadata(connection,catalog,keyspace);
+        } else if (connection.getVersion()>=2){
+            resultValue = new CqlSchemaReader(connection,catalog,keyspace);
         } else {
-            resultValue = new CqlSchemaReader(use,keySpace,tableName);
+            resultValue = new CqlSchemaReader(connection,catalog,keyspace);
         }
         return resultValue;
     }

@@ -24,12 +24,12 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
 
     // The keyspace name goes through escapeLiteral so that a quote inside it cannot end the CQL
     // string literal early.
-    String query = FunctionUtils.format(TABLES_QUERY,new String[] {escapeLiteral(tableName)});
+    String query = FunctionUtils.format(TABLES_QUERY,new String[] {escapeLiteral(keyspace)});
     ResultSetReader rdr = new ResultSetReader(connection,query,false);
     while(rdr.next()) {
       String table = rdr.getValue(0).toString();
       // Each row yields a single TableInfo of kind "TABLE"; an empty result gives an empty array.
-      builder.add(new TableInfo(keyspace,tableName,table,"TABLE",null,null,false,null));
+      builder.add(new TableInfo(catalog,keyspace,table,"TABLE",null,null,false,null));
     }
     rdr.close();
     return builder.toArray();
@@ -58,7 +58,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
     }
 
     // The third array slot is null and is never read, since the query has only two placeholders.
-    String query = FunctionUtils.format(COLUMNS_QUERY, new String[] {escapeLiteral(tableName),escapeLiteral(table),null});
+    String query = FunctionUtils.format(COLUMNS_QUERY, new String[] {escapeLiteral(keyspace),escapeLiteral(table),null});
 
     // use the result set passed in, if any
     RowReader rdr;
@@ -132,8 +132,8 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
 
       clist.add(new ColumnInfo(
         ordinal++,
+        catalog,
         keyspace,
-        tableName,
         table,
         table,
         columnName,
@@ -170,7 +170,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       table = FunctionUtils.normalizeIdentifier(table);
     }
 
-    String query = FunctionUtils.format(KEY_QUERY, new String[] {escapeLiteral(tableName),escapeLiteral(table)});
+    String query = FunctionUtils.format(KEY_QUERY, new String[] {escapeLiteral(keyspace),escapeLiteral(table)});
 
     // use the result set passed in, if any
     DataTypeResultSet rdr;
@@ -190,7 +190,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       String[] pkTypes = splitCompositeType((String)rdr.getObject(1, 12));
       // pkTypes needs at least as many entries as pkCols, or the index goes out of range.
       for(int i=0;i<pkCols.length;i++) {
-        clist.add(buildColumn(connection,pos++,pkTypes[i],keyspace,tableName,table,pkCols[i],true));
+        clist.add(buildColumn(connection,pos++,pkTypes[i],catalog,keyspace,table,pkCols[i],true));
       }
 
       String[] types;
@@ -212,7 +212,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       }
 
       for(int i=0;i<pkNames.length;i++) {
-        clist.add(buildColumn(connection,pos++,ckTypes[i],keyspace,tableName,table,pkNames[i],false));
+        clist.add(buildColumn(connection,pos++,ckTypes[i],catalog,keyspace,table,pkNames[i],false));
       }
     }
 
