@@ -176,7 +176,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	}
 
 	@Override
-	public TableInfo[] getTables(String keyspace, String table, String schema)
+	public TableInfo[] getTables(String catalog, String schema, String table)
 			throws Exception {
 		if (dataContext == null) {
 			throw ErrorFactory.create("DataContext",
@@ -184,13 +184,13 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		}
 		reconnectIfNeeded();
 		try {
-			if (keyspace == null)
-				keyspace = config.getKeyspace();
-			if (table != null)
-				return AbstractColumnsLoader.create(dataContext, keyspace, table)
+			if (catalog == null)
+				catalog = config.getKeyspace();
+			if (schema != null)
+				return AbstractColumnsLoader.create(dataContext, catalog, schema)
 						.loadTables();
 
-			TableRef[] schemas = new TableLister(dataContext, keyspace).list();
+			TableRef[] schemas = new TableLister(dataContext, catalog).list();
 
 			TableList tables = new TableList();
 			for (TableRef sch : schemas) {
@@ -204,13 +204,13 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		} catch (Exception e) {
 			throw ErrorFactory.create("getTables",
 					"The connection '{0}' failed to get the table metadata for '{1}': {2}.", 
-					new Object[] { connectionName, table,
+					new Object[] { connectionName, schema,
 							StringUtils.getMessage(e) });
 		}
 	}
 
 	@Override
-	public TableInfo[] getViews(String keyspace, String filter, String schema)
+	public TableInfo[] getViews(String catalog, String schema, String table)
 			throws Exception {
 		if (dataContext == null) {
 			throw ErrorFactory.create("DataContext",
@@ -218,13 +218,13 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		}
 		reconnectIfNeeded();
 		try {
-			if (keyspace == null)
-				keyspace = config.getKeyspace();
-			if (filter != null)
-				return AbstractColumnsLoader.create(dataContext, keyspace, filter)
+			if (catalog == null)
+				catalog = config.getKeyspace();
+			if (schema != null)
+				return AbstractColumnsLoader.create(dataContext, catalog, schema)
 						.loadViews();
 
-			TableRef[] schemas = new TableLister(dataContext, keyspace).list();
+			TableRef[] schemas = new TableLister(dataContext, catalog).list();
 
 			TableList views = new TableList();
 			for (TableRef sch : schemas) {
@@ -238,73 +238,73 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		} catch (Exception e) {
 			throw ErrorFactory.create("getViews",
 					"The connection '{0}' failed to get the view metadata for '{1}': {2}.", 
-					new Object[] { connectionName, filter,
+					new Object[] { connectionName, schema,
 							StringUtils.getMessage(e) });
 		}
 	}
 
 	@Override
-	public ColumnInfo[] getColumns(String keyspace, String table, String filter)
+	public ColumnInfo[] getColumns(String catalog, String schema, String table)
 			throws Exception {
 		try {
-			if (keyspace == null)
-				keyspace = config.getKeyspace();
-			if (table == null)
-				table = config.getTable();
+			if (catalog == null)
+				catalog = config.getKeyspace();
+			if (schema == null)
+				schema = config.getTable();
 
 			reconnectIfNeeded();
 			AbstractColumnsLoader loader = AbstractColumnsLoader.create(
-					dataContext, keyspace, table);
+					dataContext, catalog, schema);
 
 			// Without query metadata, the table's declared columns are returned as they are.
 			if (!metadataPolicy.usesQueryMetadata())
-				return loader.loadColumns(filter);
+				return loader.loadColumns(table);
 
-			ColumnInfo[] columns = loader.loadColumns(filter);
+			ColumnInfo[] columns = loader.loadColumns(table);
 			ColumnFilter columnFilter = new ColumnFilter();
 			for (ColumnInfo column : columns)
 				columnFilter.add(new ColumnSelector(column.getName()));
 
 			SelectStatement node = new SelectStatement(null);
-			node.setTarget(new QualifiedName((String) null, table, filter));
+			node.setTarget(new QualifiedName(null, schema, table));
 			node.setColumns(columnFilter);
 
-			ColumnInfo[] columns2 = loader.getColumnsFromQuery(metadataPolicy,
+			ColumnInfo[] queryColumns = loader.getColumnsFromQuery(metadataPolicy,
 					node, null);
 
 			// Columns from the probe query keep the query's order and set. Each one found by name
 			// in the table metadata is replaced by that richer definition.
-			for (int i = 0; i < columns2.length; i++) {
+			for (int i = 0; i < queryColumns.length; i++) {
 				ColumnInfo col = AbstractColumnsLoader.findColumn(columns,
-						columns2[i].getName());
+						queryColumns[i].getName());
 				if (col != null)
-					columns2[i] = col;
+					queryColumns[i] = col;
 			}
-			return columns2;
+			return queryColumns;
 		} catch (Exception e) {
 			throw ErrorFactory.create("getColumns",
 					"The connection '{0}' failed to get the column metadata for '{1}': {2}.", 
 					new Object[] { connectionName,
-							filter, StringUtils.getMessage(e) });
+							table, StringUtils.getMessage(e) });
 		}
 	}
 
 	@Override
-	public IndexInfo[] getIndexes(String keyspace, String table, String filter)
+	public IndexInfo[] getIndexes(String catalog, String schema, String table)
 			throws Exception {
 		throw new NotSupportedException(
 				"Get_indexes is not supported.");
 	}
 
 	@Override
-	public PrimaryKeyInfo[] getPrimaryKeys(String keyspace, String table,
-			String filter) throws Exception {
+	public PrimaryKeyInfo[] getPrimaryKeys(String catalog, String schema,
+			String table) throws Exception {
 		return new PrimaryKeyInfo[0];
 	}
 
 	@Override
-	public FunctionInfo[] getFunctions(String keyspace, String filter,
-			String schema) throws Exception {
+	public FunctionInfo[] getFunctions(String catalog, String schema,
+			String filter) throws Exception {
 		return new FunctionInfo[0];
 	}
 
