@@ -14,9 +14,9 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	private ValueFormatter formatter;
 	private ConnectionInfo dataContext;
 	private QueryContext metadataPolicy;
-	private ColumnMetadata typeResolver;
+	private ColumnMetadata columnMetadata;
 	private TypeMap typeMap;
-	private String keyspace;
+	private String pageState;
 	private boolean streaming;
 	private BatchExecutor batchHandler;
 
@@ -44,9 +44,9 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	 * A config that is a Connection supplies the name and formatter. If its DateTimeStringFormat
 	 * is empty, the formatter gets an ISO-like pattern with millis and zone offset.
 	 */
-	public CassandraConnection(ConnectionConfig config, String keyspace,
+	public CassandraConnection(ConnectionConfig config, String pageState,
 			boolean streaming) {
-		this.keyspace = keyspace;
+		this.pageState = pageState;
 		this.streaming = streaming;
 		this.config = config;
 
@@ -322,7 +322,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		if (!(owner.getStatement() instanceof InsertStatement))
 			return null;
 		String query = CqlBuilder.toCql(
-				CqlBuilder.resolve(owner.getStatement(), config, typeResolver),
+				CqlBuilder.resolve(owner.getStatement(), config, columnMetadata),
 				dataContext.getSettings().dialect);
 		PreparedCommand prepared = dataContext.prepare(query);
 		PreparedCommand command = new PreparedCommand(
@@ -361,22 +361,22 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 		Statement parsedStatement = statement.getOwner().getStatement();
 		String query = statement.getOwner().getQuery();
 
-		ColumnFilter parameters = new ColumnFilter();
+		ColumnFilter columnFilter = new ColumnFilter();
 		// In raw-query mode the text is sent as is, with parameters spliced into the text.
 		// Otherwise the parsed statement is rewritten to CQL, and they are bound to its markers.
 		if (parsedStatement != null && !dataContext.getSettings().queryPassthrough) {
-			parameters = parsedStatement.getColumns();
+			columnFilter = parsedStatement.getColumns();
 			// TableMetadata statements are cloned before resolve so that the caller's parsed tree
 			// is not altered.
 			if (parsedStatement instanceof TableMetadata)
 				parsedStatement = (Statement) parsedStatement.clone();
 			parsedStatement = CqlBuilder.resolve(parsedStatement, 
-										config, typeResolver);
+										config, columnMetadata);
 		} else if (params != null && params.size() > 0)
 			query = ParameterBinder.bind(query, params);
 
-		// Decided from the parsed columns. In raw mode parameters is the empty filter.
-		boolean isWildcardSelect = CqlBuilder.isWildcard(parameters);
+		// Decided from the parsed columns. In raw mode columnFilter is the empty filter.
+		boolean isWildcardSelect = CqlBuilder.isWildcard(columnFilter);
 
 		StatementType type = statement.getOwner().getType();
 		try {
@@ -387,10 +387,10 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 				// columns.
 				if (parsedStatement != null && dataContext.getSettings().includeRowKey && 
 						!dataContext.getSettings().queryPassthrough) {
-					KeyColumnCollector gather = new KeyColumnCollector();
-					gather.setProperties(config);
-					gather.collect(statement);
-					if (gather.getResults().size() > 0)
+					KeyColumnCollector collector = new KeyColumnCollector();
+					collector.setProperties(config);
+					collector.collect(statement);
+					if (collector.getResults().size() > 0)
 						includeRowKeyColumn = true;
 				}
 
@@ -399,24 +399,24 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 				// Branch priority: streaming, then wildcard, then query metadata, then the plain
 				// reader. Every branch except the last requires non-raw mode.
 				if (isStreaming() && !dataContext.getSettings().queryPassthrough) {
-					String query2 = select(CqlBuilder.buildQuery(parsedStatement,
+					String cql = select(CqlBuilder.buildQuery(parsedStatement,
 							query, dataContext.getSettings().dialect,
 							includeRowKeyColumn), params, bound);
 
-					reader = new StreamingReader(dataContext.withParameters(bound), query2,
-							formatter, keyspace,
+					reader = new StreamingReader(dataContext.withParameters(bound), cql,
+							formatter, pageState,
 							new ColumnResolver(config.getKeyspace(),
 									QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
 											parsedStatement.getTable()),
 									dataContext.getSettings()));
 				} else if (isWildcardSelect && !dataContext.getSettings().queryPassthrough) {
-					String query2 = select(CqlBuilder.buildWildcardQuery(parsedStatement,
+					String cql = select(CqlBuilder.buildWildcardQuery(parsedStatement,
 							dataContext.getSettings().dialect), params, bound);
-					ColumnResolver wc = new ColumnResolver(config.getKeyspace(),
+					ColumnResolver resolver = new ColumnResolver(config.getKeyspace(),
 							QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
 									parsedStatement.getTable()),
 							dataContext.getSettings());
-					reader = new ResultReader(dataContext.withParameters(bound), query2, wc
+					reader = new ResultReader(dataContext.withParameters(bound), cql, resolver
 							.resolveColumns(parsedStatement.getColumns()));
 				} else if (metadataPolicy.usesQueryMetadata() && !dataContext.getSettings().queryPassthrough) {
 					ColumnInfo[] info = AbstractColumnsLoader.create(
@@ -425,23 +425,23 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 									parsedStatement.getTable()))
 							.getColumnsFromQuery(metadataPolicy,
 									(TableMetadata)parsedStatement,
-									parameters);
-					String query2 = select(CqlBuilder.buildQuery(parsedStatement,
+									columnFilter);
+					String cql = select(CqlBuilder.buildQuery(parsedStatement,
 							query, dataContext.getSettings().dialect,
 							includeRowKeyColumn), params, bound);
-					reader = new ResultReader(dataContext.withParameters(bound), query2, info,
-							formatter, typeResolver,
+					reader = new ResultReader(dataContext.withParameters(bound), cql, info,
+							formatter, columnMetadata,
 							CommandBehavior.fromFlags(behavior));
 				} else {
 					if (dataContext.getSettings().queryPassthrough) {
 						reader = new ResultReader(dataContext, query,
 								CommandBehavior.fromFlags(behavior));
 					} else {
-						String query2 = select(CqlBuilder.buildQuery(parsedStatement,
+						String cql = select(CqlBuilder.buildQuery(parsedStatement,
 								query, dataContext.getSettings().dialect,
 								includeRowKeyColumn), params, bound);
-						reader = new ResultReader(dataContext.withParameters(bound), query2,
-								parameters,
+						reader = new ResultReader(dataContext.withParameters(bound), cql,
+								columnFilter,
 								new ColumnResolver(config.getKeyspace(),
 										QueryBuilderFactory.resolveTableName(dataContext.getSettings(),
 												parsedStatement.getTable()),
@@ -451,16 +451,16 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 				}
 				return reader;
 			} else if (StatementType.INSERT == type) {
-				ParameterList result = new ParameterList();
+				ParameterList markers = new ParameterList();
 
 				// One default placeholder is added for each parameter node, so execute() gets a
 				// parameter list matching the ? markers.
 				if (dataContext.getSettings().parameterizedInsert && !dataContext.getSettings().queryPassthrough) {
-					ColumnFilter filters = new ColumnFilter<>();
+					ColumnFilter parameterNodes = new ColumnFilter<>();
 					parsedStatement.accept(new NodeCollector(
-							filters, new ParameterNodeFilter()));
-					for (SqlNode filter : (ColumnFilter<SqlNode>) filters)
-						result.add(null, ParameterType.DEFAULT, -1);
+							parameterNodes, new ParameterNodeFilter()));
+					for (SqlNode node : (ColumnFilter<SqlNode>) parameterNodes)
+						markers.add(null, ParameterType.DEFAULT, -1);
 				}
 
 				if (preparedStatements.containsKey(statement.getName())) {
@@ -468,13 +468,13 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 							.getName());
 					dataContext.executePrepared(command, params);
 				} else {
-					String query2 = query;
+					String cql = query;
 					if (!dataContext.getSettings().queryPassthrough)
-						query2 = ParameterBinder.bind(CqlBuilder.buildInsertQuery(
+						cql = ParameterBinder.bind(CqlBuilder.buildInsertQuery(
 								parsedStatement, query,
 								dataContext.getSettings().dialect, false,
-								dataContext.getSettings().parameterizedInsert), params, result);
-					dataContext.execute(query2, result);
+								dataContext.getSettings().parameterizedInsert), params, markers);
+					dataContext.execute(cql, markers);
 				}
 
 				// An insert always reports one affected row.
@@ -489,11 +489,11 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 				// lastInsertedId is the literal value given for an identity column. With several
 				// identity columns or values, the last one wins.
 				if (insert != null) {
-					QualifiedName ident = insert.getTable();
-					if (ident != null) {
-						ColumnInfo[] colmns = config.getColumns(ident
-								.getCatalog(), ident.getSchema(), ident.getName());
-						row = new RowData(colmns);
+					QualifiedName table = insert.getTable();
+					if (table != null) {
+						ColumnInfo[] tableColumns = config.getColumns(table
+								.getCatalog(), table.getSchema(), table.getName());
+						row = new RowData(tableColumns);
 						if (row != null) {
 							ArrayList<ColumnInfo> columns = new ArrayList<ColumnInfo>();
 							for (int i = 0; i < row.getColumnCount(); i++) {
@@ -501,9 +501,9 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 									columns.add(row.getColumn(i));
 							}
 
-							for (ColumnInfo k : columns) {
+							for (ColumnInfo column : columns) {
 								ColumnDefinition[] values = insert
-										.getValues(k.getName(), null);
+										.getValues(column.getName(), null);
 								for (ColumnDefinition v : values) {
 									ConstantValue val = v.getValue();
 									if (val != null)
@@ -518,12 +518,12 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 						lastInsertedId, formatter);
 			} else if (StatementType.CREATE == type
 					|| StatementType.DROP == type) {
-				String query2 = query;
+				String cql = query;
 				if (!dataContext.getSettings().queryPassthrough)
-					query2 = CqlBuilder.buildQuery(parsedStatement, query,
+					cql = CqlBuilder.buildQuery(parsedStatement, query,
 							dataContext.getSettings().dialect, false);
 				// consume() drains the result so the DDL has completed before this returns.
-				dataContext.execute(query2, null).consume();
+				dataContext.execute(cql, null).consume();
 				return new UpdateResult(0);
 			} else {
 				int rowCount = 1;
@@ -534,11 +534,11 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 									dataContext.getSettings().dialect,
 									dataContext.getSettings().includeRowKey);
 
-				String query2 = query;
+				String cql = query;
 				if (!dataContext.getSettings().queryPassthrough)
-					query2 = CqlBuilder.buildQuery(parsedStatement, query,
+					cql = CqlBuilder.buildQuery(parsedStatement, query,
 							dataContext.getSettings().dialect, false);
-				dataContext.execute(query2, null);
+				dataContext.execute(cql, null);
 				return new UpdateResult(rowCount);
 			}
 		} catch (Exception e) {
@@ -623,17 +623,17 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	}
 
 	@Override
-	public void addBatch(Query stmt) throws Exception {
-		addBatchWithParams(stmt, null);
+	public void addBatch(Query query) throws Exception {
+		addBatchWithParams(query, null);
 	}
 
 	@Override
-	public void addBatchWithParams(Query sql, Parameters params)
+	public void addBatchWithParams(Query query, Parameters params)
 			throws Exception {
 		// Batch calls do nothing, returning empty or zero, when no session was initialised.
 		if (batchHandler != null)
-			batchHandler.addBatchWithParams(sql, params);
-		batchQueries.add(sql);
+			batchHandler.addBatchWithParams(query, params);
+		batchQueries.add(query);
 	}
 
 	@Override
@@ -738,7 +738,7 @@ public class CassandraConnection implements DriverConnection, BatchCapable {
 	private void initSession() throws Exception {
 		// Rebuilt on every new session, which discards all previously prepared commands.
 		metadataPolicy = QueryBuilderFactory.createQueryContext(config);
-		typeResolver = new ColumnMetadata(metadataPolicy.getTypeMappings());
+		columnMetadata = new ColumnMetadata(metadataPolicy.getTypeMappings());
 		batchHandler = new BatchExecutor(
 				dataContext, config);
 		preparedStatements = new Hashtable<String, PreparedCommand>();
