@@ -11,7 +11,7 @@ import java.util.HashMap;
 public abstract class AbstractPagedResult
 {
 	protected final ConnectionInfo connection;
-	private final String cursorId;
+	private final String cql;
 	private final String pageStateKey;
 	private final boolean scrollable;
 	protected final boolean cacheable;
@@ -25,11 +25,11 @@ public abstract class AbstractPagedResult
 	 */
 	private static final byte[] EMPTY_PAGE_STATE = { (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF };
 
-	protected AbstractPagedResult(ConnectionInfo connection, String cursorId, String pageStateKey, boolean scrollable, boolean cacheable)
+	protected AbstractPagedResult(ConnectionInfo connection, String cql, String pageStateKey, boolean scrollable, boolean cacheable)
 			throws Exception
 	{
 		this.connection = connection;
-		this.cursorId = cursorId;
+		this.cql = cql;
 		this.pageStateKey = pageStateKey;
 		this.scrollable = scrollable;
 		// Pages are always cached, whatever the caller asks for.
@@ -45,12 +45,12 @@ public abstract class AbstractPagedResult
 		// state, and cache that page under the saved state's hex.
 		if(pageState == null || pageState.length == 0)
 		{
-			this.currentPage = this.connection.fetchFirstPage(this.cursorId, null);
+			this.currentPage = this.connection.fetchFirstPage(this.cql, null);
 			if(this.cacheable) pageCache.put(StringUtils.toHex(EMPTY_PAGE_STATE), this.currentPage);
 		}
 		else
 		{
-			this.currentPage = this.connection.fetchPage(this.cursorId, pageState, null);
+			this.currentPage = this.connection.fetchPage(this.cql, pageState, null);
 			if(this.cacheable) pageCache.put(StringUtils.toHex(pageState), this.currentPage);
 		}
 	}
@@ -76,7 +76,7 @@ public abstract class AbstractPagedResult
 	 * Moves to the next row. When the page runs out and the result is scrollable, it loads the
 	 * next page and tries once more, so an empty following page still returns false.
 	 */
-	public boolean isPageReady() throws Exception
+	public boolean nextRow() throws Exception
 	{
 		boolean success = this.currentPage.next();
 		if (this.scrollable && !success)
@@ -95,7 +95,7 @@ public abstract class AbstractPagedResult
 	 */
 	protected boolean fetchNextPage() throws Exception
 	{
-		if (this.hasCurrentRow())
+		if (this.hasMorePages())
 		{
 			try
 			{
@@ -112,7 +112,7 @@ public abstract class AbstractPagedResult
 
 					this.currentPage.close();
 					this.pageCache.values().remove(this.currentPage);
-					this.currentPage = this.connection.fetchPage(this.cursorId, nextPage, null);
+					this.currentPage = this.connection.fetchPage(this.cql, nextPage, null);
 					if (this.cacheable)
 					{
 						this.pageCache.put(nextPageKey, this.currentPage);
@@ -185,9 +185,9 @@ public abstract class AbstractPagedResult
 		}
 	}
 
-	public boolean isRowIndexValid(int index)
+	public boolean moveToRow(int row)
 	{
-		return this.currentPage.absolute(index);
+		return this.currentPage.absolute(row);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public abstract class AbstractPagedResult
 		return ResultFlattener.toText(currentPage.getPagingState());
 	}
 
-	public boolean hasCurrentRow()
+	public boolean hasMorePages()
 	{
 		return this.currentPage.hasMorePages();
 	}

@@ -22,13 +22,13 @@ public class ResultSetReader extends AbstractPagedResult implements RowReader
     @Override
     public boolean next() throws Exception
     {
-        return isPageReady();
+        return nextRow();
     }
 
     @Override
     public boolean absolute(int row)
     {
-        return isRowIndexValid(row);
+        return moveToRow(row);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
       Result result = this.context.newResult();
       result.setView(true); 
       long lRows=0;  
-      while(rows.isPageReady())
+      while(rows.nextRow())
       {
         lRows++;
         Vector<String> row = new Vector<String>();
@@ -100,7 +100,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
           row.add(value);
         }   
         //Emit 'rows@next' if at the end
-        if(lRows == rows.getRowCount() && rows.hasCurrentRow())
+        if(lRows == rows.getRowCount() && rows.hasMorePages())
         {
         	//Add pagination field
         	columnNames.put("rows@next", columnNames.size());
