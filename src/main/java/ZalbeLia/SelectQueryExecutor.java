@@ -20,8 +20,8 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
     initialize(context);
 
     TableRef tableDef = this.query.getSource().getTable();
-    columns = ColumnCatalog.getColumns((ConnectionConfig)this.connection, tableDef.getSchema(), tableDef.getCatalog(), tableDef.getTableName());
-    tableName = this.statement.getValue("table");
+    columns = ColumnCatalog.getColumns(this.connection, tableDef.getSchema(), tableDef.getCatalog(), tableDef.getTableName());
+    tableName = this.input.getValue(TABLE_KEY);
 
     // Period-path columns are rewritten before the query is parsed and run.
     String rebuiltQuery = this.rebuildQuery(this.query.getSource(),tableName);
@@ -29,7 +29,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
 
     try
     {
-      AbstractPagedResult results = (AbstractPagedResult) this.rowReader.executeStatement(entry, this.parameters, 0);
+      AbstractPagedResult results = (AbstractPagedResult) this.cassandra.executeStatement(entry, this.parameters, 0);
       outputRows(results);  
     }
     catch(Exception ex)
@@ -76,7 +76,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
           ColumnInfo cInfo = findColumn(this.columns, column.getName());
           if (cInfo != null)
           {
-            String path = cInfo.getProperty("other:periodpath");
+            String path = cInfo.getProperty(PERIOD_PATH);
             if(!FunctionUtils.isEmpty(path))
             {
               // Flattened values are rebuilt along the column's period path before they are turned
@@ -133,7 +133,7 @@ public class SelectQueryExecutor extends StatementSetup implements StatementExec
       ColumnInfo cInfo = findColumn(this.columns, column.getName());
       if (cInfo != null)
       {
-        String path = cInfo.getProperty("other:periodpath");
+        String path = cInfo.getProperty(PERIOD_PATH);
         if(!FunctionUtils.isEmpty(path))
         {
           Object[] flattenFld = null;

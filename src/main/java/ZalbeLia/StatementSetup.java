@@ -1,8 +1,8 @@
 package ZalbeLia;
 
 /**
- * Common setup for statement execution: reads shared objects from the context and opens the row
- * reader.
+ * Common setup for statement execution: reads shared objects from the context and opens the
+ * Cassandra connection that runs the statement.
  */
 public class StatementSetup {
 
@@ -10,11 +10,11 @@ public class StatementSetup {
   public static final String TABLE_KEY = "table";
 
   protected Context context = null;
-  protected Result statement = null;
+  protected Result input = null;
   protected Connection connection = null;
   protected Query query;
   protected Parameters parameters;
-  protected CassandraConnection rowReader;
+  protected CassandraConnection cassandra;
   protected ColumnMetadata columnMetadata;
 
   protected boolean caseSensitive = false;
@@ -26,19 +26,19 @@ public class StatementSetup {
     connection = (Connection) context.getAttribute("connection");
     query = (Query) context.getAttribute("query");
     parameters = (Parameters) context.getAttribute("parameters");
-    statement = context.getInputItem();
+    input = context.getInputItem();
     // The output is attached before connecting, so it is in place even when the connection fails.
-    FunctionUtils.attach(context.getOutputItem(), statement, false);
+    FunctionUtils.attach(context.getOutputItem(), input, false);
 
-    rowReader = new CassandraConnection(connection,
-        statement.getValue("rows@next"), true);
+    cassandra = new CassandraConnection(connection,
+        input.getValue("rows@next"), true);
     columnMetadata = new ColumnMetadata(QueryBuilderFactory.createQueryContext(connection).getTypeMappings());
     // Options not set on the connection fall back to case-insensitive names and the JSON format.
     caseSensitive = FunctionUtils.parseBoolean(connection.getProperty(ConnectionSettings.CASE_SENSITIVITY), false);
     jsonFormat = FunctionUtils.parseBoolean(connection.getProperty(ConnectionSettings.USE_JSON_FORMAT), true);
     try{
       // Any connect failure is rethrown as a config error whose message describes the cause.
-      rowReader.connect();
+      cassandra.connect();
     }catch(Exception ex){
       throw ErrorFactory.create("commonSetup", "The connection failed: {0}.", new Object[]{FunctionUtils.describe(ex)});
     }
