@@ -4,11 +4,11 @@ package ZalbeLia;
  * Walks the results of a series of statements, holding only the current result set.
  */
 public class MultipleResultSet implements DataTypeResultSet, ResultNavigator {
-	private StatementSource statement;
+	private StatementSource statements;
 	private DataTypeResultSet current;
 
-	public MultipleResultSet(StatementSource statement, DataTypeResultSet current) throws ConfigException {
-		this.statement = statement;
+	public MultipleResultSet(StatementSource statements, DataTypeResultSet current) throws ConfigException {
+		this.statements = statements;
 		this.current = current;
 	}
 
@@ -21,24 +21,24 @@ public class MultipleResultSet implements DataTypeResultSet, ResultNavigator {
 			}
 			current = null;
 
-			if (!statement.hasNext()) {
+			if (!statements.hasNext()) {
 				return false;
 			}
 
-			SqlStatement next = statement.nextStatement();
+			SqlStatement next = statements.nextStatement();
 
 			if (next == null) {
 				throw new ConfigException("CDataStatement", Messages.get("No statement to execute."));
 			}
 
-			DataTypeResultSet current = next.execute(statement.getContext());
+			DataTypeResultSet result = next.execute(statements.getContext());
 
 			// A statement that yields no result ends the iteration even if more statements remain.
-			if (current == null) {
+			if (result == null) {
 				return false;
 			}
 
-			this.current = current;
+			this.current = result;
 
 			return true;
 		} catch (Exception e) {
@@ -104,8 +104,8 @@ public class MultipleResultSet implements DataTypeResultSet, ResultNavigator {
 				current.close();
 			}
 
-			if (statement != null) {
-				statement.close();
+			if (statements != null) {
+				statements.close();
 			}
 		} catch (Exception e) {
 			throw new ConfigException("MultipleResultSet", CodecException.toMessage(e), e);
@@ -126,20 +126,20 @@ public class MultipleResultSet implements DataTypeResultSet, ResultNavigator {
 	}
 
 	@Override
-	public Object getObject(int pos) throws ConfigException {
+	public Object getObject(int column) throws ConfigException {
 		try {
 			// Unlike the navigation methods, this has no null check, so calling it with no current
 			// result raises an error.
-			return current.getObject(pos);
+			return current.getObject(column);
 		} catch (Exception e) {
 			throw new ConfigException("MultipleResultSet", CodecException.toMessage(e), e);
 		}
 	}
 
 	@Override
-	public Object getObject(int row, int col) throws Exception {
+	public Object getObject(int column, int sqlType) throws Exception {
 		try {
-			return current.getObject(row, col);
+			return current.getObject(column, sqlType);
 		} catch (Exception e) {
 			throw new ConfigException("MultipleResultSet", CodecException.toMessage(e), e);
 		}

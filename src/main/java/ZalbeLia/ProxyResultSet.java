@@ -31,10 +31,10 @@ class ProxyResultSet implements DataTypeResultSet
   public boolean next() throws Exception
   {
     // The delegate advances first; the listener only sees a row that exists.
-    boolean fNext = this.delegate.next();
+    boolean hasRow = this.delegate.next();
     try
     {
-      if (fNext && onNext != null)
+      if (hasRow && onNext != null)
       {
         onNext.onRow(this.delegate);
       }
@@ -53,11 +53,11 @@ class ProxyResultSet implements DataTypeResultSet
       }
       throw new ConfigException("ProxyResultSet", BaseException.describe(e), e);
     }
-    return fNext;
+    return hasRow;
   }
 
   @Override
-  public boolean absolute(int nPosition) throws Exception
+  public boolean absolute(int row) throws Exception
   {
     return false;
   }
@@ -91,15 +91,15 @@ class ProxyResultSet implements DataTypeResultSet
   }
 
   @Override
-  public Object getObject(int nField) throws Exception
+  public Object getObject(int column) throws Exception
   {
-    return delegate.getObject(nField);
+    return delegate.getObject(column);
   }
 
   @Override
-  public Object getObject(int nField, int nFormat) throws Exception
+  public Object getObject(int column, int sqlType) throws Exception
   {
-    return delegate.getObject(nField, nFormat);
+    return delegate.getObject(column, sqlType);
   }
 
   @Override
