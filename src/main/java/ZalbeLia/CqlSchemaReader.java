@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -104,24 +105,24 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       String systemTypeName = TypeCodes.getTypeName(systemType);
       int dataType = TypeCodes.toSqlType(systemType);
 
-      // When varintToString is set, system type 14 is reported as data type 12 instead.
+      // When varintToString is set, system type 14 is reported as data type VARCHAR instead.
       if (systemType == 14 && connection.getSettings().varintToString) {
-        dataType = 12;
+        dataType = Types.VARCHAR;
       }
       // partition keys are never null
       boolean isNullable = !pk;
 
-      int[] metrics = TypeSizes.getSizes(dataType, dataType==12 ? super.connection.getSettings().defaultColumnSize : null,null);
-      int precision = metrics[0];
-      int scale = metrics[1];
-      int radix = metrics[2];
+      int[] metrics = TypeSizes.getSizes(dataType, dataType==Types.VARCHAR ? super.connection.getSettings().defaultColumnSize : null,null);
+      int size = metrics[0];
+      int precision = metrics[1];
+      int scale = metrics[2];
 
-      // The radix overrides for types 3, 8 and 6 replace what getSizes returned, and must stay
-      // the same as in buildColumn.
-      if (dataType == 3) {
-        radix = 255;
-      } else if (dataType == 8 || dataType == 6) {
-        radix = 62;
+      // The scale overrides for DECIMAL, DOUBLE and FLOAT replace what getSizes returned, and must
+      // stay the same as in buildColumn.
+      if (dataType == Types.DECIMAL) {
+        scale = 255;
+      } else if (dataType == Types.DOUBLE || dataType == Types.FLOAT) {
+        scale = MAX_FIELD_LENGTH;
       }
 
       Hashtable propMap = new Hashtable();
@@ -139,9 +140,9 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
         columnName,
         columnName,
         dataType,
+        size,
         precision,
         scale,
-        radix,
         false,
         false,
         false,
@@ -186,24 +187,24 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
     while(rdr.next()) {
 
       // Our aliases store quoted values.
-      String[] pkCols = FunctionUtils.split(stripBrackets((String)rdr.getObject(0, 12)),false,"\",\"");
-      String[] pkTypes = splitCompositeType((String)rdr.getObject(1, 12));
+      String[] pkCols = FunctionUtils.split(stripBrackets((String)rdr.getObject(0, Types.VARCHAR)),false,"\",\"");
+      String[] pkTypes = splitCompositeType((String)rdr.getObject(1, Types.VARCHAR));
       // pkTypes needs at least as many entries as pkCols, or the index goes out of range.
       for(int i=0;i<pkCols.length;i++) {
         clist.add(buildColumn(connection,pos++,pkTypes[i],catalog,keyspace,table,pkCols[i],true));
       }
 
       String[] types;
-      String[] pkNames;
+      String[] ckCols;
 
-      String clusteringNames = stripBrackets((String)rdr.getObject(2, 12));
+      String clusteringNames = stripBrackets((String)rdr.getObject(2, Types.VARCHAR));
       if (FunctionUtils.isNullOrEmpty(clusteringNames)) {
-        pkNames = new String[0];
+        ckCols = new String[0];
       } else {
-        pkNames = FunctionUtils.split(clusteringNames,false,"\",\"");
+        ckCols = FunctionUtils.split(clusteringNames,false,"\",\"");
       }
 
-      types = splitCompositeType((String)rdr.getObject(3, 12));
+      types = splitCompositeType((String)rdr.getObject(3, Types.VARCHAR));
       // The last comparator component is dropped. Three components leave two clustering types.
       String[] ckTypes = new String[types.length-1];
       // The number of clustering names must not exceed types.length-1.
@@ -211,8 +212,8 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
         ckTypes[i] = types[i];
       }
 
-      for(int i=0;i<pkNames.length;i++) {
-        clist.add(buildColumn(connection,pos++,ckTypes[i],catalog,keyspace,table,pkNames[i],false));
+      for(int i=0;i<ckCols.length;i++) {
+        clist.add(buildColumn(connection,pos++,ckTypes[i],catalog,keyspace,table,ckCols[i],false));
       }
     }
 
@@ -267,21 +268,21 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
     String systemTypeName = TypeCodes.getTypeName(systemType);
     int dataType = TypeCodes.toSqlType(systemType);
     if (systemType == 14 && connection.getSettings().varintToString) {
-      dataType = 12;
+      dataType = Types.VARCHAR;
     }
     // CQL3 keys are not null
     boolean isNullable = false;
 
     // String columns take defaultColumnSize for both precision and scale; other types take their
     // default precision and scale.
-    int[] metrics = TypeSizes.getSizes(dataType, dataType==12 ? connection.getSettings().defaultColumnSize : TypeSizes.defaultPrecision(dataType)+"", dataType==12 ? connection.getSettings().defaultColumnSize : TypeSizes.defaultScale(dataType)+"");
-    int precision = metrics[0];
-    int scale = metrics[1];
-    int radix = metrics[2];
-    if (dataType == 3) {
-      radix = 255;
-    } else if (dataType == 8 || dataType == 6) {
-      radix = 62;
+    int[] metrics = TypeSizes.getSizes(dataType, dataType==Types.VARCHAR ? connection.getSettings().defaultColumnSize : TypeSizes.defaultPrecision(dataType)+"", dataType==Types.VARCHAR ? connection.getSettings().defaultColumnSize : TypeSizes.defaultScale(dataType)+"");
+    int size = metrics[0];
+    int precision = metrics[1];
+    int scale = metrics[2];
+    if (dataType == Types.DECIMAL) {
+      scale = 255;
+    } else if (dataType == Types.DOUBLE || dataType == Types.FLOAT) {
+      scale = MAX_FIELD_LENGTH;
     }
 
     List attribs = new ArrayList();
@@ -296,9 +297,9 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       name,
       dataType,
       0,
+      size,
       precision,
       scale,
-      radix,
       false,
       false,
       false,
