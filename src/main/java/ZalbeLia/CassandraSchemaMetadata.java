@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import java.sql.Types;
 import java.util.Hashtable;
 
 /**
@@ -30,11 +31,11 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
     public TableInfo[] loadTables() throws Exception {
         final TableList list = new TableList();
         // Every row becomes a TABLE entry under the configured catalog and keyspace.
-        final String query = StringUtils.format("SELECT table_name FROM system_schema.tables WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.keyspace) });
+        final String query = StringUtils.format(TABLES_QUERY, new String[] { escapeLiteral(this.keyspace) });
         final ResultSetReader resultSetReader = new ResultSetReader(this.connection, query, false);
         while (resultSetReader.next()) {
-            final String string = resultSetReader.getValue("table_name").toString();
-            list.add(new TableInfo(this.catalog, this.keyspace, string, "TABLE", null, null, false, null));
+            final String tableName = resultSetReader.getValue("table_name").toString();
+            list.add(new TableInfo(this.catalog, this.keyspace, tableName, "TABLE", null, null, false, null));
         }
         resultSetReader.close();
         return list.toArray();
@@ -43,11 +44,11 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
     @Override
     public TableInfo[] loadViews() throws Exception {
         final TableList list = new TableList();
-        final String query = StringUtils.format("SELECT view_name FROM system_schema.views WHERE keyspace_name='{0}'", new String[] { escapeLiteral(this.keyspace) });
+        final String query = StringUtils.format(VIEWS_QUERY, new String[] { escapeLiteral(this.keyspace) });
         final ResultSetReader resultSetReader = new ResultSetReader(this.connection, query, false);
         while (resultSetReader.next()) {
-            final String string = resultSetReader.getValue("view_name").toString();
-            list.add(new TableInfo(this.catalog, this.keyspace, string, "VIEW", null, null, false, null));
+            final String viewName = resultSetReader.getValue("view_name").toString();
+            list.add(new TableInfo(this.catalog, this.keyspace, viewName, "VIEW", null, null, false, null));
         }
         resultSetReader.close();
         return list.toArray();
@@ -60,8 +61,7 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
         if (!this.connection.getSettings().caseSensitivity) {
             table = StringUtils.normalizeName(table);
         }
-        final String keyspace = this.keyspace;
-        final String query = StringUtils.format("SELECT column_name, kind, type, table_name FROM system_schema.columns WHERE keyspace_name='{0}' AND table_name = '{1}'", new String[] { escapeLiteral(keyspace), escapeLiteral(table) });
+        final String query = StringUtils.format(COLUMNS_QUERY, new String[] { escapeLiteral(this.keyspace), escapeLiteral(table) });
         final ResultSetReader resultSetReader = new ResultSetReader(this.connection, query, false);
         // Ordinals continue from whatever the list already holds.
         int ordinal = list.size();
@@ -88,7 +88,7 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
             if (this.partitionKeyKind.equals(kind)) {
                 keyFlag = 1;
             }
-            else if ("clustering".equals(kind)) {
+            else if (CLUSTERING_LABEL.equals(kind)) {
                 clusteringFlag = 1;
             }
             final String typeName = resultSetReader.getValue("type").toString();
@@ -96,45 +96,45 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
             if (StringUtils.textEquals("empty", typeName)) {
                 continue;
             }
-            if ("duration".equals(typeName)) {
+            if (DURATION_LABEL.equals(typeName)) {
                 durationFlag = 1;
             }
             final int typeCode = this.typeNameToCode(typeName);
             final String systemTypeName = TypeCodes.getTypeName(typeCode);
             int sqlType = TypeCodes.toSqlType(typeCode);
-            // Type code 14 is reported as SQL type 12 when the varintToString setting is on.
+            // Type code 14 is reported as SQL type VARCHAR when the varintToString setting is on.
             if (typeCode == 14 && this.connection.getSettings().varintToString) {
-                sqlType = 12;
+                sqlType = Types.VARCHAR;
             }
             final int nullable = (keyFlag != 0) ? 0 : 1;
-            // Text size option applies only to SQL type 12.
-            final String sizeOption = (sqlType == 12) ? this.connection.getSettings().defaultColumnSize : null;
+            // Text size option applies only to SQL type VARCHAR.
+            final String sizeOption = (sqlType == Types.VARCHAR) ? this.connection.getSettings().defaultColumnSize : null;
             final int[] sizes = TypeSizes.getSizes(sqlType, sizeOption, null);
             final int length = sizes[0];
             final int precision = sizes[1];
             final int scale = sizes[2];
             int adjustedScale;
-            // Fixed scale overrides: 255 for SQL type 3, 62 for types 8 and 6, otherwise the size
-            // table's value.
-            if (sqlType == 3) {
+            // Fixed scale overrides: 255 for SQL type DECIMAL, MAX_FIELD_LENGTH for DOUBLE and FLOAT,
+            // otherwise the size table's value.
+            if (sqlType == Types.DECIMAL) {
                 adjustedScale = 255;
             }
-            else if (sqlType == 8 || sqlType == 6) {
-                adjustedScale = 62;
+            else if (sqlType == Types.DOUBLE || sqlType == Types.FLOAT) {
+                adjustedScale = MAX_FIELD_LENGTH;
             }
             else {
                 adjustedScale = scale;
             }
             // Extra flags are stored as named options next to SystemDataType.
-            final Hashtable<String, String> hashtable = new Hashtable<String, String>();
+            final Hashtable<String, String> options = new Hashtable<String, String>();
             if (clusteringFlag != 0) {
-                hashtable.put("CLUSTERING COLUMN", "CLUSTERING COLUMN");
+                options.put(CLUSTERING_COLUMN_LABEL, CLUSTERING_COLUMN_LABEL);
             }
             if (durationFlag != 0) {
-                hashtable.put("DURATION COLUMN", "DURATION COLUMN");
+                options.put(DURATION_COLUMN_LABEL, DURATION_COLUMN_LABEL);
             }
-            hashtable.put("SystemDataType", systemTypeName);
-            list.add(new ColumnInfo(ordinal++, this.catalog, this.keyspace, table, table, columnName, columnName, sqlType, 0, length, precision, adjustedScale, false, false, false, nullable != 0, false, keyFlag != 0, false, null, null, OptionsBuilder.build(null, hashtable)));
+            options.put("SystemDataType", systemTypeName);
+            list.add(new ColumnInfo(ordinal++, this.catalog, this.keyspace, table, table, columnName, columnName, sqlType, 0, length, precision, adjustedScale, false, false, false, nullable != 0, false, keyFlag != 0, false, null, null, OptionsBuilder.build(null, options)));
         }
         // Reader is closed only on normal exit.
         resultSetReader.close();

@@ -90,7 +90,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
         String text = label.toString();
         if (PARTITION_KEY_LABEL.equals(text)) {
           pk = true;
-        } else if ("clustering".equals(text)) {
+        } else if (CLUSTERING_LABEL.equals(text)) {
           ck = true;
         }
       }
@@ -127,7 +127,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
 
       Hashtable propMap = new Hashtable();
       if (ck) {
-        propMap.put("CLUSTERING COLUMN","CLUSTERING COLUMN");
+        propMap.put(CLUSTERING_COLUMN_LABEL,CLUSTERING_COLUMN_LABEL);
       }
       propMap.put("SystemDataType", systemTypeName);
 
