@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -116,23 +117,23 @@ abstract class AbstractColumnsLoader {
 
             colJDBCDataType = TypeCodes.toSqlType(cassDataType);
 
-            // Type code 14 (varint) may be exposed as a string column (12).
+            // Type code 14 (varint) may be exposed as a string column (VARCHAR).
             if ((cassDataType == 14) && (connection.getSettings().varintToString)){
-                colJDBCDataType = 12;
+                colJDBCDataType = Types.VARCHAR;
             }
 
-            int[] meta = TypeSizes.getSizes(colJDBCDataType, colJDBCDataType == 12 ? connection.getSettings().defaultColumnSize : null, null);
+            int[] meta = TypeSizes.getSizes(colJDBCDataType, colJDBCDataType == Types.VARCHAR ? connection.getSettings().defaultColumnSize : null, null);
 
             width = meta[0];
             precision = meta[1];
             scale = meta[2];
-            // maxFieldLength starts from the scale slot, then decimal (3) gets 255 and float/real
-            // (6, 8) get MAX_FIELD_LENGTH.
+            // maxFieldLength starts from the scale slot, then DECIMAL gets 255 and DOUBLE and FLOAT
+            // get MAX_FIELD_LENGTH.
             maxFieldLength = scale;
 
-            if (colJDBCDataType == 3) {
+            if (colJDBCDataType == Types.DECIMAL) {
                 maxFieldLength = 255;
-            } else if ((colJDBCDataType == 8) || (colJDBCDataType == 6)) {
+            } else if ((colJDBCDataType == Types.DOUBLE) || (colJDBCDataType == Types.FLOAT)) {
                 maxFieldLength = MAX_FIELD_LENGTH;
             }
 
@@ -175,9 +176,9 @@ abstract class AbstractColumnsLoader {
 
             String cassDataType = "string";
 
-            // Flattened values are always exposed as strings (12) sized by the defaultColumnSize
+            // Flattened values are always exposed as strings (VARCHAR) sized by the defaultColumnSize
             // setting.
-            int colDataType = 12;
+            int colDataType = Types.VARCHAR;
             int sourceDataType = 0;
 
             int[] meta = TypeSizes.getSizes(colDataType, connection.getSettings().defaultColumnSize, null);
