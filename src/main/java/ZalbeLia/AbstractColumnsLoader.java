@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import com.datastax.oss.protocol.internal.ProtocolConstants;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -117,8 +118,8 @@ abstract class AbstractColumnsLoader {
 
             colJDBCDataType = TypeCodes.toSqlType(cassDataType);
 
-            // Type code 14 (varint) may be exposed as a string column (VARCHAR).
-            if ((cassDataType == 14) && (connection.getSettings().varintToString)){
+            // Type code VARINT may be exposed as a string column (VARCHAR).
+            if ((cassDataType == ProtocolConstants.DataType.VARINT) && (connection.getSettings().varintToString)){
                 colJDBCDataType = Types.VARCHAR;
             }
 
@@ -226,70 +227,70 @@ abstract class AbstractColumnsLoader {
         int result;
 
         if (typeName.startsWith("org.apache.cassandra.db.marshal.AsciiType") || typeName.startsWith("ascii")){
-            result = 1;
+            result = ProtocolConstants.DataType.ASCII;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.LongType") || typeName.startsWith("bigint")){
-            result = 2;
+            result = ProtocolConstants.DataType.BIGINT;
         } else if (typeName.startsWith("counter")){
-            result = 5;
+            result = ProtocolConstants.DataType.COUNTER;
         } else if (typeName.startsWith("smallint")){
-            result = 19;
+            result = ProtocolConstants.DataType.SMALLINT;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.BytesType") || typeName.startsWith("blob")){
-            result = 3;
+            result = ProtocolConstants.DataType.BLOB;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.BooleanType") || typeName.startsWith("boolean")){
-            result = 4;
+            result = ProtocolConstants.DataType.BOOLEAN;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.DecimalType")
                 || typeName.startsWith("decimal")){
-            result = 6;
+            result = ProtocolConstants.DataType.DECIMAL;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.DoubleType") || typeName.startsWith("double")){
-            result = 7;
+            result = ProtocolConstants.DataType.DOUBLE;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.FloatType") || typeName.startsWith("float")){
-            result = 8;
+            result = ProtocolConstants.DataType.FLOAT;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.InetAddressType")
                 || typeName.startsWith("inet")){
-            result = 16;
+            result = ProtocolConstants.DataType.INET;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.Int32Type")
                 || typeName.startsWith("int")){
-            result = 9;
+            result = ProtocolConstants.DataType.INT;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.UTF8Type")
                 || typeName.startsWith("text")){
-            result = 13;
+            result = ProtocolConstants.DataType.VARCHAR;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.TimestampType")
                 || typeName.startsWith("timestamp")){
-            result = 11;
+            result = ProtocolConstants.DataType.TIMESTAMP;
         } else if (typeName.startsWith("date")){
-            result = 17;
+            result = ProtocolConstants.DataType.DATE;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.TimeUUIDType")
                 || typeName.startsWith("timeuuid")){
-            result = 15;
+            result = ProtocolConstants.DataType.TIMEUUID;
         } else if (typeName.startsWith("time")){
-            result = 18;
+            result = ProtocolConstants.DataType.TIME;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.UUIDType")
                 || typeName.startsWith("uuid")){
-            result = 12;
+            result = ProtocolConstants.DataType.UUID;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.IntegerType")
                 || typeName.startsWith("varint")){
-            result = 14;
+            result = ProtocolConstants.DataType.VARINT;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.MapType")
                 || typeName.startsWith("map")){
-            result = 33;
+            result = ProtocolConstants.DataType.MAP;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.ListType")
                 || typeName.startsWith("list<")){
-            result = 32;
+            result = ProtocolConstants.DataType.LIST;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.SetType")
                 || typeName.startsWith("set<")){
-            result = 34;
+            result = ProtocolConstants.DataType.SET;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.TupleType")
         || typeName.startsWith("frozen<tuple")){
-            result = 49;
+            result = ProtocolConstants.DataType.TUPLE;
         } else if (typeName.startsWith("org.apache.cassandra.db.marshal.UserType")
                 || typeName.startsWith("frozen<")){
-            result = 48;
+            result = ProtocolConstants.DataType.UDT;
         } else if (typeName.startsWith("tinyint")){
-            result = 20;
+            result = ProtocolConstants.DataType.TINYINT;
         } else if (typeName.startsWith("duration")){
-            result=0;
+            result = ProtocolConstants.DataType.CUSTOM;
         } else {
-            result = 13;
+            result = ProtocolConstants.DataType.VARCHAR;
         }
 
         return result;

@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import com.datastax.oss.protocol.internal.ProtocolConstants;
 import java.sql.Types;
 import java.util.Hashtable;
 
@@ -102,8 +103,8 @@ final class CassandraSchemaMetadata extends AbstractColumnsLoader
             final int typeCode = this.typeNameToCode(typeName);
             final String systemTypeName = TypeCodes.getTypeName(typeCode);
             int sqlType = TypeCodes.toSqlType(typeCode);
-            // Type code 14 is reported as SQL type VARCHAR when the varintToString setting is on.
-            if (typeCode == 14 && this.connection.getSettings().varintToString) {
+            // Type code VARINT is reported as SQL type VARCHAR when the varintToString setting is on.
+            if (typeCode == ProtocolConstants.DataType.VARINT && this.connection.getSettings().varintToString) {
                 sqlType = Types.VARCHAR;
             }
             final int nullable = (keyFlag != 0) ? 0 : 1;

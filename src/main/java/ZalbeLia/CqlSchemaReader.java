@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import com.datastax.oss.protocol.internal.ProtocolConstants;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -105,8 +106,8 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
       String systemTypeName = TypeCodes.getTypeName(systemType);
       int dataType = TypeCodes.toSqlType(systemType);
 
-      // When varintToString is set, system type 14 is reported as data type VARCHAR instead.
-      if (systemType == 14 && connection.getSettings().varintToString) {
+      // When varintToString is set, system type VARINT is reported as data type VARCHAR instead.
+      if (systemType == ProtocolConstants.DataType.VARINT && connection.getSettings().varintToString) {
         dataType = Types.VARCHAR;
       }
       // partition keys are never null
@@ -267,7 +268,7 @@ final class CqlSchemaReader extends AbstractColumnsLoader {
     int systemType = typeNameToCode(type);
     String systemTypeName = TypeCodes.getTypeName(systemType);
     int dataType = TypeCodes.toSqlType(systemType);
-    if (systemType == 14 && connection.getSettings().varintToString) {
+    if (systemType == ProtocolConstants.DataType.VARINT && connection.getSettings().varintToString) {
       dataType = Types.VARCHAR;
     }
     // CQL3 keys are not null
