@@ -1,5 +1,7 @@
 package ZalbeLia;
 
+import com.datastax.oss.protocol.internal.ProtocolConstants;
+
 /**
  * Parsed connection options; create only through fromSettings.
  */
@@ -47,7 +49,7 @@ public class ConnectionSettings {
     public String sslServerCert;
     public boolean caseSensitivity = false;
     public boolean allowFiltering = false;
-    public short consistencyLevel = 1;
+    public short consistencyLevel = ProtocolConstants.ConsistencyLevel.ONE;
     public boolean useJsonFormat = true;
     public String kerberosKdc;
     public String kerberosRealm;
@@ -110,10 +112,10 @@ public class ConnectionSettings {
         // An empty or unknown type becomes 2 (PFXFILE).
         result.sslClientCertType = parseCertType(FunctionUtils.orDefault(settings.get("SSLClientCertType"), ""));
         result.sslServerCert = FunctionUtils.orDefault(settings.get("SSLServerCert"), "");
-        result.caseSensitivity = FunctionUtils.parseBoolean(settings.get("CaseSensitivity"), false);
+        result.caseSensitivity = FunctionUtils.parseBoolean(settings.get(CASE_SENSITIVITY), false);
         result.allowFiltering = FunctionUtils.parseBoolean(settings.get(ALLOW_FILTERING), false);
         result.useJsonFormat = FunctionUtils.parseBoolean(settings.get(USE_JSON_FORMAT), true);
-        String consistencyLevelL = FunctionUtils.orDefault(settings.get(CONSISTENCY_LEVEL_KEY), "");
+        String consistencyLevel = FunctionUtils.orDefault(settings.get(CONSISTENCY_LEVEL_KEY), "");
         result.kerberosKdc = FunctionUtils.orDefault(settings.get("KerberosKDC"), "");
         result.kerberosRealm = FunctionUtils.orDefault(settings.get("KerberosRealm"), "");
         result.kerberosSpn = FunctionUtils.orDefault(settings.get("kerberosspn"), "");
@@ -129,7 +131,7 @@ public class ConnectionSettings {
         result.ldapPort = FunctionUtils.parseInt(settings.get("LDAPPort"), 389);
         result.searchFilter = FunctionUtils.orDefault(settings.get("SearchFilter"), "");
         // A missing or unknown level becomes 1 (ONE).
-        result.consistencyLevel = parseConsistencyLevel(consistencyLevelL);
+        result.consistencyLevel = parseConsistencyLevel(consistencyLevel);
         result.nullToUnset = FunctionUtils.parseBoolean(settings.get(NULL_TO_UNSET), false);
         result.varintToString = FunctionUtils.parseBoolean(settings.get(VARINT_TO_STRING), false);
         result.queryPassthrough = FunctionUtils.parseBoolean(settings.get(QUERY_PASSTHROUGH), false);
@@ -148,45 +150,45 @@ public class ConnectionSettings {
      * Matching ignores case. The numbers are not in name order: SSHPUBLIC_KEY_FILE maps to 13 and
      * SSHPUBLIC_KEY_BLOB maps to 10, so keep these values as they are.
      */
-    private static int parseCertType(String sCertType) {
-        if (sCertType != null) {
-        if (sCertType.equalsIgnoreCase("USER")) {
+    private static int parseCertType(String certType) {
+        if (certType != null) {
+        if (certType.equalsIgnoreCase("USER")) {
                 return 0;
             }
-        if (sCertType.equalsIgnoreCase("MACHINE")) {
+        if (certType.equalsIgnoreCase("MACHINE")) {
                 return 1;
             }
-        if (sCertType.equalsIgnoreCase("PFXFILE")) {
+        if (certType.equalsIgnoreCase("PFXFILE")) {
                 return 2;
             }
-        if (sCertType.equalsIgnoreCase("PFXBLOB")) {
+        if (certType.equalsIgnoreCase("PFXBLOB")) {
                 return 3;
             }
-        if (sCertType.equalsIgnoreCase("JKSFILE")) {
+        if (certType.equalsIgnoreCase("JKSFILE")) {
                 return 4;
             }
-        if (sCertType.equalsIgnoreCase("JKSBLOB")) {
+        if (certType.equalsIgnoreCase("JKSBLOB")) {
                 return 5;
             }
-        if (sCertType.equalsIgnoreCase("PEMKEY_FILE")) {
+        if (certType.equalsIgnoreCase("PEMKEY_FILE")) {
                 return 6;
             }
-        if (sCertType.equalsIgnoreCase("PEMKEY_BLOB")) {
+        if (certType.equalsIgnoreCase("PEMKEY_BLOB")) {
                 return 7;
             }
-        if (sCertType.equalsIgnoreCase("PUBLIC_KEY_FILE")) {
+        if (certType.equalsIgnoreCase("PUBLIC_KEY_FILE")) {
                 return 8;
             }
-        if (sCertType.equalsIgnoreCase("PUBLIC_KEY_BLOB")) {
+        if (certType.equalsIgnoreCase("PUBLIC_KEY_BLOB")) {
                 return 9;
             }
-        if (sCertType.equalsIgnoreCase("SSHPUBLIC_KEY_FILE")) {
+        if (certType.equalsIgnoreCase("SSHPUBLIC_KEY_FILE")) {
                 return 13;
             }
-        if (sCertType.equalsIgnoreCase("SSHPUBLIC_KEY_BLOB")) {
+        if (certType.equalsIgnoreCase("SSHPUBLIC_KEY_BLOB")) {
                 return 10;
             }
-        if (sCertType.equalsIgnoreCase("P7BFILE")) {
+        if (certType.equalsIgnoreCase("P7BFILE")) {
                 return 11;
             }
         }
@@ -197,42 +199,42 @@ public class ConnectionSettings {
      * Maps names to codes ignoring case; ANY maps to 0, and empty or unrecognised text maps to 1,
      * the same as ONE.
      */
-    private static short parseConsistencyLevel(String consistencyLevelL) {
-        if (!FunctionUtils.isEmpty(consistencyLevelL)) {
-            if (consistencyLevelL.equalsIgnoreCase("ONE")) {
-                return 1;
+    private static short parseConsistencyLevel(String consistencyLevel) {
+        if (!FunctionUtils.isEmpty(consistencyLevel)) {
+            if (consistencyLevel.equalsIgnoreCase("ONE")) {
+                return ProtocolConstants.ConsistencyLevel.ONE;
             }
-            if (consistencyLevelL.equalsIgnoreCase("TWO")) {
-                return 2;
+            if (consistencyLevel.equalsIgnoreCase("TWO")) {
+                return ProtocolConstants.ConsistencyLevel.TWO;
             }
-            if (consistencyLevelL.equalsIgnoreCase("THREE")) {
-                return 3;
+            if (consistencyLevel.equalsIgnoreCase("THREE")) {
+                return ProtocolConstants.ConsistencyLevel.THREE;
             }
-            if (consistencyLevelL.equalsIgnoreCase("QUORUM")) {
-                return 4;
+            if (consistencyLevel.equalsIgnoreCase("QUORUM")) {
+                return ProtocolConstants.ConsistencyLevel.QUORUM;
             }
-            if (consistencyLevelL.equalsIgnoreCase("ALL")) {
-                return 5;
+            if (consistencyLevel.equalsIgnoreCase("ALL")) {
+                return ProtocolConstants.ConsistencyLevel.ALL;
             }
-            if (consistencyLevelL.equalsIgnoreCase("LOCAL_QUORUM")) {
-                return 6;
+            if (consistencyLevel.equalsIgnoreCase("LOCAL_QUORUM")) {
+                return ProtocolConstants.ConsistencyLevel.LOCAL_QUORUM;
             }
-            if (consistencyLevelL.equalsIgnoreCase("EACH_QUORUM")) {
-                return 7;
+            if (consistencyLevel.equalsIgnoreCase("EACH_QUORUM")) {
+                return ProtocolConstants.ConsistencyLevel.EACH_QUORUM;
             }
-            if (consistencyLevelL.equalsIgnoreCase("SERIAL")) {
-                return 8;
+            if (consistencyLevel.equalsIgnoreCase("SERIAL")) {
+                return ProtocolConstants.ConsistencyLevel.SERIAL;
             }
-            if (consistencyLevelL.equalsIgnoreCase("LOCAL_SERIAL")) {
-                return 9;
+            if (consistencyLevel.equalsIgnoreCase("LOCAL_SERIAL")) {
+                return ProtocolConstants.ConsistencyLevel.LOCAL_SERIAL;
             }
-            if (consistencyLevelL.equalsIgnoreCase("LOCAL_ONE")) {
-                return 10;
+            if (consistencyLevel.equalsIgnoreCase("LOCAL_ONE")) {
+                return ProtocolConstants.ConsistencyLevel.LOCAL_ONE;
             }
-            if (consistencyLevelL.equalsIgnoreCase("ANY")) {
-                return 0;
+            if (consistencyLevel.equalsIgnoreCase("ANY")) {
+                return ProtocolConstants.ConsistencyLevel.ANY;
             }
         }
-        return 1;
+        return ProtocolConstants.ConsistencyLevel.ONE;
     }
 }
