@@ -20,7 +20,7 @@ public class DriverConfig extends Connection implements ManagedResource {
 
     public DriverConfig(final String config) {
         super(config);
-        this.status = 0;
+        this.status = STATE_INITIAL;
         this.timeout = 0L;
         this.createdAt = 0L;
         this.createdAt = System.currentTimeMillis();
@@ -47,14 +47,14 @@ public class DriverConfig extends Connection implements ManagedResource {
         this.status = status;
     }
 
-    public void setTimeout(final long l) {
-        this.timeout = l;
+    public void setTimeout(final long timeout) {
+        this.timeout = timeout;
     }
 
     @Override
     public void save() throws ConfigException {
         // A config named "Driver Config" is never saved.
-        if (StringUtils.textEquals("Driver Config", descriptor.getName())) {
+        if (StringUtils.textEquals(DRIVER_CONFIG_NAME, descriptor.getName())) {
             return;
         }
         super.save();
@@ -68,13 +68,13 @@ public class DriverConfig extends Connection implements ManagedResource {
      * Shallow copy: keys are fresh, values are the same objects as in settings.
      */
     public Hashtable copySettings() {
-        final Hashtable hashtable = new Hashtable();
+        final Hashtable copy = new Hashtable();
         final Enumeration keys = this.settings.keys();
         while (keys.hasMoreElements()) {
-            final String s = (String)keys.nextElement();
-            hashtable.put(s, this.settings.get(s));
+            final String key = (String)keys.nextElement();
+            copy.put(key, this.settings.get(key));
         }
-        return hashtable;
+        return copy;
     }
 
     public void replaceSettings(final Hashtable hashtable) {
@@ -82,8 +82,8 @@ public class DriverConfig extends Connection implements ManagedResource {
         this.settings.clear();
         final Enumeration keys = hashtable.keys();
         while (keys.hasMoreElements()) {
-            final String s = (String)keys.nextElement();
-            this.settings.put(s, hashtable.get(s));
+            final String key = (String)keys.nextElement();
+            this.settings.put(key, hashtable.get(key));
         }
     }
 
@@ -93,20 +93,20 @@ public class DriverConfig extends Connection implements ManagedResource {
 
     @Override
     public void close() throws ConfigException {
-        if (this.status == 2) {
+        if (this.status == STATE_STOPPED) {
             return;
         }
         this.stop();
-        // stop() always sets status to 2, so this branch runs only if super.stop() changes status
-        // back to 0.
-        if (this.owner != null && this.status == 0) {
-            this.status = 3;
+        // stop() always sets status to STATE_STOPPED, so this branch runs only if super.stop()
+        // changes status back to STATE_INITIAL.
+        if (this.owner != null && this.status == STATE_INITIAL) {
+            this.status = STATE_PENDING;
         }
     }
 
     @Override
     public void stop() throws ConfigException {
-        this.status = 2;
+        this.status = STATE_STOPPED;
         super.stop();
     }
 }
