@@ -9,9 +9,9 @@ import java.util.List;
  */
 final class IndexInfoQuery extends SchemaQueryBase 
 {
-	public IndexInfoQuery(TableMetadata tmd, QueryContext qc, ColumnInfo[] columns) throws Exception 
+	public IndexInfoQuery(TableMetadata query, QueryContext queryContext, ColumnInfo[] columns) throws Exception 
 	{
-		super(tmd, qc, columns);
+		super(query, queryContext, columns);
 	}
 
 	@Override
@@ -68,9 +68,9 @@ final class IndexInfoQuery extends SchemaQueryBase
 				}
 			}
 
-			for(Object aTableNames : tableNames)
+			for(Object name : tableNames)
 			{
-				String tableName = (String)aTableNames;
+				String tableName = (String)name;
 
 				cinfo = tdi.catalog.getColumns(null, null, tableName);
 
@@ -119,7 +119,7 @@ final class IndexInfoQuery extends SchemaQueryBase
 		else if(hasIndex) 
 		{
 			//process index info
-			Object tokens = null;
+			String[] tokens = null;
 			try 
 			{
 				tokens = IndexParser.parseTokens(new TokenStream(indexInfo));
@@ -131,7 +131,7 @@ final class IndexInfoQuery extends SchemaQueryBase
 			}
 
 			// The index name is the third parsed token and is prefixed with the column name.
-			String indexName = ((String[])tokens)[2];
+			String indexName = tokens[2];
 			row.set("INDEX_NAME", col.getColumnName() + "_" + indexName);
 			row.set("SEQ_IN_INDEX", "1");
 		}
