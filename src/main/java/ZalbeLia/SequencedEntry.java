@@ -64,8 +64,8 @@ public class SequencedEntry {
     this.parent = parent;
   }
   
-  public void setProperties(Hashtable<String,Object> aProperties) {
-    this.properties = aProperties;
+  public void setProperties(Hashtable<String,Object> properties) {
+    this.properties = properties;
   }
   
   public Hashtable<String,Object> getProperties() {
