@@ -103,7 +103,7 @@ public class ConnectionSettings {
         result.firewallPassword = settings.get("FirewallPassword");
         // No default is applied, so this can replace the field's "" with null.
         result.firewallType = settings.get("FirewallType");
-        result.version = FunctionUtils.parseByte(settings.get(VERSION_KEY), (byte) 4);
+        result.version = FunctionUtils.parseByte(settings.get(VERSION_KEY), (byte) ProtocolConstants.Version.V4);
         result.pageSize = FunctionUtils.parseInt(settings.get("PageSize"), 5000);
         result.bufferSize = FunctionUtils.parseInt(settings.get(BUFFER_SIZE_KEY), 10240);
         result.sslClientCert = FunctionUtils.orDefault(settings.get("SSLClientCert"), "");
