@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -451,11 +452,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         // The wildcard pattern is applied after the fetch because a wildcarded name was passed
         // down as null, which fetches everything in scope.
         if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            catalogs.filter(5, schemaFilter, "SchemaName");
+            catalogs.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
         if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            catalogs.filter(5, tableFilter, "TableName");
+            catalogs.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         List<Result> rows = new ArrayList();
@@ -553,16 +554,16 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                     while (rs.next()) {
                         Result rec = Rows.create();
                         if (identity > -1) {
-                            String id = (String)rs.getObject(identity, 12);
+                            String id = (String)rs.getObject(identity, Types.VARCHAR);
                             rec.set("Id", id);
                         }
                         rec.set("Batch", batchId);
                         rec.set("Operation", type);
 
-                        boolean isSuccess = (Boolean)rs.getObject(success, 16);
+                        boolean isSuccess = (Boolean)rs.getObject(success, Types.BOOLEAN);
                         if (!isSuccess) {
-                            String error = (String)rs.getObject(message, 12);
-                            String errorCode = (String)rs.getObject(statusCode, 12);
+                            String error = (String)rs.getObject(message, Types.VARCHAR);
+                            String errorCode = (String)rs.getObject(statusCode, Types.VARCHAR);
                             if (!TextUtil.isNullOrEmpty(error)) {
                                 String fmtErr = TextUtil.isNullOrEmpty(errorCode) ? "FAILED" : errorCode + ":" + error;
                                 rec.set("Message", fmtErr);
@@ -587,11 +588,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         indexes = connection.getIndexes(catalog, schema, tableName);
 
         if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            indexes.filter(5, schemaFilter, "SchemaName");
+            indexes.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
         if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            indexes.filter(5, tableFilter, "TableName");
+            indexes.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         List<Result> rows = new ArrayList();
@@ -621,11 +622,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         TableList views = connection.getViews(catalog, schema, tableName);
 
         if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            views.filter(5, schemaFilter, "SchemaName");
+            views.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
         if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            views.filter(5, tableFilter, "TableName");
+            views.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         List<Result> rows = new ArrayList();
@@ -657,11 +658,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         TableList catalogs = connection.getTablesAndViews(catalog, schema, tableName, false);
 
         if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            catalogs.filter(5, schemaFilter, "SchemaName");
+            catalogs.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
         if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            catalogs.filter(5, tableFilter, "TableName");
+            catalogs.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         if (connection.getOptionBoolean(ProviderOption.SortTables, true)) {
@@ -747,15 +748,15 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         }
 
         if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            cols.filter(5, schemaFilter, "SchemaName");
+            cols.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
         if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            cols.filter(5, tableFilter, "TableName");
+            cols.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         if (TextUtil.hasWildcards(columnFilter, (StringBuilder) null) && columnFilter != null) {
-            cols.filter(5, columnFilter, "ColumnName");
+            cols.filter(MetadataList.LIKE, columnFilter, "ColumnName");
         }
 
         List<String> pseudoColumns = MetadataUtil.parsePseudoColumns(connection.getProperty("PseudoColumns"), tableName);
@@ -905,16 +906,16 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         ProcedureList procs = connection.getProcedures(catalog, schema, procedureName, false);
 
         if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            procs.filter(5, schemaFilter, "SchemaName");
+            procs.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
         if (TextUtil.hasWildcards(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
-            procs.filter(5, procedureFilter, "ProcedureName");
+            procs.filter(MetadataList.LIKE, procedureFilter, "ProcedureName");
         }
 
         // Applied only when a procedure type was given.
         if (!TextUtil.isNullOrEmpty(type)) {
-            procs.filter(5, type, "ProcedureType");
+            procs.filter(MetadataList.LIKE, type, "ProcedureType");
         }
 
         List<Result> rows = new ArrayList();
@@ -939,21 +940,21 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         ProcedureParameterList params = connection.getProcedureParameters(catalog, schema, procedure);
 
         if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            params.filter(5, schemaFilter, "SchemaName");
+            params.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
         if (TextUtil.hasWildcards(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
-            params.filter(5, procedureFilter, "ProcedureName");
+            params.filter(MetadataList.LIKE, procedureFilter, "ProcedureName");
         }
 
         if (TextUtil.hasWildcards(columnFilter, (StringBuilder) null) && columnFilter != null) {
-            params.filter(5, columnFilter, "ColumnName");
+            params.filter(MetadataList.LIKE, columnFilter, "ColumnName");
         }
 
         // A ColumnName condition also narrows the parameters by name, on top of any wildcard
         // column filter.
         if (!TextUtil.isNullOrEmpty(column)) {
-            params.filter(5, column, "ColumnName");
+            params.filter(MetadataList.LIKE, column, "ColumnName");
         }
 
         List<Result> rows = new ArrayList();
