@@ -333,7 +333,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                 }
 
                 for (int j = 0; j < propNames.size(); j++) {
-                    String pn = (String)propNames.get(j).toLowerCase();
+                    String pn = propNames.get(j).toLowerCase();
                     // Each persisted session property is appended as an extra row. The value list
                     // must follow the order of PropertyList.COLUMNS: name, description, type,
                     // values, default, category, required, value, and then the remaining three
@@ -451,11 +451,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
         // The wildcard pattern is applied after the fetch because a wildcarded name was passed
         // down as null, which fetches everything in scope.
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
             catalogs.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
             catalogs.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
@@ -587,11 +587,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
         indexes = connection.getIndexes(catalog, schema, tableName);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
             indexes.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
             indexes.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
@@ -621,11 +621,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private List<Result> buildViewRows(String catalog, String schema, String tableName, List<ColumnMapping> customColumns) throws ConfigException {
         TableList views = connection.getViews(catalog, schema, tableName);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
             views.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
             views.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
@@ -657,11 +657,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private List<Result> buildTablesViewsRows(String catalog, String schema, String tableName) throws ConfigException {
         TableList catalogs = connection.getTablesAndViews(catalog, schema, tableName, false);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
             catalogs.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
             catalogs.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
@@ -747,15 +747,15 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             }
         }
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
             cols.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
             cols.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
-        if (TextUtil.hasWildcards(columnFilter, (StringBuilder) null) && columnFilter != null) {
+        if (TextUtil.hasWildcards(columnFilter, null) && columnFilter != null) {
             cols.filter(MetadataList.LIKE, columnFilter, "ColumnName");
         }
 
@@ -905,11 +905,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private List<Result> buildProcedureRows(String catalog, String schema, String procedureName, String type) throws ConfigException {
         ProcedureList procs = connection.getProcedures(catalog, schema, procedureName, false);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
             procs.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
+        if (TextUtil.hasWildcards(procedureFilter, null) && procedureFilter != null) {
             procs.filter(MetadataList.LIKE, procedureFilter, "ProcedureName");
         }
 
@@ -939,15 +939,15 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private List<Result> buildProcedureParameterRows(String catalog, String schema, String procedure, String column) throws ConfigException {
         ProcedureParameterList params = connection.getProcedureParameters(catalog, schema, procedure);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
             params.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
+        if (TextUtil.hasWildcards(procedureFilter, null) && procedureFilter != null) {
             params.filter(MetadataList.LIKE, procedureFilter, "ProcedureName");
         }
 
-        if (TextUtil.hasWildcards(columnFilter, (StringBuilder) null) && columnFilter != null) {
+        if (TextUtil.hasWildcards(columnFilter, null) && columnFilter != null) {
             params.filter(MetadataList.LIKE, columnFilter, "ColumnName");
         }
 
@@ -1781,7 +1781,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             Comparison comparison = (Comparison) where;
             if (comparison.getLeft() instanceof ColumnRef && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString((String) null), list);
+                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString(null), list);
                 } catch (Exception e) {
                     throw new ConfigException("", Errors.describe(e), e);
                 }
@@ -1805,7 +1805,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             Comparison comparison = (Comparison) where;
             if (comparison.getLeft() instanceof ColumnRef && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString((String) null), list);
+                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString(null), list);
                 } catch (Exception e) {
                     throw new ConfigException("", Errors.describe(e), e);
                 }
@@ -1888,16 +1888,16 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         list.add(sqlInfoRow("STRING_FUNCTIONS", formatStringFunctions(connection.getOptionText(ProviderOption.StringFunctions))));
         list.add(sqlInfoRow("NUMERIC_FUNCTIONS", formatNumericFunctions(connection.getOptionText(ProviderOption.NumericFunctions))));
         list.add(sqlInfoRow("TIMEDATE_FUNCTIONS", formatTimeDateFunctions(connection.getOptionText(ProviderOption.TimeDateFunctions))));
-        list.add(sqlInfoRow("REPLICATION_SKIP_TABLES", connection.getOptionString(ProviderOption.ReplicationSkipTables, (String) null)));
-        list.add(sqlInfoRow("REPLICATION_TIMECHECK_COLUMNS", connection.getOptionString(ProviderOption.ReplicationTimeCheckColumns, (String) null)));
-        list.add(sqlInfoRow("IDENTIFIER_PATTERN", connection.getOptionString(ProviderOption.IdentifierPattern, (String) null)));
+        list.add(sqlInfoRow("REPLICATION_SKIP_TABLES", connection.getOptionString(ProviderOption.ReplicationSkipTables, null)));
+        list.add(sqlInfoRow("REPLICATION_TIMECHECK_COLUMNS", connection.getOptionString(ProviderOption.ReplicationTimeCheckColumns, null)));
+        list.add(sqlInfoRow("IDENTIFIER_PATTERN", connection.getOptionString(ProviderOption.IdentifierPattern, null)));
         list.add(sqlInfoRow("SUPPORT_TRANSACTION", connection.getOptionBoolean(ProviderOption.SupportTransaction, false) ? "YES" : "NO"));
         Object dialect = connection.getRawOption(ProviderOption.Dialect);
         // An unset dialect adds no DIALECT row at all.
         if (dialect != null && !(dialect instanceof UnsetOption)) {
             list.add(sqlInfoRow("DIALECT", (String) dialect));
         }
-        list.add(sqlInfoRow("KEY_PROPERTIES", connection.getOptionString(ProviderOption.KeyProperties, (String) null)));
+        list.add(sqlInfoRow("KEY_PROPERTIES", connection.getOptionString(ProviderOption.KeyProperties, null)));
         list.add(sqlInfoRow("SUPPORTS_MULTIPLE_SCHEMAS", connection.getOptionBoolean(ProviderOption.SupportsMultipleSchemas, false) ? "YES" : "NO"));
         list.add(sqlInfoRow("SUPPORTS_MULTIPLE_CATALOGS", connection.getOptionBoolean(ProviderOption.SupportsMultipleCatalogs, false) ? "YES" : "NO"));
         list.add(sqlInfoRow("DataSyncVersion".toUpperCase(), ProductInfo.get("DataSyncVersion")));
@@ -2137,7 +2137,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                     if (value.getType() == DataType.NULL) {
                         values[i] = null;
                     }
-                    values[i] = value.getString((String) null);
+                    values[i] = value.getString(null);
                 }
             }
             return values;
@@ -2191,7 +2191,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         if (value.getType() == DataType.NULL) {
             return null;
         }
-        return value.getString((String) null);
+        return value.getString(null);
     }
 
     private class ColumnMapping {
