@@ -215,10 +215,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         }
 
         // retrieve values for input parameters
-        Result rec = null;
         List<Result> rows = null;
-        List<Object> groups = null;
-        int groupIndex = 0;
 
         boolean isPseudoColumn = TextUtil.toBoolean(getParameterValue(table, "IsPseudoColumn", parms), false);
         String catalog = getParameterValue(table, "CatalogName", parms);
@@ -381,7 +378,6 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     }
 
     private List<Result> buildSchemaRows(List<ColumnMapping> customColumns) throws ConfigException {
-        List<Result> recs = null;
         SchemaInfo[] schemas = null;
         try {
             schemas = connection.getCatalogs();
@@ -1855,7 +1851,6 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         // For example, groupby plus groupbycollate without groupbynorelation gives "EQUALS_SELECT,
         // SQL_GB_COLLATE". Without groupby the value is "NO".
         if (hasCapability("groupby")) {
-            String groupByOptions = "";
             if (hasCapability("groupbynorelation")) {
                 groupBy = "NO_RELATION";
             } else {
