@@ -44,16 +44,16 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private static List<ColumnMapping> customCatalogs;
 
     /**
-     * The mode values overlap as bit patterns: PLAIN=1, KEYED=2, ALL=3, IMPORTED=4, EXPORTED=5,
-     * COUNT=6. Code compares them with == and >=, not as flags, so changing any value changes
-     * which branch buildColumnRows and buildForeignKeyRows take.
+     * The mode values overlap as bit patterns: PLAIN=1, KEYED=2, PRIMARY_KEYS=3, FOREIGN_KEYS=4,
+     * IMPORTED_KEYS=5, EXPORTED_KEYS=6. Code compares them with == and >=, not as flags, so
+     * changing any value changes which branch buildColumnRows and buildForeignKeyRows take.
      */
     private static final int MODE_PLAIN = 1;
     private static final int MODE_KEYED = 1 << 1;
-    private static final int MODE_ALL = 1 << 1 | 1;
-    private static final int MODE_IMPORTED = 1 << 2;
-    private static final int MODE_EXPORTED = 1 << 2 | 1;
-    private static final int MODE_COUNT = 1 << 2 | 1 << 1;
+    private static final int MODE_PRIMARY_KEYS = 1 << 1 | 1;
+    private static final int MODE_FOREIGN_KEYS = 1 << 2;
+    private static final int MODE_IMPORTED_KEYS = 1 << 2 | 1;
+    private static final int MODE_EXPORTED_KEYS = 1 << 2 | 1 << 1;
 
     private static String FK_NAME_FORMAT = "FK_{0}_{1}_REF_{2}_{3}";
 
@@ -270,11 +270,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
             } else if (TextUtil.equalsIgnoreCase("sys_tablecolumns", table.getName())) {
                 rows = buildColumnRows(catalog, schema, tableName, columnName,
-                    TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_ALL : MODE_PLAIN, isPseudoColumn, customTableColumns);
+                    TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_PRIMARY_KEYS : MODE_PLAIN, isPseudoColumn, customTableColumns);
 
             } else if (TextUtil.equalsIgnoreCase("sys_viewcolumns", table.getName())) {
                 rows = buildColumnRows(catalog, schema, tableName, columnName,
-                    TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_ALL : MODE_PLAIN, isPseudoColumn, customViewColumns);
+                    TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_PRIMARY_KEYS : MODE_PLAIN, isPseudoColumn, customViewColumns);
 
             } else if (TextUtil.equalsIgnoreCase("sys_indexes", table.getName())) {
                 rows = buildIndexRows(catalog, schema, tableName);
@@ -301,13 +301,13 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                 boolean isForeign = TextUtil.toBoolean(getParameterValue(table, "IsForeignKey", parms), false);
                 // IsForeignKey wins over IsKey. With neither set, the mode is MODE_KEYED, which
                 // returns primary key rows followed by foreign key rows.
-                int keyMode = isForeign ? MODE_IMPORTED : (TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_ALL : MODE_KEYED);
+                int keyMode = isForeign ? MODE_FOREIGN_KEYS : (TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_PRIMARY_KEYS : MODE_KEYED);
                 rows = buildKeyColumnRows(catalog, schema, tableName, columnName, keyMode, isPseudoColumn, null);
 
             } else if (TextUtil.equalsIgnoreCase("sys_foreignkeys", table.getName())) {
-                // FOREIGNKEY_TYPE_EXPORT selects MODE_COUNT, which buildForeignKeyRows treats as
-                // the export lookup. Any other value, or none, gives the import lookup.
-                int type = TextUtil.equalsIgnoreCase("FOREIGNKEY_TYPE_EXPORT", getParameterValue(table, "ForeignKeyType", parms)) ? MODE_COUNT : MODE_EXPORTED;
+                // FOREIGNKEY_TYPE_EXPORT selects MODE_EXPORTED_KEYS, which buildForeignKeyRows treats
+                // as the export lookup. Any other value, or none, gives the import lookup.
+                int type = TextUtil.equalsIgnoreCase("FOREIGNKEY_TYPE_EXPORT", getParameterValue(table, "ForeignKeyType", parms)) ? MODE_EXPORTED_KEYS : MODE_IMPORTED_KEYS;
                 rows = buildForeignKeyRows(catalog, schema, tableName, columnName, type, isPseudoColumn, null);
 
             } else if (TextUtil.equalsIgnoreCase("sys_connection_props", table.getName()) ||
@@ -717,8 +717,8 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         String columnName, int keyMode, boolean isPseudoColumn, List<ColumnMapping> customColumns) throws ConfigException {
         ResultSetSource cols = new ResultSetSource();
 
-        // MODE_ALL (3) is also >= MODE_KEYED (2), so it takes this branch. The KeyColumnSet cast
-        // further down relies on cols coming from getColumnsWithKeys.
+        // MODE_PRIMARY_KEYS (3) is also >= MODE_KEYED (2), so it takes this branch. The
+        // KeyColumnSet cast further down relies on cols coming from getColumnsWithKeys.
         if (keyMode >= MODE_KEYED) {
             try {
                 cols = connection.getColumnsWithKeys(catalog, schema, tableName);
@@ -774,7 +774,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             if (!isPseudo && isPseudoColumn) {
                 continue;
             }
-            if (keyMode == MODE_ALL && !((KeyColumnSet)cols).isKeyColumn(index)) {
+            if (keyMode == MODE_PRIMARY_KEYS && !((KeyColumnSet)cols).isKeyColumn(index)) {
                 continue;
             }
             // The exact column name is compared case-insensitively. A null name keeps every
@@ -827,9 +827,9 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                 }
             }
             rec.set("IsHidden", col.isHidden()+ "");
-            // In MODE_ALL every surviving row is a key column, so IsKey is forced to true over the
-            // value set earlier.
-            if (keyMode == MODE_ALL) {
+            // In MODE_PRIMARY_KEYS every surviving row is a key column, so IsKey is forced to true
+            // over the value set earlier.
+            if (keyMode == MODE_PRIMARY_KEYS) {
                 rec.set("IsKey", "true");
                 rec.set("IsForeignKey", "false");
             }
@@ -842,17 +842,17 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private List<Result> buildKeyColumnRows(String catalog, String schema, String tableName,
         String columnName, int keyMode, boolean isPseudoColumn, List<ColumnMapping> customColumns) throws Exception {
 
-        // MODE_IMPORTED is served by the import lookup and MODE_ALL by primary keys only. Every
-        // other mode concatenates both lists.
-        if (keyMode == MODE_IMPORTED) {
-            return buildForeignKeyRows(catalog, schema, tableName, columnName, MODE_EXPORTED, isPseudoColumn, customColumns);
-        } else if (keyMode == MODE_ALL) {
+        // MODE_FOREIGN_KEYS is served by the import lookup and MODE_PRIMARY_KEYS by primary keys
+        // only. Every other mode concatenates both lists.
+        if (keyMode == MODE_FOREIGN_KEYS) {
+            return buildForeignKeyRows(catalog, schema, tableName, columnName, MODE_IMPORTED_KEYS, isPseudoColumn, customColumns);
+        } else if (keyMode == MODE_PRIMARY_KEYS) {
             return buildPrimaryKeyRows(catalog, schema, tableName);
         }
 
         List<Result> keyRows = buildPrimaryKeyRows(catalog, schema, tableName);
 
-        keyRows.addAll(buildForeignKeyRows(catalog, schema, tableName, columnName, MODE_EXPORTED, isPseudoColumn, customColumns));
+        keyRows.addAll(buildForeignKeyRows(catalog, schema, tableName, columnName, MODE_IMPORTED_KEYS, isPseudoColumn, customColumns));
 
         return keyRows;
     }
@@ -876,9 +876,9 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         String columnName, int keyMode, boolean isPseudoColumn, List<ColumnMapping> customColumns) throws ConfigException {
         ForeignKeyInfo[] keys = new ForeignKeyInfo[0];
 
-        // Only MODE_COUNT requests exported keys. Every other mode falls through to imported keys.
-        // A lookup failure is logged and yields zero rows, not an error.
-        if (keyMode == MODE_COUNT) {
+        // Only MODE_EXPORTED_KEYS requests exported keys. Every other mode falls through to
+        // imported keys. A lookup failure is logged and yields zero rows, not an error.
+        if (keyMode == MODE_EXPORTED_KEYS) {
             try {
                 keys = connection.getForeignKeys(catalog, schema, tableName, 2);
             } catch (Exception e) {
