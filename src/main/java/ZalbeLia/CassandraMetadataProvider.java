@@ -254,10 +254,10 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         // not false. A WHERE that folds to false returns an empty set.
         if (table.getWhere() == null || supportUpdate != null && !supportUpdate.equals(false)) {
             if (TextUtil.equalsIgnoreCase("sys_catalogs", table.getName())) {
-                rows = buildSchemaRows(customCatalogs);
+                rows = buildCatalogRows(customCatalogs);
 
             } else if (TextUtil.equalsIgnoreCase("sys_schemas", table.getName())) {
-                rows = buildCatalogRows(catalog);
+                rows = buildSchemaRows(catalog);
 
             } else if (TextUtil.equalsIgnoreCase("sys_tables", table.getName())) {
                 rows = buildTableRows(catalog, schema, tableName, getParameterValues(table, "TableType", parms), customTables);
@@ -377,23 +377,23 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         return new MetadataResultSet(rows == null ? new ArrayList() : rows, table, this.connection, null);
     }
 
-    private List<Result> buildSchemaRows(List<ColumnMapping> customColumns) throws ConfigException {
-        SchemaInfo[] schemas = null;
+    private List<Result> buildCatalogRows(List<ColumnMapping> customColumns) throws ConfigException {
+        SchemaInfo[] catalogs = null;
         try {
-            schemas = connection.getCatalogs();
+            catalogs = connection.getCatalogs();
         } catch (Exception e) {
             throw new ConfigException("GetSchemas", TextUtil.errorMessage(e), e);
         }
 
         List<Result> rows = new ArrayList();
 
-        if (schemas != null) {
-            for (SchemaInfo schema : schemas) {
+        if (catalogs != null) {
+            for (SchemaInfo catalog : catalogs) {
                 Result rec = Rows.create();
-                rec.set("CatalogName", schema.getName());
+                rec.set("CatalogName", catalog.getName());
                 if (customColumns != null) {
                     for (ColumnMapping m : customColumns) {
-                        rec.set(m.name, schema.getProperty(m.sourceColumn));
+                        rec.set(m.name, catalog.getProperty(m.sourceColumn));
                     }
                 }
                 rows.add(rec);
@@ -403,22 +403,22 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         return rows;
     }
 
-    private List<Result> buildCatalogRows(String inputCatalog) throws ConfigException {
-        SchemaInfo[] catalogs = null;
+    private List<Result> buildSchemaRows(String inputCatalog) throws ConfigException {
+        SchemaInfo[] schemas = null;
         try {
-            catalogs = connection.getSchemas(inputCatalog);
+            schemas = connection.getSchemas(inputCatalog);
         } catch (Exception e) {
             throw new ConfigException("GetCatalogs", TextUtil.errorMessage(e), e);
         }
 
         List<Result> rows = new ArrayList();
 
-        if (catalogs != null) {
-            for (SchemaInfo catalog : catalogs) {
+        if (schemas != null) {
+            for (SchemaInfo schema : schemas) {
                 Result rec = Rows.create();
 
-                rec.set("CatalogName", catalog.getCatalog());
-                rec.set("SchemaName", catalog.getSchema());
+                rec.set("CatalogName", schema.getCatalog());
+                rec.set("SchemaName", schema.getSchema());
 
                 rows.add(rec);
             }
