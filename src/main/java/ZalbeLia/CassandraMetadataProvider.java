@@ -356,7 +356,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                 rs.complete();
                 rows = rs.getRows();
             } else if (TextUtil.equalsIgnoreCase("sys_sqlinfo", table.getName())) {
-                rows = buildOptionRows(table.getWhere(), connection);
+                rows = selectSqlInfoRows(table.getWhere(), connection);
             } else if (TextUtil.equalsIgnoreCase("sys_querystats", table.getName())) {
                 String id = getParameterValue(table, "Id", parms);
                 String connectionId = getParameterValue(table, "ConnectionId", parms);
@@ -1769,7 +1769,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         return list;
     }
 
-    private List<Result> buildOptionRows(Expression where, Connection conn) throws ConfigException {
+    private List<Result> selectSqlInfoRows(Expression where, Connection conn) throws ConfigException {
         List list = buildSqlInfoRows(conn);
         // Only a single column comparison narrows the list. A compound or absent WHERE returns
         // every row.
