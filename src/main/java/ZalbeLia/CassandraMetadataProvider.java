@@ -183,34 +183,34 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     }
 
     @Override
-    public DataTypeResultSet executeMetadataQuery(SequencedEntry qd, Parameters parms, int rowSet) throws Exception {
-        Query query = qd.getOwner();
+    public DataTypeResultSet executeMetadataQuery(SequencedEntry execution, Parameters parms, int rowSetFlags) throws Exception {
+        Query query = execution.getOwner();
 
         if (query.getSelect() == null) {
             throw ErrorFactory.create(400, Messages.localize("Only SELECT queries can be executed on metadata tables."));
         }
 
         TableMetadata table = query.getSelect();
-        TableReference ename = table.getTableReference();
+        TableReference reference = table.getTableReference();
 
         // Register the columns of the requested metadata table for this query.
-        Hashtable colset = new Hashtable();
+        Hashtable columnSets = new Hashtable();
 
         // The column set is keyed by the lowercase table name, and the virtual table config is
         // registered before the source is attached to the table.
-        if (ename != null && !TextUtil.isNullOrEmpty(ename.getTable())) {
-            ColumnInfo[] colInfo = getColumns(ename.getCatalog(), ename.getSchema(), ename.getTable());
+        if (reference != null && !TextUtil.isNullOrEmpty(reference.getTable())) {
+            ColumnInfo[] columns = getColumns(reference.getCatalog(), reference.getSchema(), reference.getTable());
             if (!TextUtil.isNullOrEmpty(table.getName())) {
-                colset.put(table.getName().toLowerCase(), new ResultSetSource(colInfo));
+                columnSets.put(table.getName().toLowerCase(), new ResultSetSource(columns));
             }
             VirtualTableConfig vtConfig = new VirtualTableConfig(connection);
-            vtConfig.register(query, colset);
-            table.setSource(new MetadataTableSource(connection, vtConfig, ename.getCatalog(), ename.getSchema(), ename.getTable(), colset));
+            vtConfig.register(query, columnSets);
+            table.setSource(new MetadataTableSource(connection, vtConfig, reference.getCatalog(), reference.getSchema(), reference.getTable(), columnSets));
         }
 
         // A schema-only request still registers the table source above, so callers get column
         // metadata with no rows.
-        if (CommandBehavior.fromFlags(rowSet).has(CommandBehavior.SCHEMA_ONLY)) {
+        if (CommandBehavior.fromFlags(rowSetFlags).has(CommandBehavior.SCHEMA_ONLY)) {
             return new MetadataResultSet(new ArrayList(), table, this.connection, null);
         }
 
@@ -249,10 +249,10 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             columnName = TextUtil.hasWildcards(TextUtil.normalizeEscapes(columnFilter, wildcardEscapes, '\\'), wildcard) ? null : wildcard.toString();
         }
 
-        ConstantValue supportUpdate = table.getWhere() == null ? null : table.getWhere().getValue();
+        ConstantValue whereValue = table.getWhere() == null ? null : table.getWhere().getValue();
         // Rows are built when there is no WHERE, or when the WHERE evaluates to a constant that is
         // not false. A WHERE that folds to false returns an empty set.
-        if (table.getWhere() == null || supportUpdate != null && !supportUpdate.equals(false)) {
+        if (table.getWhere() == null || whereValue != null && !whereValue.equals(false)) {
             if (TextUtil.equalsIgnoreCase("sys_catalogs", table.getName())) {
                 rows = buildCatalogRows(customCatalogs);
 
@@ -280,22 +280,22 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                 rows = buildIndexRows(catalog, schema, tableName);
 
             } else if (TextUtil.equalsIgnoreCase("sys_procedures", table.getName())) {
-                String procName = getParameterValue(table, "CatalogName", parms);
-                String ownerName = getParameterValue(table, "SchemaName", parms);
+                String procedureCatalog = getParameterValue(table, "CatalogName", parms);
+                String procedureSchema = getParameterValue(table, "SchemaName", parms);
                 String pattern = getParameterValue(table, "ProcedureName", parms);
                 String type = getParameterValue(table, "ProcedureType", parms);
                 // Procedure names are matched unescaped, unlike the schema, table and column
                 // filters above.
                 procedureFilter = pattern;
-                rows = buildProcedureRows(procName, ownerName, TextUtil.hasWildcards(procedureFilter, wildcard) ? null : wildcard.toString(), type);
+                rows = buildProcedureRows(procedureCatalog, procedureSchema, TextUtil.hasWildcards(procedureFilter, wildcard) ? null : wildcard.toString(), type);
 
             } else if (TextUtil.equalsIgnoreCase("sys_procedureparameters", table.getName())) {
-                String procName = getParameterValue(table, "CatalogName", parms);
-                String ownerName = getParameterValue(table, "SchemaName", parms);
+                String procedureCatalog = getParameterValue(table, "CatalogName", parms);
+                String procedureSchema = getParameterValue(table, "SchemaName", parms);
                 String pattern = getParameterValue(table, "ProcedureName", parms);
                 String columnPattern = getParameterValue(table, "ColumnName", parms);
                 procedureFilter = pattern;
-                rows = buildProcedureParameterRows(procName, ownerName, TextUtil.hasWildcards(procedureFilter, wildcard) ? null : wildcard.toString(), columnPattern);
+                rows = buildProcedureParameterRows(procedureCatalog, procedureSchema, TextUtil.hasWildcards(procedureFilter, wildcard) ? null : wildcard.toString(), columnPattern);
 
             } else if (TextUtil.equalsIgnoreCase("sys_keycolumns", table.getName())) {
                 boolean isForeign = TextUtil.toBoolean(getParameterValue(table, "IsForeignKey", parms), false);
@@ -313,48 +313,48 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             } else if (TextUtil.equalsIgnoreCase("sys_connection_props", table.getName()) ||
                     TextUtil.equalsIgnoreCase("sys_connection_properties", table.getName())) {
                 // construct sys_connection_props records
-                PropertyList rs = ProductInfo.getConnectionProperties();
+                PropertyList properties = ProductInfo.getConnectionProperties();
 
                 List<String> propNames = connection.getPropertyNames();
 
                 // update current config values
-                for (int i = 0; i < rs.size(); i++) {
-                    String pn = TextUtil.nullToEmpty(rs.getRow(i).get("PropertyName"));
+                for (int i = 0; i < properties.size(); i++) {
+                    String propertyName = TextUtil.nullToEmpty(properties.getRow(i).get("PropertyName"));
                     // The runtime key and the OAuth client id and secret are never copied into the
                     // Value column, even when they are set on the connection.
-                    if (!pn.equalsIgnoreCase("RTK") && !pn.equalsIgnoreCase("OAuthClientId") && !pn.equalsIgnoreCase("OAuthClientSecret")) {
-                        if (propNames.contains(pn)) {
-                            rs.getRow(i).set("Value", connection.getProperty(pn));
+                    if (!propertyName.equalsIgnoreCase("RTK") && !propertyName.equalsIgnoreCase("OAuthClientId") && !propertyName.equalsIgnoreCase("OAuthClientSecret")) {
+                        if (propNames.contains(propertyName)) {
+                            properties.getRow(i).set("Value", connection.getProperty(propertyName));
                         }
                     }
                 }
 
                 for (int j = 0; j < propNames.size(); j++) {
-                    String pn = propNames.get(j).toLowerCase();
+                    String propertyName = propNames.get(j).toLowerCase();
                     // Each persisted session property is appended as an extra row. The value list
                     // must follow the order of PropertyList.COLUMNS: name, description, type,
                     // values, default, category, required, value, and then the remaining three
                     // flags.
-                    if (pn.startsWith("_persist_") && !pn.contains("rtk") && !pn.contains("oauthclientid") && !pn.contains("oauthclientsecret")) {
+                    if (propertyName.startsWith("_persist_") && !propertyName.contains("rtk") && !propertyName.contains("oauthclientid") && !propertyName.contains("oauthclientsecret")) {
                         ArrayList propArr = new ArrayList();
-                        propArr.add(pn);
+                        propArr.add(propertyName);
                         propArr.add("This is a session property, used to save information about this connection.");
                         propArr.add("String");
                         propArr.add("");
                         propArr.add("");
                         propArr.add("Session");
                         propArr.add("false");
-                        propArr.add(connection.getProperty(pn));
+                        propArr.add(connection.getProperty(propertyName));
                         propArr.add("True");
                         propArr.add("True");
-                        propArr.add(pn);
-                        rs.addRow((String[])propArr.toArray(new String[propArr.size()]), PropertyList.COLUMNS);
+                        propArr.add(propertyName);
+                        properties.addRow((String[])propArr.toArray(new String[propArr.size()]), PropertyList.COLUMNS);
                     }
                 }
 
                 // The rows are read only after complete() has run on the list.
-                rs.complete();
-                rows = rs.getRows();
+                properties.complete();
+                rows = properties.getRows();
             } else if (TextUtil.equalsIgnoreCase("sys_sqlinfo", table.getName())) {
                 rows = selectSqlInfoRows(table.getWhere(), connection);
             } else if (TextUtil.equalsIgnoreCase("sys_querystats", table.getName())) {
@@ -362,8 +362,8 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                 String connectionId = getParameterValue(table, "ConnectionId", parms);
                 rows = buildQueryStatRows(connectionId, id);
             } else if (TextUtil.equalsIgnoreCase("sys_syncstatus", table.getName())) {
-                String query2 = getParameterValue(table, "Query", parms);
-                rows = buildSyncStatusRows(query2);
+                String syncQuery = getParameterValue(table, "Query", parms);
+                rows = buildSyncStatusRows(syncQuery);
             } else if (TextUtil.equalsIgnoreCase("sys_identity", table.getName())) {
                 rows = buildIdentityRows();
             } else if (TextUtil.equalsIgnoreCase("sys_options", table.getName())) {
