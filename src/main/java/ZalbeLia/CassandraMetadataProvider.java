@@ -433,13 +433,13 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         flags.includeSystem = false;
         flags.sortTables = ProviderOptions.current.getBoolean(ProviderOption.SortTables, true);
 
-        TableList catalogs = null;
+        TableList tables = null;
 
         try {
             if (ProviderOptions.current.getValue(ProviderOption.CustomizedTableTypeExtension, null) != null) {
-                catalogs = connection.getTablesExtended(catalog, schema, tableName, tableType, flags);
+                tables = connection.getTablesExtended(catalog, schema, tableName, tableType, flags);
             } else {
-                catalogs = connection.getTables(catalog, schema, tableName, tableType, flags);
+                tables = connection.getTables(catalog, schema, tableName, tableType, flags);
             }
         } catch (Exception e) {
             throw new ConfigException("", TextUtil.errorMessage(e), e);
@@ -448,18 +448,18 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         // The wildcard pattern is applied after the fetch because a wildcarded name was passed
         // down as null, which fetches everything in scope.
         if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
-            catalogs.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
+            tables.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
         if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
-            catalogs.filter(MetadataList.LIKE, tableFilter, "TableName");
+            tables.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         List<Result> rows = new ArrayList();
 
-        for (int i = 0; i < catalogs.size(); i++) {
+        for (int i = 0; i < tables.size(); i++) {
             Result rec = Rows.create();
-            TableInfo table = catalogs.get(i);
+            TableInfo table = tables.get(i);
 
             rec.set("CatalogName", table.getCatalog());
             rec.set("SchemaName", table.getSchema());
@@ -488,17 +488,17 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
             List<Result> batch = info.getResults();
             String batchId = info.getBatchId();
-            Query adsQuery = info.getQuery();
+            Query query = info.getQuery();
             // Statement types other than the four listed are reported as UNKNOWN.
             String type = "UNKNOWN";
-            if (adsQuery != null) {
-                if (adsQuery.getType() == StatementType.INSERT) {
+            if (query != null) {
+                if (query.getType() == StatementType.INSERT) {
                     type = "INSERTED";
-                } else if (adsQuery.getType() == StatementType.UPDATE) {
+                } else if (query.getType() == StatementType.UPDATE) {
                     type = "UPDATED";
-                } else if (adsQuery.getType() == StatementType.DELETE) {
+                } else if (query.getType() == StatementType.DELETE) {
                     type = "DELETED";
-                } else if (adsQuery.getType() == StatementType.UPSERT) {
+                } else if (query.getType() == StatementType.UPSERT) {
                     type = "UPSERTED";
                 }
             }
@@ -530,12 +530,12 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             } else {
                 // Without per-row batch results, the identity rows come from the cached
                 // LastResultInfo result set. If that cache is missing, the result is empty.
-                ResultCache lastQuery = connection.getResultCache();
+                ResultCache resultCache = connection.getResultCache();
                 DataTypeResultSet rs;
                 ResultSetSource cols;
 
                 try {
-                    rs = lastQuery.getResultSet("LastResultInfo");
+                    rs = resultCache.getResultSet("LastResultInfo");
                     cols = new ResultSetSource(rs.getColumns());
                 } catch (Exception e) {
                     return rows;
@@ -651,29 +651,29 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     }
 
     private List<Result> buildTablesViewsRows(String catalog, String schema, String tableName) throws ConfigException {
-        TableList catalogs = connection.getTablesAndViews(catalog, schema, tableName, false);
+        TableList tables = connection.getTablesAndViews(catalog, schema, tableName, false);
 
         if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
-            catalogs.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
+            tables.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
         if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
-            catalogs.filter(MetadataList.LIKE, tableFilter, "TableName");
+            tables.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         if (connection.getOptionBoolean(ProviderOption.SortTables, true)) {
-            catalogs.sort();
+            tables.sort();
         }
 
         List<Result> rows = new ArrayList();
 
-        for (int r = 0; r < catalogs.size(); r++) {
+        for (int r = 0; r < tables.size(); r++) {
             // Rows here are positional, not named. The values must be added in the same order as
             // the sys_tablesviews columns: the six fixed columns, then customTables, then
             // customViews. columnIndexByName is filled by getSysTablesViewsSchema, which
             // getColumns has already run for this query.
             Vector row = new Vector(columnIndexByName.size());
-            TableInfo t = catalogs.get(r);
+            TableInfo t = tables.get(r);
 
             row.add(t.getCatalog());
             row.add(t.getSchema());
@@ -984,38 +984,38 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
     private List<Result> buildSyncStatusRows(String query) throws Exception {
         List<Result> rows = new ArrayList<Result>();
-        QualifiedName q = null;
+        QualifiedName target = null;
 
         if (!TextUtil.isNullOrEmpty(query)) {
-            q = Query.parse(query).getTarget();
+            target = Query.parse(query).getTarget();
         }
 
-        SyncStatusReader rep = SyncStatusReader.open(connection, connection.getSyncContext());
+        SyncStatusReader reader = SyncStatusReader.open(connection, connection.getSyncContext());
 
-        rep.setFilter(q);
+        reader.setFilter(target);
 
-        while (rep.next()) {
+        while (reader.next()) {
             Result rec = Rows.create();
-            rec.set("ReplicateId", rep.getReplicateId());
-            rec.set("Query", rep.getQuery());
-            rec.set("Source", rep.getSource());
-            rec.set("Destination", rep.getDestination());
-            rec.set("Other", rep.getOther());
+            rec.set("ReplicateId", reader.getReplicateId());
+            rec.set("Query", reader.getQuery());
+            rec.set("Source", reader.getSource());
+            rec.set("Destination", reader.getDestination());
+            rec.set("Other", reader.getOther());
 
-            if (rep.getLastModTime() != null) {
+            if (reader.getLastModTime() != null) {
                 // Times are written as ISO-like text with a zone offset, for example
                 // 2020-01-02T03:04:05+0000. A missing time leaves the cell unset.
-                rec.set("LastModTime", rep.getLastModTime().format("yyyy-MM-dd'T'HH:mm:ssZ"));
+                rec.set("LastModTime", reader.getLastModTime().format("yyyy-MM-dd'T'HH:mm:ssZ"));
             }
-            if (rep.getLastRunTime() != null) {
-                rec.set("LastRunTime", rep.getLastRunTime().format("yyyy-MM-dd'T'HH:mm:ssZ"));
+            if (reader.getLastRunTime() != null) {
+                rec.set("LastRunTime", reader.getLastRunTime().format("yyyy-MM-dd'T'HH:mm:ssZ"));
             }
-            rec.set("AffectedRows", rep.getAffectedRows() + "");
-            if (rep.getInfo() != null) {
-                rec.set("Info", rep.getInfo());
+            rec.set("AffectedRows", reader.getAffectedRows() + "");
+            if (reader.getInfo() != null) {
+                rec.set("Info", reader.getInfo());
             }
-            if (rep.getStatus() != null) {
-                rec.set("Status", rep.getStatus());
+            if (reader.getStatus() != null) {
+                rec.set("Status", reader.getStatus());
             }
 
 
@@ -1026,12 +1026,12 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     }
 
     private List<Result> buildQueryStatRows(String connId, String id) throws ConfigException {
-        List<Result> queries = new ArrayList<Result>();
-        QueryStat[] rows = QueryStatsRegistry.getQueries(connId, id);
-        for (QueryStat row : rows) {
-            queries.add(toQueryStatRow(row));
+        List<Result> rows = new ArrayList<Result>();
+        QueryStat[] stats = QueryStatsRegistry.getQueries(connId, id);
+        for (QueryStat stat : stats) {
+            rows.add(toQueryStatRow(stat));
         }
-        return queries;
+        return rows;
     }
 
     private static Result toQueryStatRow(QueryStat q) throws ConfigException {
@@ -1655,11 +1655,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     /**
      * Returns the name of the first key column of the table, or an empty string.
      */
-    public static String getPrimaryKeyName(TableReference tableName, ConnectionProperties2 connection) {
+    public static String getPrimaryKeyName(TableReference table, ConnectionProperties2 connection) {
         String keyName = "";
         try {
-            if (tableName != null) {
-                for (ColumnInfo col : connection.getColumns(tableName.getCatalog(), tableName.getSchema(), tableName.getTable())) {
+            if (table != null) {
+                for (ColumnInfo col : connection.getColumns(table.getCatalog(), table.getSchema(), table.getTable())) {
                     if (col.isKey()) {
                         return col.getName();
                     }
