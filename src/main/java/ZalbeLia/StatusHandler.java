@@ -39,12 +39,12 @@ abstract class StatusHandler implements Cloneable
         return getClass() == SyncStatusManager.latestHandler().getClass();
     }
 
-    StatusHandler open(Connection connection, DriverConnection metadata, SelectStatement location, SyncContext context)
+    StatusHandler open(Connection connection, DriverConnection destination, SelectStatement location, SyncContext context)
     {
         try
         {
             StatusHandler handler = (StatusHandler) clone();
-            handler.destination = metadata;
+            handler.destination = destination;
             handler.table = TableMigrator.name(location);
             return handler;
         }

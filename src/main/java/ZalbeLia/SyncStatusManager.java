@@ -16,17 +16,17 @@ public class SyncStatusManager {
 			new StatusHandlerD() };
 
 	private Connection connection;
-	private DriverConnection metadata;
+	private DriverConnection destination;
 
 	private SelectStatement statusTable;
 	private SelectStatement backupTable;
 
 	private SyncContext context;
 
-	public SyncStatusManager(Connection connection, DriverConnection metadata, SyncContext context) {
+	public SyncStatusManager(Connection connection, DriverConnection destination, SyncContext context) {
 		this.connection = connection;
 		this.context = context;
-		this.metadata = metadata;
+		this.destination = destination;
 
 		String schema = this.connection.getSchema();
 		String catalog = this.connection.getCatalog();
@@ -157,14 +157,14 @@ public class SyncStatusManager {
 		ColumnInfo[] columns = null;
 
 		try {
-			columns = metadata.getColumns(location.getCatalog(), location.getSchema(), location.getTable());
+			columns = destination.getColumns(location.getCatalog(), location.getSchema(), location.getTable());
 		} catch (Exception e) {
 			return null;
 		}
 
 		for (StatusHandler handler : handlers) {
 			if (handler.matches(columns)) {
-				return handler.open(connection, metadata, location, context);
+				return handler.open(connection, destination, location, context);
 			}
 		}
 
@@ -180,7 +180,7 @@ public class SyncStatusManager {
 		int count = 0;
 
 		if (handler == null) {
-			handler = latestHandler().open(connection, metadata, statusTable, context);
+			handler = latestHandler().open(connection, destination, statusTable, context);
 
 			handler.create();
 			handler.insert(record);
@@ -215,8 +215,8 @@ public class SyncStatusManager {
 			throw new Exception("Internal error: The 'CDATA_SYNC_STATUS' table is already the latest version.");
 		}
 
-		TableMigrator.migrate(metadata, statusTable, backupTable);
+		TableMigrator.migrate(destination, statusTable, backupTable);
 
-		return handler.open(connection, metadata, backupTable, context);
+		return handler.open(connection, destination, backupTable, context);
 	}
 }
