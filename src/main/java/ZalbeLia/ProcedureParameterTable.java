@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import java.sql.Types;
 import java.util.List;
 import java.util.Vector;
 
@@ -40,8 +41,8 @@ class ProcedureParameterTable extends MetadataTable<ProcedureParameter>
         ProcedureParameterTable.isNullableColumn = new ColumnDef("IsNullable", 11);
         ProcedureParameterTable.dataTypeNameColumn = new ColumnDef("DataTypeName", 12);
         ProcedureParameterTable.descriptionColumn = new ColumnDef("Description", 13);
-        // ExtraInfo alone has an explicit type 12 and size 65535.
-        ProcedureParameterTable.extraInfoColumn = new ColumnDef("ExtraInfo", 14, 12, 65535);
+        // ExtraInfo alone has an explicit type VARCHAR and size 65535.
+        ProcedureParameterTable.extraInfoColumn = new ColumnDef("ExtraInfo", 14, Types.VARCHAR, 65535);
         // Order must match the values added in toRow.
         ProcedureParameterTable.allColumns = new ColumnDef[] { ProcedureParameterTable.ordinalColumn, ProcedureParameterTable.idColumn, ProcedureParameterTable.catalogNameColumn, ProcedureParameterTable.schemaNameColumn, ProcedureParameterTable.procedureNameColumn, ProcedureParameterTable.parameterNameColumn, ProcedureParameterTable.paramTypeColumn, ProcedureParameterTable.dataTypeColumn, ProcedureParameterTable.columnSizeColumn, ProcedureParameterTable.precisionColumn, ProcedureParameterTable.scaleColumn, ProcedureParameterTable.isNullableColumn, ProcedureParameterTable.dataTypeNameColumn, ProcedureParameterTable.descriptionColumn, ProcedureParameterTable.extraInfoColumn };
     }
@@ -84,9 +85,9 @@ class ProcedureParameterTable extends MetadataTable<ProcedureParameter>
         final String procedureName = this.readString(record, ProcedureParameterTable.procedureNameColumn.name, null);
         final String parameterName = this.readString(record, ProcedureParameterTable.parameterNameColumn.name, null);
         final int paramType = this.readInt(record, ProcedureParameterTable.paramTypeColumn.name, 0);
-        // Missing fields fall back to defaults: type 12, size and precision 255, scale 0, nullable
-        // true.
-        final int dataType = this.readInt(record, ProcedureParameterTable.dataTypeColumn.name, 12);
+        // Missing fields fall back to defaults: type VARCHAR, size and precision 255, scale 0,
+        // nullable true.
+        final int dataType = this.readInt(record, ProcedureParameterTable.dataTypeColumn.name, Types.VARCHAR);
         final int columnSize = this.readInt(record, ProcedureParameterTable.columnSizeColumn.name, 255);
         final int precision = this.readInt(record, ProcedureParameterTable.precisionColumn.name, 255);
         final int scale = this.readInt(record, ProcedureParameterTable.scaleColumn.name, 0);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Types;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -22,7 +23,7 @@ class ProcedureParameterTableTest
         assertEquals("id", p.getParameterName());
         assertNull(p.getProcedureName());
         assertEquals(0, p.getParamType());
-        assertEquals(12, p.getDataType());
+        assertEquals(Types.VARCHAR, p.getDataType());
         assertEquals(255, p.getColumnSize());
         assertEquals(255, p.getPrecision());
         assertEquals(0, p.getScale());
@@ -34,7 +35,7 @@ class ProcedureParameterTableTest
     void rowRoundTripKeepsIsRequired() throws Exception
     {
         ProcedureParameterTable table = new ProcedureParameterTable();
-        ProcedureParameter p = new ProcedureParameter(2, "p2", "c", "s", "proc", "name", 1, 4, 10, 10, 0, false,
+        ProcedureParameter p = new ProcedureParameter(2, "p2", "c", "s", "proc", "name", 1, Types.INTEGER, 10, 10, 0, false,
                 true, "INTEGER", "d", null);
         Vector row = table.toRow(p);
         assertEquals(15, row.size());
@@ -46,7 +47,7 @@ class ProcedureParameterTableTest
         ProcedureParameter back = table.fromRecord(record);
         assertTrue(back.isRequired());
         assertFalse(back.isNullable());
-        assertEquals(4, back.getDataType());
+        assertEquals(Types.INTEGER, back.getDataType());
         assertEquals("True", back.getProperty("IsRequired"));
     }
 }
