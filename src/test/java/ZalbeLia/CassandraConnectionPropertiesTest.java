@@ -11,10 +11,10 @@ class CassandraConnectionPropertiesTest
     /** The default of AuthScheme, found by stepping over whole twelve-string entries. */
     private static String authSchemeDefault(String[] table)
     {
-        assertEquals(0, table.length % 12);
-        for (int k = 0; 12 * k < table.length; k++)
-            if (table[12 * k].equals("AuthScheme"))
-                return table[12 * k + 3];
+        assertEquals(0, table.length % ConnectionProperties.PROPERTY_WIDTH);
+        for (int k = 0; ConnectionProperties.PROPERTY_WIDTH * k < table.length; k++)
+            if (table[ConnectionProperties.PROPERTY_WIDTH * k].equals("AuthScheme"))
+                return table[ConnectionProperties.PROPERTY_WIDTH * k + ConnectionProperties.DEFAULT_SLOT];
         return null;
     }
 
@@ -23,7 +23,7 @@ class CassandraConnectionPropertiesTest
     {
         ConnectionProperties jdbc = CassandraConnectionProperties.instance;
         assertEquals("BASIC", jdbc.getConnectionProperties()[27]);
-        assertEquals(71 * 12, jdbc.getConnectionProperties().length);
+        assertEquals(71 * ConnectionProperties.PROPERTY_WIDTH, jdbc.getConnectionProperties().length);
         assertEquals("BASIC", authSchemeDefault(CassandraConnectionProperties2.s_instance.getConnectionProperties()));
         assertEquals("BASIC", authSchemeDefault(CassandraProperties.instance.getAllProperties()));
         assertEquals("BASIC", authSchemeDefault(CassandraProperties2.instance.getProperties()));
