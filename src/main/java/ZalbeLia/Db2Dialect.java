@@ -150,7 +150,7 @@ class Db2Dialect extends SqlDialect
   public String buildMerge(String target, String source, List<String> fields, int[] keys) throws Exception 
   {
     StringBuilder sFields = new StringBuilder();
-    StringBuilder sNames = new StringBuilder();
+    StringBuilder sCondition = new StringBuilder();
     StringBuilder sValues = new StringBuilder();
     StringBuilder sUpdate = new StringBuilder();
     for (int ii = 0; ii < fields.size(); ii++)
@@ -170,11 +170,11 @@ class Db2Dialect extends SqlDialect
         if (keys[jj] == ii)
         {
           onKey = true;
-          if (sNames.length() > 0)
+          if (sCondition.length() > 0)
           {
-            sNames.append(" AND ");
+            sCondition.append(" AND ");
           }
-          sNames.append("A.").append(quote(name)).append("=").append("B.").append(quote(name));
+          sCondition.append("A.").append(quote(name)).append("=").append("B.").append(quote(name));
         }
       }
       
@@ -200,7 +200,7 @@ class Db2Dialect extends SqlDialect
     // The MATCHED branch is dropped when every field is a key. With fields a,b and keys {0}: ON
     // (A."a"=B."a") WHEN MATCHED THEN UPDATE SET A."b"=B."b". With no keys the ON clause is empty
     // "()".
-    return "MERGE INTO " + target + " AS A USING " + source + " AS B ON (" + sNames.toString() + ")" + 
+    return "MERGE INTO " + target + " AS A USING " + source + " AS B ON (" + sCondition.toString() + ")" + 
         ((sUpdate.length() > 0)?  " WHEN MATCHED THEN UPDATE SET " + sUpdate.toString() : "") +
         " WHEN NOT MATCHED THEN INSERT (" + sFields.toString() + ") VALUES (" + sValues.toString() + ");";
   }
