@@ -66,7 +66,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
     // Member variables for managing the Connection object.
     private Connection connection;
-    private DataTypeMapper connectionSettings;
+    private DataTypeMapper typeInfoProvider;
     /**
      * Only a Connection is kept. For any other properties object, connection and its type settings
      * stay null.
@@ -76,7 +76,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
         if (connProps instanceof Connection) {
             this.connection = (Connection)connProps;
-            connectionSettings = connection.getTypeInfoProvider();
+            typeInfoProvider = connection.getTypeInfoProvider();
         }
     }
 
