@@ -57,12 +57,12 @@ public class ColumnNameList extends RecordList<Result>
     }
 
     @Override
-    protected String getKey(Result er)
+    protected String getKey(Result row)
     {
         // Rows without a ColumnName field are keyed under the empty string.
         try {
-            return er.getField("ColumnName");
-        } catch (ConfigException fme) {}
+            return row.getField("ColumnName");
+        } catch (ConfigException e) {}
         return "";
     }
 }
