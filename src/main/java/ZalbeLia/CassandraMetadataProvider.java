@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -43,16 +44,16 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private static List<ColumnMapping> customCatalogs;
 
     /**
-     * The mode values overlap as bit patterns: PLAIN=1, KEYED=2, ALL=3, IMPORTED=4, EXPORTED=5,
-     * COUNT=6. Code compares them with == and >=, not as flags, so changing any value changes
-     * which branch buildColumnRows and buildForeignKeyRows take.
+     * The mode values overlap as bit patterns: PLAIN=1, KEYED=2, PRIMARY_KEYS=3, FOREIGN_KEYS=4,
+     * IMPORTED_KEYS=5, EXPORTED_KEYS=6. Code compares them with == and >=, not as flags, so
+     * changing any value changes which branch buildColumnRows and buildForeignKeyRows take.
      */
     private static final int MODE_PLAIN = 1;
     private static final int MODE_KEYED = 1 << 1;
-    private static final int MODE_ALL = 1 << 1 | 1;
-    private static final int MODE_IMPORTED = 1 << 2;
-    private static final int MODE_EXPORTED = 1 << 2 | 1;
-    private static final int MODE_COUNT = 1 << 2 | 1 << 1;
+    private static final int MODE_PRIMARY_KEYS = 1 << 1 | 1;
+    private static final int MODE_FOREIGN_KEYS = 1 << 2;
+    private static final int MODE_IMPORTED_KEYS = 1 << 2 | 1;
+    private static final int MODE_EXPORTED_KEYS = 1 << 2 | 1 << 1;
 
     private static String FK_NAME_FORMAT = "FK_{0}_{1}_REF_{2}_{3}";
 
@@ -65,7 +66,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
     // Member variables for managing the Connection object.
     private Connection connection;
-    private DataTypeMapper connectionSettings;
+    private DataTypeMapper typeInfoProvider;
     /**
      * Only a Connection is kept. For any other properties object, connection and its type settings
      * stay null.
@@ -75,7 +76,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
         if (connProps instanceof Connection) {
             this.connection = (Connection)connProps;
-            connectionSettings = connection.getTypeInfoProvider();
+            typeInfoProvider = connection.getTypeInfoProvider();
         }
     }
 
@@ -182,42 +183,39 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     }
 
     @Override
-    public DataTypeResultSet executeMetadataQuery(SequencedEntry qd, Parameters parms, int rowSet) throws Exception {
-        Query query = qd.getOwner();
+    public DataTypeResultSet executeMetadataQuery(SequencedEntry execution, Parameters parms, int rowSetFlags) throws Exception {
+        Query query = execution.getOwner();
 
         if (query.getSelect() == null) {
             throw ErrorFactory.create(400, Messages.localize("Only SELECT queries can be executed on metadata tables."));
         }
 
         TableMetadata table = query.getSelect();
-        TableReference ename = table.getTableReference();
+        TableReference reference = table.getTableReference();
 
         // Register the columns of the requested metadata table for this query.
-        Hashtable colset = new Hashtable();
+        Hashtable columnSets = new Hashtable();
 
         // The column set is keyed by the lowercase table name, and the virtual table config is
         // registered before the source is attached to the table.
-        if (ename != null && !TextUtil.isNullOrEmpty(ename.getTable())) {
-            ColumnInfo[] colInfo = getColumns(ename.getCatalog(), ename.getSchema(), ename.getTable());
+        if (reference != null && !TextUtil.isNullOrEmpty(reference.getTable())) {
+            ColumnInfo[] columns = getColumns(reference.getCatalog(), reference.getSchema(), reference.getTable());
             if (!TextUtil.isNullOrEmpty(table.getName())) {
-                colset.put(table.getName().toLowerCase(), new ResultSetSource(colInfo));
+                columnSets.put(table.getName().toLowerCase(), new ResultSetSource(columns));
             }
             VirtualTableConfig vtConfig = new VirtualTableConfig(connection);
-            vtConfig.register(query, colset);
-            table.setSource(new MetadataTableSource(connection, vtConfig, ename.getCatalog(), ename.getSchema(), ename.getTable(), colset));
+            vtConfig.register(query, columnSets);
+            table.setSource(new MetadataTableSource(connection, vtConfig, reference.getCatalog(), reference.getSchema(), reference.getTable(), columnSets));
         }
 
         // A schema-only request still registers the table source above, so callers get column
         // metadata with no rows.
-        if (CommandBehavior.fromFlags(rowSet).has(CommandBehavior.SCHEMA_ONLY)) {
+        if (CommandBehavior.fromFlags(rowSetFlags).has(CommandBehavior.SCHEMA_ONLY)) {
             return new MetadataResultSet(new ArrayList(), table, this.connection, null);
         }
 
         // retrieve values for input parameters
-        Result rec = null;
         List<Result> rows = null;
-        List<Object> groups = null;
-        int groupIndex = 0;
 
         boolean isPseudoColumn = TextUtil.toBoolean(getParameterValue(table, "IsPseudoColumn", parms), false);
         String catalog = getParameterValue(table, "CatalogName", parms);
@@ -251,15 +249,15 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             columnName = TextUtil.hasWildcards(TextUtil.normalizeEscapes(columnFilter, wildcardEscapes, '\\'), wildcard) ? null : wildcard.toString();
         }
 
-        ConstantValue supportUpdate = table.getWhere() == null ? null : table.getWhere().getValue();
+        ConstantValue whereValue = table.getWhere() == null ? null : table.getWhere().getValue();
         // Rows are built when there is no WHERE, or when the WHERE evaluates to a constant that is
         // not false. A WHERE that folds to false returns an empty set.
-        if (table.getWhere() == null || supportUpdate != null && !supportUpdate.equals(false)) {
+        if (table.getWhere() == null || whereValue != null && !whereValue.equals(false)) {
             if (TextUtil.equalsIgnoreCase("sys_catalogs", table.getName())) {
-                rows = buildSchemaRows(customCatalogs);
+                rows = buildCatalogRows(customCatalogs);
 
             } else if (TextUtil.equalsIgnoreCase("sys_schemas", table.getName())) {
-                rows = buildCatalogRows(catalog);
+                rows = buildSchemaRows(catalog);
 
             } else if (TextUtil.equalsIgnoreCase("sys_tables", table.getName())) {
                 rows = buildTableRows(catalog, schema, tableName, getParameterValues(table, "TableType", parms), customTables);
@@ -272,100 +270,100 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
             } else if (TextUtil.equalsIgnoreCase("sys_tablecolumns", table.getName())) {
                 rows = buildColumnRows(catalog, schema, tableName, columnName,
-                    TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_ALL : MODE_PLAIN, isPseudoColumn, customTableColumns);
+                    TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_PRIMARY_KEYS : MODE_PLAIN, isPseudoColumn, customTableColumns);
 
             } else if (TextUtil.equalsIgnoreCase("sys_viewcolumns", table.getName())) {
                 rows = buildColumnRows(catalog, schema, tableName, columnName,
-                    TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_ALL : MODE_PLAIN, isPseudoColumn, customViewColumns);
+                    TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_PRIMARY_KEYS : MODE_PLAIN, isPseudoColumn, customViewColumns);
 
             } else if (TextUtil.equalsIgnoreCase("sys_indexes", table.getName())) {
                 rows = buildIndexRows(catalog, schema, tableName);
 
             } else if (TextUtil.equalsIgnoreCase("sys_procedures", table.getName())) {
-                String procName = getParameterValue(table, "CatalogName", parms);
-                String ownerName = getParameterValue(table, "SchemaName", parms);
+                String procedureCatalog = getParameterValue(table, "CatalogName", parms);
+                String procedureSchema = getParameterValue(table, "SchemaName", parms);
                 String pattern = getParameterValue(table, "ProcedureName", parms);
                 String type = getParameterValue(table, "ProcedureType", parms);
                 // Procedure names are matched unescaped, unlike the schema, table and column
                 // filters above.
                 procedureFilter = pattern;
-                rows = buildProcedureRows(procName, ownerName, TextUtil.hasWildcards(procedureFilter, wildcard) ? null : wildcard.toString(), type);
+                rows = buildProcedureRows(procedureCatalog, procedureSchema, TextUtil.hasWildcards(procedureFilter, wildcard) ? null : wildcard.toString(), type);
 
             } else if (TextUtil.equalsIgnoreCase("sys_procedureparameters", table.getName())) {
-                String procName = getParameterValue(table, "CatalogName", parms);
-                String ownerName = getParameterValue(table, "SchemaName", parms);
+                String procedureCatalog = getParameterValue(table, "CatalogName", parms);
+                String procedureSchema = getParameterValue(table, "SchemaName", parms);
                 String pattern = getParameterValue(table, "ProcedureName", parms);
                 String columnPattern = getParameterValue(table, "ColumnName", parms);
                 procedureFilter = pattern;
-                rows = buildProcedureParameterRows(procName, ownerName, TextUtil.hasWildcards(procedureFilter, wildcard) ? null : wildcard.toString(), columnPattern);
+                rows = buildProcedureParameterRows(procedureCatalog, procedureSchema, TextUtil.hasWildcards(procedureFilter, wildcard) ? null : wildcard.toString(), columnPattern);
 
             } else if (TextUtil.equalsIgnoreCase("sys_keycolumns", table.getName())) {
                 boolean isForeign = TextUtil.toBoolean(getParameterValue(table, "IsForeignKey", parms), false);
                 // IsForeignKey wins over IsKey. With neither set, the mode is MODE_KEYED, which
                 // returns primary key rows followed by foreign key rows.
-                int keyMode = isForeign ? MODE_IMPORTED : (TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_ALL : MODE_KEYED);
+                int keyMode = isForeign ? MODE_FOREIGN_KEYS : (TextUtil.toBoolean(getParameterValue(table, "IsKey", parms), false) ? MODE_PRIMARY_KEYS : MODE_KEYED);
                 rows = buildKeyColumnRows(catalog, schema, tableName, columnName, keyMode, isPseudoColumn, null);
 
             } else if (TextUtil.equalsIgnoreCase("sys_foreignkeys", table.getName())) {
-                // FOREIGNKEY_TYPE_EXPORT selects MODE_COUNT, which buildForeignKeyRows treats as
-                // the export lookup. Any other value, or none, gives the import lookup.
-                int type = TextUtil.equalsIgnoreCase("FOREIGNKEY_TYPE_EXPORT", getParameterValue(table, "ForeignKeyType", parms)) ? MODE_COUNT : MODE_EXPORTED;
+                // FOREIGNKEY_TYPE_EXPORT selects MODE_EXPORTED_KEYS, which buildForeignKeyRows treats
+                // as the export lookup. Any other value, or none, gives the import lookup.
+                int type = TextUtil.equalsIgnoreCase("FOREIGNKEY_TYPE_EXPORT", getParameterValue(table, "ForeignKeyType", parms)) ? MODE_EXPORTED_KEYS : MODE_IMPORTED_KEYS;
                 rows = buildForeignKeyRows(catalog, schema, tableName, columnName, type, isPseudoColumn, null);
 
             } else if (TextUtil.equalsIgnoreCase("sys_connection_props", table.getName()) ||
                     TextUtil.equalsIgnoreCase("sys_connection_properties", table.getName())) {
                 // construct sys_connection_props records
-                PropertyList rs = ProductInfo.getConnectionProperties();
+                PropertyList properties = ProductInfo.getConnectionProperties();
 
                 List<String> propNames = connection.getPropertyNames();
 
                 // update current config values
-                for (int i = 0; i < rs.size(); i++) {
-                    String pn = TextUtil.nullToEmpty(rs.getRow(i).get("PropertyName"));
+                for (int i = 0; i < properties.size(); i++) {
+                    String propertyName = TextUtil.nullToEmpty(properties.getRow(i).get("PropertyName"));
                     // The runtime key and the OAuth client id and secret are never copied into the
                     // Value column, even when they are set on the connection.
-                    if (!pn.equalsIgnoreCase("RTK") && !pn.equalsIgnoreCase("OAuthClientId") && !pn.equalsIgnoreCase("OAuthClientSecret")) {
-                        if (propNames.contains(pn)) {
-                            rs.getRow(i).set("Value", connection.getProperty(pn));
+                    if (!propertyName.equalsIgnoreCase("RTK") && !propertyName.equalsIgnoreCase("OAuthClientId") && !propertyName.equalsIgnoreCase("OAuthClientSecret")) {
+                        if (propNames.contains(propertyName)) {
+                            properties.getRow(i).set("Value", connection.getProperty(propertyName));
                         }
                     }
                 }
 
                 for (int j = 0; j < propNames.size(); j++) {
-                    String pn = (String)propNames.get(j).toLowerCase();
+                    String propertyName = propNames.get(j).toLowerCase();
                     // Each persisted session property is appended as an extra row. The value list
                     // must follow the order of PropertyList.COLUMNS: name, description, type,
                     // values, default, category, required, value, and then the remaining three
                     // flags.
-                    if (pn.startsWith("_persist_") && !pn.contains("rtk") && !pn.contains("oauthclientid") && !pn.contains("oauthclientsecret")) {
+                    if (propertyName.startsWith("_persist_") && !propertyName.contains("rtk") && !propertyName.contains("oauthclientid") && !propertyName.contains("oauthclientsecret")) {
                         ArrayList propArr = new ArrayList();
-                        propArr.add(pn);
+                        propArr.add(propertyName);
                         propArr.add("This is a session property, used to save information about this connection.");
                         propArr.add("String");
                         propArr.add("");
                         propArr.add("");
                         propArr.add("Session");
                         propArr.add("false");
-                        propArr.add(connection.getProperty(pn));
+                        propArr.add(connection.getProperty(propertyName));
                         propArr.add("True");
                         propArr.add("True");
-                        propArr.add(pn);
-                        rs.addRow((String[])propArr.toArray(new String[propArr.size()]), PropertyList.COLUMNS);
+                        propArr.add(propertyName);
+                        properties.addRow((String[])propArr.toArray(new String[propArr.size()]), PropertyList.COLUMNS);
                     }
                 }
 
                 // The rows are read only after complete() has run on the list.
-                rs.complete();
-                rows = rs.getRows();
+                properties.complete();
+                rows = properties.getRows();
             } else if (TextUtil.equalsIgnoreCase("sys_sqlinfo", table.getName())) {
-                rows = buildOptionRows(table.getWhere(), connection);
+                rows = selectSqlInfoRows(table.getWhere(), connection);
             } else if (TextUtil.equalsIgnoreCase("sys_querystats", table.getName())) {
                 String id = getParameterValue(table, "Id", parms);
                 String connectionId = getParameterValue(table, "ConnectionId", parms);
                 rows = buildQueryStatRows(connectionId, id);
             } else if (TextUtil.equalsIgnoreCase("sys_syncstatus", table.getName())) {
-                String query2 = getParameterValue(table, "Query", parms);
-                rows = buildSyncStatusRows(query2);
+                String syncQuery = getParameterValue(table, "Query", parms);
+                rows = buildSyncStatusRows(syncQuery);
             } else if (TextUtil.equalsIgnoreCase("sys_identity", table.getName())) {
                 rows = buildIdentityRows();
             } else if (TextUtil.equalsIgnoreCase("sys_options", table.getName())) {
@@ -379,24 +377,23 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         return new MetadataResultSet(rows == null ? new ArrayList() : rows, table, this.connection, null);
     }
 
-    private List<Result> buildSchemaRows(List<ColumnMapping> customColumns) throws ConfigException {
-        List<Result> recs = null;
-        SchemaInfo[] schemas = null;
+    private List<Result> buildCatalogRows(List<ColumnMapping> customColumns) throws ConfigException {
+        SchemaInfo[] catalogs = null;
         try {
-            schemas = connection.getCatalogs();
+            catalogs = connection.getCatalogs();
         } catch (Exception e) {
             throw new ConfigException("GetSchemas", TextUtil.errorMessage(e), e);
         }
 
         List<Result> rows = new ArrayList();
 
-        if (schemas != null) {
-            for (SchemaInfo schema : schemas) {
+        if (catalogs != null) {
+            for (SchemaInfo catalog : catalogs) {
                 Result rec = Rows.create();
-                rec.set("CatalogName", schema.getName());
+                rec.set("CatalogName", catalog.getName());
                 if (customColumns != null) {
                     for (ColumnMapping m : customColumns) {
-                        rec.set(m.name, schema.getProperty(m.sourceColumn));
+                        rec.set(m.name, catalog.getProperty(m.sourceColumn));
                     }
                 }
                 rows.add(rec);
@@ -406,22 +403,22 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         return rows;
     }
 
-    private List<Result> buildCatalogRows(String inputCatalog) throws ConfigException {
-        SchemaInfo[] catalogs = null;
+    private List<Result> buildSchemaRows(String inputCatalog) throws ConfigException {
+        SchemaInfo[] schemas = null;
         try {
-            catalogs = connection.getSchemas(inputCatalog);
+            schemas = connection.getSchemas(inputCatalog);
         } catch (Exception e) {
             throw new ConfigException("GetCatalogs", TextUtil.errorMessage(e), e);
         }
 
         List<Result> rows = new ArrayList();
 
-        if (catalogs != null) {
-            for (SchemaInfo catalog : catalogs) {
+        if (schemas != null) {
+            for (SchemaInfo schema : schemas) {
                 Result rec = Rows.create();
 
-                rec.set("CatalogName", catalog.getCatalog());
-                rec.set("SchemaName", catalog.getSchema());
+                rec.set("CatalogName", schema.getCatalog());
+                rec.set("SchemaName", schema.getSchema());
 
                 rows.add(rec);
             }
@@ -436,13 +433,13 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         flags.includeSystem = false;
         flags.sortTables = ProviderOptions.current.getBoolean(ProviderOption.SortTables, true);
 
-        TableList catalogs = null;
+        TableList tables = null;
 
         try {
             if (ProviderOptions.current.getValue(ProviderOption.CustomizedTableTypeExtension, null) != null) {
-                catalogs = connection.getTablesExtended(catalog, schema, tableName, tableType, flags);
+                tables = connection.getTablesExtended(catalog, schema, tableName, tableType, flags);
             } else {
-                catalogs = connection.getTables(catalog, schema, tableName, tableType, flags);
+                tables = connection.getTables(catalog, schema, tableName, tableType, flags);
             }
         } catch (Exception e) {
             throw new ConfigException("", TextUtil.errorMessage(e), e);
@@ -450,19 +447,19 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
         // The wildcard pattern is applied after the fetch because a wildcarded name was passed
         // down as null, which fetches everything in scope.
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            catalogs.filter(5, schemaFilter, "SchemaName");
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
+            tables.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            catalogs.filter(5, tableFilter, "TableName");
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
+            tables.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         List<Result> rows = new ArrayList();
 
-        for (int i = 0; i < catalogs.size(); i++) {
+        for (int i = 0; i < tables.size(); i++) {
             Result rec = Rows.create();
-            TableInfo table = catalogs.get(i);
+            TableInfo table = tables.get(i);
 
             rec.set("CatalogName", table.getCatalog());
             rec.set("SchemaName", table.getSchema());
@@ -491,17 +488,17 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
             List<Result> batch = info.getResults();
             String batchId = info.getBatchId();
-            Query adsQuery = info.getQuery();
+            Query query = info.getQuery();
             // Statement types other than the four listed are reported as UNKNOWN.
             String type = "UNKNOWN";
-            if (adsQuery != null) {
-                if (adsQuery.getType() == StatementType.INSERT) {
+            if (query != null) {
+                if (query.getType() == StatementType.INSERT) {
                     type = "INSERTED";
-                } else if (adsQuery.getType() == StatementType.UPDATE) {
+                } else if (query.getType() == StatementType.UPDATE) {
                     type = "UPDATED";
-                } else if (adsQuery.getType() == StatementType.DELETE) {
+                } else if (query.getType() == StatementType.DELETE) {
                     type = "DELETED";
-                } else if (adsQuery.getType() == StatementType.UPSERT) {
+                } else if (query.getType() == StatementType.UPSERT) {
                     type = "UPSERTED";
                 }
             }
@@ -533,12 +530,12 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             } else {
                 // Without per-row batch results, the identity rows come from the cached
                 // LastResultInfo result set. If that cache is missing, the result is empty.
-                ResultCache lastQuery = connection.getResultCache();
+                ResultCache resultCache = connection.getResultCache();
                 DataTypeResultSet rs;
                 ResultSetSource cols;
 
                 try {
-                    rs = lastQuery.getResultSet("LastResultInfo");
+                    rs = resultCache.getResultSet("LastResultInfo");
                     cols = new ResultSetSource(rs.getColumns());
                 } catch (Exception e) {
                     return rows;
@@ -553,16 +550,16 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                     while (rs.next()) {
                         Result rec = Rows.create();
                         if (identity > -1) {
-                            String id = (String)rs.getObject(identity, 12);
+                            String id = (String)rs.getObject(identity, Types.VARCHAR);
                             rec.set("Id", id);
                         }
                         rec.set("Batch", batchId);
                         rec.set("Operation", type);
 
-                        boolean isSuccess = (Boolean)rs.getObject(success, 16);
+                        boolean isSuccess = (Boolean)rs.getObject(success, Types.BOOLEAN);
                         if (!isSuccess) {
-                            String error = (String)rs.getObject(message, 12);
-                            String errorCode = (String)rs.getObject(statusCode, 12);
+                            String error = (String)rs.getObject(message, Types.VARCHAR);
+                            String errorCode = (String)rs.getObject(statusCode, Types.VARCHAR);
                             if (!TextUtil.isNullOrEmpty(error)) {
                                 String fmtErr = TextUtil.isNullOrEmpty(errorCode) ? "FAILED" : errorCode + ":" + error;
                                 rec.set("Message", fmtErr);
@@ -586,12 +583,12 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
         indexes = connection.getIndexes(catalog, schema, tableName);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            indexes.filter(5, schemaFilter, "SchemaName");
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
+            indexes.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            indexes.filter(5, tableFilter, "TableName");
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
+            indexes.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         List<Result> rows = new ArrayList();
@@ -620,12 +617,12 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private List<Result> buildViewRows(String catalog, String schema, String tableName, List<ColumnMapping> customColumns) throws ConfigException {
         TableList views = connection.getViews(catalog, schema, tableName);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            views.filter(5, schemaFilter, "SchemaName");
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
+            views.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            views.filter(5, tableFilter, "TableName");
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
+            views.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         List<Result> rows = new ArrayList();
@@ -654,29 +651,29 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     }
 
     private List<Result> buildTablesViewsRows(String catalog, String schema, String tableName) throws ConfigException {
-        TableList catalogs = connection.getTablesAndViews(catalog, schema, tableName, false);
+        TableList tables = connection.getTablesAndViews(catalog, schema, tableName, false);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            catalogs.filter(5, schemaFilter, "SchemaName");
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
+            tables.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            catalogs.filter(5, tableFilter, "TableName");
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
+            tables.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
         if (connection.getOptionBoolean(ProviderOption.SortTables, true)) {
-            catalogs.sort();
+            tables.sort();
         }
 
         List<Result> rows = new ArrayList();
 
-        for (int r = 0; r < catalogs.size(); r++) {
+        for (int r = 0; r < tables.size(); r++) {
             // Rows here are positional, not named. The values must be added in the same order as
             // the sys_tablesviews columns: the six fixed columns, then customTables, then
             // customViews. columnIndexByName is filled by getSysTablesViewsSchema, which
             // getColumns has already run for this query.
             Vector row = new Vector(columnIndexByName.size());
-            TableInfo t = catalogs.get(r);
+            TableInfo t = tables.get(r);
 
             row.add(t.getCatalog());
             row.add(t.getSchema());
@@ -720,8 +717,8 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         String columnName, int keyMode, boolean isPseudoColumn, List<ColumnMapping> customColumns) throws ConfigException {
         ResultSetSource cols = new ResultSetSource();
 
-        // MODE_ALL (3) is also >= MODE_KEYED (2), so it takes this branch. The KeyColumnSet cast
-        // further down relies on cols coming from getColumnsWithKeys.
+        // MODE_PRIMARY_KEYS (3) is also >= MODE_KEYED (2), so it takes this branch. The
+        // KeyColumnSet cast further down relies on cols coming from getColumnsWithKeys.
         if (keyMode >= MODE_KEYED) {
             try {
                 cols = connection.getColumnsWithKeys(catalog, schema, tableName);
@@ -746,16 +743,16 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             }
         }
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            cols.filter(5, schemaFilter, "SchemaName");
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
+            cols.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(tableFilter, (StringBuilder) null) && tableFilter != null) {
-            cols.filter(5, tableFilter, "TableName");
+        if (TextUtil.hasWildcards(tableFilter, null) && tableFilter != null) {
+            cols.filter(MetadataList.LIKE, tableFilter, "TableName");
         }
 
-        if (TextUtil.hasWildcards(columnFilter, (StringBuilder) null) && columnFilter != null) {
-            cols.filter(5, columnFilter, "ColumnName");
+        if (TextUtil.hasWildcards(columnFilter, null) && columnFilter != null) {
+            cols.filter(MetadataList.LIKE, columnFilter, "ColumnName");
         }
 
         List<String> pseudoColumns = MetadataUtil.parsePseudoColumns(connection.getProperty("PseudoColumns"), tableName);
@@ -777,7 +774,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             if (!isPseudo && isPseudoColumn) {
                 continue;
             }
-            if (keyMode == MODE_ALL && !((KeyColumnSet)cols).isKeyColumn(index)) {
+            if (keyMode == MODE_PRIMARY_KEYS && !((KeyColumnSet)cols).isKeyColumn(index)) {
                 continue;
             }
             // The exact column name is compared case-insensitively. A null name keeps every
@@ -830,9 +827,9 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                 }
             }
             rec.set("IsHidden", col.isHidden()+ "");
-            // In MODE_ALL every surviving row is a key column, so IsKey is forced to true over the
-            // value set earlier.
-            if (keyMode == MODE_ALL) {
+            // In MODE_PRIMARY_KEYS every surviving row is a key column, so IsKey is forced to true
+            // over the value set earlier.
+            if (keyMode == MODE_PRIMARY_KEYS) {
                 rec.set("IsKey", "true");
                 rec.set("IsForeignKey", "false");
             }
@@ -845,17 +842,17 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private List<Result> buildKeyColumnRows(String catalog, String schema, String tableName,
         String columnName, int keyMode, boolean isPseudoColumn, List<ColumnMapping> customColumns) throws Exception {
 
-        // MODE_IMPORTED is served by the import lookup and MODE_ALL by primary keys only. Every
-        // other mode concatenates both lists.
-        if (keyMode == MODE_IMPORTED) {
-            return buildForeignKeyRows(catalog, schema, tableName, columnName, MODE_EXPORTED, isPseudoColumn, customColumns);
-        } else if (keyMode == MODE_ALL) {
+        // MODE_FOREIGN_KEYS is served by the import lookup and MODE_PRIMARY_KEYS by primary keys
+        // only. Every other mode concatenates both lists.
+        if (keyMode == MODE_FOREIGN_KEYS) {
+            return buildForeignKeyRows(catalog, schema, tableName, columnName, MODE_IMPORTED_KEYS, isPseudoColumn, customColumns);
+        } else if (keyMode == MODE_PRIMARY_KEYS) {
             return buildPrimaryKeyRows(catalog, schema, tableName);
         }
 
         List<Result> keyRows = buildPrimaryKeyRows(catalog, schema, tableName);
 
-        keyRows.addAll(buildForeignKeyRows(catalog, schema, tableName, columnName, MODE_EXPORTED, isPseudoColumn, customColumns));
+        keyRows.addAll(buildForeignKeyRows(catalog, schema, tableName, columnName, MODE_IMPORTED_KEYS, isPseudoColumn, customColumns));
 
         return keyRows;
     }
@@ -879,9 +876,9 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         String columnName, int keyMode, boolean isPseudoColumn, List<ColumnMapping> customColumns) throws ConfigException {
         ForeignKeyInfo[] keys = new ForeignKeyInfo[0];
 
-        // Only MODE_COUNT requests exported keys. Every other mode falls through to imported keys.
-        // A lookup failure is logged and yields zero rows, not an error.
-        if (keyMode == MODE_COUNT) {
+        // Only MODE_EXPORTED_KEYS requests exported keys. Every other mode falls through to
+        // imported keys. A lookup failure is logged and yields zero rows, not an error.
+        if (keyMode == MODE_EXPORTED_KEYS) {
             try {
                 keys = connection.getForeignKeys(catalog, schema, tableName, 2);
             } catch (Exception e) {
@@ -904,17 +901,17 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private List<Result> buildProcedureRows(String catalog, String schema, String procedureName, String type) throws ConfigException {
         ProcedureList procs = connection.getProcedures(catalog, schema, procedureName, false);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            procs.filter(5, schemaFilter, "SchemaName");
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
+            procs.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
-            procs.filter(5, procedureFilter, "ProcedureName");
+        if (TextUtil.hasWildcards(procedureFilter, null) && procedureFilter != null) {
+            procs.filter(MetadataList.LIKE, procedureFilter, "ProcedureName");
         }
 
         // Applied only when a procedure type was given.
         if (!TextUtil.isNullOrEmpty(type)) {
-            procs.filter(5, type, "ProcedureType");
+            procs.filter(MetadataList.LIKE, type, "ProcedureType");
         }
 
         List<Result> rows = new ArrayList();
@@ -938,22 +935,22 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     private List<Result> buildProcedureParameterRows(String catalog, String schema, String procedure, String column) throws ConfigException {
         ProcedureParameterList params = connection.getProcedureParameters(catalog, schema, procedure);
 
-        if (TextUtil.hasWildcards(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
-            params.filter(5, schemaFilter, "SchemaName");
+        if (TextUtil.hasWildcards(schemaFilter, null) && schemaFilter != null) {
+            params.filter(MetadataList.LIKE, schemaFilter, "SchemaName");
         }
 
-        if (TextUtil.hasWildcards(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
-            params.filter(5, procedureFilter, "ProcedureName");
+        if (TextUtil.hasWildcards(procedureFilter, null) && procedureFilter != null) {
+            params.filter(MetadataList.LIKE, procedureFilter, "ProcedureName");
         }
 
-        if (TextUtil.hasWildcards(columnFilter, (StringBuilder) null) && columnFilter != null) {
-            params.filter(5, columnFilter, "ColumnName");
+        if (TextUtil.hasWildcards(columnFilter, null) && columnFilter != null) {
+            params.filter(MetadataList.LIKE, columnFilter, "ColumnName");
         }
 
         // A ColumnName condition also narrows the parameters by name, on top of any wildcard
         // column filter.
         if (!TextUtil.isNullOrEmpty(column)) {
-            params.filter(5, column, "ColumnName");
+            params.filter(MetadataList.LIKE, column, "ColumnName");
         }
 
         List<Result> rows = new ArrayList();
@@ -987,38 +984,38 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
 
     private List<Result> buildSyncStatusRows(String query) throws Exception {
         List<Result> rows = new ArrayList<Result>();
-        QualifiedName q = null;
+        QualifiedName target = null;
 
         if (!TextUtil.isNullOrEmpty(query)) {
-            q = Query.parse(query).getTarget();
+            target = Query.parse(query).getTarget();
         }
 
-        SyncStatusReader rep = SyncStatusReader.open(connection, connection.getSyncContext());
+        SyncStatusReader reader = SyncStatusReader.open(connection, connection.getSyncContext());
 
-        rep.setFilter(q);
+        reader.setFilter(target);
 
-        while (rep.next()) {
+        while (reader.next()) {
             Result rec = Rows.create();
-            rec.set("ReplicateId", rep.getReplicateId());
-            rec.set("Query", rep.getQuery());
-            rec.set("Source", rep.getSource());
-            rec.set("Destination", rep.getDestination());
-            rec.set("Other", rep.getOther());
+            rec.set("ReplicateId", reader.getReplicateId());
+            rec.set("Query", reader.getQuery());
+            rec.set("Source", reader.getSource());
+            rec.set("Destination", reader.getDestination());
+            rec.set("Other", reader.getOther());
 
-            if (rep.getLastModTime() != null) {
+            if (reader.getLastModTime() != null) {
                 // Times are written as ISO-like text with a zone offset, for example
                 // 2020-01-02T03:04:05+0000. A missing time leaves the cell unset.
-                rec.set("LastModTime", rep.getLastModTime().format("yyyy-MM-dd'T'HH:mm:ssZ"));
+                rec.set("LastModTime", reader.getLastModTime().format("yyyy-MM-dd'T'HH:mm:ssZ"));
             }
-            if (rep.getLastRunTime() != null) {
-                rec.set("LastRunTime", rep.getLastRunTime().format("yyyy-MM-dd'T'HH:mm:ssZ"));
+            if (reader.getLastRunTime() != null) {
+                rec.set("LastRunTime", reader.getLastRunTime().format("yyyy-MM-dd'T'HH:mm:ssZ"));
             }
-            rec.set("AffectedRows", rep.getAffectedRows() + "");
-            if (rep.getInfo() != null) {
-                rec.set("Info", rep.getInfo());
+            rec.set("AffectedRows", reader.getAffectedRows() + "");
+            if (reader.getInfo() != null) {
+                rec.set("Info", reader.getInfo());
             }
-            if (rep.getStatus() != null) {
-                rec.set("Status", rep.getStatus());
+            if (reader.getStatus() != null) {
+                rec.set("Status", reader.getStatus());
             }
 
 
@@ -1029,12 +1026,12 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     }
 
     private List<Result> buildQueryStatRows(String connId, String id) throws ConfigException {
-        List<Result> queries = new ArrayList<Result>();
-        QueryStat[] rows = QueryStatsRegistry.getQueries(connId, id);
-        for (QueryStat row : rows) {
-            queries.add(toQueryStatRow(row));
+        List<Result> rows = new ArrayList<Result>();
+        QueryStat[] stats = QueryStatsRegistry.getQueries(connId, id);
+        for (QueryStat stat : stats) {
+            rows.add(toQueryStatRow(stat));
         }
-        return queries;
+        return rows;
     }
 
     private static Result toQueryStatRow(QueryStat q) throws ConfigException {
@@ -1658,11 +1655,11 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
     /**
      * Returns the name of the first key column of the table, or an empty string.
      */
-    public static String getPrimaryKeyName(TableReference tableName, ConnectionConfig connection) {
+    public static String getPrimaryKeyName(TableReference table, ConnectionConfig connection) {
         String keyName = "";
         try {
-            if (tableName != null) {
-                for (ColumnInfo col : connection.getColumns(tableName.getCatalog(), tableName.getSchema(), tableName.getTable())) {
+            if (table != null) {
+                for (ColumnInfo col : connection.getColumns(table.getCatalog(), table.getSchema(), table.getTable())) {
                     if (col.isKey()) {
                         return col.getName();
                     }
@@ -1772,7 +1769,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         return list;
     }
 
-    private List<Result> buildOptionRows(Expression where, Connection conn) throws ConfigException {
+    private List<Result> selectSqlInfoRows(Expression where, Connection conn) throws ConfigException {
         List list = buildSqlInfoRows(conn);
         // Only a single column comparison narrows the list. A compound or absent WHERE returns
         // every row.
@@ -1780,7 +1777,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             Comparison comparison = (Comparison) where;
             if (comparison.getLeft() instanceof ColumnRef && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString((String) null), list);
+                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString(null), list);
                 } catch (Exception e) {
                     throw new ConfigException("", Errors.describe(e), e);
                 }
@@ -1804,7 +1801,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
             Comparison comparison = (Comparison) where;
             if (comparison.getLeft() instanceof ColumnRef && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString((String) null), list);
+                    return filterRows(comparison.getLeftName(), comparison.getOperator(), comparison.getRight().getValue().getString(null), list);
                 } catch (Exception e) {
                     throw new ConfigException("", Errors.describe(e), e);
                 }
@@ -1854,7 +1851,6 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         // For example, groupby plus groupbycollate without groupbynorelation gives "EQUALS_SELECT,
         // SQL_GB_COLLATE". Without groupby the value is "NO".
         if (hasCapability("groupby")) {
-            String groupByOptions = "";
             if (hasCapability("groupbynorelation")) {
                 groupBy = "NO_RELATION";
             } else {
@@ -1887,16 +1883,16 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         list.add(sqlInfoRow("STRING_FUNCTIONS", formatStringFunctions(connection.getOptionText(ProviderOption.StringFunctions))));
         list.add(sqlInfoRow("NUMERIC_FUNCTIONS", formatNumericFunctions(connection.getOptionText(ProviderOption.NumericFunctions))));
         list.add(sqlInfoRow("TIMEDATE_FUNCTIONS", formatTimeDateFunctions(connection.getOptionText(ProviderOption.TimeDateFunctions))));
-        list.add(sqlInfoRow("REPLICATION_SKIP_TABLES", connection.getOptionString(ProviderOption.ReplicationSkipTables, (String) null)));
-        list.add(sqlInfoRow("REPLICATION_TIMECHECK_COLUMNS", connection.getOptionString(ProviderOption.ReplicationTimeCheckColumns, (String) null)));
-        list.add(sqlInfoRow("IDENTIFIER_PATTERN", connection.getOptionString(ProviderOption.IdentifierPattern, (String) null)));
+        list.add(sqlInfoRow("REPLICATION_SKIP_TABLES", connection.getOptionString(ProviderOption.ReplicationSkipTables, null)));
+        list.add(sqlInfoRow("REPLICATION_TIMECHECK_COLUMNS", connection.getOptionString(ProviderOption.ReplicationTimeCheckColumns, null)));
+        list.add(sqlInfoRow("IDENTIFIER_PATTERN", connection.getOptionString(ProviderOption.IdentifierPattern, null)));
         list.add(sqlInfoRow("SUPPORT_TRANSACTION", connection.getOptionBoolean(ProviderOption.SupportTransaction, false) ? "YES" : "NO"));
         Object dialect = connection.getRawOption(ProviderOption.Dialect);
         // An unset dialect adds no DIALECT row at all.
         if (dialect != null && !(dialect instanceof UnsetOption)) {
             list.add(sqlInfoRow("DIALECT", (String) dialect));
         }
-        list.add(sqlInfoRow("KEY_PROPERTIES", connection.getOptionString(ProviderOption.KeyProperties, (String) null)));
+        list.add(sqlInfoRow("KEY_PROPERTIES", connection.getOptionString(ProviderOption.KeyProperties, null)));
         list.add(sqlInfoRow("SUPPORTS_MULTIPLE_SCHEMAS", connection.getOptionBoolean(ProviderOption.SupportsMultipleSchemas, false) ? "YES" : "NO"));
         list.add(sqlInfoRow("SUPPORTS_MULTIPLE_CATALOGS", connection.getOptionBoolean(ProviderOption.SupportsMultipleCatalogs, false) ? "YES" : "NO"));
         list.add(sqlInfoRow("DataSyncVersion".toUpperCase(), ProductInfo.get("DataSyncVersion")));
@@ -2136,7 +2132,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
                     if (value.getType() == DataType.NULL) {
                         values[i] = null;
                     }
-                    values[i] = value.getString((String) null);
+                    values[i] = value.getString(null);
                 }
             }
             return values;
@@ -2190,7 +2186,7 @@ public class CassandraMetadataProvider extends ProviderBase implements MetadataP
         if (value.getType() == DataType.NULL) {
             return null;
         }
-        return value.getString((String) null);
+        return value.getString(null);
     }
 
     private class ColumnMapping {
