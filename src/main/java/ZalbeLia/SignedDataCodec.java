@@ -5,7 +5,7 @@ package ZalbeLia;
  * content info and the trailer.
  */
 class SignedDataCodec extends AbstractPacket {
-	PlaceholderQuery version = new PlaceholderQuery();
+	SignedDataVersion version = new SignedDataVersion();
 	DigestAlgorithms digestAlgorithms = new DigestAlgorithms();
 	ContentInfo contentInfo = new ContentInfo();
 	ExplicitTagZero optionalTag0 = new ExplicitTagZero();

@@ -3,5 +3,6 @@ package ZalbeLia;
 /**
  * The version INTEGER of a PKCS#7 SignedData.
  */
-class QueryBase extends IntegerField {
+class SignedDataVersion extends IntegerField
+{
 }

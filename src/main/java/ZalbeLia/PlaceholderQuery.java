@@ -1,5 +1,0 @@
-package ZalbeLia;
-
-class PlaceholderQuery extends QueryBase
-{
-}
