@@ -30,8 +30,8 @@ class MinMaxSortRule extends OptimizerRule
         if (host == null)
             return false; // not a function
 
-        if (FucBase.namesEqual(host.getName(), minLabel) ||
-                FucBase.namesEqual(host.getName(), maxLabel))
+        if (FunctionUtils.namesEqual(host.getName(), minLabel) ||
+                FunctionUtils.namesEqual(host.getName(), maxLabel))
         {
             ColumnFilter args = ((AliasedColumn)colFilter).getArguments();
             if (args != null && args.size() == 1)
@@ -112,11 +112,11 @@ class MinMaxSortRule extends OptimizerRule
                 {
                     // All candidates must name the same column and the same function, because one
                     // sort direction can serve MIN or MAX but not both.
-                    if (!FucBase.namesEqual(selectorFilter.getColumnName(),
+                    if (!FunctionUtils.namesEqual(selectorFilter.getColumnName(),
                             newSelector.getColumnName()))
                         return null; // must be same column name
 
-                    if (!FucBase.namesEqual(candidate.getFunctionName(),
+                    if (!FunctionUtils.namesEqual(candidate.getFunctionName(),
                             colFilter.getFunctionName()))
                         return null; // aggregate functions are different min and max
                 }
@@ -139,7 +139,7 @@ class MinMaxSortRule extends OptimizerRule
             return null;
 
         // MIN sorts ascending and MAX descending, so the first row holds the wanted value.
-        boolean isAscending = FucBase.namesEqual(candidate.getFunctionName(),
+        boolean isAscending = FunctionUtils.namesEqual(candidate.getFunctionName(),
                 minLabel);
 
         // Works on a clone, so the original statement stays unchanged if the rewrite is not
