@@ -22,26 +22,26 @@ class MinMaxSortRule extends OptimizerRule
     }
 
     // is this a min or max aggregate function with one column argument
-    private boolean isMinMaxCandidate(SqlNode colFilter) throws Exception
+    private boolean isMinMaxCandidate(SqlNode item) throws Exception
     {
         // Returns true only for MIN or MAX with exactly one argument that is a column selector.
         // Any other select item makes rewrite give up.
-        FunctionCall host = getFunction(colFilter);
-        if (host == null)
+        FunctionCall function = getFunction(item);
+        if (function == null)
             return false; // not a function
 
-        if (FunctionUtils.namesEqual(host.getName(), minLabel) ||
-                FunctionUtils.namesEqual(host.getName(), maxLabel))
+        if (FunctionUtils.namesEqual(function.getName(), minLabel) ||
+                FunctionUtils.namesEqual(function.getName(), maxLabel))
         {
-            ColumnFilter args = ((AliasedColumn)colFilter).getArguments();
+            ColumnFilter args = ((AliasedColumn)item).getArguments();
             if (args != null && args.size() == 1)
             {
                 if (args.get(0) instanceof ColumnSelector)
                 {
                     // An excluded function still returns true, so the query passes the check, but
                     // it is left out of candidates.
-                    if (!isExcludedFunction(host))
-                        candidates.add((AliasedColumn)colFilter);
+                    if (!isExcludedFunction(function))
+                        candidates.add((AliasedColumn)item);
                     return true; // found candidate
                 }
             }
@@ -54,27 +54,27 @@ class MinMaxSortRule extends OptimizerRule
      * becomes the bare column, sorted so the extreme value comes first, with LIMIT 1.
      */
     @Override
-    protected TableMetadata rewrite(TableMetadata rse) throws Exception {
+    protected TableMetadata rewrite(TableMetadata statement) throws Exception {
         candidates.clear();
-        if (!(rse instanceof SelectStatement))
+        if (!(statement instanceof SelectStatement))
             return null;
 
-        if (rse.getDistinct() != null && rse.getDistinct().size() > 0)
+        if (statement.getDistinct() != null && statement.getDistinct().size() > 0)
             return null; // no DISTINCT
 
-        if (rse.getGroupBy() != null && rse.getGroupBy().size() > 0)
+        if (statement.getGroupBy() != null && statement.getGroupBy().size() > 0)
             return null; // no GROUP-BY
 
-        SelectStatement select = (SelectStatement)rse;
+        SelectStatement select = (SelectStatement)statement;
         if (select.getOrderBy() != null)
             return null; // no existing sort
 
-        ColumnFilter colFilters = select.getTargets();
+        ColumnFilter targets = select.getTargets();
         // Exactly one target is allowed, so the new select list holds one plain column.
-        if (colFilters == null || colFilters.size() != 1)
+        if (targets == null || targets.size() != 1)
             return null;
 
-        RowSource source = rse.getRowSource();
+        RowSource source = statement.getRowSource();
         // Only a single plain table is rewritten, so the new ORDER BY column refers to that same
         // row source.
         if (source.isJoin() || source.isOuterJoin() ||
@@ -82,51 +82,51 @@ class MinMaxSortRule extends OptimizerRule
             return null;   // only a plain row source
 
         // One select item that is not a MIN/MAX over a column aborts the whole rewrite.
-        for (NamedExpr colFilter : rse.getSelectItems())
+        for (NamedExpr item : statement.getSelectItems())
         {
-            if (!isMinMaxCandidate(colFilter))
+            if (!isMinMaxCandidate(item))
                 return null;
         }
 
-        ColumnSelector selectorFilter = null;
+        ColumnSelector column = null;
         AliasedColumn candidate = null;
 
-        ColumnFilter newFilter = null;
-        for (AliasedColumn colFilter : candidates)
+        ColumnFilter newColumns = null;
+        for (AliasedColumn item : candidates)
         {
-            ColumnFilter func = colFilter.getArguments();
+            ColumnFilter arguments = item.getArguments();
 
-            if (func == null || func.size() > 1)
+            if (arguments == null || arguments.size() > 1)
                 return null;
-            SqlNode farg = (SqlNode)func.get(0);
+            SqlNode argument = (SqlNode)arguments.get(0);
 
-            if (farg instanceof ColumnSelector)
+            if (argument instanceof ColumnSelector)
             {
-                ColumnSelector newSelector = (ColumnSelector)farg;
-                if (selectorFilter == null)
+                ColumnSelector newSelector = (ColumnSelector)argument;
+                if (column == null)
                 {
-                    selectorFilter = newSelector;
-                    candidate = colFilter;
+                    column = newSelector;
+                    candidate = item;
                 }
                 else
                 {
                     // All candidates must name the same column and the same function, because one
                     // sort direction can serve MIN or MAX but not both.
-                    if (!FunctionUtils.namesEqual(selectorFilter.getColumnName(),
+                    if (!FunctionUtils.namesEqual(column.getColumnName(),
                             newSelector.getColumnName()))
                         return null; // must be same column name
 
                     if (!FunctionUtils.namesEqual(candidate.getFunctionName(),
-                            colFilter.getFunctionName()))
+                            item.getFunctionName()))
                         return null; // aggregate functions are different min and max
                 }
 
                 // Each new column keeps its item's alias, so the result column keeps its name.
-                ColumnSelector newColFilter = new ColumnSelector((RowSource)source.clone(),
-                        newSelector.getColumnName(), colFilter.getAlias());
-                if (newFilter == null)
-                    newFilter = new ColumnFilter();
-                newFilter.add(newColFilter);
+                ColumnSelector newColumn = new ColumnSelector((RowSource)source.clone(),
+                        newSelector.getColumnName(), item.getAlias());
+                if (newColumns == null)
+                    newColumns = new ColumnFilter();
+                newColumns.add(newColumn);
             }
             else
             {
@@ -135,7 +135,7 @@ class MinMaxSortRule extends OptimizerRule
         }
 
         // No candidates, for example when all were excluded, means no rewrite.
-        if (selectorFilter == null)
+        if (column == null)
             return null;
 
         // MIN sorts ascending and MAX descending, so the first row holds the wanted value.
@@ -144,15 +144,15 @@ class MinMaxSortRule extends OptimizerRule
 
         // Works on a clone, so the original statement stays unchanged if the rewrite is not
         // applied.
-        SelectStatement newSelect = (SelectStatement)rse.clone();
-        newSelect.setColumns(newFilter);
+        SelectStatement newSelect = (SelectStatement)statement.clone();
+        newSelect.setColumns(newColumns);
 
-        ColumnSelector newSelectorFilter = new ColumnSelector((RowSource)source.clone(),
-                selectorFilter.getColumnName());
-        OrderByItem orderedColumn = new OrderByItem(newSelectorFilter, isAscending ? SortOrder.Asc : SortOrder.Desc, true, false);
-        ColumnFilter newOrderers = new ColumnFilter();
-        newOrderers.add(orderedColumn);
-        newSelect.setOrderBy(newOrderers);
+        ColumnSelector sortColumn = new ColumnSelector((RowSource)source.clone(),
+                column.getColumnName());
+        OrderByItem orderedColumn = new OrderByItem(sortColumn, isAscending ? SortOrder.Asc : SortOrder.Desc, true, false);
+        ColumnFilter orderBy = new ColumnFilter();
+        orderBy.add(orderedColumn);
+        newSelect.setOrderBy(orderBy);
 
         // LIMIT 1 keeps only the first sorted row.
         newSelect.setLimit(new LiteralExpression(DataType.NUMBER, "1"));
@@ -165,17 +165,17 @@ class MinMaxSortRule extends OptimizerRule
      * coverage also needs matching key columns. Any other coverage proceeds.
      */
     @Override
-    protected RuleResult apply(RuleContext hosters, TableMetadata adaptedSelect) throws Exception
+    protected RuleResult apply(RuleContext context, TableMetadata statement) throws Exception
     {
         // regular rule check and execute
-        DriverConnection provider = hosters.getConnection();
+        DriverConnection provider = context.getConnection();
 
         if (!(provider instanceof IndexedConnection))
             return null;
 
-        IndexMatch tabas = ((IndexedConnection)provider).findIndex(new SequencedEntry(
-                new Query(adaptedSelect), 1));
-        switch (tabas.getCoverage())
+        IndexMatch match = ((IndexedConnection)provider).findIndex(new SequencedEntry(
+                new Query(statement), 1));
+        switch (match.getCoverage())
         {
             default:
                 // leave as is
@@ -186,14 +186,14 @@ class MinMaxSortRule extends OptimizerRule
 
             case Partial:
                 // check key columns are equal
-                IndexKeyChecker kewl = new IndexKeyChecker(adaptedSelect,
-                        hosters.getMetadata(), hosters.getOptions());
-                kewl.check(tabas, false);
-                if (!kewl.keysMatch())
+                IndexKeyChecker checker = new IndexKeyChecker(statement,
+                        context.getMetadata(), context.getOptions());
+                checker.check(match, false);
+                if (!checker.keysMatch())
                     return null; // source does not contain an index with key columns used
                 break;
         }
 
-        return super.apply(hosters, adaptedSelect);
+        return super.apply(context, statement);
     }
 }
