@@ -8,43 +8,43 @@ class QueryUtils {
      * Skips plain comments and tokens whose current position ends a line; "!" directives are
      * returned. Returns Token.EOF when the stream runs out.
      */
-    public static Token nextToken(TokenStream string) throws Exception {
-        while (!string.atEnd()) {
-            Token token = string.next();
+    public static Token nextToken(TokenStream tokens) throws Exception {
+        while (!tokens.atEnd()) {
+            Token token = tokens.next();
             // Directives are returned even though they are comments.
             if (isDirective(token))
                 return token;
             // Other comments are skipped; a non-comment token is returned
             // unless the current token ends the line.
             else if (token.type != TokenType.Comment)
-                if (!string.current().endOfLine)
+                if (!tokens.current().endOfLine)
                     return token;
         }
         return Token.EOF;
     }
 
-    public static void skipRest(TokenStream string) throws Exception {
-        if (string.current() == Token.EOF)
+    public static void skipRest(TokenStream tokens) throws Exception {
+        if (tokens.current() == Token.EOF)
             return;
-        while (!string.atEnd())
-            nextToken(string);
+        while (!tokens.atEnd())
+            nextToken(tokens);
     }
-    public static String nextTokenText(TokenStream string) throws Exception {
-        Token token = nextToken(string);
+    public static String nextTokenText(TokenStream tokens) throws Exception {
+        Token token = nextToken(tokens);
         return (token == null) ? "" : token.text;
     }
 
-    public static void skipComments(TokenStream string) throws Exception {
-        while (!string.atEnd() && string.peek().type == TokenType.Comment)
-            string.next();
+    public static void skipComments(TokenStream tokens) throws Exception {
+        while (!tokens.atEnd() && tokens.peek().type == TokenType.Comment)
+            tokens.next();
     }
 
     /**
      * The allowComments flag is ignored; null means no non-comment token remained.
      */
-    public static String nextNonCommentText(TokenStream string, boolean allowComments) throws Exception {
-        while (!string.atEnd()) {
-            Token token = string.next();
+    public static String nextNonCommentText(TokenStream tokens, boolean allowComments) throws Exception {
+        while (!tokens.atEnd()) {
+            Token token = tokens.next();
             if (token.type != TokenType.Comment)
                 return token.text;
         }
@@ -59,8 +59,8 @@ class QueryUtils {
         boolean escaped = false;
         final char escapeChar = '\\';
         // Every other character that is not a letter or digit is escaped, so it matches itself.
-        StringBuilder rmg = new StringBuilder();
-        rmg.append("^");
+        StringBuilder regex = new StringBuilder();
+        regex.append("^");
         for (int i = 0; i < wildcard.length(); i++) {
             char ch = wildcard.charAt(i);
             boolean wasEscaped = escaped;
@@ -72,64 +72,64 @@ class QueryUtils {
                 continue;
             // Otherwise, check if the wildcard character is a special character
             if (!wasEscaped && ch == '%')
-                rmg.append(".*");
+                regex.append(".*");
             else if (!wasEscaped && ch == '_')
-                rmg.append(".");
+                regex.append(".");
             else {
                 // escape all other special characters
                 if (!Character.isLetterOrDigit(ch))
-                    rmg.append('\\');
-                rmg.append(ch);
+                    regex.append('\\');
+                regex.append(ch);
             }
         }
-        rmg.append("$");
+        regex.append("$");
         try {
-            Pattern p = Pattern.compile(rmg.toString(), Pattern.CASE_INSENSITIVE);
-            return p.matcher(value).matches();
+            Pattern pattern = Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE);
+            return pattern.matcher(value).matches();
         } catch (Exception ex) {
         }
         return false;
     }
-    public static void filterRows(Result[] t, String defTitle, Filter Condition, Vector v) throws ConfigException {
-        if (t == null)
+    public static void filterRows(Result[] rows, String defaultColumn, Filter condition, Vector matches) throws ConfigException {
+        if (rows == null)
             return;
         int i;
-        Comparison x = null;
-        if (Condition instanceof Comparison)
-            x = (Comparison) Condition;
-        String s0 = null;
+        Comparison comparison = null;
+        if (condition instanceof Comparison)
+            comparison = (Comparison) condition;
+        String leftValue = null;
         // A comparison whose left side evaluates to null is tested against the default column
         // only.
-        if (x != null)
-            s0 = x.getLeft().resolve().evaluate((String) null);
-        for (i = 0; i < t.length; i++) {
-            if (Condition == null) { // Add everything
-                v.add(t[i]);
+        if (comparison != null)
+            leftValue = comparison.getLeft().resolve().evaluate(null);
+        for (i = 0; i < rows.length; i++) {
+            if (condition == null) { // Add everything
+                matches.add(rows[i]);
             } else {
-                Result n = t[i];
-                if (Condition instanceof Comparison && s0 == null) {
+                Result row = rows[i];
+                if (condition instanceof Comparison && leftValue == null) {
                     // Compare against the value of the default column
-                    String s1 = n.getValue(defTitle);
-                    if (matchesName(Condition, s1)) {
-                        v.add(n);
+                    String defaultValue = row.getValue(defaultColumn);
+                    if (matchesName(condition, defaultValue)) {
+                        matches.add(row);
                     }
                 } else {
-                    if (matchesRow(Condition, n, defTitle)) {
-                        v.add(n);
+                    if (matchesRow(condition, row, defaultColumn)) {
+                        matches.add(row);
                     }
                 }
             }
         }
 
     }
-    public static void filterNames(String[] names, Filter Condition, Vector v) throws ConfigException {
+    public static void filterNames(String[] names, Filter condition, Vector matches) throws ConfigException {
         if (names == null)
             return;
 
         for (int i = 0; i < names.length; i++) {
             String name = names[i];
-            if (matchesName(Condition, name)) {
-                v.add(name);
+            if (matchesName(condition, name)) {
+                matches.add(name);
             }
         }
     }
@@ -138,24 +138,24 @@ class QueryUtils {
      * Only EQUAL (case-insensitive) and LIKE are handled; other operators fail. A condition of any
      * other type, including null, matches everything.
      */
-    public static boolean matchesValue(Expression condition, String s0, EvalContext cs) {
+    public static boolean matchesValue(Expression condition, String value, EvalContext context) {
         if (condition instanceof Comparison) {
-            Comparison x = (Comparison) condition;
-            String s = evaluateValue(x, cs);
-            if (x.getOp() == CompareOp.EQUAL) {
-                if (s.equalsIgnoreCase(s0)) {
+            Comparison comparison = (Comparison) condition;
+            String expected = evaluateValue(comparison, context);
+            if (comparison.getOp() == CompareOp.EQUAL) {
+                if (expected.equalsIgnoreCase(value)) {
                     return true;
                 }
-            } else if (x.getOp() == CompareOp.LIKE) {
-                return matchLike(s, s0);
+            } else if (comparison.getOp() == CompareOp.LIKE) {
+                return matchLike(expected, value);
             }
             return false;
         } else if (condition instanceof CompoundPredicate) {
-            CompoundPredicate x = (CompoundPredicate) condition;
-            if (x.getOp() == LogicOp.And)
-                return matchesValue(x.getLeft(), s0, cs) && matchesValue(x.getRight(), s0, cs);
-            else if (x.getOp() == LogicOp.Or)
-                return matchesValue(x.getLeft(), s0, cs) || matchesValue(x.getRight(), s0, cs);
+            CompoundPredicate compound = (CompoundPredicate) condition;
+            if (compound.getOp() == LogicOp.And)
+                return matchesValue(compound.getLeft(), value, context) && matchesValue(compound.getRight(), value, context);
+            else if (compound.getOp() == LogicOp.Or)
+                return matchesValue(compound.getLeft(), value, context) || matchesValue(compound.getRight(), value, context);
             return false;
         }
         return true;
@@ -163,46 +163,46 @@ class QueryUtils {
     public static boolean matchesName(Filter condition, String name) {
         return matchesValue(condition, name, null);
     }
-    public static boolean matchesRow(Filter condition, Result ns, String defTitle) {
-        return matchesRowCondition(condition, ns, (defTitle), null);
+    public static boolean matchesRow(Filter condition, Result row, String defaultColumn) {
+        return matchesRowCondition(condition, row, defaultColumn, null);
     }
 
-    public static boolean matchesRowCondition(Expression condition, Result ns, String defTitle, EvalContext cs) {
+    public static boolean matchesRowCondition(Expression condition, Result row, String defaultColumn, EvalContext context) {
         if (condition instanceof Comparison) {
             // Expression is just a single comparison
-            String s = "", s0 = null;
-            Comparison x = (Comparison) condition;
+            String columnValue = "", value = null;
+            Comparison comparison = (Comparison) condition;
             try {
-                if (x.getLeft() instanceof ColumnRef)
-                    s = ns.getValue(x.getLeftName());
-                else if (x.getRight() instanceof ColumnRef) {
-                    s = ns.getValue(x.getRightName());
+                if (comparison.getLeft() instanceof ColumnRef)
+                    columnValue = row.getValue(comparison.getLeftName());
+                else if (comparison.getRight() instanceof ColumnRef) {
+                    columnValue = row.getValue(comparison.getRightName());
                     // The value compared is then the left side.
-                    s0 = x.getLeft().resolve().evaluate("");
+                    value = comparison.getLeft().resolve().evaluate("");
                 }
                 // An empty column value falls back to the default column.
-                if (StringUtil.isEmpty(s))// If not found, use the default column
-                    s = ns.getValue(defTitle);
+                if (StringUtil.isEmpty(columnValue))// If not found, use the default column
+                    columnValue = row.getValue(defaultColumn);
             } catch (Exception e) {
                 return false;
             }
-            if (s0 == null)
-                s0 = evaluateValue(x, cs);
-            if (x.getOp() == CompareOp.EQUAL) {
-                if (s.equalsIgnoreCase(s0))
+            if (value == null)
+                value = evaluateValue(comparison, context);
+            if (comparison.getOp() == CompareOp.EQUAL) {
+                if (columnValue.equalsIgnoreCase(value))
                     return true;
-            } else if (x.getOp() == CompareOp.NOT_EQUAL) {
-                if (!s.equalsIgnoreCase(s0))
+            } else if (comparison.getOp() == CompareOp.NOT_EQUAL) {
+                if (!columnValue.equalsIgnoreCase(value))
                     return true;
-            } else if (x.getOp() == CompareOp.LIKE)
-                return matchLike(s0, s);
+            } else if (comparison.getOp() == CompareOp.LIKE)
+                return matchLike(value, columnValue);
             return false;
         } else if (condition instanceof CompoundPredicate) {
-            CompoundPredicate x = (CompoundPredicate) condition;
-            if (x.getOp() == LogicOp.And) {
-                return matchesRowCondition(x.getLeft(), ns, defTitle, cs) && matchesRowCondition(x.getRight(), ns, defTitle, cs);
-            } else if (x.getOp() == LogicOp.Or) {
-                return matchesRowCondition(x.getLeft(), ns, defTitle, cs) || matchesRowCondition(x.getRight(), ns, defTitle, cs);
+            CompoundPredicate compound = (CompoundPredicate) condition;
+            if (compound.getOp() == LogicOp.And) {
+                return matchesRowCondition(compound.getLeft(), row, defaultColumn, context) && matchesRowCondition(compound.getRight(), row, defaultColumn, context);
+            } else if (compound.getOp() == LogicOp.Or) {
+                return matchesRowCondition(compound.getLeft(), row, defaultColumn, context) || matchesRowCondition(compound.getRight(), row, defaultColumn, context);
             }
             return false;
         }
@@ -213,23 +213,23 @@ class QueryUtils {
      * Depth-first search for the first comparison whose left name equals title, ignoring case; a
      * comparison whose left operand is not a NamedExpr is skipped.
      */
-    public static String findValue(Expression condition, String title, EvalContext cs) {
+    public static String findValue(Expression condition, String title, EvalContext context) {
         if (condition == null || title == null)
             return null;
         if (condition instanceof Comparison) {
-            Comparison x = (Comparison) condition;
-            if (x.getLeft() instanceof NamedExpr && title.equalsIgnoreCase(((NamedExpr) x.getLeft()).getName())) {
-                return evaluateValue(x, cs);
+            Comparison comparison = (Comparison) condition;
+            if (comparison.getLeft() instanceof NamedExpr && title.equalsIgnoreCase(((NamedExpr) comparison.getLeft()).getName())) {
+                return evaluateValue(comparison, context);
             }
         } else if (condition instanceof CompoundPredicate) {
-            CompoundPredicate x = (CompoundPredicate) condition;
-            String s0 = findValue(x.getLeft(), title, cs);
-            if (s0 != null)
-                return s0;
+            CompoundPredicate compound = (CompoundPredicate) condition;
+            String value = findValue(compound.getLeft(), title, context);
+            if (value != null)
+                return value;
             else {
-                s0 = findValue(x.getRight(), title, cs);
-                if (s0 != null)
-                    return s0;
+                value = findValue(compound.getRight(), title, context);
+                if (value != null)
+                    return value;
             }
         }
         return null;
@@ -238,16 +238,16 @@ class QueryUtils {
     /**
      * The context argument is unused; evaluation errors return "".
      */
-    public static String evaluateValue(Comparison x, Object context) {
+    public static String evaluateValue(Comparison comparison, Object context) {
         // Evaluate the right operand of the comparison; empty on failure.
-        String s = "";
+        String value = "";
         try {
-            if (x != null && x.getRight() != null) {
-                s = x.getRight().resolve().evaluate("");
+            if (comparison != null && comparison.getRight() != null) {
+                value = comparison.getRight().resolve().evaluate("");
             }
         } catch (Exception e) {
         }
-        return s;
+        return value;
     }
     /**
      * Splits at the last dot: "a.b.c" gives ["a.b", "c"].
