@@ -33,33 +33,33 @@ final class ExtractFunctionRewriter implements NodeRewriter {
 	 */
 	@Override
 	public SqlNode rewrite(final ColumnDefinition node) throws Exception {
-		final AliasedColumn pair = (AliasedColumn) node;
-		final String part = ((SqlNode) pair.getArguments().get(0)).getValue().asString("").toUpperCase();
-		final SqlNode expression = (SqlNode) pair.getArguments().get(1);
+		final AliasedColumn call = (AliasedColumn) node;
+		final String part = call.getArguments().get(0).getValue().asString("").toUpperCase();
+		final SqlNode expression = (SqlNode) call.getArguments().get(1);
 		if (part.equals("MINUTE_MICROSECOND")) {
 			final AliasedColumn minuteColumn = this.datePartOf("MINUTE", expression);
 			final AliasedColumn secondColumn = this.datePartOf("SECOND", expression);
 			final AliasedColumn microsecondColumn = this.datePartOf("MICROSECOND", expression);
-			if (pair.hasAlias()) return this.combineUnitsNamed(this.combineUnits(minuteColumn, secondColumn, TWO_DIGIT_FACTOR), microsecondColumn, MICROSECOND_FACTOR, pair.getAlias());
+			if (call.hasAlias()) return this.combineUnitsNamed(this.combineUnits(minuteColumn, secondColumn, TWO_DIGIT_FACTOR), microsecondColumn, MICROSECOND_FACTOR, call.getAlias());
 
 			return this.combineUnitsNamed(this.combineUnits(minuteColumn, secondColumn, TWO_DIGIT_FACTOR), microsecondColumn, MICROSECOND_FACTOR, EXTRACT_FUNCTION);
 		}
 		if (part.equals("HOUR_MICROSECOND")) {
 			final AliasedColumn hourColumn = this.datePartOf("HOUR", expression);
-			final AliasedColumn minuteColumn2 = this.datePartOf("MINUTE", expression);
-			final AliasedColumn secondColumn2 = this.datePartOf("SECOND", expression);
-			final AliasedColumn microsecondColumn2 = this.datePartOf("MICROSECOND", expression);
-			if (pair.hasAlias()) return this.combineUnitsNamed(this.combineUnits(this.combineUnits(hourColumn, minuteColumn2, TWO_DIGIT_FACTOR), secondColumn2, TWO_DIGIT_FACTOR), microsecondColumn2, MICROSECOND_FACTOR, pair.getAlias());
+			final AliasedColumn minuteColumn = this.datePartOf("MINUTE", expression);
+			final AliasedColumn secondColumn = this.datePartOf("SECOND", expression);
+			final AliasedColumn microsecondColumn = this.datePartOf("MICROSECOND", expression);
+			if (call.hasAlias()) return this.combineUnitsNamed(this.combineUnits(this.combineUnits(hourColumn, minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR), microsecondColumn, MICROSECOND_FACTOR, call.getAlias());
 
-			return this.combineUnitsNamed(this.combineUnits(this.combineUnits(hourColumn, minuteColumn2, TWO_DIGIT_FACTOR), secondColumn2, TWO_DIGIT_FACTOR), microsecondColumn2, MICROSECOND_FACTOR, EXTRACT_FUNCTION);
+			return this.combineUnitsNamed(this.combineUnits(this.combineUnits(hourColumn, minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR), microsecondColumn, MICROSECOND_FACTOR, EXTRACT_FUNCTION);
 		}
 		if (part.equals("HOUR_SECOND")) {
 			final AliasedColumn hourColumn = this.datePartOf("HOUR", expression);
-			final AliasedColumn minuteColumn2 = this.datePartOf("MINUTE", expression);
-			final AliasedColumn secondColumn2 = this.datePartOf("SECOND", expression);
-			if (pair.hasAlias()) return this.combineUnitsNamed(this.combineUnits(hourColumn, minuteColumn2, TWO_DIGIT_FACTOR), secondColumn2, TWO_DIGIT_FACTOR, pair.getAlias());
+			final AliasedColumn minuteColumn = this.datePartOf("MINUTE", expression);
+			final AliasedColumn secondColumn = this.datePartOf("SECOND", expression);
+			if (call.hasAlias()) return this.combineUnitsNamed(this.combineUnits(hourColumn, minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR, call.getAlias());
 
-			return this.combineUnitsNamed(this.combineUnits(hourColumn, minuteColumn2, TWO_DIGIT_FACTOR), secondColumn2, TWO_DIGIT_FACTOR, EXTRACT_FUNCTION);
+			return this.combineUnitsNamed(this.combineUnits(hourColumn, minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR, EXTRACT_FUNCTION);
 		}
 		if (part.equals("DAY_MICROSECOND")) {
 			final AliasedColumn dayColumn = this.datePartOf("DAY", expression);
@@ -67,7 +67,7 @@ final class ExtractFunctionRewriter implements NodeRewriter {
 			final AliasedColumn minuteColumn = this.datePartOf("MINUTE", expression);
 			final AliasedColumn secondColumn = this.datePartOf("SECOND", expression);
 			final AliasedColumn microsecondColumn = this.datePartOf("MICROSECOND", expression);
-			if (pair.hasAlias()) return this.combineUnitsNamed(this.combineUnits(this.combineUnits(this.combineUnits(dayColumn, hourColumn, TWO_DIGIT_FACTOR), minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR), microsecondColumn, MICROSECOND_FACTOR, pair.getAlias());
+			if (call.hasAlias()) return this.combineUnitsNamed(this.combineUnits(this.combineUnits(this.combineUnits(dayColumn, hourColumn, TWO_DIGIT_FACTOR), minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR), microsecondColumn, MICROSECOND_FACTOR, call.getAlias());
 
 			return this.combineUnitsNamed(this.combineUnits(this.combineUnits(this.combineUnits(dayColumn, hourColumn, TWO_DIGIT_FACTOR), minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR), microsecondColumn, MICROSECOND_FACTOR, EXTRACT_FUNCTION);
 		}
@@ -76,7 +76,7 @@ final class ExtractFunctionRewriter implements NodeRewriter {
 			final AliasedColumn hourColumn = this.datePartOf("HOUR", expression);
 			final AliasedColumn minuteColumn = this.datePartOf("MINUTE", expression);
 			final AliasedColumn secondColumn = this.datePartOf("SECOND", expression);
-			if (pair.hasAlias()) return this.combineUnitsNamed(this.combineUnits(this.combineUnits(dayColumn, hourColumn, TWO_DIGIT_FACTOR), minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR, pair.getAlias());
+			if (call.hasAlias()) return this.combineUnitsNamed(this.combineUnits(this.combineUnits(dayColumn, hourColumn, TWO_DIGIT_FACTOR), minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR, call.getAlias());
 
 			return this.combineUnitsNamed(this.combineUnits(this.combineUnits(dayColumn, hourColumn, TWO_DIGIT_FACTOR), minuteColumn, TWO_DIGIT_FACTOR), secondColumn, TWO_DIGIT_FACTOR, EXTRACT_FUNCTION);
 		}
@@ -84,23 +84,23 @@ final class ExtractFunctionRewriter implements NodeRewriter {
 			final AliasedColumn dayColumn = this.datePartOf("DAY", expression);
 			final AliasedColumn hourColumn = this.datePartOf("HOUR", expression);
 			final AliasedColumn minuteColumn = this.datePartOf("MINUTE", expression);
-			if (pair.hasAlias()) return this.combineUnitsNamed(this.combineUnits(dayColumn, hourColumn, TWO_DIGIT_FACTOR), minuteColumn, TWO_DIGIT_FACTOR, pair.getAlias());
+			if (call.hasAlias()) return this.combineUnitsNamed(this.combineUnits(dayColumn, hourColumn, TWO_DIGIT_FACTOR), minuteColumn, TWO_DIGIT_FACTOR, call.getAlias());
 
 			return this.combineUnitsNamed(this.combineUnits(dayColumn, hourColumn, TWO_DIGIT_FACTOR), minuteColumn, TWO_DIGIT_FACTOR, EXTRACT_FUNCTION);
 		}
 		if (part.indexOf("_") == -1) {
-			if (pair.hasAlias()) return this.buildDatePart(pair.getAlias(), part, expression);
+			if (call.hasAlias()) return this.buildDatePart(call.getAlias(), part, expression);
 			return this.buildDatePart(EXTRACT_FUNCTION, part, expression);
 		}
 
 		final String[] components = StringSupport.split(part, "_");
 		if (components.length != 2) throw ErrorFactory.create(null, "The \'{0}\' value for parameter {1} in function \'{2}\' is invalid.", new Object[] { part, "part", EXTRACT_FUNCTION });
-		final AliasedColumn dateColumn = this.datePartOf(components[0], expression);
-		final AliasedColumn columnCast = this.datePartOf(components[1], expression);
+		final AliasedColumn firstColumn = this.datePartOf(components[0], expression);
+		final AliasedColumn secondColumn = this.datePartOf(components[1], expression);
 		final LiteralExpression factor = ("MICROSECOND".equals(components[1])) ? MICROSECOND_FACTOR : TWO_DIGIT_FACTOR;
-		if (pair.hasAlias()) return this.combineUnitsNamed(dateColumn, columnCast, factor, pair.getAlias());
+		if (call.hasAlias()) return this.combineUnitsNamed(firstColumn, secondColumn, factor, call.getAlias());
 
-		return this.combineUnitsNamed(dateColumn, columnCast, factor, EXTRACT_FUNCTION);
+		return this.combineUnitsNamed(firstColumn, secondColumn, factor, EXTRACT_FUNCTION);
 	}
 
 	private AliasedColumn datePartOf(final String part, final SqlNode expression) throws Exception {
