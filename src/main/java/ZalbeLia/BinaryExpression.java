@@ -51,8 +51,8 @@ public final class BinaryExpression extends SqlNode {
         if (y == null || DataType.NULL == y.getType())
             return ConstantValue.nullValue();
 
-        String val1 = x.asString((String) null);
-        String val2 = y.asString((String) null);
+        String val1 = x.asString(null);
+        String val2 = y.asString(null);
 
         if (BinaryOperator.CONCAT == operator)
             return new ConstantValue(
@@ -91,7 +91,7 @@ public final class BinaryExpression extends SqlNode {
         else if (BinaryOperator.DIVIDE == operator)
             result = nx / ny;
         return new ConstantValue(
-                8, Double.valueOf(result), null);
+                java.sql.Types.DOUBLE, Double.valueOf(result), null);
     }
 
     @Override
