@@ -9,7 +9,7 @@ import java.util.Comparator;
 class RangeConstraint extends ValueHolder<RangeValue> implements Comparable<RangeConstraint>
 {
   private CompareOp operator;
-  private ConstraintOrigin bound;
+  private ConstraintOrigin origin;
   /**
    * Orders constraints by operand first and then by operator index.
    */
@@ -42,11 +42,11 @@ class RangeConstraint extends ValueHolder<RangeValue> implements Comparable<Rang
           PassThrough.INSTANCE, PassThrough.INSTANCE },
   }; 
   
-  public RangeConstraint(RangeValue value, CompareOp operator, ConstraintOrigin bound)
+  public RangeConstraint(RangeValue value, CompareOp operator, ConstraintOrigin origin)
   {
     super(value);
     this.operator = operator;
-    this.bound = bound;
+    this.origin = origin;
   }
   
   public CompareOp getOperator()
@@ -59,7 +59,7 @@ class RangeConstraint extends ValueHolder<RangeValue> implements Comparable<Rang
    */
   public boolean admits(ConstraintOrigin value)
   {
-    return bound.compareTo(value) >= 0;
+    return origin.compareTo(value) >= 0;
   }
   
   /**
@@ -96,20 +96,20 @@ class RangeConstraint extends ValueHolder<RangeValue> implements Comparable<Rang
    */
   public Expression toRange()
   {
-    ValueOperand constant = getValue().getOperand();
-    if (!constant.hasValue())
+    ValueOperand operand = getValue().getOperand();
+    if (!operand.hasValue())
     {
       return null;
     }
     
-    Expression function = constant.getExpression();
-    if (function != null)
+    Expression expression = operand.getExpression();
+    if (expression != null)
     {
-      return function;
+      return expression;
     }
 
-    return (constant.isNull()) ? new LiteralExpression(ConstantValue.nullValue()) :
-      new LiteralExpression(new ConstantValue(constant.getValue(), constant.getType(), null));
+    return (operand.isNull()) ? new LiteralExpression(ConstantValue.nullValue()) :
+      new LiteralExpression(new ConstantValue(operand.getValue(), operand.getType(), null));
   }
   
   /**
@@ -501,9 +501,9 @@ class RangeConstraint extends ValueHolder<RangeValue> implements Comparable<Rang
       ValueOperand first = x.getValue().getOperand();
       ValueOperand second = y.getValue().getOperand();
       
-      if (first.compareWith((Operand)second) != 0)
+      if (first.compareWith(second) != 0)
       {
-        return first.compareWith((Operand)second);
+        return first.compareWith(second);
       }
 
       // Ties on the operand are broken by operator index, so constraints on one operand group in
