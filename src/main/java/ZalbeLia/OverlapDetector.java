@@ -9,16 +9,16 @@ final class OverlapDetector implements RangeOverlapCheck {
    * {@inheritDoc}
    */
   @Override
-  public boolean isOverlapping(final Range rng1,
-      final Range rng2) {
-    if ((rng1 == null) || (rng2 == null)) {
+  public boolean isOverlapping(final Range range1,
+      final Range range2) {
+    if ((range1 == null) || (range2 == null)) {
       return true;
     }
 
-    final boolean ret = (FunctionUtils.compareBounds(rng1.getStart(), rng2.getEnd()));
+    final boolean firstStartsBeforeSecondEnds = (FunctionUtils.compareBounds(range1.getStart(), range2.getEnd()));
 
-    final boolean ret2 = (FunctionUtils.compareBounds(rng2.getStart(), rng1.getEnd()));
+    final boolean secondStartsBeforeFirstEnds = (FunctionUtils.compareBounds(range2.getStart(), range1.getEnd()));
 
-    return (ret && ret2);
+    return (firstStartsBeforeSecondEnds && secondStartsBeforeFirstEnds);
   }
 }
