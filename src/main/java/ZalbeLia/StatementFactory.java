@@ -25,35 +25,35 @@ public class StatementFactory implements ObjectFactory {
         }
 
         Query q = null;
-        SqlDialect dm = conn.getDialect();
+        SqlDialect dialect = conn.getDialect();
         // Command type 1 is SQL text. Several parsed statements are wrapped in a BatchStatement,
         // and q holds only the first of them.
         if (commandType == 1) {
-            Query[] qs = null;
+            Query[] queries = null;
             // The text is parsed unless passthrough mode is on and the ParseSql feature is
             // disabled. In that case it stays unparsed as one query.
             if (!conn.isPassthroughMode() || GlobalSettings.instance.isEnabled(Feature.ParseSql, true)) {
-                qs = Query.parseAll(commandText, dm);
+                queries = Query.parseAll(commandText, dialect);
             } else {
-                qs = new Query[] { new Query(commandText,null,QueryKind.UNPARSED)};
+                queries = new Query[] { new Query(commandText,null,QueryKind.UNPARSED)};
             }
 
-            if (qs.length==1) {
-                q = qs[0];
-                stmt = createQueryStatement(conn,qs[0]);
-            } else if (qs.length>1) {
-                q = qs[0];
-                BaseStatement[] s = new BaseStatement[qs.length];
-                for(int i=0;i<s.length;i++) {
-                    s[i] = createQueryStatement(conn,qs[i]);
+            if (queries.length==1) {
+                q = queries[0];
+                stmt = createQueryStatement(conn,queries[0]);
+            } else if (queries.length>1) {
+                q = queries[0];
+                BaseStatement[] statements = new BaseStatement[queries.length];
+                for(int i=0;i<statements.length;i++) {
+                    statements[i] = createQueryStatement(conn,queries[i]);
                 }
-                stmt = new BatchStatement(conn,s);
+                stmt = new BatchStatement(conn,statements);
             }
         } else if (commandType == 4) {
             stmt = new StoredProcedureStatement();
             commandText = commandText == null ? null : commandText.trim();
             if (commandText != null && commandText.length() > 2 && commandText.trim().startsWith("{") && commandText.endsWith("}")) {
-                q = Query.parseCall(commandText.substring(1,commandText.length()-1).trim(), dm);
+                q = Query.parseCall(commandText.substring(1,commandText.length()-1).trim(), dialect);
             } else {
                 q = new Query(commandText,null,QueryKind.SP);
             }
@@ -201,7 +201,7 @@ public class StatementFactory implements ObjectFactory {
               && q.getSelect() != null
               && q.getSelect().getColumns().size()==1
               && q.getSelect().getColumns().get(0) instanceof AliasedColumn
-              && ((NamedExpr)q.getSelect().getColumns().get(0)).getName().toUpperCase().equals("SCOPE_IDENTITY");
+              && q.getSelect().getColumns().get(0).getName().toUpperCase().equals("SCOPE_IDENTITY");
     }
 
     private static boolean isSelectType(Query q) {
