@@ -5,20 +5,17 @@ class ExpressionNodeRewriter extends ExpressionRewriterBase {
   @Override
   protected Expression rewriteNode(Expression node) throws Exception {
     if (node instanceof BinaryExpression) {
-      BinaryExpression be = (BinaryExpression)node;
+      BinaryExpression binary = (BinaryExpression)node;
       
-      Expression leftExpr = be.getLeft();
-      Expression rightExpr = be.getRight();
-      
-      ColumnFilter<Expression> cols = new ColumnFilter<Expression>();
+      ColumnFilter<Expression> arguments = new ColumnFilter<Expression>();
       
       // The operator symbol goes in first, followed by the rewritten left and right sides, so the
       // order in the EXPR list is fixed.
-      cols.add(new LiteralExpression(DataType.STRING, be.getSymbol()));
-      cols.add(rewriteNode(leftExpr));
-      cols.add(rewriteNode(rightExpr));
+      arguments.add(new LiteralExpression(DataType.STRING, binary.getSymbol()));
+      arguments.add(rewriteNode(binary.getLeft()));
+      arguments.add(rewriteNode(binary.getRight()));
       
-      return new AliasedColumn("EXPR", cols);
+      return new AliasedColumn("EXPR", arguments);
     }
     
     return super.rewriteNode(node);
@@ -45,9 +42,9 @@ class ExpressionNodeRewriter extends ExpressionRewriterBase {
 
       // A single-argument EXPR list is flattened into the symbol, left and right arguments,
       // keeping the outer name and alias.
-      AliasedColumn binx = (AliasedColumn) rewriteNode((Expression) list.getArguments().get(0));
+      AliasedColumn exprList = (AliasedColumn) rewriteNode(list.getArguments().get(0));
       
-      return new AliasedColumn(list.getName(), list.getAlias(), binx.getArguments(), list.getContext());
+      return new AliasedColumn(list.getName(), list.getAlias(), exprList.getArguments(), list.getContext());
     }
     
     return super.rewriteList(list);
