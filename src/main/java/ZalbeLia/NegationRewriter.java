@@ -220,7 +220,7 @@ class NegationRewriter extends ExpressionRewriterBase {
                 // SUM and AVG move unchanged; other functions (ABS, COUNT ...) do not commute.
                 if (FunctionUtils.isNamed("NEGATE", argument.getName())
                         && Arrays.asList("MIN", "MAX", "SUM", "AVG").contains(column.getName().toUpperCase())) {
-                    Expression argumentValue = (Expression) argument.getArguments().get(0);
+                    Expression argumentValue = argument.getArguments().get(0);
                     if (FunctionUtils.isNamed("MIN", column.getName())) {
                         column = new AliasedColumn("MAX", column.getType(), column.getArguments());
                         // The new column shares its argument list with the original, so this set
