@@ -5,10 +5,10 @@ public final class ArrayValue extends Expression
 
   private final Expression[] items;
 
-  public ArrayValue(final Expression[] value)
+  public ArrayValue(final Expression[] items)
   {
     // The array is stored as given and shared, not copied.
-    this.items = value;
+    this.items = items;
   }
 
   public Expression[] getItems()
