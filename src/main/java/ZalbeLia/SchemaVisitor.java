@@ -9,7 +9,7 @@ public interface SchemaVisitor extends BaseVisitor{
 	void writeBinaryBlock(int level, long type, int count, byte[] data);
 	void writeCode(int code);
 	void writeOrdinalEntry(String idxFqtn, int position, String name);
-	void writeForeignKey(String PKTableCatalog, String PKTableSchema, String FKColumnName, String FKTableCatalog, String FKTableSchema, boolean PrimaryKey);
+	void writeForeignKey(String pkTableCatalog, String pkTableSchema, String fkColumnName, String fkTableCatalog, String fkTableSchema, boolean primaryKey);
 	void writeFlags(String table, boolean[] values);
 	void writeAttribute(String item, String value);
 	void writeNamedValue(int level, String val);
