@@ -11,7 +11,7 @@ public abstract class DelegatingVisitor<P> implements QueryVisitor<P>
   QueryVisitor<P> delegate;
   
   /**
-   * Creates a new <code>DelegatingVisitior</code>. A <code>null</code> value for 
+   * Creates a new <code>DelegatingVisitor</code>. A <code>null</code> value for 
    * parameter <code>delegate</code> is allowed.
    * 
    * @param delegate Next visitor in the chain of responsibility.
