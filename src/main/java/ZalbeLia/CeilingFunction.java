@@ -1,12 +1,14 @@
 package ZalbeLia;
 
+import java.sql.Types;
+
 public class CeilingFunction extends ScalarFunction
 {
 	public CeilingFunction()
 	{
 		// A null argument gives null; any other value is converted to a double and rounded up, so
 		// 2.1 gives 3.
-		super("CEILING", 4, 1, 0xff);
+		super("CEILING", Types.INTEGER, 1, 0xff);
 	}
 
 	@Override

@@ -1,9 +1,11 @@
 package ZalbeLia;
 
+import java.sql.Types;
+
 public class CharFunction extends SqlFunction
 {
     public CharFunction() {
-        super("CHAR", 12, 1, 1);
+        super("CHAR", Types.VARCHAR, 1, 1);
     }
 
     @Override

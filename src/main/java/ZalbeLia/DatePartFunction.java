@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Hashtable;
 
@@ -76,7 +77,7 @@ public class DatePartFunction extends SqlFunction
     }
     
     public DatePartFunction() {
-        super("DATEPART", 4, 2, 3);
+        super("DATEPART", Types.INTEGER, 2, 3);
     }
     
     @Override

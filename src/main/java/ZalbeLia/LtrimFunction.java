@@ -1,10 +1,12 @@
 package ZalbeLia;
 
+import java.sql.Types;
+
 public class LtrimFunction extends FunctionBase {
     public LtrimFunction() {
         // The numbers 1, 1 appear to be the minimum and maximum argument counts; LTRIM takes
         // exactly one argument.
-        super("LTRIM", 12, 1, 1);
+        super("LTRIM", Types.VARCHAR, 1, 1);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import java.sql.Types;
 import java.util.Random;
 
 public class RandomFunction extends SqlFunction
@@ -8,7 +9,7 @@ public class RandomFunction extends SqlFunction
 
     public RandomFunction() {
         // RAND with zero or one argument.
-        super("RAND", 8, 0, 1);
+        super("RAND", Types.DOUBLE, 0, 1);
     }
     
     @Override

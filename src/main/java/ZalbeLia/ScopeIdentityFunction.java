@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import java.sql.Types;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ class ScopeIdentityFunction extends SqlFunction {
     public static final String FUNCTION_NAME = "SCOPE_IDENTITY";
 
     public ScopeIdentityFunction() {
-        super(FUNCTION_NAME, 12, 0, 0);
+        super(FUNCTION_NAME, Types.VARCHAR, 0, 0);
     }
 
     @Override

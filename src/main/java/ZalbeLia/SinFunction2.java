@@ -1,8 +1,10 @@
 package ZalbeLia;
 
+import java.sql.Types;
+
 public class SinFunction2 extends SqlFunction
 {
-    public SinFunction2() { super("SIN", 8, 1, 1); }
+    public SinFunction2() { super("SIN", Types.DOUBLE, 1, 1); }
 
     @Override
     public Object evaluate(Object[] operands) throws Exception

@@ -1,5 +1,7 @@
 package ZalbeLia;
 
+import java.sql.Types;
+
 /**
  * STARTSWITH (strValue, text)
  * 
@@ -9,7 +11,7 @@ public class StartsWithFunction extends ScalarFunction
 {
   public StartsWithFunction()
   {
-    super("STARTSWITH",16,2,2);
+    super("STARTSWITH",Types.BOOLEAN,2,2);
   }
 
   @Override
