@@ -32,48 +32,48 @@ public class DatePartFunction extends SqlFunction
     private static Hashtable DATE_PART_CODES;
     
     static {
-        (DatePartFunction.DATE_PART_CODES = new Hashtable()).put("year", 0);
-        DatePartFunction.DATE_PART_CODES.put("yy", 0);
-        DatePartFunction.DATE_PART_CODES.put("yyyy", 0);
-        DatePartFunction.DATE_PART_CODES.put("quarter", 1);
-        DatePartFunction.DATE_PART_CODES.put("qq", 1);
-        DatePartFunction.DATE_PART_CODES.put("q", 1);
-        DatePartFunction.DATE_PART_CODES.put("month", 2);
-        DatePartFunction.DATE_PART_CODES.put("mm", 2);
-        DatePartFunction.DATE_PART_CODES.put("m", 2);
-        DatePartFunction.DATE_PART_CODES.put("dayofyear", 3);
-        DatePartFunction.DATE_PART_CODES.put("dy", 3);
-        DatePartFunction.DATE_PART_CODES.put("y", 3);
-        DatePartFunction.DATE_PART_CODES.put("day", 4);
-        DatePartFunction.DATE_PART_CODES.put("dd", 4);
-        DatePartFunction.DATE_PART_CODES.put("d", 4);
-        DatePartFunction.DATE_PART_CODES.put("week", 5);
-        DatePartFunction.DATE_PART_CODES.put("wk", 5);
-        DatePartFunction.DATE_PART_CODES.put("ww", 5);
-        DatePartFunction.DATE_PART_CODES.put("weekday", 6);
-        DatePartFunction.DATE_PART_CODES.put("dw", 6);
-        DatePartFunction.DATE_PART_CODES.put("hour", 7);
-        DatePartFunction.DATE_PART_CODES.put("hh", 7);
-        DatePartFunction.DATE_PART_CODES.put("minute", 8);
-        DatePartFunction.DATE_PART_CODES.put("mi", 8);
-        DatePartFunction.DATE_PART_CODES.put("n", 8);
-        DatePartFunction.DATE_PART_CODES.put("second", 9);
-        DatePartFunction.DATE_PART_CODES.put("ss", 9);
-        DatePartFunction.DATE_PART_CODES.put("s", 9);
-        DatePartFunction.DATE_PART_CODES.put("millisecond", 10);
-        DatePartFunction.DATE_PART_CODES.put("ms", 10);
-        DatePartFunction.DATE_PART_CODES.put("microsecond", 11);
-        DatePartFunction.DATE_PART_CODES.put("mcs", 11);
-        DatePartFunction.DATE_PART_CODES.put("nanosecond", 12);
-        DatePartFunction.DATE_PART_CODES.put("ns", 12);
-        DatePartFunction.DATE_PART_CODES.put("tzoffset", 13);
-        DatePartFunction.DATE_PART_CODES.put("tz", 13);
-        DatePartFunction.DATE_PART_CODES.put("iso_week", 14);
-        DatePartFunction.DATE_PART_CODES.put("isowk", 14);
-        DatePartFunction.DATE_PART_CODES.put("isoww", 14);
-        DatePartFunction.DATE_PART_CODES.put("isoweek", 14);
-        DatePartFunction.DATE_PART_CODES.put("isodow", 15);
-        DatePartFunction.DATE_PART_CODES.put("isoyear", 16);
+        (DatePartFunction.DATE_PART_CODES = new Hashtable()).put("year", YEAR);
+        DatePartFunction.DATE_PART_CODES.put("yy", YEAR);
+        DatePartFunction.DATE_PART_CODES.put("yyyy", YEAR);
+        DatePartFunction.DATE_PART_CODES.put("quarter", QUARTER);
+        DatePartFunction.DATE_PART_CODES.put("qq", QUARTER);
+        DatePartFunction.DATE_PART_CODES.put("q", QUARTER);
+        DatePartFunction.DATE_PART_CODES.put("month", MONTH);
+        DatePartFunction.DATE_PART_CODES.put("mm", MONTH);
+        DatePartFunction.DATE_PART_CODES.put("m", MONTH);
+        DatePartFunction.DATE_PART_CODES.put("dayofyear", DAY_OF_YEAR);
+        DatePartFunction.DATE_PART_CODES.put("dy", DAY_OF_YEAR);
+        DatePartFunction.DATE_PART_CODES.put("y", DAY_OF_YEAR);
+        DatePartFunction.DATE_PART_CODES.put("day", DAY);
+        DatePartFunction.DATE_PART_CODES.put("dd", DAY);
+        DatePartFunction.DATE_PART_CODES.put("d", DAY);
+        DatePartFunction.DATE_PART_CODES.put("week", WEEK);
+        DatePartFunction.DATE_PART_CODES.put("wk", WEEK);
+        DatePartFunction.DATE_PART_CODES.put("ww", WEEK);
+        DatePartFunction.DATE_PART_CODES.put("weekday", WEEKDAY);
+        DatePartFunction.DATE_PART_CODES.put("dw", WEEKDAY);
+        DatePartFunction.DATE_PART_CODES.put("hour", HOUR);
+        DatePartFunction.DATE_PART_CODES.put("hh", HOUR);
+        DatePartFunction.DATE_PART_CODES.put("minute", MINUTE);
+        DatePartFunction.DATE_PART_CODES.put("mi", MINUTE);
+        DatePartFunction.DATE_PART_CODES.put("n", MINUTE);
+        DatePartFunction.DATE_PART_CODES.put("second", SECOND);
+        DatePartFunction.DATE_PART_CODES.put("ss", SECOND);
+        DatePartFunction.DATE_PART_CODES.put("s", SECOND);
+        DatePartFunction.DATE_PART_CODES.put("millisecond", MILLISECOND);
+        DatePartFunction.DATE_PART_CODES.put("ms", MILLISECOND);
+        DatePartFunction.DATE_PART_CODES.put("microsecond", MICROSECOND);
+        DatePartFunction.DATE_PART_CODES.put("mcs", MICROSECOND);
+        DatePartFunction.DATE_PART_CODES.put("nanosecond", NANOSECOND);
+        DatePartFunction.DATE_PART_CODES.put("ns", NANOSECOND);
+        DatePartFunction.DATE_PART_CODES.put("tzoffset", TZOFFSET);
+        DatePartFunction.DATE_PART_CODES.put("tz", TZOFFSET);
+        DatePartFunction.DATE_PART_CODES.put("iso_week", ISO_WEEK);
+        DatePartFunction.DATE_PART_CODES.put("isowk", ISO_WEEK);
+        DatePartFunction.DATE_PART_CODES.put("isoww", ISO_WEEK);
+        DatePartFunction.DATE_PART_CODES.put("isoweek", ISO_WEEK);
+        DatePartFunction.DATE_PART_CODES.put("isodow", ISO_DAY_OF_WEEK);
+        DatePartFunction.DATE_PART_CODES.put("isoyear", ISO_YEAR);
     }
     
     public DatePartFunction() {
@@ -134,30 +134,30 @@ public class DatePartFunction extends SqlFunction
         final int firstDayOfWeek = 1 + intValue % 7;
         final int partCode = (DatePartFunction.DATE_PART_CODES.containsKey(lowerCase) ? ((Integer)DatePartFunction.DATE_PART_CODES.get(lowerCase)) : -1);
         switch (partCode) {
-            case 0: {
+            case YEAR: {
                 return date.getYear();
             }
-            case 1: {
+            case QUARTER: {
                 // Months 1-3 give 1, 4-6 give 2, e.g. month 5 gives (4/3)+1 = 2.
                 return (date.getMonth() - 1) / 3 + 1;
             }
-            case 2: {
+            case MONTH: {
                 return date.getMonth();
             }
-            case 3: {
+            case DAY_OF_YEAR: {
                 return date.getDayOfYear();
             }
-            case 4: {
+            case DAY: {
                 return date.getDay();
             }
-            case 5: {
+            case WEEK: {
                 final Calendar instance = Calendar.getInstance();
                 instance.setFirstDayOfWeek(firstDayOfWeek);
                 instance.setTime(date.toDate());
-                // 3 is Calendar.WEEK_OF_YEAR, computed with the chosen first weekday.
-                return instance.get(3);
+                // Weeks start on the datefirst day.
+                return instance.get(Calendar.WEEK_OF_YEAR);
             }
-            case 6: {
+            case WEEKDAY: {
                 // Weekday relative to datefirst; e.g. Monday start, Sunday (1) gives 1 - 2 + 8 =
                 // 7.
                 final int dayOfWeek = 1 + date.getDayOfWeek();
@@ -166,35 +166,35 @@ public class DatePartFunction extends SqlFunction
                 }
                 return dayOfWeek - firstDayOfWeek + 8;
             }
-            case 7: {
+            case HOUR: {
                 return date.getHour();
             }
-            case 8: {
+            case MINUTE: {
                 return date.getMinute();
             }
-            case 9: {
+            case SECOND: {
                 return date.getSecond();
             }
-            case 10: {
+            case MILLISECOND: {
                 return date.getMillisecond();
             }
-            case 11: {
+            case MICROSECOND: {
                 return StringUtils.toInt(date.format("ffffff"), 0);
             }
-            case 12: {
+            case NANOSECOND: {
                 // The date's fraction padded with two zeros to read as nanoseconds.
                 return StringUtils.toInt(date.format("fffffff00"), 0);
             }
-            case 13: {
+            case TZOFFSET: {
                 throw ErrorFactory.create("Function", ErrorFactory.localize("TZoffset is not yet supported."), new Object[0]);
             }
-            case 14: {
+            case ISO_WEEK: {
                 return date.getIsoWeek();
             }
-            case 15: {
+            case ISO_DAY_OF_WEEK: {
                 return date.getIsoDayOfWeek();
             }
-            case 16: {
+            case ISO_YEAR: {
                 return date.getIsoYear();
             }
             default: {
