@@ -84,40 +84,40 @@ public class DatePartFunction extends SqlFunction
     public Object evaluate(final Object[] args) throws Exception {
         this.checkArguments(args);
         // Missing or empty part name is an error, unlike a null date, which gives null.
-        if (this.isNull(args[0]) || ValueConverter.toText(args[0], (String)null).length() <= 0) {
+        if (this.isNull(args[0]) || ValueConverter.toText(args[0], null).length() <= 0) {
             throw ErrorFactory.create("Function", ErrorFactory.localize("The date part cannot be null."), new Object[0]);
         }
         if (this.isNull(args[1])) {
             return null;
         }
-        final String dateText = ValueConverter.toText(args[1], (String)null);
+        final String dateText = ValueConverter.toText(args[1], null);
         if (StringUtils.isNullOrEmpty(dateText)) {
             return null;
         }
         String dateFirstText = "";
         int valid = 0;
         // Lower-cased so part names match case-insensitively.
-        final String lowerCase = ValueConverter.toText(args[0], (String)null).toLowerCase();
+        final String partName = ValueConverter.toText(args[0], null).toLowerCase();
         if (args.length > 2) {
-            dateFirstText = ValueConverter.toText(args[2], (String)null);
+            dateFirstText = ValueConverter.toText(args[2], null);
         }
-        final ContextHolder date = ValueConverter.toDate((Object)dateText, (ContextHolder)null);
+        final ContextHolder date = ValueConverter.toDate(dateText, null);
         // Datefirst defaults to 7 when absent or empty; non-numeric or out-of-range values raise
         // an error.
-        int intValue = 7;
+        int dateFirst = 7;
         try {
             if (dateFirstText != null) {
                 if (dateFirstText.length() > 0) {
-                    intValue = Integer.parseInt(dateFirstText);
+                    dateFirst = Integer.parseInt(dateFirstText);
                 }
                 else {
-                    intValue = 7;
+                    dateFirst = 7;
                 }
             }
             else {
-                intValue = 7;
+                dateFirst = 7;
             }
-            if (intValue >= 1 && intValue <= 7) {
+            if (dateFirst >= 1 && dateFirst <= 7) {
                 valid = 1;
             }
             else {
@@ -131,8 +131,8 @@ public class DatePartFunction extends SqlFunction
             throw ErrorFactory.create("Function", ErrorFactory.localize("The datefirst parameter must be an integer from 1 to 7."), new Object[0]);
         }
         // Maps datefirst 1..7 to Calendar day constants: 7 gives 1 (Sunday), 1 gives 2 (Monday).
-        final int firstDayOfWeek = 1 + intValue % 7;
-        final int partCode = (DatePartFunction.DATE_PART_CODES.containsKey(lowerCase) ? ((Integer)DatePartFunction.DATE_PART_CODES.get(lowerCase)) : -1);
+        final int firstDayOfWeek = 1 + dateFirst % 7;
+        final int partCode = (DatePartFunction.DATE_PART_CODES.containsKey(partName) ? ((Integer)DatePartFunction.DATE_PART_CODES.get(partName)) : -1);
         switch (partCode) {
             case YEAR: {
                 return date.getYear();
@@ -151,11 +151,11 @@ public class DatePartFunction extends SqlFunction
                 return date.getDay();
             }
             case WEEK: {
-                final Calendar instance = Calendar.getInstance();
-                instance.setFirstDayOfWeek(firstDayOfWeek);
-                instance.setTime(date.toDate());
+                final Calendar calendar = Calendar.getInstance();
+                calendar.setFirstDayOfWeek(firstDayOfWeek);
+                calendar.setTime(date.toDate());
                 // Weeks start on the datefirst day.
-                return instance.get(Calendar.WEEK_OF_YEAR);
+                return calendar.get(Calendar.WEEK_OF_YEAR);
             }
             case WEEKDAY: {
                 // Weekday relative to datefirst; e.g. Monday start, Sunday (1) gives 1 - 2 + 8 =
