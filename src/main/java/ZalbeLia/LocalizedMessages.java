@@ -31,14 +31,14 @@ public class LocalizedMessages
         return translatedMessage;
     }
     
-    public static String format(String String, Object... messageContext)
+    public static String format(String message, Object... messageContext)
     {
-        return MessageSource.format(instance, String, messageContext);
+        return MessageSource.format(instance, message, messageContext);
     }
     
-    public static ConfigException formatError(String String, String key, Object... messageContext)
+    public static ConfigException formatError(String code, String message, Object... messageContext)
     {
-        return MessageSource.format(instance, String, key, messageContext);
+        return MessageSource.format(instance, code, message, messageContext);
     }
 
     /**
