@@ -10,8 +10,6 @@ public class LocalizedMessages
     
     protected LocalizedMessages()
     {
-        this.translations = null;
-        
         this.translations = new Hashtable();
         this.translations.put("The url must begin with http:// or https://", 
             "URL\u306f http:// \u307e\u305f\u306f https:// \u304b\u3089\u59cb\u307e\u308b\u5fc5\u8981\u304c\u3042\u308a\u307e\u3059\u3002");
@@ -23,9 +21,9 @@ public class LocalizedMessages
         String translatedMessage = message;
         if (domain.equals(MessageSource.TRANSLATION_DOMAIN))
         {
-            String m = (String)this.translations.get(message);
-            if (!FunctionUtils.isNullOrEmpty(m)) {
-                translatedMessage = m;
+            String translation = this.translations.get(message);
+            if (!FunctionUtils.isNullOrEmpty(translation)) {
+                translatedMessage = translation;
             }
         }
         return translatedMessage;
