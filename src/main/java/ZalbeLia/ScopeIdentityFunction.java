@@ -29,28 +29,28 @@ class ScopeIdentityFunction extends SqlFunction {
         QueryConnection conn = context.getConnection();
         if (conn == null)
             return null;
-        InsertCommand pstmt = conn.getLastInsert();
-        if (pstmt == null)
+        InsertCommand insert = conn.getLastInsert();
+        if (insert == null)
             return null;
 
         try {
             ColumnInfo[] cols = conn.getColumns(
-                    pstmt.getCatalog(),
-                    pstmt.getSchema(),
-                    pstmt.getTable());
+                    insert.getCatalog(),
+                    insert.getSchema(),
+                    insert.getTable());
 
             // Only the first identity column is considered, since the loop returns once a row
             // exists. Its value is read from row 0 by lower-cased name.
             for (int i = 0; cols != null && i < cols.length; i++) {
                 if (cols[i].isIdentity()) {
-                    String mapped = cols[i].getName();
-                    List vals = pstmt.getRows();
-                    if (vals != null && vals.size() > 0 &&
-                            mapped != null) {
+                    String columnName = cols[i].getName();
+                    List rows = insert.getRows();
+                    if (rows != null && rows.size() > 0 &&
+                            columnName != null) {
 
-                        Result res = (Result)vals.get(0);
-                        return res.getValue(
-                                mapped.toLowerCase());
+                        Result row = (Result)rows.get(0);
+                        return row.getValue(
+                                columnName.toLowerCase());
                     }
                 }
             }
