@@ -6,7 +6,7 @@ package ZalbeLia;
  */
 public abstract class DateRangeFunction
 {
-    protected Object owner;
+    protected Connection owner;
     protected int count;
 
     protected DateRangeFunction(Connection owner)

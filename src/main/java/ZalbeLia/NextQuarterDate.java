@@ -16,7 +16,7 @@ class NextQuarterDate extends DateRangeFunction {
         d.addMonths(3-(d.getMonth()-1)%3);
         // now find the first day of that month
         ContextHolder cd = new ContextHolder(d.getYear(),d.getMonth(),1,0,0,0);
-        return new LiteralExpression(DataType.DATETIME,((Connection)owner).getFormatter().convert(cd));
+        return new LiteralExpression(DataType.DATETIME,owner.getFormatter().convert(cd));
     }
 
     @Override
@@ -26,6 +26,6 @@ class NextQuarterDate extends DateRangeFunction {
         d.addMonths( (3-(d.getMonth()-1)%3) + (3 * count) );
         // now find the first day of that month
         ContextHolder cd = new ContextHolder(d.getYear(),d.getMonth(),1,0,0,0);
-        return new LiteralExpression(DataType.DATETIME,((Connection)owner).getFormatter().convert(cd));
+        return new LiteralExpression(DataType.DATETIME,owner.getFormatter().convert(cd));
     }
 }
