@@ -11,21 +11,21 @@ class NextQuarterDate extends DateRangeFunction {
 
     @Override
     public LiteralExpression getStart() {
-        ContextHolder d = new ContextHolder();
+        ContextHolder date = new ContextHolder();
         // find the next quarter first month
-        d.addMonths(3-(d.getMonth()-1)%3);
+        date.addMonths(3-(date.getMonth()-1)%3);
         // now find the first day of that month
-        ContextHolder cd = new ContextHolder(d.getYear(),d.getMonth(),1,0,0,0);
-        return new LiteralExpression(DataType.DATETIME,owner.getFormatter().convert(cd));
+        ContextHolder firstDay = new ContextHolder(date.getYear(),date.getMonth(),1,0,0,0);
+        return new LiteralExpression(DataType.DATETIME,owner.getFormatter().convert(firstDay));
     }
 
     @Override
     public LiteralExpression getEnd() {
-        ContextHolder d = new ContextHolder();
+        ContextHolder date = new ContextHolder();
         // find the next quarter first month
-        d.addMonths( (3-(d.getMonth()-1)%3) + (3 * count) );
+        date.addMonths( (3-(date.getMonth()-1)%3) + (3 * count) );
         // now find the first day of that month
-        ContextHolder cd = new ContextHolder(d.getYear(),d.getMonth(),1,0,0,0);
-        return new LiteralExpression(DataType.DATETIME,owner.getFormatter().convert(cd));
+        ContextHolder firstDay = new ContextHolder(date.getYear(),date.getMonth(),1,0,0,0);
+        return new LiteralExpression(DataType.DATETIME,owner.getFormatter().convert(firstDay));
     }
 }
