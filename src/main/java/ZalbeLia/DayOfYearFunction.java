@@ -18,7 +18,7 @@ public class DayOfYearFunction extends DateFormatterBase implements FunctionInfo
 	}
 
 	@Override
-	public String evaluate(String istr, String[] formatter) throws ConfigException 
+	public String formatValue(String istr, String[] formatter) throws ConfigException 
 	{
 		try 
 		{

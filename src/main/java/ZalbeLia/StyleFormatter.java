@@ -3,7 +3,7 @@ package ZalbeLia;
 public class StyleFormatter extends BaseFunction implements Function {
 
   @Override
-  public String getDescriptor() {
+  public String getDescription() {
 	String desc = "";
 	desc += "<rsb:info title='[rss:attr | " + FunctionUtils.getFunctionName(this) + "(style)]' desc='Adds style to the string represented by the attribute value.'>";
 	desc += "<ns prefix=HTML             name=http://www.formats.example/formatters/html />";

@@ -9,7 +9,7 @@ public class ToUtcFunction extends BaseFunction implements Function
   }
 
   @Override
-  public String toUtc(String value, String[] args)
+  public String formatValue(String value, String[] args)
     throws ConfigException
   {
     try
