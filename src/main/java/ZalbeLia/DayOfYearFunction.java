@@ -1,7 +1,7 @@
 package ZalbeLia;
 
 /**
- * Date formatter returning the day of year, 1 to 366. The optional first formatter entry is the
+ * Date formatter returning the day of year, 1 to 366. The optional first parameter is the
  * input format; without it the format is autodetected.
  */
 public class DayOfYearFunction extends DateFormatterBase implements FunctionInfo 
@@ -18,14 +18,14 @@ public class DayOfYearFunction extends DateFormatterBase implements FunctionInfo
 	}
 
 	@Override
-	public String formatValue(String istr, String[] formatter) throws ConfigException 
+	public String formatValue(String value, String[] params) throws ConfigException 
 	{
 		try 
 		{
 			String format = null;
-			if(formatter != null && formatter.length > 0) format = formatter[0];
+			if(params != null && params.length > 0) format = params[0];
 			
-			int dayOfYear = StringUtils.parseDate(istr, ContextHolder.current(), format).getDayOfYear();
+			int dayOfYear = StringUtils.parseDate(value, ContextHolder.current(), format).getDayOfYear();
 			return StringUtils.formatNumber(dayOfYear);
 		} catch (Exception e) 
 		{
