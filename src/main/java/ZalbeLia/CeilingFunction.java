@@ -14,7 +14,7 @@ public class CeilingFunction extends ScalarFunction
 	@Override
 	public Object evaluate(Object[] args) throws Exception
 	{
-		checkArgs(args);
+		checkArguments(args);
 
 		if(isNull(args[0])) return null;
 

@@ -5,15 +5,8 @@ package ZalbeLia;
  */
 public abstract class FunctionBase extends SqlFunction
 {
-    protected static final ValueConverter trimmer = converter;
-
     protected FunctionBase(String name, int sqlType, int minArgs, int maxArgs)
     {
         super(name, sqlType, minArgs, maxArgs);
-    }
-
-    protected void validateArgs(Object[] args) throws ConfigException
-    {
-        checkArguments(args);
     }
 }

@@ -11,9 +11,9 @@ public class LtrimFunction extends FunctionBase {
 
     @Override
     public Object evaluate(Object[] args) throws Exception {
-        validateArgs(args);
+        checkArguments(args);
 
-        // A null trim set is passed, leaving the trimmer's default characters in effect.
-        return FunctionUtils.toResult(trimmer.trimLeft(args[0], (String) null));
+        // A null trim set is passed, leaving trimLeft's default, whitespace, in effect.
+        return FunctionUtils.toResult(converter.trimLeft(args[0], null));
     }
 }

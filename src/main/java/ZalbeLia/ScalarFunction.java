@@ -9,9 +9,4 @@ public abstract class ScalarFunction extends SqlFunction
     {
         super(name, sqlType, minArgs, maxArgs);
     }
-
-    protected void checkArgs(Object[] args) throws ConfigException
-    {
-        checkArguments(args);
-    }
 }
