@@ -16,9 +16,9 @@ public class CharFunction extends SqlFunction
         } else {
             // Only codes 0 to 255 become a one-character string; others, and non-numeric input,
             // give null.
-            int result = ValueConverter.toInt(args[0], -1);
-            if (result >= 0 && result <= 255) {
-                return "" + (char) result;
+            int code = ValueConverter.toInt(args[0], -1);
+            if (code >= 0 && code <= 255) {
+                return "" + (char) code;
             } else {
                 return null;
             }

@@ -19,9 +19,9 @@ public class SinFunction extends SqlFunctionBase implements FunctionInfo
 	public String evaluate(String[] args) throws ConfigException
 	{
 		if(args.length != 1) throw SqlErrors.create("SIN", "You must set one parameter.", new Object[]{});
-		double[] valDbl = new double[1];
-		if(!NumberParser.tryParseDouble(args[0], valDbl))
+		double[] angle = new double[1];
+		if(!NumberParser.tryParseDouble(args[0], angle))
 			NumberParser.reportInvalid("SIN", args[0]);
-		return (Math.sin(valDbl[0]) + "");
+		return (Math.sin(angle[0]) + "");
 	}
 }
