@@ -41,8 +41,7 @@ public class DateTimeValue extends ContextHolder {
 	 */
 	@Override
 	public ContextHolder currentValue() {
-		DateTimeValue value = createNowUtc(null);
-		return value;
+		return createNowUtc(null);
 	}
 	
 	/**
