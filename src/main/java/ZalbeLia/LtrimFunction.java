@@ -4,8 +4,8 @@ import java.sql.Types;
 
 public class LtrimFunction extends FunctionBase {
     public LtrimFunction() {
-        // The numbers 1, 1 appear to be the minimum and maximum argument counts; LTRIM takes
-        // exactly one argument.
+        // The numbers 1, 1 are the minimum and maximum argument counts; LTRIM takes exactly one
+        // argument.
         super("LTRIM", Types.VARCHAR, 1, 1);
     }
 

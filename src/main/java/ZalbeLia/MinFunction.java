@@ -5,7 +5,7 @@ class MinFunction extends AggregateFunction
 {
   public MinFunction(boolean fStar)
   {
-    // Passes -99 to the aggregate base class together with the star flag.
+    // The type -99 means the type of the argument.
     super("MIN", -99, fStar); 
   }
 
