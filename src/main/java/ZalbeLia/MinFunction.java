@@ -3,10 +3,10 @@ package ZalbeLia;
 // MIN aggregate, min(colname) or min(*)
 class MinFunction extends AggregateFunction 
 {
-  public MinFunction(boolean fStar)
+  public MinFunction(boolean star)
   {
     // The type -99 means the type of the argument.
-    super("MIN", -99, fStar); 
+    super("MIN", -99, star); 
   }
 
   @Override
