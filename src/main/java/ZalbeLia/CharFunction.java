@@ -1,9 +1,11 @@
 package ZalbeLia;
 
+import java.sql.Types;
+
 public class CharFunction extends SqlFunction
 {
     public CharFunction() {
-        super("CHAR", 12, 1, 1);
+        super("CHAR", Types.VARCHAR, 1, 1);
     }
 
     @Override
@@ -14,9 +16,9 @@ public class CharFunction extends SqlFunction
         } else {
             // Only codes 0 to 255 become a one-character string; others, and non-numeric input,
             // give null.
-            int result = ValueConverter.toInt(args[0], -1);
-            if (result >= 0 && result <= 255) {
-                return "" + (char) result;
+            int code = ValueConverter.toInt(args[0], -1);
+            if (code >= 0 && code <= 255) {
+                return "" + (char) code;
             } else {
                 return null;
             }
