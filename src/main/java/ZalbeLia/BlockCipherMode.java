@@ -52,9 +52,9 @@ abstract class BlockCipherMode implements CipherEngine {
           "Output offset and length combination goes beyond bounds of array.");
     }
     int retval = 0;
-    // Once finished is set, all input goes through processCtr no matter what cipherMode is.
+    // Once finished is set, all input goes through processStream no matter what cipherMode is.
     if (finished) {
-      processCtr(inputBuf, inOff, inLen, outputBuf, outOff);
+      processStream(inputBuf, inOff, inLen, outputBuf, outOff);
       return inLen;
     }
 
@@ -74,26 +74,26 @@ abstract class BlockCipherMode implements CipherEngine {
   public int dispatch(byte[] inputBuf, int inOff, int inLen, byte[] outputBuf,
                       int outOff) throws Exception {
     if (cipherMode == 2) {
-      processCbc(inputBuf, inOff, inLen, outputBuf, outOff);
+      processEcb(inputBuf, inOff, inLen, outputBuf, outOff);
     }
     else if (cipherMode == 1) {
-      processEcb(inputBuf, inOff, inLen, outputBuf, outOff);
+      processCbc(inputBuf, inOff, inLen, outputBuf, outOff);
     }
     else if (cipherMode == 3) {
       // A tagLength of 8 selects the 8-bit feedback forms of CFB and OFB.
-      if (tagLength == 8) {
-        processCfb8(inputBuf, inOff, inLen, outputBuf, outOff);
-      }
-      else {
-        processCfb(inputBuf, inOff, inLen, outputBuf, outOff);
-      }
-    }
-    else if (cipherMode == 4) {
       if (tagLength == 8) {
         processOfb8(inputBuf, inOff, inLen, outputBuf, outOff);
       }
       else {
         processOfb(inputBuf, inOff, inLen, outputBuf, outOff);
+      }
+    }
+    else if (cipherMode == 4) {
+      if (tagLength == 8) {
+        processCfb8(inputBuf, inOff, inLen, outputBuf, outOff);
+      }
+      else {
+        processCfb(inputBuf, inOff, inLen, outputBuf, outOff);
       }
     }
     else if (cipherMode == 5) {
@@ -120,7 +120,7 @@ abstract class BlockCipherMode implements CipherEngine {
 
       System.arraycopy(buffer, 0, finalInput, 0, bufferedLength);
       System.arraycopy(inputBuf, inOff, finalInput, bufferedLength, inLen);
-      processEcb(finalInput, 0, toProcess, outputBuf, outOff);
+      processCbc(finalInput, 0, toProcess, outputBuf, outOff);
       bufferedLength = finalInput.length - toProcess;
       System.arraycopy(finalInput, toProcess, buffer, 0, bufferedLength);
     }
@@ -132,19 +132,13 @@ abstract class BlockCipherMode implements CipherEngine {
     return toProcess;
   }
 
-  protected abstract void processCbc(byte[] inputBuf, int inOff, int inLen,
-                                     byte[] outputBuf, int outOff) throws
-      Exception;
-
   protected abstract void processEcb(byte[] inputBuf, int inOff, int inLen,
                                      byte[] outputBuf, int outOff) throws
       Exception;
 
-  protected abstract void processCfb(byte[] inputBuf, int inOff, int inLen,
-                                     byte[] outputBuf, int outOff) throws Exception;
-
-  protected abstract void processCfb8(byte[] inputBuf, int inOff, int inLen,
-                                      byte[] outputBuf, int outOff) throws Exception;
+  protected abstract void processCbc(byte[] inputBuf, int inOff, int inLen,
+                                     byte[] outputBuf, int outOff) throws
+      Exception;
 
   protected abstract void processOfb(byte[] inputBuf, int inOff, int inLen,
                                      byte[] outputBuf, int outOff) throws Exception;
@@ -152,7 +146,13 @@ abstract class BlockCipherMode implements CipherEngine {
   protected abstract void processOfb8(byte[] inputBuf, int inOff, int inLen,
                                       byte[] outputBuf, int outOff) throws Exception;
 
-  protected abstract void processCtr(byte[] inputBuf, int inOff, int inLen,
+  protected abstract void processCfb(byte[] inputBuf, int inOff, int inLen,
+                                     byte[] outputBuf, int outOff) throws Exception;
+
+  protected abstract void processCfb8(byte[] inputBuf, int inOff, int inLen,
+                                      byte[] outputBuf, int outOff) throws Exception;
+
+  protected abstract void processStream(byte[] inputBuf, int inOff, int inLen,
                                      byte[] outputBuf, int outOff) throws Exception;
 
 

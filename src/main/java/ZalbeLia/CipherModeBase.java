@@ -9,7 +9,7 @@ abstract class CipherModeBase
   }
   
   @Override
-  protected void processCbc(byte[] input, int inputOffset, int count, byte[] output, int outputOffset) throws Exception
+  protected void processEcb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset) throws Exception
   {
     while (count > 0)
     {
@@ -23,7 +23,7 @@ abstract class CipherModeBase
   }
   
   @Override
-  protected void processEcb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+  protected void processCbc(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
     System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
@@ -41,7 +41,7 @@ abstract class CipherModeBase
   }
   
   @Override
-  protected void processCfb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+  protected void processOfb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
     System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
@@ -59,7 +59,7 @@ abstract class CipherModeBase
   }
   
   @Override
-  protected void processCfb8(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+  protected void processOfb8(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
     System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
@@ -78,7 +78,7 @@ abstract class CipherModeBase
   }
   
   @Override
-  protected void processOfb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+  protected void processCfb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
     System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
@@ -98,7 +98,7 @@ abstract class CipherModeBase
   }
   
   @Override
-  protected void processOfb8(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+  protected void processCfb8(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
     System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
@@ -118,7 +118,7 @@ abstract class CipherModeBase
   }
   
   @Override
-  protected void processCtr(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+  protected void processStream(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
     if ((this.counterBlock == null) || (this.counterBlock.length != count)) {
@@ -139,14 +139,14 @@ abstract class CipherModeBase
       throw new Exception("CTS require the plaintext to be longer than one block.");
     }
     byte[] nextBlock = new byte[this.blockSize];
-    processEcb(this.buffer, 0, this.blockSize, nextBlock, 0);
+    processCbc(this.buffer, 0, this.blockSize, nextBlock, 0);
     
     int lastBlockSize = this.bufferedLength - this.blockSize;
     for (int i = this.bufferedLength; i < this.buffer.length; i++) {
       this.buffer[i] = 0;
     }
     byte[] lastBlock = new byte[this.blockSize];
-    processEcb(this.buffer, this.blockSize, this.blockSize, lastBlock, 0);
+    processCbc(this.buffer, this.blockSize, this.blockSize, lastBlock, 0);
     
     // the last two blocks are swapped and the final one is truncated
     int nextBlockSize = nextBlock.length;
@@ -170,7 +170,7 @@ abstract class CipherModeBase
     if (this.finished)
     {
       byte[] finalOutput = new byte[length];
-      processCtr(input, offset, length, finalOutput, 0);
+      processStream(input, offset, length, finalOutput, 0);
       return finalOutput;
     }
     if (this.cipherMode == 5) {
