@@ -6,29 +6,29 @@ package ZalbeLia;
  */
 abstract class BlockCipherMode implements CipherEngine {
 
-  protected boolean initialized = false;
-  protected boolean finalized = false;
+  protected boolean canTransformMultipleBlocks = false;
+  protected boolean canReuseTransform = false;
   protected int blockSize = 0;
-  protected int macBits = 0;
-  protected int tagLength = 0;
-  protected byte[] counterBlock = null;
-  protected byte[] key = null;
+  protected int outputBlockSize = 0;
+  protected int feedbackBits = 0;
+  protected byte[] workingBlock = null;
+  protected byte[] iv = null;
   protected int cipherMode = 2;
   protected int padding = 1;
-  protected boolean finished = false;
+  protected boolean isStream = false;
   protected byte[] buffer = null;
   protected int bufferedLength = 0;
 
-  protected BlockCipherMode(byte[] k, int bs, int macBits, int m,
-                            int pad, int tagLength) {
-    this.blockSize = bs;
-    this.macBits = macBits;
-    this.tagLength = tagLength;
-    this.cipherMode = m;
-    this.padding = pad;
-    // The key is cloned so later changes to the caller's array do not affect this instance.
-    this.key = (k != null) ? (byte[]) k.clone() : null;
-    this.counterBlock = new byte[this.blockSize];
+  protected BlockCipherMode(byte[] iv, int blockSize, int outputBlockSize, int cipherMode,
+                            int padding, int feedbackBits) {
+    this.blockSize = blockSize;
+    this.outputBlockSize = outputBlockSize;
+    this.feedbackBits = feedbackBits;
+    this.cipherMode = cipherMode;
+    this.padding = padding;
+    // The IV is cloned so later changes to the caller's array do not affect this instance.
+    this.iv = (iv != null) ? (byte[]) iv.clone() : null;
+    this.workingBlock = new byte[this.blockSize];
     // Holds up to two blocks of pending input for mode 5.
     this.buffer = new byte[this.blockSize * 2];
     this.bufferedLength = 0;
@@ -52,8 +52,8 @@ abstract class BlockCipherMode implements CipherEngine {
           "Output offset and length combination goes beyond bounds of array.");
     }
     int retval = 0;
-    // Once finished is set, all input goes through processStream no matter what cipherMode is.
-    if (finished) {
+    // Once isStream is set, all input goes through processStream no matter what cipherMode is.
+    if (isStream) {
       processStream(inputBuf, inOff, inLen, outputBuf, outOff);
       return inLen;
     }
@@ -80,8 +80,8 @@ abstract class BlockCipherMode implements CipherEngine {
       processCbc(inputBuf, inOff, inLen, outputBuf, outOff);
     }
     else if (cipherMode == 3) {
-      // A tagLength of 8 selects the 8-bit feedback forms of CFB and OFB.
-      if (tagLength == 8) {
+      // Feedback of 8 bits selects the 8-bit feedback forms of CFB and OFB.
+      if (feedbackBits == 8) {
         processOfb8(inputBuf, inOff, inLen, outputBuf, outOff);
       }
       else {
@@ -89,7 +89,7 @@ abstract class BlockCipherMode implements CipherEngine {
       }
     }
     else if (cipherMode == 4) {
-      if (tagLength == 8) {
+      if (feedbackBits == 8) {
         processCfb8(inputBuf, inOff, inLen, outputBuf, outOff);
       }
       else {

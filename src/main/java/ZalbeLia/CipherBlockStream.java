@@ -1,7 +1,7 @@
 package ZalbeLia;
 
 /**
- * Stream-mode transform. Block, buffer and padding sizes are all passed as 64, and the keystream
+ * Stream-mode transform. The block sizes and feedback bits are all passed as 64, and the keystream
  * is applied in place to the working block, which holds the input on the stream path.
  */
 class CipherBlockStream extends CipherModeBase 
@@ -12,14 +12,14 @@ class CipherBlockStream extends CipherModeBase
     {
         super(iv, 64, 64, cipherMode, padding, 64);
         keystream.init(key, iv, keyHash);
-        finished = true;
-        initialized = true;
-        finalized = true;
+        isStream = true;
+        canTransformMultipleBlocks = true;
+        canReuseTransform = true;
     }
 
     @Override
     protected void cipherBlock() throws Exception 
     {
-        keystream.process(counterBlock);
+        keystream.process(workingBlock);
     }
 }

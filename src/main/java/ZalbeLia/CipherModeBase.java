@@ -3,9 +3,9 @@ package ZalbeLia;
 abstract class CipherModeBase
   extends BlockCipherMode
 {
-  protected CipherModeBase(byte[] key, int blockSize, int cipherMode, int padding, int expectedMacLength, int tagSize)
+  protected CipherModeBase(byte[] iv, int blockSize, int outputBlockSize, int cipherMode, int padding, int feedbackBits)
   {
-    super(key, blockSize, cipherMode, padding, expectedMacLength, tagSize);
+    super(iv, blockSize, outputBlockSize, cipherMode, padding, feedbackBits);
   }
   
   @Override
@@ -13,10 +13,10 @@ abstract class CipherModeBase
   {
     while (count > 0)
     {
-      System.arraycopy(input, inputOffset, this.counterBlock, 0, this.blockSize);
+      System.arraycopy(input, inputOffset, this.workingBlock, 0, this.blockSize);
       inputOffset += this.blockSize;
       cipherBlock();
-      System.arraycopy(this.counterBlock, 0, output, outputOffset, this.blockSize);
+      System.arraycopy(this.workingBlock, 0, output, outputOffset, this.blockSize);
       outputOffset += this.blockSize;
       count -= this.blockSize;
     }
@@ -26,107 +26,107 @@ abstract class CipherModeBase
   protected void processCbc(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
     while (count > 0)
     {
       for (int i = 0; i < this.blockSize; i++) {
-        this.counterBlock[i] = ((byte)(this.counterBlock[i] ^ input[(inputOffset++)]));
+        this.workingBlock[i] = ((byte)(this.workingBlock[i] ^ input[(inputOffset++)]));
       }
       cipherBlock();
-      System.arraycopy(this.counterBlock, 0, output, outputOffset, this.blockSize);
+      System.arraycopy(this.workingBlock, 0, output, outputOffset, this.blockSize);
       outputOffset += this.blockSize;
       count -= this.blockSize;
     }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
   }
   
   @Override
   protected void processOfb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
     while (count > 0)
     {
       cipherBlock();
       int copyCount = Math.min(count, this.blockSize);
       for (int i = 0; i < copyCount; i++)
       {
-        output[(outputOffset++)] = ((byte)(this.counterBlock[i] ^ input[(inputOffset++)]));
+        output[(outputOffset++)] = ((byte)(this.workingBlock[i] ^ input[(inputOffset++)]));
         count--;
       }
     }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
   }
   
   @Override
   protected void processOfb8(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
     
     byte[] sourceCopy = new byte[this.blockSize];
     while (count > 0)
     {
-      System.arraycopy(this.counterBlock, 0, sourceCopy, 0, this.blockSize);
+      System.arraycopy(this.workingBlock, 0, sourceCopy, 0, this.blockSize);
       cipherBlock();
-      output[(outputOffset++)] = ((byte)(this.counterBlock[0] ^ input[(inputOffset++)]));
+      output[(outputOffset++)] = ((byte)(this.workingBlock[0] ^ input[(inputOffset++)]));
       count--;
-      this.counterBlock[(this.blockSize - 1)] = this.counterBlock[0];
-      System.arraycopy(sourceCopy, 1, this.counterBlock, 0, this.blockSize - 1);
+      this.workingBlock[(this.blockSize - 1)] = this.workingBlock[0];
+      System.arraycopy(sourceCopy, 1, this.workingBlock, 0, this.blockSize - 1);
     }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
   }
   
   @Override
   protected void processCfb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
     while (count > 0)
     {
       cipherBlock();
       int copyCount = Math.min(count, this.blockSize);
       for (int i = 0; i < copyCount; i++)
       {
-        byte b = (byte)(this.counterBlock[i] ^ input[(inputOffset++)]);
-        this.counterBlock[i] = b;
+        byte b = (byte)(this.workingBlock[i] ^ input[(inputOffset++)]);
+        this.workingBlock[i] = b;
         output[(outputOffset++)] = b;
         count--;
       }
     }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
   }
   
   @Override
   protected void processCfb8(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
     
     byte[] sourceCopy = new byte[this.blockSize];
     while (count > 0)
     {
-      System.arraycopy(this.counterBlock, 0, sourceCopy, 0, this.blockSize);
+      System.arraycopy(this.workingBlock, 0, sourceCopy, 0, this.blockSize);
       cipherBlock();
-      byte b = (byte)(this.counterBlock[0] ^ input[(inputOffset++)]);
-      this.counterBlock[(this.blockSize - 1)] = b;
+      byte b = (byte)(this.workingBlock[0] ^ input[(inputOffset++)]);
+      this.workingBlock[(this.blockSize - 1)] = b;
       output[(outputOffset++)] = b;
       count--;
-      System.arraycopy(sourceCopy, 1, this.counterBlock, 0, this.blockSize - 1);
+      System.arraycopy(sourceCopy, 1, this.workingBlock, 0, this.blockSize - 1);
     }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
   }
   
   @Override
   protected void processStream(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    if ((this.counterBlock == null) || (this.counterBlock.length != count)) {
-      this.counterBlock = new byte[count];
+    if ((this.workingBlock == null) || (this.workingBlock.length != count)) {
+      this.workingBlock = new byte[count];
     }
-    System.arraycopy(input, inputOffset, this.counterBlock, 0, count);
+    System.arraycopy(input, inputOffset, this.workingBlock, 0, count);
     cipherBlock();
-    System.arraycopy(this.counterBlock, 0, output, outputOffset, count);
+    System.arraycopy(this.workingBlock, 0, output, outputOffset, count);
   }
   
   protected byte[] encryptCts(byte[] input, int offset, int length)
@@ -167,7 +167,7 @@ abstract class CipherModeBase
     if (offset + length > input.length) {
       throw new Exception("Offset and length combination goes beyond bounds of array.");
     }
-    if (this.finished)
+    if (this.isStream)
     {
       byte[] finalOutput = new byte[length];
       processStream(input, offset, length, finalOutput, 0);

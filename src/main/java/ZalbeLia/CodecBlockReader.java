@@ -23,8 +23,8 @@ class CodecBlockReader extends CipherModeBase {
             break;
         }
         // The key is set and the reader is ready as soon as it is constructed.
-        initialized=true;
-        finalized=true;
+        canTransformMultipleBlocks=true;
+        canReuseTransform=true;
     }
 
     @Override
@@ -33,10 +33,10 @@ class CodecBlockReader extends CipherModeBase {
         switch (cipherMode) {
         case 4:
         case 3:
-            BlockCodec.decryptBlock(counterBlock,ehbits,blksize,opsize);
+            BlockCodec.decryptBlock(workingBlock,ehbits,blksize,opsize);
             break;
         default:
-            BlockCodec.encryptBlock(counterBlock,ehbits,blksize,opsize);
+            BlockCodec.encryptBlock(workingBlock,ehbits,blksize,opsize);
             break;
         }
     }

@@ -13,13 +13,13 @@ class CoeKeyedBlockMode extends CipherModeBase
     {
         super(initVector, 8, 8, bitLength, effBitLength, blockPadding);
         rounds = WordBlockCipher.expandKey(keyBytes, roundKeys, tempBlock);
-        initialized = true;
-        finalized = true;
+        canTransformMultipleBlocks = true;
+        canReuseTransform = true;
     }
 
     @Override
     protected void cipherBlock() throws Exception {
         // No mode check happens here. Every block goes through the same transform call.
-        WordBlockCipher.transformBlock(counterBlock, roundKeys, tempBlock, rounds);
+        WordBlockCipher.transformBlock(workingBlock, roundKeys, tempBlock, rounds);
     }
 }

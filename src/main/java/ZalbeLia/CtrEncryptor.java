@@ -14,11 +14,11 @@ class CtrEncryptor extends CipherModeBase {
   CtrEncryptor(byte[] key, byte[] iv, int mode, int variant) {
     super(iv, 1, 1, mode, variant, 0);
     rc4.init(true, new KeyParameter(key));
-    finished = true;
+    isStream = true;
   }
 
   @Override
   protected void cipherBlock() {
-    rc4.processBytes(counterBlock, 0, counterBlock.length, counterBlock, 0);
+    rc4.processBytes(workingBlock, 0, workingBlock.length, workingBlock, 0);
   }
 }

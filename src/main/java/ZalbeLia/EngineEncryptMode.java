@@ -18,6 +18,6 @@ class EngineEncryptMode extends CipherModeBase {
 
   @Override
   protected void cipherBlock() {
-    engine.processBlock(counterBlock, 0, counterBlock, 0);
+    engine.processBlock(workingBlock, 0, workingBlock, 0);
   }
 }

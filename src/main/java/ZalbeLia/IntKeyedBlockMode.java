@@ -11,8 +11,8 @@ class IntKeyedBlockMode extends CipherModeBase
     {
         super(initVector, 8, 8, bitLength, effBitLength, blockPadding);
         IntBlockCipher.expandKey(keyBytes, 0, roundKeys);
-        initialized = true;
-        finalized = true;
+        canTransformMultipleBlocks = true;
+        canReuseTransform = true;
     }
 
     @Override
@@ -20,8 +20,8 @@ class IntKeyedBlockMode extends CipherModeBase
         // Modes 3 and 4 decrypt. Every other mode value encrypts.
         if (cipherMode == 4 ||
             cipherMode == 3)
-            IntBlockCipher.decryptBlock(counterBlock, roundKeys);
+            IntBlockCipher.decryptBlock(workingBlock, roundKeys);
         else
-            IntBlockCipher.encryptBlock(counterBlock, roundKeys);
+            IntBlockCipher.encryptBlock(workingBlock, roundKeys);
     }
 }
