@@ -5,7 +5,7 @@ package ZalbeLia;
  * held by the caller as up to 120 words; blocks are transformed in place.
  */
 class BlockCodec {
-  static int defaultOpSize = 16;
+  static int defaultBlockBytes = 16;
 
   private static final byte[] SBOX = new byte[256];
   private static final byte[] INVERSE_SBOX = new byte[256];

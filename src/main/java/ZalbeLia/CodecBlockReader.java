@@ -2,24 +2,24 @@ package ZalbeLia;
 
 class CodecBlockReader extends CipherModeBase {
 
-    private int[] ehbits=new int[120];
-    private int opsize=BlockCodec.defaultOpSize;
-    private int blksize=10;
+    private int[] roundKeys=new int[120];
+    private int blockBytes=BlockCodec.defaultBlockBytes;
+    private int rounds=10;
 
-    CodecBlockReader(byte[] eoprs, byte[] seps, int le, int len, int eps, int split) {
-        super(seps,eps,eps,le,len,split);
+    CodecBlockReader(byte[] key, byte[] iv, int cipherMode, int padding, int blockBytes, int feedbackBits) {
+        super(iv,blockBytes,blockBytes,cipherMode,padding,feedbackBits);
 
         // setup the codec planes
-        opsize=eps;
-        // Modes 3 and 4 fill ehbits with the first key-expansion table, and the other modes fill
+        this.blockBytes=blockBytes;
+        // Modes 3 and 4 fill roundKeys with the first key-expansion table, and the other modes fill
         // it with the second. cipherBlock relies on this pairing.
         switch (cipherMode) {
         case 4 :
         case 3 :
-            blksize=BlockCodec.expandKey(eoprs,opsize,ehbits,new int[120]);
+            rounds=BlockCodec.expandKey(key,blockBytes,roundKeys,new int[120]);
             break;
         default:
-            blksize=BlockCodec.expandKey(eoprs,opsize,new int[120],ehbits);
+            rounds=BlockCodec.expandKey(key,blockBytes,new int[120],roundKeys);
             break;
         }
         // The key is set and the reader is ready as soon as it is constructed.
@@ -33,10 +33,10 @@ class CodecBlockReader extends CipherModeBase {
         switch (cipherMode) {
         case 4:
         case 3:
-            BlockCodec.decryptBlock(workingBlock,ehbits,blksize,opsize);
+            BlockCodec.decryptBlock(workingBlock,roundKeys,rounds,blockBytes);
             break;
         default:
-            BlockCodec.encryptBlock(workingBlock,ehbits,blksize,opsize);
+            BlockCodec.encryptBlock(workingBlock,roundKeys,rounds,blockBytes);
             break;
         }
     }
