@@ -10,10 +10,10 @@ public class Block128CipherSpec extends CipherSpec
         blockSizes = new KeySizeRange[] {
             new KeySizeRange(64, 64, 0)};
         ivBits = 64; 
-        blockPadding = 64; 
+        feedbackSize = 64; 
         keyBits = 64; 
-        bitLength = 1;
-        effBitLength = 1;
+        cipherMode = 1;
+        padding = 1;
     }
 
     @Override
@@ -36,16 +36,16 @@ public class Block128CipherSpec extends CipherSpec
         // Each call builds a new mode from the given key and IV, using the sizes set in the
         // constructor.
         BlockMode bctBlockMode = new CoeKeyedBlockMode(key, iv, 
-            bitLength, effBitLength,
-            blockPadding);
+            cipherMode, padding,
+            feedbackSize);
         return bctBlockMode;
     }
 
     @Override
     public BlockMode createDecryptMode(byte[] key, byte[] iv) throws CryptoException {
         BlockMode bctBlockMode = new Block128DecryptMode(key, iv, 
-            bitLength, effBitLength,
-            blockPadding);
+            cipherMode, padding,
+            feedbackSize);
         return bctBlockMode;
     }
 }

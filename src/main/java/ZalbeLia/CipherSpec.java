@@ -9,10 +9,8 @@ public abstract class CipherSpec extends AbstractCipherParams {
   protected int feedbackSize;
   protected int padding;
   protected int ivBits;
-  protected int blockPadding;
   protected int keyBits;
-  protected int bitLength;
-  protected int effBitLength;
+  protected int cipherMode;
 
   public ByteTransformer createEncryptor(byte[] key, byte[] iv) throws ValidationException {
     return createEncryptMode(key, iv);

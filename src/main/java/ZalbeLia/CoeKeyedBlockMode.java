@@ -9,9 +9,9 @@ class CoeKeyedBlockMode extends CipherModeBase
      */
     private int rounds = 16;
 
-    CoeKeyedBlockMode(byte[] keyBytes, byte[] initVector, int bitLength, int effBitLength, int blockPadding)
+    CoeKeyedBlockMode(byte[] keyBytes, byte[] initVector, int cipherMode, int padding, int feedbackBits)
     {
-        super(initVector, 8, 8, bitLength, effBitLength, blockPadding);
+        super(initVector, 8, 8, cipherMode, padding, feedbackBits);
         rounds = WordBlockCipher.expandKey(keyBytes, roundKeys, tempBlock);
         canTransformMultipleBlocks = true;
         canReuseTransform = true;

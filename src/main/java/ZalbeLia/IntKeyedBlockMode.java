@@ -7,9 +7,9 @@ class IntKeyedBlockMode extends CipherModeBase
      */
     private int[] roundKeys = new int[32];
 
-    IntKeyedBlockMode(byte[] keyBytes, byte[] initVector, int bitLength, int effBitLength, int blockPadding)
+    IntKeyedBlockMode(byte[] keyBytes, byte[] initVector, int cipherMode, int padding, int feedbackBits)
     {
-        super(initVector, 8, 8, bitLength, effBitLength, blockPadding);
+        super(initVector, 8, 8, cipherMode, padding, feedbackBits);
         IntBlockCipher.expandKey(keyBytes, 0, roundKeys);
         canTransformMultipleBlocks = true;
         canReuseTransform = true;
