@@ -2,8 +2,8 @@ package ZalbeLia;
 
 class CoeKeyedBlockMode extends CipherModeBase
 {
-    private int[]    roundKeys = new int[16];
-    private byte[]   tempBlock = new byte[16];
+    private int[]    maskingKeys = new int[16];
+    private byte[]   rotationKeys = new byte[16];
     /**
      * Replaced by the round count that expandKey returns, and passed to every block transform.
      */
@@ -12,7 +12,7 @@ class CoeKeyedBlockMode extends CipherModeBase
     CoeKeyedBlockMode(byte[] keyBytes, byte[] initVector, int cipherMode, int padding, int feedbackBits)
     {
         super(initVector, 8, 8, cipherMode, padding, feedbackBits);
-        rounds = WordBlockCipher.expandKey(keyBytes, roundKeys, tempBlock);
+        rounds = WordBlockCipher.expandKey(keyBytes, maskingKeys, rotationKeys);
         canTransformMultipleBlocks = true;
         canReuseTransform = true;
     }
@@ -20,6 +20,6 @@ class CoeKeyedBlockMode extends CipherModeBase
     @Override
     protected void cipherBlock() throws Exception {
         // No mode check happens here. Every block goes through the same transform call.
-        WordBlockCipher.transformBlock(workingBlock, roundKeys, tempBlock, rounds);
+        WordBlockCipher.transformBlock(workingBlock, maskingKeys, rotationKeys, rounds);
     }
 }
