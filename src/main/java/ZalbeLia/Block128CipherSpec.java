@@ -35,7 +35,7 @@ public class Block128CipherSpec extends CipherSpec
     public BlockMode createEncryptMode(byte[] key, byte[] iv) throws CryptoException {
         // Each call builds a new mode from the given key and IV, using the sizes set in the
         // constructor.
-        BlockMode bctBlockMode = new CoeKeyedBlockMode(key, iv, 
+        BlockMode bctBlockMode = new Block128EncryptMode(key, iv, 
             cipherMode, padding,
             feedbackSize);
         return bctBlockMode;

@@ -3,7 +3,7 @@ package ZalbeLia;
 import org.bouncycastle.crypto.engines.CAST5Engine;
 
 /**
- * The decryptor of Block128CipherSpec, whose encryptor is the CAST-128 CoeKeyedBlockMode.
+ * The decryptor of Block128CipherSpec, whose encryptor is the CAST-128 Block128EncryptMode.
  */
 class Block128DecryptMode extends EngineDecryptMode {
 

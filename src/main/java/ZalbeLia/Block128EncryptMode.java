@@ -1,6 +1,6 @@
 package ZalbeLia;
 
-class CoeKeyedBlockMode extends CipherModeBase
+class Block128EncryptMode extends CipherModeBase
 {
     private int[]    maskingKeys = new int[16];
     private byte[]   rotationKeys = new byte[16];
@@ -9,7 +9,7 @@ class CoeKeyedBlockMode extends CipherModeBase
      */
     private int rounds = 16;
 
-    CoeKeyedBlockMode(byte[] keyBytes, byte[] initVector, int cipherMode, int padding, int feedbackBits)
+    Block128EncryptMode(byte[] keyBytes, byte[] initVector, int cipherMode, int padding, int feedbackBits)
     {
         super(initVector, 8, 8, cipherMode, padding, feedbackBits);
         rounds = WordBlockCipher.expandKey(keyBytes, maskingKeys, rotationKeys);
