@@ -334,7 +334,7 @@ public abstract class SymmetricCipher  {
     } else if (algorithm.equals("IDEA")) {
       instance = new IdeaCipher();
     } else if (algorithm.equals("RC4")) {
-      instance = new BlockCipherSpec();
+      instance = new Rc4Cipher();
     } else {
       throw new CryptoException("Cryptographic algorithm "
           + algorithm + " is not supported.");

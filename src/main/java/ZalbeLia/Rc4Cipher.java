@@ -4,9 +4,9 @@ package ZalbeLia;
  * Default cipher settings: 128-bit keys and 64-bit IVs and MACs, with key sizes from 8 to 2048
  * bits in steps of 8.
  */
-public class BlockCipherSpec extends BlockCipherSpecBase{
+public class Rc4Cipher extends BlockCipherSpecBase{
 
-  public BlockCipherSpec() {
+  public Rc4Cipher() {
     keySizeRanges = new KeySizeRange[]{new KeySizeRange(8, 2048, 8)};
     decryptKeyRanges = new KeySizeRange[]{new KeySizeRange(8, 2048, 8)};
     macSizeBits = 64;
