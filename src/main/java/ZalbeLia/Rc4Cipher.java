@@ -30,12 +30,12 @@ public class Rc4Cipher extends BlockCipherSpecBase{
 
   @Override
   public CipherEngine createEncryptor(byte[] key, byte[] iv) throws CryptoException {
-    return new CtrEncryptor(key, iv, mode, variant);
+    return new Rc4Transform(key, iv, mode, variant);
   }
 
   @Override
   public CipherEngine createDecryptor(byte[] key, byte[] iv) throws CryptoException {
-    return new CtrEncryptor(key, iv, mode, variant);
+    return new Rc4Transform(key, iv, mode, variant);
   }
 
 }

@@ -8,10 +8,10 @@ import org.bouncycastle.crypto.params.KeyParameter;
  * XORed with the next keystream bytes, so it both encrypts and decrypts. The mode and variant
  * are kept as the chain's mode and padding, which the stream path does not use.
  */
-class CtrEncryptor extends CipherModeBase {
+class Rc4Transform extends CipherModeBase {
   private final RC4Engine rc4 = new RC4Engine();
 
-  CtrEncryptor(byte[] key, byte[] iv, int mode, int variant) {
+  Rc4Transform(byte[] key, byte[] iv, int mode, int variant) {
     super(iv, 1, 1, mode, variant, 0);
     rc4.init(true, new KeyParameter(key));
     isStream = true;
