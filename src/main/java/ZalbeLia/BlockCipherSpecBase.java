@@ -9,7 +9,6 @@ public abstract class BlockCipherSpecBase extends SymmetricCipher {
   protected int macSizeBits;
   protected int ivSizeBits;
   protected int keySizeBits;
-  protected int variant;
 
   public abstract CipherEngine createEncryptor(byte[] key, byte[] iv) throws CryptoException;
 

@@ -13,7 +13,7 @@ public class Rc4Cipher extends BlockCipherSpecBase{
     ivSizeBits = 64;
     keySizeBits = 128;
     mode = 1;
-    variant = 1;
+    padding = 1;
   }
 
   @Override
@@ -30,12 +30,12 @@ public class Rc4Cipher extends BlockCipherSpecBase{
 
   @Override
   public CipherEngine createEncryptor(byte[] key, byte[] iv) throws CryptoException {
-    return new Rc4Transform(key, iv, mode, variant);
+    return new Rc4Transform(key, iv, mode, padding);
   }
 
   @Override
   public CipherEngine createDecryptor(byte[] key, byte[] iv) throws CryptoException {
-    return new Rc4Transform(key, iv, mode, variant);
+    return new Rc4Transform(key, iv, mode, padding);
   }
 
 }
