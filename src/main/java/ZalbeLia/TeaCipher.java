@@ -26,38 +26,38 @@ public class TeaCipher
         }
     }
     
-    static void encryptBlock(byte[] roundKey, int[] output, int rounds)
+    static void encryptBlock(byte[] block, int[] key, int rounds)
     {
         // TEA delta constant 0x9E3779B9
         int delta = -1640531527;
         int sum = 0;
         
-        int v0 = readInt(roundKey, 0);
-        int v1 = readInt(roundKey, 4);
+        int v0 = readInt(block, 0);
+        int v1 = readInt(block, 4);
         for (int i = 0; i < rounds; i++)
         {
             sum += delta;
-            v0 += (v1 << 4) + output[0] ^ v1 + sum ^ (v1 >>> 5) + output[1];
-            v1 += (v0 << 4) + output[2] ^ v0 + sum ^ (v0 >>> 5) + output[3];
+            v0 += (v1 << 4) + key[0] ^ v1 + sum ^ (v1 >>> 5) + key[1];
+            v1 += (v0 << 4) + key[2] ^ v0 + sum ^ (v0 >>> 5) + key[3];
         }
-        writeInt(v0, roundKey, 0);
-        writeInt(v1, roundKey, 4);
+        writeInt(v0, block, 0);
+        writeInt(v1, block, 4);
     }
     
-    static void decryptBlock(byte[] roundKey, int[] output, int rounds)
+    static void decryptBlock(byte[] block, int[] key, int rounds)
     {
         int delta = -1640531527;
         int sum = rounds == 32 ? -957401312 : delta * rounds;
         
-        int v0 = readInt(roundKey, 0);
-        int v1 = readInt(roundKey, 4);
+        int v0 = readInt(block, 0);
+        int v1 = readInt(block, 4);
         for (int i = 0; i < rounds; i++)
         {
-            v1 -= (v0 << 4) + output[2] ^ v0 + sum ^ (v0 >>> 5) + output[3];
-            v0 -= (v1 << 4) + output[0] ^ v1 + sum ^ (v1 >>> 5) + output[1];
+            v1 -= (v0 << 4) + key[2] ^ v0 + sum ^ (v0 >>> 5) + key[3];
+            v0 -= (v1 << 4) + key[0] ^ v1 + sum ^ (v1 >>> 5) + key[1];
             sum -= delta;
         }
-        writeInt(v0, roundKey, 0);
-        writeInt(v1, roundKey, 4);
+        writeInt(v0, block, 0);
+        writeInt(v1, block, 4);
     }
 }
