@@ -8,10 +8,10 @@ class CipherBlockStream extends CipherModeBase
 {
     private StreamCipherCore keystream = new StreamCipherCore();
 
-    CipherBlockStream(byte[] key, byte[] iv, int cipherMode, int padding, long keyHash) 
+    CipherBlockStream(byte[] key, byte[] iv, int cipherMode, int padding, long startBlock) 
     {
         super(iv, 64, 64, cipherMode, padding, 64);
-        keystream.init(key, iv, keyHash);
+        keystream.init(key, iv, startBlock);
         isStream = true;
         canTransformMultipleBlocks = true;
         canReuseTransform = true;

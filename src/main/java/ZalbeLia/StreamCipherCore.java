@@ -11,9 +11,9 @@ import org.bouncycastle.crypto.params.ParametersWithIV;
 class StreamCipherCore {
   private final ChaChaEngine chacha = new ChaChaEngine();
 
-  void init(byte[] key, byte[] iv, long keyHash) {
+  void init(byte[] key, byte[] iv, long startBlock) {
     chacha.init(true, new ParametersWithIV(new KeyParameter(key), iv));
-    chacha.skip(keyHash * 64);
+    chacha.skip(startBlock * 64);
   }
 
   /**
