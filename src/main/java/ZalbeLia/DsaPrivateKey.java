@@ -9,58 +9,58 @@ import java.math.BigInteger;
 class DsaPrivateKey extends PrivateKeyBase {
 
   DsaPrivateKey(byte[] privateKey, String password) {
-    byte[] ef;
+    byte[] value;
     try {
-      DerInputStream der1 = new DerInputStream(privateKey);
-      DerInputStream der = der1;
+      DerInputStream keyDer = new DerInputStream(privateKey);
+      DerInputStream paramsDer = keyDer;
       try {
-        der1.readHeader();
-        der1.readFirst();
+        keyDer.readHeader();
+        keyDer.readFirst();
       }
       catch (Exception ex1) {
         // A header that fails to parse is reported as a wrong password, because the input is
         // likely not valid DER.
         throw new FileException(280, "Error decoding key: password was incorrect.");
       }
-      ef = der1.readContents();
+      value = keyDer.readContents();
       // A constructed first element holds an algorithm identifier; p, q and g are read from its
       // parameters.
-      if ( (der1.lastTag() & (0x10)) == (0x10)) {
-        DerInputStream algorithm = new DerInputStream(ef);
+      if ( (keyDer.lastTag() & (0x10)) == (0x10)) {
+        DerInputStream algorithm = new DerInputStream(value);
         algorithm.skipElement();
-        der = new DerInputStream(algorithm.readContents());
-        ef = der.readContents();
+        paramsDer = new DerInputStream(algorithm.readContents());
+        value = paramsDer.readContents();
       }
-      if ( (der.lastTag() & (0x02)) != (0x02)) {
+      if ( (paramsDer.lastTag() & (0x02)) != (0x02)) {
         throw new FileException(280, "Unknown ASN.1 format for DSA key.");
       }
 
-      prime = new BigInteger(1, ef);
-      ef = der.readContents();
-      subprime = new BigInteger(1, ef);
-      ef = der.readContents();
-      base = new BigInteger(1, ef);
+      prime = new BigInteger(1, value);
+      value = paramsDer.readContents();
+      subprime = new BigInteger(1, value);
+      value = paramsDer.readContents();
+      base = new BigInteger(1, value);
 
-      ef = der1.readContents();
+      value = keyDer.readContents();
       // An octet string wrapper around the private part is opened before its integers are read.
-      if ( (der1.lastTag() & (0x04)) == (0x04)) {
-        der1 = new DerInputStream(ef);
-        ef = der1.readContents();
+      if ( (keyDer.lastTag() & (0x04)) == (0x04)) {
+        keyDer = new DerInputStream(value);
+        value = keyDer.readContents();
       }
-      if ( (der1.lastTag() & (0x02)) != (0x02)) {
+      if ( (keyDer.lastTag() & (0x02)) != (0x02)) {
         throw new FileException(280, "Unknown ASN.1 format for DSA key.");
       }
       // When another value follows, the current one is the public value and the next is the
       // private value.
-      if (der1.hasMore()) {
-        publicValue = new BigInteger(1, ef);
-        ef = der1.readContents();
-        if ( (der1.lastTag() & (0x02)) != (0x02)) {
+      if (keyDer.hasMore()) {
+        publicValue = new BigInteger(1, value);
+        value = keyDer.readContents();
+        if ( (keyDer.lastTag() & (0x02)) != (0x02)) {
           throw new FileException(280, "Unknown ASN.1 format for DSA key.");
         }
       }
       // Magnitudes are read as unsigned, so a leading high bit does not produce a negative value.
-      privateValue = new BigInteger(1, ef);
+      privateValue = new BigInteger(1, value);
 
     }
     catch (Exception ex) {
