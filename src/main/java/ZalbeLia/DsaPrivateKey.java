@@ -1,6 +1,7 @@
 package ZalbeLia;
 
 import java.math.BigInteger;
+import org.bouncycastle.asn1.BERTags;
 
 /**
  * Reads DSA parameters and key values from DER, either wrapped in an algorithm sequence or as
@@ -25,13 +26,13 @@ class DsaPrivateKey extends PrivateKeyBase {
       value = keyDer.readContents();
       // A constructed first element holds an algorithm identifier; p, q and g are read from its
       // parameters.
-      if ( (keyDer.lastTag() & (0x10)) == (0x10)) {
+      if ( (keyDer.lastTag() & BERTags.SEQUENCE) == BERTags.SEQUENCE) {
         DerInputStream algorithm = new DerInputStream(value);
         algorithm.skipElement();
         paramsDer = new DerInputStream(algorithm.readContents());
         value = paramsDer.readContents();
       }
-      if ( (paramsDer.lastTag() & (0x02)) != (0x02)) {
+      if ( (paramsDer.lastTag() & BERTags.INTEGER) != BERTags.INTEGER) {
         throw new FileException(280, "Unknown ASN.1 format for DSA key.");
       }
 
@@ -43,11 +44,11 @@ class DsaPrivateKey extends PrivateKeyBase {
 
       value = keyDer.readContents();
       // An octet string wrapper around the private part is opened before its integers are read.
-      if ( (keyDer.lastTag() & (0x04)) == (0x04)) {
+      if ( (keyDer.lastTag() & BERTags.OCTET_STRING) == BERTags.OCTET_STRING) {
         keyDer = new DerInputStream(value);
         value = keyDer.readContents();
       }
-      if ( (keyDer.lastTag() & (0x02)) != (0x02)) {
+      if ( (keyDer.lastTag() & BERTags.INTEGER) != BERTags.INTEGER) {
         throw new FileException(280, "Unknown ASN.1 format for DSA key.");
       }
       // When another value follows, the current one is the public value and the next is the
@@ -55,7 +56,7 @@ class DsaPrivateKey extends PrivateKeyBase {
       if (keyDer.hasMore()) {
         publicValue = new BigInteger(1, value);
         value = keyDer.readContents();
-        if ( (keyDer.lastTag() & (0x02)) != (0x02)) {
+        if ( (keyDer.lastTag() & BERTags.INTEGER) != BERTags.INTEGER) {
           throw new FileException(280, "Unknown ASN.1 format for DSA key.");
         }
       }

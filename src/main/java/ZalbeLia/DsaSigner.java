@@ -3,6 +3,7 @@ package ZalbeLia;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Random;
+import org.bouncycastle.asn1.BERTags;
 
 /**
  * DSA digital signature support.
@@ -115,7 +116,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
                 rb[index++] = (byte)(r_ba.length + s_ba.length + 4 & 0xff);
 
                 // Add the length of the R value.
-                rb[index++] = 0x2;
+                rb[index++] = BERTags.INTEGER;
                 rb[index++] = (byte)(r_ba.length & 0xff);
 
                 // Add the R integer.
@@ -125,7 +126,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
                 index += r_ba.length;
 
                 // Add the length of the S value.
-                rb[index++] = 0x2;
+                rb[index++] = BERTags.INTEGER;
                 rb[index++] = (byte)(s_ba.length & 0xff);
 
                 // Add the S integer.
@@ -401,7 +402,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
             return false;
 
         // Check for the integer value for the R component.
-        if (rgbSignature[index++] != 0x2)
+        if (rgbSignature[index++] != BERTags.INTEGER)
             return false;
 
         // Advance past the length byte and the R integer.
@@ -412,7 +413,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
             return false;
 
         // Check for the integer value for the S component.
-        if (rgbSignature[index++] != 0x2)
+        if (rgbSignature[index++] != BERTags.INTEGER)
             return false;
 
         // Make sure the length byte of the S integer is present.
