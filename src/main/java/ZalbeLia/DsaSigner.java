@@ -70,8 +70,8 @@ public class DsaSigner extends AsymmetricAlgorithm {
         while (true) {
 
             // Generate a random value, k, such that 0 < k < q.
-            byte[] rgbK = RandomBytes.generate(subgroupOrder.bitLength() / 8);
-            BigInteger k = new BigInteger(1, rgbK);
+            byte[] kBytes = RandomBytes.generate(subgroupOrder.bitLength() / 8);
+            BigInteger k = new BigInteger(1, kBytes);
 
             // Ensure that k is in the valid range.
             if (k.equals(BigInteger.ZERO) || k.compareTo(subgroupOrder) >= 0)
@@ -87,55 +87,55 @@ public class DsaSigner extends AsymmetricAlgorithm {
             BigInteger s = k.modInverse(subgroupOrder).multiply(m.add(privateKey.multiply(r))).mod(subgroupOrder);
 
             // Convert the values to byte arrays.
-            byte[] r_ba = CryptoUtils.toByteArray(r);
-            byte[] s_ba = CryptoUtils.toByteArray(s);
+            byte[] rBytes = CryptoUtils.toByteArray(r);
+            byte[] sBytes = CryptoUtils.toByteArray(s);
 
             // If the values are not the expected size, try again with a new k.
-            if (r_ba.length != length || s_ba.length != length)
+            if (rBytes.length != length || sBytes.length != length)
                 continue;
 
             // Format the signature and return it.
-            byte[] rb = null;
+            byte[] signature = null;
 
             if (signatureFormat == 0) {
-                rb = new byte[r_ba.length + s_ba.length];
-                System.arraycopy(r_ba, 0, rb, 0, r_ba.length);
-                System.arraycopy(s_ba, 0, rb, r_ba.length, s_ba.length);
+                signature = new byte[rBytes.length + sBytes.length];
+                System.arraycopy(rBytes, 0, signature, 0, rBytes.length);
+                System.arraycopy(sBytes, 0, signature, rBytes.length, sBytes.length);
             }
             else if (signatureFormat == 1) {
                 // A DER integer is signed, so a value whose top bit is set takes a leading zero byte.
-                r_ba = r.toByteArray();
-                s_ba = s.toByteArray();
-                rb = new byte[6 + r_ba.length + s_ba.length];
+                rBytes = r.toByteArray();
+                sBytes = s.toByteArray();
+                signature = new byte[6 + rBytes.length + sBytes.length];
 
                 // Add the sequence byte.
                 int index = 0;
-                rb[index++] = 0x30;
+                signature[index++] = 0x30;
 
                 // Add the number of bytes remaining in the sequence (R_Len + S_Len + 4).
-                rb[index++] = (byte)(r_ba.length + s_ba.length + 4 & 0xff);
+                signature[index++] = (byte)(rBytes.length + sBytes.length + 4 & 0xff);
 
                 // Add the length of the R value.
-                rb[index++] = BERTags.INTEGER;
-                rb[index++] = (byte)(r_ba.length & 0xff);
+                signature[index++] = BERTags.INTEGER;
+                signature[index++] = (byte)(rBytes.length & 0xff);
 
                 // Add the R integer.
-                System.arraycopy(r_ba, 0, rb, index, r_ba.length);
+                System.arraycopy(rBytes, 0, signature, index, rBytes.length);
 
                 // Advance the index past the R value.
-                index += r_ba.length;
+                index += rBytes.length;
 
                 // Add the length of the S value.
-                rb[index++] = BERTags.INTEGER;
-                rb[index++] = (byte)(s_ba.length & 0xff);
+                signature[index++] = BERTags.INTEGER;
+                signature[index++] = (byte)(sBytes.length & 0xff);
 
                 // Add the S integer.
-                System.arraycopy(s_ba, 0, rb, index, s_ba.length);
+                System.arraycopy(sBytes, 0, signature, index, sBytes.length);
             }
             else
                 throw new ValidationException("Unknown signature format");
 
-            return rb;
+            return signature;
         }
     }
 
@@ -143,22 +143,22 @@ public class DsaSigner extends AsymmetricAlgorithm {
     private void generateParameters() throws ValidationException {
 
         // Select the subgroup size based on the prime length.
-        int nSubgroupSize = 0;
+        int subgroupBits = 0;
 
         if (keySize < 512 || keySize > 4096 || ((keySize % 64) != 0))
-            nSubgroupSize = 0;
+            subgroupBits = 0;
         else if (keySize < 2048)
-            nSubgroupSize = 160;
+            subgroupBits = 160;
         else if (keySize < 3072)
-            nSubgroupSize = 224;
+            subgroupBits = 224;
         else
-            nSubgroupSize = 256;
+            subgroupBits = 256;
 
         // Generate 'q' and 'p' values.
         Random r = new SecureRandom();
 
-        BigInteger q_min = TWO.pow(nSubgroupSize - 1);
-        BigInteger q_max = TWO.pow(nSubgroupSize).subtract(BigInteger.ONE);
+        BigInteger q_min = TWO.pow(subgroupBits - 1);
+        BigInteger q_max = TWO.pow(subgroupBits).subtract(BigInteger.ONE);
 
         BigInteger p_min = TWO.pow(keySize - 1);
         BigInteger p_max = TWO.pow(keySize).subtract(BigInteger.ONE);
@@ -182,10 +182,10 @@ public class DsaSigner extends AsymmetricAlgorithm {
         }
 
         // Generate a private key, subject to 0 < x < q.
-        privateKey = new BigInteger(nSubgroupSize, r);
+        privateKey = new BigInteger(subgroupBits, r);
 
         while (privateKey.compareTo(BigInteger.ZERO) <= 0 || privateKey.compareTo(subgroupOrder) >= 0)
-            privateKey = new BigInteger(nSubgroupSize, r);
+            privateKey = new BigInteger(subgroupBits, r);
 
         // Compute g^x mod p.
         publicValue = generator.modPow(privateKey, prime);
@@ -295,71 +295,71 @@ public class DsaSigner extends AsymmetricAlgorithm {
     }
 
     /** Verify a DSA signature. */
-    public boolean verifySignature(byte[] rgbHash, byte[] rgbSignature) throws ValidationException {
+    public boolean verifySignature(byte[] hash, byte[] signature) throws ValidationException {
 
-        if (rgbHash == null)
+        if (hash == null)
             throw new ArgumentNullException("rgbHash");
 
-        if (rgbSignature == null)
+        if (signature == null)
             throw new ArgumentNullException("rgbSignature");
 
         if (generator == null)
             throw new ValidationException("DSA parameters not set.");
 
         // Parse the 'r' and 's' values from the signature.
-        byte[] rbR = null;
-        byte[] rbS = null;
+        byte[] rBytes = null;
+        byte[] sBytes = null;
 
-        if (isDerEncoded(rgbSignature)) {
+        if (isDerEncoded(signature)) {
 
             // Get the length of the sequence.
-            int sequenceLength = rgbSignature[1] & 0xff;
+            int sequenceLength = signature[1] & 0xff;
 
             // Skip the sequence header and the R integer tag.
             int index = 3;
 
             // Get the length of the R integer.
-            rbR = new byte[rgbSignature[index++] & 0xff];
+            rBytes = new byte[signature[index++] & 0xff];
 
             // Parse the R integer.
-            System.arraycopy(rgbSignature, index, rbR, 0, rbR.length);
+            System.arraycopy(signature, index, rBytes, 0, rBytes.length);
 
             // Advance the index past the R integer.
-            index += rbR.length + 1;
+            index += rBytes.length + 1;
 
             // Get the length of the S integer.
-            int n = rgbSignature[index++] & 0xff;
+            int sLen = signature[index++] & 0xff;
 
-            if (n <= 0)
+            if (sLen <= 0)
                 return false;
 
             // Parse the S integer.
-            rbS = new byte[n];
-            System.arraycopy(rgbSignature, index, rbS, 0, rbS.length);
+            sBytes = new byte[sLen];
+            System.arraycopy(signature, index, sBytes, 0, sBytes.length);
 
             // Validate the signature length.
-            if (sequenceLength != rbS.length + rbR.length + 4)
+            if (sequenceLength != sBytes.length + rBytes.length + 4)
                 return false;
         }
         else {
             // Parse the raw signature: R and S have the same length.
-            int rLen = rgbSignature.length / 2;
-            rbR = new byte[rLen];
-            System.arraycopy(rgbSignature, 0, rbR, 0, rLen);
+            int rLen = signature.length / 2;
+            rBytes = new byte[rLen];
+            System.arraycopy(signature, 0, rBytes, 0, rLen);
 
             // Parse the 'S' value of the signature.
-            int nLen = rgbSignature.length - rLen;
+            int sLen = signature.length - rLen;
 
-            if (nLen <= 0)
+            if (sLen <= 0)
                 return false;
 
-            rbS = new byte[nLen];
-            System.arraycopy(rgbSignature, rLen, rbS, 0, rgbSignature.length - rLen);
+            sBytes = new byte[sLen];
+            System.arraycopy(signature, rLen, sBytes, 0, signature.length - rLen);
         }
 
         // Assign the signature values.
-        BigInteger r = new BigInteger(1, rbR);
-        BigInteger s = new BigInteger(1, rbS);
+        BigInteger r = new BigInteger(1, rBytes);
+        BigInteger s = new BigInteger(1, sBytes);
 
         // Verify that 0 < R < Q
         if (BigInteger.ZERO.compareTo(r) >= 0 || subgroupOrder.compareTo(r) <= 0)
@@ -370,7 +370,7 @@ public class DsaSigner extends AsymmetricAlgorithm {
             return false;
 
         // Get the message digest.
-        BigInteger m = hashValue(rgbHash);
+        BigInteger m = hashValue(hash);
 
         BigInteger w = s.modInverse(subgroupOrder);
         BigInteger u1 = m.multiply(w).mod(subgroupOrder);
@@ -387,40 +387,40 @@ public class DsaSigner extends AsymmetricAlgorithm {
     }
 
     /** Checks whether the signature is DER encoded. */
-    private static boolean isDerEncoded(byte[] rgbSignature) {
-        if (rgbSignature == null || rgbSignature.length < 6)
+    private static boolean isDerEncoded(byte[] signature) {
+        if (signature == null || signature.length < 6)
             return false;
 
         int index = 0;
 
         // Check for the sequence value.
-        if (rgbSignature[index++] != 0x30)
+        if (signature[index++] != 0x30)
             return false;
 
         // Make sure the length of the sequence fits into the signature.
-        if (index + (rgbSignature[index++] & 0xff) > rgbSignature.length)
+        if (index + (signature[index++] & 0xff) > signature.length)
             return false;
 
         // Check for the integer value for the R component.
-        if (rgbSignature[index++] != BERTags.INTEGER)
+        if (signature[index++] != BERTags.INTEGER)
             return false;
 
         // Advance past the length byte and the R integer.
-        index += (rgbSignature[index] & 0xff) + 1;
+        index += (signature[index] & 0xff) + 1;
 
         // Make sure there is enough space for another integer value.
-        if (index >= rgbSignature.length)
+        if (index >= signature.length)
             return false;
 
         // Check for the integer value for the S component.
-        if (rgbSignature[index++] != BERTags.INTEGER)
+        if (signature[index++] != BERTags.INTEGER)
             return false;
 
         // Make sure the length byte of the S integer is present.
-        if (index >= rgbSignature.length)
+        if (index >= signature.length)
             return false;
 
         // Make sure the S integer fits into the signature.
-        return (index + (rgbSignature[index] & 0xff) < rgbSignature.length);
+        return (index + (signature[index] & 0xff) < signature.length);
     }
 }
