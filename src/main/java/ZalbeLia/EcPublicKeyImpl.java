@@ -36,10 +36,10 @@ class EcPublicKeyImpl implements ECPublicKey {
 	}
 
 	public byte[] getEncoded() {
-		int oid = CurveTable.idOf(this.curveName);
+		int curveId = CurveTable.idOf(this.curveName);
 
 		byte[] encodedPoint = PointEncoder.encode(this.point.getAffineX().toByteArray(),
-				this.point.getAffineY().toByteArray(), oid);
+				this.point.getAffineY().toByteArray(), curveId);
 
 		EcPublicKeyCodec codec = new EcPublicKeyCodec();
 		codec.curve = this.curveName;
