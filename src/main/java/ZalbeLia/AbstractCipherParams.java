@@ -62,7 +62,7 @@ public abstract class AbstractCipherParams
      */
     public void setIv(byte[] newIv) 
     {
-        iv = (byte[])newIv.clone();
+        iv = newIv.clone();
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class AbstractCipherParams
     public void setKey(byte[] newKey) throws CryptoException 
     {
         setKeySize(newKey.length * 8);
-        key = (byte[])newKey.clone();
+        key = newKey.clone();
     }
 
     public void setRounds(int newRounds) 

@@ -27,7 +27,7 @@ abstract class BlockCipherMode implements CipherEngine {
     this.cipherMode = cipherMode;
     this.padding = padding;
     // The IV is cloned so later changes to the caller's array do not affect this instance.
-    this.iv = (iv != null) ? (byte[]) iv.clone() : null;
+    this.iv = (iv != null) ? iv.clone() : null;
     this.workingBlock = new byte[this.blockSize];
     // Holds up to two blocks of pending input for mode 5.
     this.buffer = new byte[this.blockSize * 2];

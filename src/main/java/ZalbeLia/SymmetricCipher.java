@@ -143,7 +143,7 @@ public abstract class SymmetricCipher  {
    */
   public void setIv(byte[] iv) {
     this.setRounds(iv.length * 8);
-    this.iv = (byte[]) iv.clone();
+    this.iv = iv.clone();
   }
 
   /**
@@ -163,7 +163,7 @@ public abstract class SymmetricCipher  {
    */
   public void setKey(byte[] key) throws CryptoException {
     setKeySize(key.length * 8);
-    this.key = (byte[]) key.clone();
+    this.key = key.clone();
   }
 
   /**
