@@ -35,17 +35,15 @@ public class Block128CipherSpec extends CipherSpec
     public BlockMode createEncryptMode(byte[] key, byte[] iv) throws CryptoException {
         // Each call builds a new mode from the given key and IV, using the sizes set in the
         // constructor.
-        BlockMode bctBlockMode = new Block128EncryptMode(key, iv, 
+        return new Block128EncryptMode(key, iv, 
             cipherMode, padding,
             feedbackSize);
-        return bctBlockMode;
     }
 
     @Override
     public BlockMode createDecryptMode(byte[] key, byte[] iv) throws CryptoException {
-        BlockMode bctBlockMode = new Block128DecryptMode(key, iv, 
+        return new Block128DecryptMode(key, iv, 
             cipherMode, padding,
             feedbackSize);
-        return bctBlockMode;
     }
 }

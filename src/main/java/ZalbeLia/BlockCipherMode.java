@@ -51,7 +51,6 @@ abstract class BlockCipherMode implements CipherEngine {
       throw new Exception(
           "Output offset and length combination goes beyond bounds of array.");
     }
-    int retval = 0;
     // Once isStream is set, all input goes through processStream no matter what cipherMode is.
     if (isStream) {
       processStream(inputBuf, inOff, inLen, outputBuf, outOff);
@@ -65,9 +64,7 @@ abstract class BlockCipherMode implements CipherEngine {
       // processed and is left to the caller.
       todo = inLen / blockSize * blockSize;
     }
-    retval = dispatch(inputBuf, inOff, todo, outputBuf, outOff);
-
-    return retval;
+    return dispatch(inputBuf, inOff, todo, outputBuf, outOff);
 
   }
 

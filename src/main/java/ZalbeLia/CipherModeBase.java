@@ -149,8 +149,7 @@ abstract class CipherModeBase
     processCbc(this.buffer, this.blockSize, this.blockSize, lastBlock, 0);
     
     // the last two blocks are swapped and the final one is truncated
-    int nextBlockSize = nextBlock.length;
-    byte[] result = new byte[blockCount + nextBlockSize + lastBlockSize];
+    byte[] result = new byte[blockCount + nextBlock.length + lastBlockSize];
     System.arraycopy(localOutput, 0, result, 0, blockCount);
     System.arraycopy(lastBlock, 0, result, blockCount, lastBlock.length);
     System.arraycopy(nextBlock, 0, result, blockCount + lastBlock.length, lastBlockSize);

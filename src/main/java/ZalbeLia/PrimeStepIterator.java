@@ -29,7 +29,6 @@ public class PrimeStepIterator
     void buildPrimeTable() {
         int divisorCount = 1;
         int count = 0;
-        final int reserved = 0;
         // Slot 0 is 1; trial division starts at index 1, so 1 never divides.
         this.primes[count++] = 1;
         for (int i = 3; i <= 32719; i += 2) {

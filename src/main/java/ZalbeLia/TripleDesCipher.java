@@ -42,7 +42,6 @@ public class TripleDesCipher extends EngineCipher {
         SecretKeySpec key = new SecretKeySpec(keyData, "DESede");
         Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(ivBytes));
-        byte[] cipherText = cipher.doFinal(clear);
-        return cipherText;
+        return cipher.doFinal(clear);
     }
 }
