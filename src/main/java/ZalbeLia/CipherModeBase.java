@@ -134,7 +134,7 @@ abstract class CipherModeBase
   {
     byte[] localOutput = new byte[length + this.bufferedLength];
     
-    int blockCount = bufferAndProcess(input, offset, length, localOutput, 0);
+    int processedLength = bufferAndProcess(input, offset, length, localOutput, 0);
     if (this.bufferedLength <= this.blockSize) {
       throw new Exception("CTS require the plaintext to be longer than one block.");
     }
@@ -149,10 +149,10 @@ abstract class CipherModeBase
     processCbc(this.buffer, this.blockSize, this.blockSize, lastBlock, 0);
     
     // the last two blocks are swapped and the final one is truncated
-    byte[] result = new byte[blockCount + nextBlock.length + lastBlockSize];
-    System.arraycopy(localOutput, 0, result, 0, blockCount);
-    System.arraycopy(lastBlock, 0, result, blockCount, lastBlock.length);
-    System.arraycopy(nextBlock, 0, result, blockCount + lastBlock.length, lastBlockSize);
+    byte[] result = new byte[processedLength + nextBlock.length + lastBlockSize];
+    System.arraycopy(localOutput, 0, result, 0, processedLength);
+    System.arraycopy(lastBlock, 0, result, processedLength, lastBlock.length);
+    System.arraycopy(nextBlock, 0, result, processedLength + lastBlock.length, lastBlockSize);
     
     return result;
   }
