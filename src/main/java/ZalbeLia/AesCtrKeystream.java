@@ -42,7 +42,7 @@ class AesCtrKeystream {
 
     public byte[] nextKeystreamBlock() throws Exception {
         byte[] keystream = new byte[counter.length];
-        engine.processBlock(counter, 0, 16, keystream, 0);
+        engine.processBlock(counter, 0, blockSize, keystream, 0);
         incrementCounter();
         return keystream;
     }

@@ -78,7 +78,7 @@ public class PrimeStepIterator
         // the window caps it at 32768.
         final BigInteger terms = this.limit.subtract(this.start).divide(this.step).add(BigInteger.ONE);
         this.sieve = new boolean[(terms.compareTo(BigInteger.valueOf(32768)) < 0) ? terms.intValue() : 32768];
-        for (int i = 0; i < 3511; ++i) {
+        for (int i = 0; i < this.primes.length; ++i) {
             // modInverse throws ArithmeticException when step shares a factor with the prime.
             final BigInteger modInverse = this.step.modInverse(BigInteger.valueOf(this.primes[i]));
             this.markMultiples(this.sieve, this.primes[i], this.start, this.step, modInverse.intValue());
