@@ -1,12 +1,12 @@
 package ZalbeLia;
 
-class CodecBlockReader extends CipherModeBase {
+class RijndaelEncryptMode extends CipherModeBase {
 
     private int[] roundKeys=new int[120];
     private int blockBytes=BlockCodec.defaultBlockBytes;
     private int rounds=10;
 
-    CodecBlockReader(byte[] key, byte[] iv, int cipherMode, int padding, int blockBytes, int feedbackBits) {
+    RijndaelEncryptMode(byte[] key, byte[] iv, int cipherMode, int padding, int blockBytes, int feedbackBits) {
         super(iv,blockBytes,blockBytes,cipherMode,padding,feedbackBits);
 
         // setup the codec planes
@@ -22,7 +22,7 @@ class CodecBlockReader extends CipherModeBase {
             rounds=BlockCodec.expandKey(key,blockBytes,new int[120],roundKeys);
             break;
         }
-        // The key is set and the reader is ready as soon as it is constructed.
+        // The key is set and the encryptor is ready as soon as it is constructed.
         canTransformMultipleBlocks=true;
         canReuseTransform=true;
     }
