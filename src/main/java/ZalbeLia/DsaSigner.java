@@ -87,8 +87,8 @@ public class DsaSigner extends AsymmetricAlgorithm {
             BigInteger s = k.modInverse(subgroupOrder).multiply(m.add(privateKey.multiply(r))).mod(subgroupOrder);
 
             // Convert the values to byte arrays.
-            byte[] rBytes = CryptoUtils.toByteArray(r);
-            byte[] sBytes = CryptoUtils.toByteArray(s);
+            byte[] rBytes = CryptoUtil.toByteArray(r);
+            byte[] sBytes = CryptoUtil.toByteArray(s);
 
             // If the values are not the expected size, try again with a new k.
             if (rBytes.length != length || sBytes.length != length)
@@ -164,9 +164,9 @@ public class DsaSigner extends AsymmetricAlgorithm {
         BigInteger p_max = TWO.pow(keySize).subtract(BigInteger.ONE);
 
         while (true) {
-            subgroupOrder = CryptoUtils.findPrime(q_min, q_max, BigInteger.ZERO, BigInteger.ONE, r);
+            subgroupOrder = CryptoUtil.findPrime(q_min, q_max, BigInteger.ZERO, BigInteger.ONE, r);
 
-            prime = CryptoUtils.findPrime(p_min, p_max, BigInteger.ONE, subgroupOrder, r);
+            prime = CryptoUtil.findPrime(p_min, p_max, BigInteger.ONE, subgroupOrder, r);
 
             if (prime != null)
                 break;
@@ -200,15 +200,15 @@ public class DsaSigner extends AsymmetricAlgorithm {
 
         DsaParameters result = new DsaParameters();
 
-        result.prime = CryptoUtils.toByteArray(prime);
-        result.subgroupOrder = CryptoUtils.toByteArray(subgroupOrder);
-        result.generator = CryptoUtils.toByteArray(generator);
+        result.prime = CryptoUtil.toByteArray(prime);
+        result.subgroupOrder = CryptoUtil.toByteArray(subgroupOrder);
+        result.generator = CryptoUtil.toByteArray(generator);
 
         if (publicValue != null)
-            result.publicValue = CryptoUtils.toByteArray(publicValue);
+            result.publicValue = CryptoUtil.toByteArray(publicValue);
 
         if (includePrivateParameters)
-            result.privateValue = CryptoUtils.toByteArray(privateKey);
+            result.privateValue = CryptoUtil.toByteArray(privateKey);
 
         return result;
     }
@@ -225,8 +225,8 @@ public class DsaSigner extends AsymmetricAlgorithm {
             (parameters.publicValue == null && parameters.privateValue == null))
             throw new ValidationException("Specified DSA parameters are invalid.");
 
-        if (validateParams && !CryptoUtils.isLegalKeySize(legalKeySizes, new BigInteger(1, parameters.prime).bitLength()))
-            CryptoUtils.rejectKeySize(legalKeySizes);
+        if (validateParams && !CryptoUtil.isLegalKeySize(legalKeySizes, new BigInteger(1, parameters.prime).bitLength()))
+            CryptoUtil.rejectKeySize(legalKeySizes);
 
         // Get the key size.
         keySize = new BigInteger(1, parameters.prime).bitLength();

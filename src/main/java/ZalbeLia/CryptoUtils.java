@@ -1,7 +1,0 @@
-package ZalbeLia;
-
-/**
- * CryptoUtil under the name its callers use.
- */
-class CryptoUtils extends CryptoUtil {
-}
