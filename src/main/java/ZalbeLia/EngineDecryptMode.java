@@ -18,7 +18,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
 /**
- * The decrypt side of CipherModeBase's chain, which the first commit has for encryption only:
+ * The decrypt side of CipherModeBase's chain, which encrypts only:
  * BouncyCastle's modes over a block cipher engine, with CipherModeBase's numbers (mode 1 CBC,
  * 2 ECB, 3 OFB, 4 CFB, 5 CBC with ciphertext stealing; feedback bits 8 select OFB8 and CFB8;
  * padding 1 none, 2 PKCS7, 3 zeros, 4 ANSI X.923, 5 ISO 10126, unpadded in modes 3 to 5).
