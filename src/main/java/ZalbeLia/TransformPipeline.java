@@ -48,57 +48,57 @@ public class TransformPipeline extends TransformBase
 	 */
 	private DecoderStream createDecoder(InputStream source) 
 	{
-		DecoderStream filter=null;
+		DecoderStream decoder=null;
 		try
 		{
 			if (mode==MODE_ENCRYPT) 
 			{
-				filter=new CipherDecoderStream(source);
+				decoder=new CipherDecoderStream(source);
 			}
 			else if (mode==MODE_DEFLATE) 
 			{
 				// Streaming mode lets the inflater return what it has so far instead of waiting
 				// for the end of the compressed data.
-				filter=new InflaterStream(source,false);
-				((InflaterStream)filter).setStreaming(true);
+				decoder=new InflaterStream(source,false);
+				((InflaterStream)decoder).setStreaming(true);
 
 			}
 			else if (mode==MODE_RAW) 
 			{
-				filter=new DecoderStream(source);
+				decoder=new DecoderStream(source);
 			}
-			if (filter!=null) 
+			if (decoder!=null) 
 			{
-				filter.setVerifyChecksum(verifyChecksum);
+				decoder.setVerifyChecksum(verifyChecksum);
 			}
 		}
 		catch(IOException ie)
 		{
 			throw new WriteException(ie);
 		}
-		return filter;
+		return decoder;
 	}
 	private OutputStream createEncoder(OutputStream sink) 
 	{
-		EncoderStream filter=null;
+		EncoderStream encoder=null;
 		if (mode==MODE_ENCRYPT) 
 		{
-			filter=new CipherEncoderStream(sink);
+			encoder=new CipherEncoderStream(sink);
 		}
 		else if (mode==MODE_DEFLATE) 
 		{
-			filter=new DeflaterStream(sink);
+			encoder=new DeflaterStream(sink);
 		}
 		else if (mode==MODE_RAW) 
 		{
-			filter=new EncoderStream(sink);
+			encoder=new EncoderStream(sink);
 		}
-		if (filter!=null) 
+		if (encoder!=null) 
 		{
-			filter.setVerifyChecksum(verifyChecksum);
-			filter.setBlockSize(blockSize);
+			encoder.setVerifyChecksum(verifyChecksum);
+			encoder.setBlockSize(blockSize);
 		}
-		return filter;
+		return encoder;
 	}
 	/**
 	 * With closeOutput false the encoder stays open and only the bytes buffered so far are
