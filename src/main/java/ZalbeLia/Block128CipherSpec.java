@@ -10,10 +10,10 @@ public class Block128CipherSpec extends CipherSpec
         blockSizes = new KeySizeRange[] {
             new KeySizeRange(64, 64, 0)};
         ivBits = 64; 
-        blockPadding = 64; 
+        feedbackSize = 64; 
         keyBits = 64; 
-        bitLength = 1;
-        effBitLength = 1;
+        cipherMode = 1;
+        padding = 1;
     }
 
     @Override
@@ -35,17 +35,15 @@ public class Block128CipherSpec extends CipherSpec
     public BlockMode createEncryptMode(byte[] key, byte[] iv) throws CryptoException {
         // Each call builds a new mode from the given key and IV, using the sizes set in the
         // constructor.
-        BlockMode bctBlockMode = new CoeKeyedBlockMode(key, iv, 
-            bitLength, effBitLength,
-            blockPadding);
-        return bctBlockMode;
+        return new Block128EncryptMode(key, iv, 
+            cipherMode, padding,
+            feedbackSize);
     }
 
     @Override
     public BlockMode createDecryptMode(byte[] key, byte[] iv) throws CryptoException {
-        BlockMode bctBlockMode = new Block128DecryptMode(key, iv, 
-            bitLength, effBitLength,
-            blockPadding);
-        return bctBlockMode;
+        return new Block128DecryptMode(key, iv, 
+            cipherMode, padding,
+            feedbackSize);
     }
 }

@@ -3,130 +3,130 @@ package ZalbeLia;
 abstract class CipherModeBase
   extends BlockCipherMode
 {
-  protected CipherModeBase(byte[] key, int blockSize, int cipherMode, int padding, int expectedMacLength, int tagSize)
+  protected CipherModeBase(byte[] iv, int blockSize, int outputBlockSize, int cipherMode, int padding, int feedbackBits)
   {
-    super(key, blockSize, cipherMode, padding, expectedMacLength, tagSize);
+    super(iv, blockSize, outputBlockSize, cipherMode, padding, feedbackBits);
   }
   
   @Override
-  protected void processCbc(byte[] input, int inputOffset, int count, byte[] output, int outputOffset) throws Exception
+  protected void processEcb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset) throws Exception
   {
     while (count > 0)
     {
-      System.arraycopy(input, inputOffset, this.counterBlock, 0, this.blockSize);
+      System.arraycopy(input, inputOffset, this.workingBlock, 0, this.blockSize);
       inputOffset += this.blockSize;
       cipherBlock();
-      System.arraycopy(this.counterBlock, 0, output, outputOffset, this.blockSize);
+      System.arraycopy(this.workingBlock, 0, output, outputOffset, this.blockSize);
       outputOffset += this.blockSize;
       count -= this.blockSize;
     }
   }
   
   @Override
-  protected void processEcb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+  protected void processCbc(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
     while (count > 0)
     {
       for (int i = 0; i < this.blockSize; i++) {
-        this.counterBlock[i] = ((byte)(this.counterBlock[i] ^ input[(inputOffset++)]));
+        this.workingBlock[i] = ((byte)(this.workingBlock[i] ^ input[(inputOffset++)]));
       }
       cipherBlock();
-      System.arraycopy(this.counterBlock, 0, output, outputOffset, this.blockSize);
+      System.arraycopy(this.workingBlock, 0, output, outputOffset, this.blockSize);
       outputOffset += this.blockSize;
       count -= this.blockSize;
     }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
-  }
-  
-  @Override
-  protected void processCfb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
-    throws Exception
-  {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
-    while (count > 0)
-    {
-      cipherBlock();
-      int copyCount = Math.min(count, this.blockSize);
-      for (int i = 0; i < copyCount; i++)
-      {
-        output[(outputOffset++)] = ((byte)(this.counterBlock[i] ^ input[(inputOffset++)]));
-        count--;
-      }
-    }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
-  }
-  
-  @Override
-  protected void processCfb8(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
-    throws Exception
-  {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
-    
-    byte[] sourceCopy = new byte[this.blockSize];
-    while (count > 0)
-    {
-      System.arraycopy(this.counterBlock, 0, sourceCopy, 0, this.blockSize);
-      cipherBlock();
-      output[(outputOffset++)] = ((byte)(this.counterBlock[0] ^ input[(inputOffset++)]));
-      count--;
-      this.counterBlock[(this.blockSize - 1)] = this.counterBlock[0];
-      System.arraycopy(sourceCopy, 1, this.counterBlock, 0, this.blockSize - 1);
-    }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
   }
   
   @Override
   protected void processOfb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
     while (count > 0)
     {
       cipherBlock();
       int copyCount = Math.min(count, this.blockSize);
       for (int i = 0; i < copyCount; i++)
       {
-        byte b = (byte)(this.counterBlock[i] ^ input[(inputOffset++)]);
-        this.counterBlock[i] = b;
-        output[(outputOffset++)] = b;
+        output[(outputOffset++)] = ((byte)(this.workingBlock[i] ^ input[(inputOffset++)]));
         count--;
       }
     }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
   }
   
   @Override
   protected void processOfb8(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    System.arraycopy(this.key, 0, this.counterBlock, 0, this.blockSize);
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
     
     byte[] sourceCopy = new byte[this.blockSize];
     while (count > 0)
     {
-      System.arraycopy(this.counterBlock, 0, sourceCopy, 0, this.blockSize);
+      System.arraycopy(this.workingBlock, 0, sourceCopy, 0, this.blockSize);
       cipherBlock();
-      byte b = (byte)(this.counterBlock[0] ^ input[(inputOffset++)]);
-      this.counterBlock[(this.blockSize - 1)] = b;
-      output[(outputOffset++)] = b;
+      output[(outputOffset++)] = ((byte)(this.workingBlock[0] ^ input[(inputOffset++)]));
       count--;
-      System.arraycopy(sourceCopy, 1, this.counterBlock, 0, this.blockSize - 1);
+      this.workingBlock[(this.blockSize - 1)] = this.workingBlock[0];
+      System.arraycopy(sourceCopy, 1, this.workingBlock, 0, this.blockSize - 1);
     }
-    System.arraycopy(this.counterBlock, 0, this.key, 0, this.blockSize);
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
   }
   
   @Override
-  protected void processCtr(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+  protected void processCfb(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
     throws Exception
   {
-    if ((this.counterBlock == null) || (this.counterBlock.length != count)) {
-      this.counterBlock = new byte[count];
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
+    while (count > 0)
+    {
+      cipherBlock();
+      int copyCount = Math.min(count, this.blockSize);
+      for (int i = 0; i < copyCount; i++)
+      {
+        byte b = (byte)(this.workingBlock[i] ^ input[(inputOffset++)]);
+        this.workingBlock[i] = b;
+        output[(outputOffset++)] = b;
+        count--;
+      }
     }
-    System.arraycopy(input, inputOffset, this.counterBlock, 0, count);
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
+  }
+  
+  @Override
+  protected void processCfb8(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+    throws Exception
+  {
+    System.arraycopy(this.iv, 0, this.workingBlock, 0, this.blockSize);
+    
+    byte[] sourceCopy = new byte[this.blockSize];
+    while (count > 0)
+    {
+      System.arraycopy(this.workingBlock, 0, sourceCopy, 0, this.blockSize);
+      cipherBlock();
+      byte b = (byte)(this.workingBlock[0] ^ input[(inputOffset++)]);
+      this.workingBlock[(this.blockSize - 1)] = b;
+      output[(outputOffset++)] = b;
+      count--;
+      System.arraycopy(sourceCopy, 1, this.workingBlock, 0, this.blockSize - 1);
+    }
+    System.arraycopy(this.workingBlock, 0, this.iv, 0, this.blockSize);
+  }
+  
+  @Override
+  protected void processStream(byte[] input, int inputOffset, int count, byte[] output, int outputOffset)
+    throws Exception
+  {
+    if ((this.workingBlock == null) || (this.workingBlock.length != count)) {
+      this.workingBlock = new byte[count];
+    }
+    System.arraycopy(input, inputOffset, this.workingBlock, 0, count);
     cipherBlock();
-    System.arraycopy(this.counterBlock, 0, output, outputOffset, count);
+    System.arraycopy(this.workingBlock, 0, output, outputOffset, count);
   }
   
   protected byte[] encryptCts(byte[] input, int offset, int length)
@@ -134,26 +134,25 @@ abstract class CipherModeBase
   {
     byte[] localOutput = new byte[length + this.bufferedLength];
     
-    int blockCount = bufferAndProcess(input, offset, length, localOutput, 0);
+    int processedLength = bufferAndProcess(input, offset, length, localOutput, 0);
     if (this.bufferedLength <= this.blockSize) {
       throw new Exception("CTS require the plaintext to be longer than one block.");
     }
     byte[] nextBlock = new byte[this.blockSize];
-    processEcb(this.buffer, 0, this.blockSize, nextBlock, 0);
+    processCbc(this.buffer, 0, this.blockSize, nextBlock, 0);
     
     int lastBlockSize = this.bufferedLength - this.blockSize;
     for (int i = this.bufferedLength; i < this.buffer.length; i++) {
       this.buffer[i] = 0;
     }
     byte[] lastBlock = new byte[this.blockSize];
-    processEcb(this.buffer, this.blockSize, this.blockSize, lastBlock, 0);
+    processCbc(this.buffer, this.blockSize, this.blockSize, lastBlock, 0);
     
     // the last two blocks are swapped and the final one is truncated
-    int nextBlockSize = nextBlock.length;
-    byte[] result = new byte[blockCount + nextBlockSize + lastBlockSize];
-    System.arraycopy(localOutput, 0, result, 0, blockCount);
-    System.arraycopy(lastBlock, 0, result, blockCount, lastBlock.length);
-    System.arraycopy(nextBlock, 0, result, blockCount + lastBlock.length, lastBlockSize);
+    byte[] result = new byte[processedLength + nextBlock.length + lastBlockSize];
+    System.arraycopy(localOutput, 0, result, 0, processedLength);
+    System.arraycopy(lastBlock, 0, result, processedLength, lastBlock.length);
+    System.arraycopy(nextBlock, 0, result, processedLength + lastBlock.length, lastBlockSize);
     
     return result;
   }
@@ -167,10 +166,10 @@ abstract class CipherModeBase
     if (offset + length > input.length) {
       throw new Exception("Offset and length combination goes beyond bounds of array.");
     }
-    if (this.finished)
+    if (this.isStream)
     {
       byte[] finalOutput = new byte[length];
-      processCtr(input, offset, length, finalOutput, 0);
+      processStream(input, offset, length, finalOutput, 0);
       return finalOutput;
     }
     if (this.cipherMode == 5) {

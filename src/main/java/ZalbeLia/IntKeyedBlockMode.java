@@ -7,12 +7,12 @@ class IntKeyedBlockMode extends CipherModeBase
      */
     private int[] roundKeys = new int[32];
 
-    IntKeyedBlockMode(byte[] keyBytes, byte[] initVector, int bitLength, int effBitLength, int blockPadding)
+    IntKeyedBlockMode(byte[] keyBytes, byte[] initVector, int cipherMode, int padding, int feedbackBits)
     {
-        super(initVector, 8, 8, bitLength, effBitLength, blockPadding);
+        super(initVector, 8, 8, cipherMode, padding, feedbackBits);
         IntBlockCipher.expandKey(keyBytes, 0, roundKeys);
-        initialized = true;
-        finalized = true;
+        canTransformMultipleBlocks = true;
+        canReuseTransform = true;
     }
 
     @Override
@@ -20,8 +20,8 @@ class IntKeyedBlockMode extends CipherModeBase
         // Modes 3 and 4 decrypt. Every other mode value encrypts.
         if (cipherMode == 4 ||
             cipherMode == 3)
-            IntBlockCipher.decryptBlock(counterBlock, roundKeys);
+            IntBlockCipher.decryptBlock(workingBlock, roundKeys);
         else
-            IntBlockCipher.encryptBlock(counterBlock, roundKeys);
+            IntBlockCipher.encryptBlock(workingBlock, roundKeys);
     }
 }

@@ -29,7 +29,6 @@ public class PrimeStepIterator
     void buildPrimeTable() {
         int divisorCount = 1;
         int count = 0;
-        final int reserved = 0;
         // Slot 0 is 1; trial division starts at index 1, so 1 never divides.
         this.primes[count++] = 1;
         for (int i = 3; i <= 32719; i += 2) {
@@ -79,7 +78,7 @@ public class PrimeStepIterator
         // the window caps it at 32768.
         final BigInteger terms = this.limit.subtract(this.start).divide(this.step).add(BigInteger.ONE);
         this.sieve = new boolean[(terms.compareTo(BigInteger.valueOf(32768)) < 0) ? terms.intValue() : 32768];
-        for (int i = 0; i < 3511; ++i) {
+        for (int i = 0; i < this.primes.length; ++i) {
             // modInverse throws ArithmeticException when step shares a factor with the prime.
             final BigInteger modInverse = this.step.modInverse(BigInteger.valueOf(this.primes[i]));
             this.markMultiples(this.sieve, this.primes[i], this.start, this.step, modInverse.intValue());

@@ -143,7 +143,7 @@ public abstract class SymmetricCipher  {
    */
   public void setIv(byte[] iv) {
     this.setRounds(iv.length * 8);
-    this.iv = (byte[]) iv.clone();
+    this.iv = iv.clone();
   }
 
   /**
@@ -163,7 +163,7 @@ public abstract class SymmetricCipher  {
    */
   public void setKey(byte[] key) throws CryptoException {
     setKeySize(key.length * 8);
-    this.key = (byte[]) key.clone();
+    this.key = key.clone();
   }
 
   /**
@@ -334,7 +334,7 @@ public abstract class SymmetricCipher  {
     } else if (algorithm.equals("IDEA")) {
       instance = new IdeaCipher();
     } else if (algorithm.equals("RC4")) {
-      instance = new BlockCipherSpec();
+      instance = new Rc4Cipher();
     } else {
       throw new CryptoException("Cryptographic algorithm "
           + algorithm + " is not supported.");

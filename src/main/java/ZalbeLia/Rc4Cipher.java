@@ -4,16 +4,16 @@ package ZalbeLia;
  * Default cipher settings: 128-bit keys and 64-bit IVs and MACs, with key sizes from 8 to 2048
  * bits in steps of 8.
  */
-public class BlockCipherSpec extends BlockCipherSpecBase{
+public class Rc4Cipher extends BlockCipherSpecBase{
 
-  public BlockCipherSpec() {
+  public Rc4Cipher() {
     keySizeRanges = new KeySizeRange[]{new KeySizeRange(8, 2048, 8)};
     decryptKeyRanges = new KeySizeRange[]{new KeySizeRange(8, 2048, 8)};
     macSizeBits = 64;
     ivSizeBits = 64;
     keySizeBits = 128;
     mode = 1;
-    variant = 1;
+    padding = 1;
   }
 
   @Override
@@ -30,12 +30,12 @@ public class BlockCipherSpec extends BlockCipherSpecBase{
 
   @Override
   public CipherEngine createEncryptor(byte[] key, byte[] iv) throws CryptoException {
-    return new CtrEncryptor(key, iv, mode, variant);
+    return new Rc4Transform(key, iv, mode, padding);
   }
 
   @Override
   public CipherEngine createDecryptor(byte[] key, byte[] iv) throws CryptoException {
-    return new CtrEncryptor(key, iv, mode, variant);
+    return new Rc4Transform(key, iv, mode, padding);
   }
 
 }
