@@ -14,16 +14,16 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.Vector;
 
 public class CertificateStore extends Defaults implements KeyStorage {
-    protected StoredKey kp = null;
+    protected StoredKey key = null;
     protected String alias = "";
     protected String password = "";
     protected Vector entries = new Vector();
-    protected String c_alias = "";
+    protected String foundSubject = "";
     protected int type = 0;
-    protected byte[] cdata = EMPTY_BYTES;
+    protected byte[] lookupData = EMPTY_BYTES;
 	protected byte[] pdata = EMPTY_BYTES;
-	protected byte[] kdata = EMPTY_BYTES;
-    protected String sdata = null;
+	protected byte[] keyData = EMPTY_BYTES;
+    protected String storeText = null;
     public static final String OPENSSH_MAGIC = "openssh-key-v1";
     protected CertificateStore() {
         super(new Object());
@@ -46,21 +46,21 @@ public class CertificateStore extends Defaults implements KeyStorage {
     }
     @Override
     public void reset() {
-    	sdata = null;
+    	storeText = null;
     }
     private void loadEntries(int storeType,byte[] data) {
-        String str = ByteCodec.toText(data);
+        String text = ByteCodec.toText(data);
 
         // These store types carry their contents as base64 text. The text is decoded once here and
-        // the original text is kept in sdata.
+        // the original text is kept in storeText.
         if (storeType == 6 || storeType == 8 || storeType == 13
                 || storeType == 14 || storeType == 16) {
-        	sdata = str;
-            data = CryptoUtil.decodeBase64Text(str);
-            str = ByteCodec.bytesToString(data);
+        	storeText = text;
+            data = CryptoUtil.decodeBase64Text(text);
+            text = ByteCodec.bytesToString(data);
         }
 
-        if (ByteCodec.isBlank(str))
+        if (ByteCodec.isBlank(text))
             return;
 
         PatternMatch parser = null;
@@ -68,66 +68,66 @@ public class CertificateStore extends Defaults implements KeyStorage {
         // Remembered so the self-signed fallback at the end can tell whether this load added any
         // certificate.
         int sizeBefore = entries.size();
-        parser = CryptoUtil.pemPattern.match(str);
+        parser = CryptoUtil.pemPattern.match(text);
         if (!parser.found()) {
             // Without PEM armour the bytes are treated by store type: a bare base64 certificate,
             // an SSH2 public key, a PPK file or XML key values. Any other type is rejected.
             if (storeType == 8 || storeType == 9) {
                 try {
-                    CertificateEntry info = new CertificateEntry();
-                    info.certificate = wrapCertificate(CryptoUtil.decodeBase64(data));
-                    info.subject = getSubjectName(info.certificate);
-                    entries.add(info);
+                    CertificateEntry entry = new CertificateEntry();
+                    entry.certificate = wrapCertificate(CryptoUtil.decodeBase64(data));
+                    entry.subject = getSubjectName(entry.certificate);
+                    entries.add(entry);
                 } catch (StoreException wex) {
                     throw new StoreException(wex, 271,"Invalid certificate.");
                 }
             } else if (storeType == 13 || storeType == 10) {
-                parser = CryptoUtil.ssh2PublicPattern.match(str);
+                parser = CryptoUtil.ssh2PublicPattern.match(text);
                 // Only the base64 body captured by the SSH2 public key pattern is kept. Without a
                 // match the whole input is passed on as it is.
                 if (parser.found())
                     data = ByteCodec.fromText(parser.group(6));
-                this.kdata = data;
-                this.kp = parseKeyBytes(data, "", "", "PUBLIC", "SSH2 PUBLIC", alias);
+                this.keyData = data;
+                this.key = parseKeyBytes(data, "", "", "PUBLIC", "SSH2 PUBLIC", alias);
 
             } else if (storeType == 14 || storeType == 15) {
                 
-                parser = CryptoUtil.ppkPattern.match(str);
+                parser = CryptoUtil.ppkPattern.match(text);
                 if (!parser.found()) {
                     throw new StoreException(271,"Cannot open certificate store: PPK encoding method is unknown.");
                 }
-                kp = parseSshPublicKey(parser,password, alias);
+                key = parsePpkKey(parser,password, alias);
                 
             } else if (storeType == 16 || storeType == 17) {
 
-                if (str.indexOf("DSAKeyValue") < 0
-                        && str.indexOf("RSAKeyValue") < 0
-                        && str.indexOf("X509Data") < 0)
+                if (text.indexOf("DSAKeyValue") < 0
+                        && text.indexOf("RSAKeyValue") < 0
+                        && text.indexOf("X509Data") < 0)
                     throw new StoreException(271,"Cannot open certificate store: XML encoding method is unknown.");
 
-                InfoParser sp = new InfoParser(null, new Object());
-                sp.setLenient(true);
-                sp.setBuildTree(true);
-                sp.parse(str);
-                Vector ekeys = new Vector();
-                collectXmlKeys(sp.root, alias, entries, ekeys);
+                InfoParser xmlParser = new InfoParser(null, new Object());
+                xmlParser.setLenient(true);
+                xmlParser.setBuildTree(true);
+                xmlParser.parse(text);
+                Vector keys = new Vector();
+                collectXmlKeys(xmlParser.root, alias, entries, keys);
                 // XML that contains the marker names but yields neither a certificate nor a key is
                 // rejected.
-                if (entries.size() <= 0 && ekeys.size() <= 0) {
+                if (entries.size() <= 0 && keys.size() <= 0) {
                     throw new StoreException(271,"Cannot open certificate store: XML encoding method is unknown.");
                 }
                 // Only the first XML key is kept; later ones are collected but ignored.
-                if (ekeys.size() > 0) {
-                    kp = (StoredKey) ekeys.get(0);
+                if (keys.size() > 0) {
+                    key = (StoredKey) keys.get(0);
                 }
             } else if (storeType == 7 || storeType == 6) {
                 
                 try {
-                    CertificateEntry info = new CertificateEntry();
-                    info.certificate = wrapCertificate(CryptoUtil.decodeBase64(data));
-                    info.subject = getSubjectName(info.certificate);
-                    entries.add(info);
-                } catch (StoreException sex) {
+                    CertificateEntry entry = new CertificateEntry();
+                    entry.certificate = wrapCertificate(CryptoUtil.decodeBase64(data));
+                    entry.subject = getSubjectName(entry.certificate);
+                    entries.add(entry);
+                } catch (StoreException ex) {
                     throw new StoreException(271,"Cannot open certificate store: could not read store data.");
                 }
             } else {
@@ -135,17 +135,17 @@ public class CertificateStore extends Defaults implements KeyStorage {
             }
         } else {
             do {
-                String head = parser.group(0);
-                String text = parser.group(3);
+                String block = parser.group(0);
+                String type = parser.group(3);
                 String label = parser.group(5);
-                String info = parser.group(7);
+                String keyKind = parser.group(7);
                 String headers = parser.group(8);
-                String details = parser.group(9);
+                String body = parser.group(9);
 
                 // A PEM block with no type word: plain certificate types fail, and the SSH2 types
                 // build the label from the captured text. The PRIVATE or PUBLIC choice then
                 // depends only on whether a password was given.
-                if (text == null || text.length() == 0) {
+                if (type == null || type.length() == 0) {
                     switch (storeType) {
                         case 6:
                         case 7:
@@ -155,71 +155,66 @@ public class CertificateStore extends Defaults implements KeyStorage {
 
                         case 10:
                         case 13:
-                            label = "SSH2 " + info;
+                            label = "SSH2 " + keyKind;
                             break;
                     }
 
                     if (password != null && password.length() > 0)
-                        info = "PRIVATE";
+                        keyKind = "PRIVATE";
                     else
-                        info = "PUBLIC";
+                        keyKind = "PUBLIC";
                 }
 
-                if (text != null && text.equalsIgnoreCase("CERTIFICATE")) {
+                if (type != null && type.equalsIgnoreCase("CERTIFICATE")) {
                     CertificateEntry entry = new CertificateEntry();
                     entry.certificate = wrapCertificate(
-                            CryptoUtil.decodeBase64(ByteCodec.stringToBytes(details)));
+                            CryptoUtil.decodeBase64(ByteCodec.stringToBytes(body)));
                     entry.subject = getSubjectName(entry.certificate);
                     entries.add(entry);
                 } else {
                     // The raw PEM text of a public key is kept for the fingerprints that findEntry
-                    // computes from kdata.
-                    if (ByteCodec.equalsIgnoreCase(info, "PUBLIC")) {
-                        kdata = ByteCodec.stringToBytes(head);
+                    // computes from keyData.
+                    if (ByteCodec.equalsIgnoreCase(keyKind, "PUBLIC")) {
+                        keyData = ByteCodec.stringToBytes(block);
                     }
-                    // Each key block overwrites kp, so only the last key in the input is kept.
-                    kp = parseKey(
-                            details, password, headers, info, label, alias);
+                    // Each key block overwrites key, so only the last key in the input is kept.
+                    key = parseKey(
+                            body, password, headers, keyKind, label, alias);
                 }
             } while (parser.next());
         }
 
         // A key without a certificate gets a generated self-signed one.
-        if (entries.size() == sizeBefore && kp != null && kp.getPrivateKey() != null) {
+        if (entries.size() == sizeBefore && key != null && key.getPrivateKey() != null) {
             CertificateEntry generatedEntry = new CertificateEntry();
-            generatedEntry.certificate = wrapKeyPair(kp);
-            byte[] p8b = getCertificateBytes(generatedEntry.certificate);
-
-            // The return value is discarded; this call has no effect on the entry.
-            ByteCodec.encodeBase64(p8b);
-
+            generatedEntry.certificate = wrapKeyPair(key);
             generatedEntry.subject = getSubjectName(generatedEntry.certificate);
             generatedEntry.generated = true;
             entries.add(generatedEntry);
         }
     }
-    private static CertificateHolder wrapKeyPair(StoredKey kp) {
+    private static CertificateHolder wrapKeyPair(StoredKey key) {
 
         CertificateHolder certificate = new CertificateHolder();
         try {
             // The key pair is built by key type: 2 is DSA, 3 is EC, and any other type is treated
             // as RSA.
-            int key_size = 1;
-            Object kp1 = null;
-            if (kp.getKeyType() == 2) {
-                kp1 = CryptoUtil.createDsaKeyPair((DSAPrivateKey) kp.getPrivateKey(),
-                        (DSAPublicKey) kp.getPublicKey());
-            } else if( kp.getKeyType() == 3){
-                kp1 = CryptoUtil.createEcKeyPair((ECPrivateKey) kp.getPrivateKey(),
-                        (ECPublicKey) kp.getPublicKey());
+            int serialNumber = 1;
+            Object keyPair = null;
+            if (key.getKeyType() == 2) {
+                keyPair = CryptoUtil.createDsaKeyPair((DSAPrivateKey) key.getPrivateKey(),
+                        (DSAPublicKey) key.getPublicKey());
+            } else if( key.getKeyType() == 3){
+                keyPair = CryptoUtil.createEcKeyPair((ECPrivateKey) key.getPrivateKey(),
+                        (ECPublicKey) key.getPublicKey());
             }else{
-                kp1 = CryptoUtil.createRsaKeyPair((RSAPrivateKey) kp.getPrivateKey(),
-                                (RSAPublicKey) kp.getPublicKey());
+                keyPair = CryptoUtil.createRsaKeyPair((RSAPrivateKey) key.getPrivateKey(),
+                                (RSAPublicKey) key.getPublicKey());
             }
                     // The subject gets a unique id so repeated loads produce different names. The
                     // certificate is valid for 365 days and signed with SHA1.
-                    certificate.cert = CryptoUtil.createSelfSignedCertificate(kp1, "CN=pem_key_" +
-                    ByteCodec.uniqueId(), key_size, 0, 365,
+                    certificate.cert = CryptoUtil.createSelfSignedCertificate(keyPair, "CN=pem_key_" +
+                    ByteCodec.uniqueId(), serialNumber, 0, 365,
                     null, null, "SHA1");
 
         } catch (CryptoException cex) {
@@ -229,10 +224,10 @@ public class CertificateStore extends Defaults implements KeyStorage {
         return certificate;
     }
     
-    private static CertificateHolder wrapCertificate(byte [] cdata) {
-        CertificateHolder c = new CertificateHolder();
-        c.load(cdata);
-        return c;
+    private static CertificateHolder wrapCertificate(byte [] encoded) {
+        CertificateHolder holder = new CertificateHolder();
+        holder.load(encoded);
+        return holder;
     }
 
     /**
@@ -255,42 +250,42 @@ public class CertificateStore extends Defaults implements KeyStorage {
                 certs.add(entry);
             }
         } else if (parent.nameMatches("RSAKeyValue")) {
-            RsaKeyParams rpk = new RsaKeyParams();
+            RsaKeyParams rsaKey = new RsaKeyParams();
             for (int i = 0; i < parent.getNodeCount(); i++) {
                 child = parent.getAt(i);
                 if (child.nameMatches("Modulus"))
-                    rpk.modulus = ByteCodec.decodeBase64(child.getText());
+                    rsaKey.modulus = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("Exponent"))
-                    rpk.publicExponent = ByteCodec.decodeBase64(child.getText());
+                    rsaKey.publicExponent = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("D"))
-                    rpk.privateExponent = ByteCodec.decodeBase64(child.getText());
+                    rsaKey.privateExponent = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("P"))
-                    rpk.p = ByteCodec.decodeBase64(child.getText());
+                    rsaKey.p = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("Q"))
-                    rpk.q = ByteCodec.decodeBase64(child.getText());
+                    rsaKey.q = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("InverseQ"))
-                    rpk.inverseQ = ByteCodec.decodeBase64(child.getText());
+                    rsaKey.inverseQ = ByteCodec.decodeBase64(child.getText());
             }
             // A key entry is added even when the private fields are missing from the XML.
             keys.add(new RsaPrivateKeyEntry(
-                rpk, alias));
+                rsaKey, alias));
         } else if (parent.nameMatches("DSAKeyValue")) {
-            DsaParameters ddk = new DsaParameters();
+            DsaParameters dsaKey = new DsaParameters();
             for (int i = 0; i < parent.getNodeCount(); i++) {
                 child = parent.getAt(i);
                 if (child.nameMatches("P"))
-                    ddk.prime = ByteCodec.decodeBase64(child.getText());
+                    dsaKey.prime = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("Q"))
-                    ddk.subgroupOrder = ByteCodec.decodeBase64(child.getText());
+                    dsaKey.subgroupOrder = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("G"))
-                    ddk.generator = ByteCodec.decodeBase64(child.getText());
+                    dsaKey.generator = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("Y"))
-                    ddk.publicValue = ByteCodec.decodeBase64(child.getText());
+                    dsaKey.publicValue = ByteCodec.decodeBase64(child.getText());
                 else if (child.nameMatches("X"))
-                    ddk.privateValue = ByteCodec.decodeBase64(child.getText());
+                    dsaKey.privateValue = ByteCodec.decodeBase64(child.getText());
             }
             keys.add(new DsaPrivateKeyEntry(
-                ddk, alias));
+                dsaKey, alias));
         } else {
             for (int i = 0; i < parent.getNodeCount(); i++)
                 collectXmlKeys(parent.getAt(i),
@@ -298,70 +293,70 @@ public class CertificateStore extends Defaults implements KeyStorage {
         }
     }
 
-    private static StoredKey parseSshPublicKey(PatternMatch parser, String password,
+    private static StoredKey parsePpkKey(PatternMatch parser, String password,
         String alias) {
 
-        String tail = null;
-        String info = parser.group(3);
-        String pkb = parser.group(6);
-        tail = parser.group(8);
+        String privateLines = null;
+        String encryption = parser.group(3);
+        String publicLines = parser.group(6);
+        privateLines = parser.group(8);
 
-        String ptype = "";
-        StoredKey ret_kp = null;
+        String keyType = "";
+        StoredKey key = null;
         // The private part (group 8) is decrypted with the password and the encryption name from
         // group 3. The public blob (group 6) is read without decryption.
-        IntegerCodec codec = new IntegerCodec(
-            CryptoUtil.decryptPpk(CryptoUtil.decodeBase64(ByteCodec.stringToBytes(tail)),
-            password, info));
+        IntegerCodec privatePart = new IntegerCodec(
+            CryptoUtil.decryptPpk(CryptoUtil.decodeBase64(ByteCodec.stringToBytes(privateLines)),
+            password, encryption));
 
-        IntegerCodec codec1 = new IntegerCodec(
-            CryptoUtil.decodeBase64(ByteCodec.stringToBytes(pkb)));
+        IntegerCodec publicPart = new IntegerCodec(
+            CryptoUtil.decodeBase64(ByteCodec.stringToBytes(publicLines)));
 
         try {
             // The first string in the public blob names the algorithm. Only ssh-rsa and ssh-dss
             // are accepted for PPK.
-            ptype = codec1.readString();
+            keyType = publicPart.readString();
 
         } catch (StoreException wex) {
             throw new StoreException(wex, 271,"Cannot open certificate store: unknown key structure." +
                 " Please verify that the PEM data is correctly encoded.");
         }
-        if (ptype.equalsIgnoreCase("ssh-rsa")) {
-            ret_kp = new PuttyRsaKey(codec1, codec,
+        if (keyType.equalsIgnoreCase("ssh-rsa")) {
+            key = new PuttyRsaKey(publicPart, privatePart,
                 alias);
-        } else if (ptype.equalsIgnoreCase("ssh-dss")) {
-            ret_kp = new PuttyDsaKey(codec1, codec,
+        } else if (keyType.equalsIgnoreCase("ssh-dss")) {
+            key = new PuttyDsaKey(publicPart, privatePart,
                 alias);
         } else {
             throw new StoreException(271, "Cannot open certificate store: unrecognized SSH public key algorithm.");
         }
 
-        return ret_kp;
+        return key;
     }
     
-    private static StoredKey parseKey(String cdata,
-        String password, String headers, String info, String head, String alias) {
-        return parseKeyBytes(ByteCodec.stringToBytes(cdata), password, headers, info, head, alias);
+    private static StoredKey parseKey(String body,
+        String password, String headers, String keyKind, String label, String alias) {
+        return parseKeyBytes(ByteCodec.stringToBytes(body), password, headers, keyKind, label, alias);
     }
 
-    private static StoredKey parseKeyBytes(byte[] cdata,
-        String password, String headers, String info, String head, String alias) {
+    private static StoredKey parseKeyBytes(byte[] body,
+        String password, String headers, String keyKind, String label, String alias) {
         byte[] iv = null;
         String algorithm = null;
         // Any block labelled PRIVATE goes down the private path. loadEntries also sets PRIVATE for
         // unlabelled blocks whenever a password is given.
-        boolean encrypted = (info != null &&
-            info.equalsIgnoreCase("PRIVATE")) ? true : false;
+        boolean isPrivate = (keyKind != null &&
+            keyKind.equalsIgnoreCase("PRIVATE"));
 
-        PatternMatch cparser = null;
+        PatternMatch headerParser = null;
 
-        StoredKey ret_kp = null;
+        StoredKey result = null;
         if (headers != null && headers.length() > 0) {
-            cparser = CryptoUtil.pemHeaderPattern.match(headers);
-            if (cparser.found()) {
+            headerParser = CryptoUtil.pemHeaderPattern.match(headers);
+            if (headerParser.found()) {
                 do {
-                    String key = cparser.group(1);
-                    String val = cparser.group(2);
+                    String key = headerParser.group(1);
+                    String val = headerParser.group(2);
                     if (val == null || val.length() <= 0)
                         continue;
 
@@ -374,103 +369,103 @@ public class CertificateStore extends Defaults implements KeyStorage {
                         iv = ByteCodec.decodeHex(8,
                             ByteCodec.stringToBytes(tokens[1]));
                     }
-                } while (cparser.next());
+                } while (headerParser.next());
             }
         }
 
-        byte[] raw_data = CryptoUtil.decodeBase64(cdata);
+        byte[] rawData = CryptoUtil.decodeBase64(body);
 
-        if (head.equalsIgnoreCase("SSH2 ENCRYPTED PRIVATE")) {
+        if (label.equalsIgnoreCase("SSH2 ENCRYPTED PRIVATE")) {
 
-            IntegerCodec codec = new IntegerCodec(raw_data);
+            IntegerCodec codec = new IntegerCodec(rawData);
 
             // The first int must equal this fixed header value before anything else is read.
             if (codec.readInt() != 1064303083) {
                 String msg = "Cannot open certificate store: invalid header in \"" +
-                    head + "\" data.";
+                    label + "\" data.";
                 throw new StoreException(271, msg);
             }
 
-            // This int is skipped. op1 names the key algorithm and op2 the cipher passed to
-            // decryptPem.
+            // This int is skipped. Then come the name of the key algorithm and that of the cipher
+            // passed to decryptPem.
             codec.readInt();
-            String op1 = codec.readString();
-            String op2 = codec.readString();
+            String keyAlgorithm = codec.readString();
+            String cipher = codec.readString();
 
-            byte[] keys = CryptoUtil.decryptPem(codec.readBytes(),
-                password, op2, null, true);
+            byte[] decrypted = CryptoUtil.decryptPem(codec.readBytes(),
+                password, cipher, null, true);
 
-            op1 = op1.toLowerCase();
+            keyAlgorithm = keyAlgorithm.toLowerCase();
             // Prefix matches on the lower-cased algorithm string choose the key class. An
-            // unmatched prefix leaves ret_kp null, which triggers the error at the end.
-            if (op1.startsWith("if-modn{sign{rsa")) {
-                ret_kp = new Ssh2RsaPrivateKey(keys, alias);
-            } else if (op1.startsWith("dl-modp{sign{dsa")) {
-                ret_kp = new Ssh2DsaPrivateKey(keys, alias);
-            } else if (op1.startsWith("ec-modp")){
-            	ret_kp = new Ssh2EcPrivateKey(keys, alias);
+            // unmatched prefix leaves result null, which triggers the error at the end.
+            if (keyAlgorithm.startsWith("if-modn{sign{rsa")) {
+                result = new Ssh2RsaPrivateKey(decrypted, alias);
+            } else if (keyAlgorithm.startsWith("dl-modp{sign{dsa")) {
+                result = new Ssh2DsaPrivateKey(decrypted, alias);
+            } else if (keyAlgorithm.startsWith("ec-modp")){
+            	result = new Ssh2EcPrivateKey(decrypted, alias);
             }
 
-        } else if (head.equalsIgnoreCase("SSH2 PUBLIC")) {
+        } else if (label.equalsIgnoreCase("SSH2 PUBLIC")) {
 
-            IntegerCodec codec = new IntegerCodec(raw_data);
+            IntegerCodec codec = new IntegerCodec(rawData);
 
-            String ptype = "";
+            String keyType = "";
             try {
-                ptype = codec.readString();
+                keyType = codec.readString();
             } catch (StoreException wex) {
                 throw new StoreException(wex, 271,"Cannot open certificate store: unknown key structure." +
                     " Please verify that the PEM data is correctly encoded.");
             }
-            if (ptype.equalsIgnoreCase("ssh-rsa")) {
-                ret_kp = new SshRsaPublicKey(codec, alias);
-            } else if (ptype.equalsIgnoreCase("ssh-dss")) {
-                ret_kp = new SshDsaPublicKey(codec, alias);
-            } else if(ptype.startsWith("ecdsa-sha2-")){
-            	ret_kp = new SshEcdsaPublicKey(codec, alias);
+            if (keyType.equalsIgnoreCase("ssh-rsa")) {
+                result = new SshRsaPublicKey(codec, alias);
+            } else if (keyType.equalsIgnoreCase("ssh-dss")) {
+                result = new SshDsaPublicKey(codec, alias);
+            } else if(keyType.startsWith("ecdsa-sha2-")){
+            	result = new SshEcdsaPublicKey(codec, alias);
             }
             else {
                 throw new StoreException(271, "Cannot open certificate store: unrecognized SSH public key algorithm.");
             }
 
-        } else if (encrypted) {
+        } else if (isPrivate) {
             // PKCS#8 is used only when no DEK-Info header was found. A DEK-Info header sends even
             // a "PRIVATE" block to the legacy decrypt path.
-            if (algorithm == null && iv == null && (head.equalsIgnoreCase("ENCRYPTED PRIVATE") ||
-            		head.equalsIgnoreCase("PRIVATE"))) {
-                ret_kp = parsePkcs8PrivateKey(raw_data, false,
-                    head.equalsIgnoreCase("ENCRYPTED PRIVATE"), password, alias);
-            } else if (head.equalsIgnoreCase("OPENSSH PRIVATE")) {
-                ret_kp = parseOpenSshPrivateKey(raw_data, password, alias);
+            if (algorithm == null && iv == null && (label.equalsIgnoreCase("ENCRYPTED PRIVATE") ||
+            		label.equalsIgnoreCase("PRIVATE"))) {
+                result = parsePkcs8PrivateKey(rawData, false,
+                    label.equalsIgnoreCase("ENCRYPTED PRIVATE"), password, alias);
+            } else if (label.equalsIgnoreCase("OPENSSH PRIVATE")) {
+                result = parseOpenSshPrivateKey(rawData, password, alias);
             } else {
-                byte[] keys = CryptoUtil.decryptPem(raw_data,
+                byte[] decrypted = CryptoUtil.decryptPem(rawData,
                     password, algorithm, iv, false);
 
-                if (head.equalsIgnoreCase("RSA PRIVATE"))
-                    ret_kp = new RsaPrivateKeyData(keys, alias);
-                else if (head.equalsIgnoreCase("DSA PRIVATE"))
-                    ret_kp = new DsaPrivateKeyData(keys, alias);
-                else if (head.equalsIgnoreCase("EC PRIVATE"))
-                    ret_kp = new EcPrivateKeyData(keys, alias);
+                if (label.equalsIgnoreCase("RSA PRIVATE"))
+                    result = new RsaPrivateKeyData(decrypted, alias);
+                else if (label.equalsIgnoreCase("DSA PRIVATE"))
+                    result = new DsaPrivateKeyData(decrypted, alias);
+                else if (label.equalsIgnoreCase("EC PRIVATE"))
+                    result = new EcPrivateKeyData(decrypted, alias);
             }
         } else {
-            if (head.equalsIgnoreCase("RSA PUBLIC"))
-                ret_kp = new RsaPublicKeyData(raw_data, alias);
-            else if (head.equalsIgnoreCase("DSA PUBLIC"))
-                ret_kp = new DsaPublicKeyData(raw_data, alias);
-            else if (head.equalsIgnoreCase("EC PUBLIC"))
-                ret_kp = new EcPublicKeyData(raw_data, alias);
-            else if (head.equalsIgnoreCase("PUBLIC"))
-                ret_kp = parsePkcs8PublicKey(raw_data, alias);
+            if (label.equalsIgnoreCase("RSA PUBLIC"))
+                result = new RsaPublicKeyData(rawData, alias);
+            else if (label.equalsIgnoreCase("DSA PUBLIC"))
+                result = new DsaPublicKeyData(rawData, alias);
+            else if (label.equalsIgnoreCase("EC PUBLIC"))
+                result = new EcPublicKeyData(rawData, alias);
+            else if (label.equalsIgnoreCase("PUBLIC"))
+                result = parsePkcs8PublicKey(rawData, alias);
 
         }
 
         // Every path that finds no matching label ends here, public data included, even though the
         // message mentions the private key.
-        if (ret_kp == null)
+        if (result == null)
             throw new StoreException(271,"Cannot open certificate store: the private key format is unknown.");
 
-        return ret_kp;
+        return result;
     }
 
     static void deriveBcryptKey(String pass,
@@ -485,8 +480,6 @@ public class CertificateStore extends Defaults implements KeyStorage {
     		/* Output bytes are spread over the hash blocks with this stride. */
     		int stride = (bytes + bcryptHashOutSize - 1) / bcryptHashOutSize;
     		int amt = (bytes + stride - 1) / stride;
-
-    		int tmp_rounds = rounds;
 
     		byte[] countsalt = new byte[salt.length + 4];
     		ByteArrays.copy(salt, 0, countsalt, 0, salt.length);
@@ -526,7 +519,7 @@ public class CertificateStore extends Defaults implements KeyStorage {
     			System.arraycopy(tmpout, 0, out_local, 0, out_local.length);
     			// The first iteration ran above, so rounds counts the total. A rounds value of 0
     			// or 1 gives a single bcrypt hash per block.
-    			for (i = 1; i < tmp_rounds; i++) {
+    			for (i = 1; i < rounds; i++) {
     				sha2.reset();
     				sha2.update(out_local, 0, out_local.length);
     				salt_bytes = RandomBytes.digest(sha2);
@@ -571,13 +564,13 @@ public class CertificateStore extends Defaults implements KeyStorage {
     	}
     }
 
-    private static StoredKey parseOpenSshPrivateKey(byte[] cdata, String password, String alias) {
-        StoredKey ret_kp = null;
+    private static StoredKey parseOpenSshPrivateKey(byte[] encoded, String password, String alias) {
+        StoredKey result = null;
         try {
             int rounds = 0;
             byte[] salt = new byte[0];
             byte[] key = new byte[32], iv = new byte[16];
-            IntegerCodec codec = new IntegerCodec(cdata);
+            IntegerCodec codec = new IntegerCodec(encoded);
 
             // The magic is read as a NUL-terminated C string, unlike the length-prefixed strings
             // that follow.
@@ -639,13 +632,13 @@ public class CertificateStore extends Defaults implements KeyStorage {
                 RandomBytes.setMode(cipher, 1);
                 RandomBytes.setPadding(cipher, 1);
 
-                CipherEngine dec_ctx = cipher.newDecryptor(key, iv);
+                CipherEngine decryptor = cipher.newDecryptor(key, iv);
                 byte[] data = codec.readRaw(len);
-                byte[] dec_data = dec_ctx.process(data, 0, len);
+                byte[] decrypted = decryptor.process(data, 0, len);
                 // The codec is refilled with the plaintext so the reads below work the same
                 // whether or not the key was encrypted.
                 codec.clear();
-                codec.write(dec_data, 0, dec_data.length);
+                codec.write(decrypted, 0, decrypted.length);
             }
 
             // check integers
@@ -655,26 +648,26 @@ public class CertificateStore extends Defaults implements KeyStorage {
             type = codec.readString();
 
             if (type.equalsIgnoreCase("ssh-rsa")) {
-                RsaKeyParams rpk = new RsaKeyParams();
-                rpk.modulus = codec.readBytes();
-                rpk.publicExponent = codec.readBytes();
-                rpk.privateExponent = codec.readBytes();
+                RsaKeyParams rsaKey = new RsaKeyParams();
+                rsaKey.modulus = codec.readBytes();
+                rsaKey.publicExponent = codec.readBytes();
+                rsaKey.privateExponent = codec.readBytes();
                 // In this layout the CRT coefficient (iqmp) comes before p and q, so the read
                 // order must stay as is.
-                rpk.inverseQ = codec.readBytes();
-                rpk.p = codec.readBytes();
-                rpk.q = codec.readBytes();
+                rsaKey.inverseQ = codec.readBytes();
+                rsaKey.p = codec.readBytes();
+                rsaKey.q = codec.readBytes();
 
-                ret_kp = new RsaPrivateKeyEntry(rpk, alias);
+                result = new RsaPrivateKeyEntry(rsaKey, alias);
             } else if (type.equalsIgnoreCase("ssh-dss")) {
-                DsaParameters ddk = new DsaParameters();
-                ddk.prime = codec.readBytes();
-                ddk.subgroupOrder = codec.readBytes();
-                ddk.generator = codec.readBytes();
-                ddk.publicValue = codec.readBytes();
-                ddk.privateValue = codec.readBytes();
+                DsaParameters dsaKey = new DsaParameters();
+                dsaKey.prime = codec.readBytes();
+                dsaKey.subgroupOrder = codec.readBytes();
+                dsaKey.generator = codec.readBytes();
+                dsaKey.publicValue = codec.readBytes();
+                dsaKey.privateValue = codec.readBytes();
 
-                ret_kp = new DsaPrivateKeyEntry(ddk, alias);
+                result = new DsaPrivateKeyEntry(dsaKey, alias);
             } else if (type.equalsIgnoreCase("ecdsa-sha2-nistp256")) {
 
                 String curveName = codec.readString();
@@ -685,7 +678,7 @@ public class CertificateStore extends Defaults implements KeyStorage {
 
                 BigInteger d = new BigInteger(1, codec.readBytes());
 
-                ret_kp = new EcPrivateKeyEntry(standardAlias, q, d, alias);
+                result = new EcPrivateKeyEntry(standardAlias, q, d, alias);
             } else if (type.equalsIgnoreCase("ssh-ed25519")) {
                 codec.readBytes();
                 codec.readBytes();
@@ -700,13 +693,11 @@ public class CertificateStore extends Defaults implements KeyStorage {
             throw new StoreException(271, "Failed to decode OpenSSH private key: " + StoreException.describe(ex));
         }
 
-        return ret_kp;
+        return result;
     }
 
     private static StoredKey parsePkcs8PrivateKey(byte[] data, boolean decode, boolean encrypted,
         String password, String alias) {
-
-        byte[] key = null, decrypted = null;
 
         try {
             if (decode)
@@ -719,34 +710,33 @@ public class CertificateStore extends Defaults implements KeyStorage {
                 // Fixed child paths into EncryptedPrivateKeyInfo: algorithm params hold the PBES2
                 // kdf (salt and iteration count) and the encryption scheme (OID and IV). Any other
                 // structure throws and is wrapped below.
-                byte[] salt = encryptedInfo.child(0).getBytesAt(1);
+                byte[] encryptedData = encryptedInfo.child(0).getBytesAt(1);
 
-                String pkcs5_oid = encryptedInfo.child(0).child(0).getOid();
-                String kdf_oid = encryptedInfo.child(0).child(0).child(1).child(0).getOid();
+                String schemeOid = encryptedInfo.child(0).child(0).getOid();
+                String kdfOid = encryptedInfo.child(0).child(0).child(1).child(0).getOid();
                 Asn1Node kdf = encryptedInfo.child(0).child(0).child(1).child(0).child(1);
-                byte[] kdf_salt = kdf.getOctets();
-                int iter_count = kdf.getInteger();
+                byte[] kdfSalt = kdf.getOctets();
+                int iterations = kdf.getInteger();
 
-                Asn1Node ctrl_algo = encryptedInfo.child(0).child(0).child(1).child(1);
-                String ctrl_oid = ctrl_algo.getOid();
-                byte[] ctrl_iv = ctrl_algo.getOctets();
+                Asn1Node cipher = encryptedInfo.child(0).child(0).child(1).child(1);
+                String cipherOid = cipher.getOid();
+                byte[] cipherIv = cipher.getOctets();
 
                 // Only PBES2 with PBKDF2 is accepted, together with the DES-EDE3-CBC OID that the
                 // next check requires.
-                if (!kdf_oid.equals("1.2.840.113549.1.5.12") ||
-                    !pkcs5_oid.equals("1.2.840.113549.1.5.13")) {
+                if (!kdfOid.equals("1.2.840.113549.1.5.12") ||
+                    !schemeOid.equals("1.2.840.113549.1.5.13")) {
                     throw new StoreException(271,"Failed to decode PKCS8 private key: " +
                         "we only support pkcs5PBKDF2 & pkcs5PBES2.");
                 }
 
-                if (!ctrl_oid.equals("1.2.840.113549.3.7")) {
+                if (!cipherOid.equals("1.2.840.113549.3.7")) {
                     throw new StoreException(271,"Failed to decode PKCS8 private key: " +
                         "we only support DES-EDE3-CBC encryption schema.");
                 }
 
-                decrypted = CryptoUtil.decryptPbes2(salt, password, "DES-EDE3-CBC",
-                    kdf_salt, false, "hmacsha1", iter_count, ctrl_iv);
-                data = decrypted;
+                data = CryptoUtil.decryptPbes2(encryptedData, password, "DES-EDE3-CBC",
+                    kdfSalt, false, "hmacsha1", iterations, cipherIv);
             }
 
             Asn1Node keyInfo = new Asn1Node(data);
@@ -754,19 +744,19 @@ public class CertificateStore extends Defaults implements KeyStorage {
             // The algorithm OID is read from child 1, which is the AlgorithmIdentifier position in
             // a PKCS#8 PrivateKeyInfo. The public key parser below reads it from child 0 instead.
             String keyAlgOid = keyInfo.child(1).getOid();
-            StoredKey kp = null;
+            StoredKey key = null;
             if (keyAlgOid.equals("1.2.840.113549.1.1.1"))
-                kp = new RsaPrivateKeyData(data, alias);
+                key = new RsaPrivateKeyData(data, alias);
             else if (keyAlgOid.equals("1.2.840.10040.4.1"))
-                kp = new DsaPrivateKeyData(data, alias);
+                key = new DsaPrivateKeyData(data, alias);
             else if (keyAlgOid.equals("1.2.840.10045.2.1"))
-                kp = new EcPkcs8PrivateKey(data, alias);
+                key = new EcPkcs8PrivateKey(data, alias);
             else {
                 throw new StoreException(271,"Cannot open certificate store: unknown algorithm OID: " +
                     keyAlgOid);
             }
 
-            return kp;
+            return key;
 
         } catch (StoreException wex) {
             throw wex;
@@ -778,26 +768,24 @@ public class CertificateStore extends Defaults implements KeyStorage {
 
     private static StoredKey parsePkcs8PublicKey(byte[] data, String alias) {
 
-        byte[] key = null, decrypted = null;
-
         try {
             Asn1Node subjectPkiInfo = new Asn1Node(data);
             subjectPkiInfo.decode();
             // In SubjectPublicKeyInfo the algorithm identifier is the first child.
             String keyAlgOid = subjectPkiInfo.child(0).getOid();
-            StoredKey kp = null;
+            StoredKey key = null;
             if (keyAlgOid.equals("1.2.840.113549.1.1.1"))
-                kp = new RsaPublicKeyData(data, alias);
+                key = new RsaPublicKeyData(data, alias);
             else if (keyAlgOid.equals("1.2.840.10040.4.1"))
-                kp = new DsaPublicKeyData(data, alias);
+                key = new DsaPublicKeyData(data, alias);
             else if (keyAlgOid.equals("1.2.840.10045.2.1"))
-                kp = new EcPublicKeyData(data, alias);
+                key = new EcPublicKeyData(data, alias);
             else {
                 throw new StoreException(271,"Cannot open certificate store: unknown algorithm OID: " +
                     keyAlgOid);
             }
 
-            return kp;
+            return key;
 
         } catch (StoreException wex) {
             throw wex;
@@ -818,101 +806,101 @@ public class CertificateStore extends Defaults implements KeyStorage {
         return findEntry("", "", alias, fingerprint);
     }
     protected XmlEvent findEntry(String issuerName,
-            String sHexSerialNum, String subjectName, byte[] cFingerprint) {
-        CertificateEntry find = null;
+            String serialNumber, String subjectName, byte[] fingerprint) {
+        CertificateEntry found = null;
 
         for (int i = 0; i < entries.size(); i++) {
             CertificateEntry entry = (CertificateEntry)entries.get(i);
             // When both issuer and serial are given, only that pair is compared. The serial
             // comparison ignores case and the last match in the list wins.
             if (issuerName.length() > 0 &&
-                sHexSerialNum.length() > 0) {
-                String msIssuerName = getIssuerName(entry.certificate);
-                String msHexSerialNum = getSerialHex(entry.certificate);
+                serialNumber.length() > 0) {
+                String entryIssuer = getIssuerName(entry.certificate);
+                String entrySerial = getSerialHex(entry.certificate);
 
-                if (msIssuerName.equals(issuerName) &&
-                    msHexSerialNum.toUpperCase().equals(sHexSerialNum.toUpperCase())) {
-                    find = entry;
+                if (entryIssuer.equals(issuerName) &&
+                    entrySerial.toUpperCase().equals(serialNumber.toUpperCase())) {
+                    found = entry;
                 }
             } else {
-                String thisSubjectName = getSubjectName(entry.certificate);
+                String entrySubject = getSubjectName(entry.certificate);
 
                 // Subject lookup priority: "*" or an exact match, compared raw or after
                 // normalizing, stops the search at once. A substring match is kept only if nothing
                 // matched earlier. A fingerprint match overrides either.
                 if (subjectName.equals("*")) {
-                    find = entry;
+                    found = entry;
                     break;
-                } else if (ByteCodec.equalsIgnoreCase(thisSubjectName, subjectName) ||
-                    ByteCodec.equalsIgnoreCase(CryptoUtil.normalizeName(thisSubjectName), CryptoUtil.normalizeName(subjectName))) {
-                    find = entry;
+                } else if (ByteCodec.equalsIgnoreCase(entrySubject, subjectName) ||
+                    ByteCodec.equalsIgnoreCase(CryptoUtil.normalizeName(entrySubject), CryptoUtil.normalizeName(subjectName))) {
+                    found = entry;
                     break;
-                } else if (find == null &&
-                    (thisSubjectName.toLowerCase().indexOf(subjectName.toLowerCase()) > -1 ||
-                             CryptoUtil.normalizeName(thisSubjectName).toLowerCase()
+                } else if (found == null &&
+                    (entrySubject.toLowerCase().indexOf(subjectName.toLowerCase()) > -1 ||
+                             CryptoUtil.normalizeName(entrySubject).toLowerCase()
                                 .indexOf(CryptoUtil.normalizeName(subjectName.toLowerCase())) > -1)) {
-                    find = entry;
+                    found = entry;
                 }
-                if (ByteCodec.bytesEqual(cFingerprint,
+                if (ByteCodec.bytesEqual(fingerprint,
                     getCertificateBytes(entry.certificate))) {
-                    find = entry;
+                    found = entry;
                 }
             }
         }
 
-        XmlEvent dve = new XmlEvent();
+        XmlEvent event = new XmlEvent();
         // Raw key data from a public key load takes precedence over any certificate match, and no
         // "not found" error is raised in that case.
-        if (kdata != null && kdata.length > 0) {
-            dve.setData(kdata);
-            if (kp.getKeyType() == 1)
-                dve.setDoctype("RSA");
-            else if (kp.getKeyType() == 2)
-                dve.setDoctype("DSA");
-            byte[] ssh_data = EMPTY_BYTES;
+        if (keyData != null && keyData.length > 0) {
+            event.setData(keyData);
+            if (key.getKeyType() == 1)
+                event.setDoctype("RSA");
+            else if (key.getKeyType() == 2)
+                event.setDoctype("DSA");
+            byte[] keyBytes = EMPTY_BYTES;
             // The fingerprints are computed over the decoded key: the PEM body when the data is
             // armoured, otherwise the base64-decoded bytes.
-            if (!CryptoUtil.pemPattern.match(ByteCodec.asString(kdata)).found()) {
-                ssh_data = CryptoUtil.decodeBase64(kdata);
+            if (!CryptoUtil.pemPattern.match(ByteCodec.asString(keyData)).found()) {
+                keyBytes = CryptoUtil.decodeBase64(keyData);
             } else {
-                ssh_data = CryptoUtil.decodePem(kdata);
+                keyBytes = CryptoUtil.decodePem(keyData);
             }
-            dve.setDeclaration(CryptoUtil.fingerprint("MD5", ssh_data));
-            dve.setComment(CryptoUtil.fingerprint("SHA1", ssh_data));
-            dve.setTarget(CryptoUtil.fingerprint("SHA256", ssh_data));
-            if (kp != null)
-                dve.setData(kp.getKeyData());
-        } else if (find != null) {
-            c_alias = getSubjectName(find.certificate);
-            byte[] p8b = getCertificateBytes(find.certificate);
+            event.setDeclaration(CryptoUtil.fingerprint("MD5", keyBytes));
+            event.setComment(CryptoUtil.fingerprint("SHA1", keyBytes));
+            event.setTarget(CryptoUtil.fingerprint("SHA256", keyBytes));
+            if (key != null)
+                event.setData(key.getKeyData());
+        } else if (found != null) {
+            foundSubject = getSubjectName(found.certificate);
+            byte[] encoded = getCertificateBytes(found.certificate);
 
-            dve.setData(p8b);
-            dve.setPrefix(getNotBefore(find.certificate));
-            dve.setUri(getNotAfter(find.certificate));
-            dve.setAttributes(getExtensions(find.certificate));
+            event.setData(encoded);
+            event.setPrefix(getNotBefore(found.certificate));
+            event.setUri(getNotAfter(found.certificate));
+            event.setAttributes(getExtensions(found.certificate));
 
-            dve.setEncoding(getIssuerName(find.certificate));
-            dve.setVersion(find.subject);
-            dve.setDoctype(getKeyAlgorithm(find.certificate));
-            dve.setDepth(getKeySize(find.certificate));
+            event.setEncoding(getIssuerName(found.certificate));
+            event.setVersion(found.subject);
+            event.setDoctype(getKeyAlgorithm(found.certificate));
+            event.setDepth(getKeySize(found.certificate));
 
-            dve.setPublicId(getSerialHex(find.certificate));
-            dve.setSystemId(getSignatureAlgorithm(find.certificate));
-            dve.setEntity(c_alias);
-            dve.setDeclaration(CryptoUtil.fingerprint("MD5", p8b));
-            dve.setComment(CryptoUtil.fingerprint("SHA1", p8b));
-            dve.setTarget(CryptoUtil.fingerprint("SHA256", p8b));
-            dve.setText(getVersion(find.certificate));
-            dve.setName(find.name);
-            dve.setStandalone(find.generated);
-        } else if (kp == null)
+            event.setPublicId(getSerialHex(found.certificate));
+            event.setSystemId(getSignatureAlgorithm(found.certificate));
+            event.setEntity(foundSubject);
+            event.setDeclaration(CryptoUtil.fingerprint("MD5", encoded));
+            event.setComment(CryptoUtil.fingerprint("SHA1", encoded));
+            event.setTarget(CryptoUtil.fingerprint("SHA256", encoded));
+            event.setText(getVersion(found.certificate));
+            event.setName(found.name);
+            event.setStandalone(found.generated);
+        } else if (key == null)
             throw new StoreException(272,"Cannot find specified certificate.");
 
         // Caches the returned data so getCertificate can build an X509Certificate from the last
         // lookup.
-        cdata = dve.getData();
+        lookupData = event.getData();
         
-        return dve;
+        return event;
     }
 
 	@Override
@@ -966,14 +954,14 @@ public class CertificateStore extends Defaults implements KeyStorage {
 
     protected String getSerialHex(CertificateHolder certificate) {
         byte[] serial = certificate.cert.tbs.serialNumber.bytes;
-        BigInteger b = new BigInteger(1, serial);
-        String hex_serial = b.toString(16).toUpperCase();
+        BigInteger value = new BigInteger(1, serial);
+        String hex = value.toString(16).toUpperCase();
         // Left-pads to two hex digits per serial byte so leading zero bytes survive. For example,
         // bytes 00 0A give "A", which is padded to "000A".
-        for (int i = hex_serial.length(); i < serial.length * 2; i++)
-            hex_serial = "0" + hex_serial;
+        for (int i = hex.length(); i < serial.length * 2; i++)
+            hex = "0" + hex;
 
-        return hex_serial;
+        return hex;
 
     }
 
@@ -1012,8 +1000,8 @@ public class CertificateStore extends Defaults implements KeyStorage {
 
     @Override
     public PrivateKey getPrivateKey(String alias, String password) {
-        if (kp != null)
-            return kp.getPrivateKey();
+        if (key != null)
+            return key.getPrivateKey();
 
         return null;
     }
@@ -1022,26 +1010,26 @@ public class CertificateStore extends Defaults implements KeyStorage {
     public PublicKey findPublicKey(String alias,byte[] fingerprint) {
         // A loaded key pair always wins over certificate lookup, whatever alias or fingerprint is
         // passed.
-        if (kp != null)
-            return kp.getPublicKey();
-        CertificateEntry find = null;
+        if (key != null)
+            return key.getPublicKey();
+        CertificateEntry found = null;
         for (int i=0; i < entries.size(); i++) {
             CertificateEntry entry = (CertificateEntry)entries.get(i);
             if (alias.equals("*")) {
-                find = entry;
+                found = entry;
             } else if (getSubjectName(entry.certificate).equals(alias)) {
-                find = entry;
-            } else if (find == null && getSubjectName(entry.certificate).indexOf(alias) > -1) {
-                find = entry;
+                found = entry;
+            } else if (found == null && getSubjectName(entry.certificate).indexOf(alias) > -1) {
+                found = entry;
             }
             if (ByteCodec.bytesEqual(fingerprint,
                 getCertificateBytes(entry.certificate))) {
-                find = entry;
+                found = entry;
             }
         }
-        if (find == null)
+        if (found == null)
             return null;
-        return getPublicKey(find.certificate);
+        return getPublicKey(found.certificate);
     }
 
     protected PublicKey getPublicKey(CertificateHolder certificate) {
@@ -1054,128 +1042,127 @@ public class CertificateStore extends Defaults implements KeyStorage {
     
     @Override
     public String getPublicKeyPem(String alias,byte[] fingerprint) {
-    	CertificateEntry find = null;
+    	CertificateEntry found = null;
     	for (int i=0; i < entries.size(); i++) {
     		CertificateEntry entry = (CertificateEntry)entries.get(i);
     		if (alias.equals("*")) {
-    			find = entry;
+    			found = entry;
     		} else if (getSubjectName(entry.certificate).equals(alias)) {
-    			find = entry;
-    		} else if (find == null && getSubjectName(entry.certificate).indexOf(alias) > -1) {
-    			find = entry;
+    			found = entry;
+    		} else if (found == null && getSubjectName(entry.certificate).indexOf(alias) > -1) {
+    			found = entry;
     		}
     		if (ByteCodec.bytesEqual(fingerprint,
     				getCertificateBytes(entry.certificate))) {
-    			find = entry;
+    			found = entry;
     		}
     	}
-    	byte[] p8b = EMPTY_BYTES;
-    	PublicKey pk = null;
-    	String key_format = "";
+    	byte[] encoded = EMPTY_BYTES;
+    	PublicKey publicKey = null;
+    	String algorithm = "";
     	// A matching certificate is preferred over the loaded key pair. Key types 1, 2 and 3 map
     	// to RSA, DSA and ECC.
-    	if (find != null && find.certificate != null) {
-        	pk = getPublicKey(find.certificate);
-        	key_format = getKeyAlgorithm(find.certificate);
-    	} else if (kp != null) {
-    		pk = kp.getPublicKey();
-            if (kp.getKeyType() == 1) {
-                key_format = "RSA";
-            } else if (kp.getKeyType() == 2) {
-                key_format = "DSA";
-            } else if (kp.getKeyType() == 3) {
-                key_format = "ECC";
+    	if (found != null && found.certificate != null) {
+        	publicKey = getPublicKey(found.certificate);
+        	algorithm = getKeyAlgorithm(found.certificate);
+    	} else if (key != null) {
+    		publicKey = key.getPublicKey();
+            if (key.getKeyType() == 1) {
+                algorithm = "RSA";
+            } else if (key.getKeyType() == 2) {
+                algorithm = "DSA";
+            } else if (key.getKeyType() == 3) {
+                algorithm = "ECC";
             }
     	}
-    	if (pk != null) p8b = pk.getEncoded();
+    	if (publicKey != null) encoded = publicKey.getEncoded();
 
     	// The encoding is a SubjectPublicKeyInfo, so RSA, DSA and ECC keys are armoured as PUBLIC KEY.
     	// Any other algorithm name returns the DER encoding converted straight to a string,
     	// without PEM armour.
-    	if (key_format.equals("RSA")) {
-    		p8b = ByteCodec.toPem(p8b, "PUBLIC KEY");
-    	} else if (key_format.equals("DSA")) {
-    		p8b = ByteCodec.toPem(p8b, "PUBLIC KEY");
-    	} else if (key_format.equals("ECC")) {
-    		p8b = ByteCodec.toPem(p8b, "PUBLIC KEY");
+    	if (algorithm.equals("RSA")) {
+    		encoded = ByteCodec.toPem(encoded, "PUBLIC KEY");
+    	} else if (algorithm.equals("DSA")) {
+    		encoded = ByteCodec.toPem(encoded, "PUBLIC KEY");
+    	} else if (algorithm.equals("ECC")) {
+    		encoded = ByteCodec.toPem(encoded, "PUBLIC KEY");
     	}
 
-    	return ByteCodec.bytesToString(p8b);
+    	return ByteCodec.bytesToString(encoded);
     }
     
     
     @Override
-    public String getPrivateKeyPem(String alias,String stpwd){
+    public String getPrivateKeyPem(String alias,String password){
     	try {
-       	if (kp == null) return null;
-    	PrivateKey pk = kp.getPrivateKey();
-    	byte[] p8b = EMPTY_BYTES;
-    	if (pk != null) {
-    		p8b = pk.getEncoded();
+       	if (key == null) return null;
+    	PrivateKey privateKey = key.getPrivateKey();
+    	byte[] encoded = EMPTY_BYTES;
+    	if (privateKey != null) {
+    		encoded = privateKey.getEncoded();
     	}
 
     	// The store type here is the key type; the PKCS#8 encoding of an RSA, DSA or EC key (1, 2
     	// and 3) is armoured as PRIVATE KEY. Other values return the unarmoured encoding.
     	switch (getStoreType()) {
     	case 1:
-    		p8b = ByteCodec.toPem(p8b, "PRIVATE KEY");
+    		encoded = ByteCodec.toPem(encoded, "PRIVATE KEY");
     		break;
     	case 2:
-    		p8b = ByteCodec.toPem(p8b, "PRIVATE KEY");
+    		encoded = ByteCodec.toPem(encoded, "PRIVATE KEY");
     		break;
     	case 3:
-    		p8b = ByteCodec.toPem(p8b, "PRIVATE KEY");
+    		encoded = ByteCodec.toPem(encoded, "PRIVATE KEY");
     		break;
     	}
 
-    	return ByteCodec.bytesToString(p8b);
+    	return ByteCodec.bytesToString(encoded);
     	}catch (Exception ex) {return null;}
     }
     @Override
     public boolean hasPrivateKey(String alias){
     	try {
-    	if (kp == null) return false;
-    	else return kp.getPrivateKey() != null;
+    	if (key == null) return false;
+    	else return key.getPrivateKey() != null;
     	}catch (Exception ex) {return false;}
 
     }
     @Override
     public String getKeyName(String alias){
-    	String key_format = "";
-    	return key_format;
+    	return "";
     }
     @Override
     public int getStoreType(){
         // Returns 0 when the store is empty, -1 when it holds only certificates, and the key type
         // when a key pair is loaded.
-        if (kp == null)
+        if (key == null)
             if(entries.size() > 0) return -1;
             else return 0;
-        else return kp.getKeyType();        		
+        else return key.getKeyType();        		
     }
 
     @Override
     public PemCertificate[] getCertificateChain(String alias) {
 
         Vector chain = new Vector();
-        CertificateHolder current_certificate = null;
+        CertificateHolder current = null;
 
         for (int i = 0; i < entries.size(); i++) {
             CertificateEntry entry = (CertificateEntry)entries.get(i);
             // The last entry whose subject matches exactly is used. If none matches, the first
             // entry starts the chain.
             if (entry.subject.equals(alias))
-                current_certificate = entry.certificate;
+                current = entry.certificate;
         }
 
-        if (current_certificate == null &&
+        if (current == null &&
             entries.size() > 0)
-            current_certificate = ((CertificateEntry)entries.get(0)).certificate;
+            current = ((CertificateEntry)entries.get(0)).certificate;
 
-        if (current_certificate != null) {
+        if (current != null) {
             chain.add(new PemCertificate(
-                ByteCodec.toPem(getCertificateBytes(current_certificate), "CERTIFICATE")));
-            collectChain(current_certificate, chain);
+                ByteCodec.toPem(getCertificateBytes(current), "CERTIFICATE")));
+            collectChain(current, chain);
         }
 
         return (PemCertificate[])
@@ -1215,12 +1202,12 @@ public class CertificateStore extends Defaults implements KeyStorage {
     }
 
     @Override
-    public void listEntries(EntryListener ler) throws Exception {
+    public void listEntries(EntryListener listener) throws Exception {
 
         for (int i = 0; i < entries.size(); i++) {
-            byte[] cdata = getCertificateBytes(((CertificateEntry)entries.get(i)).certificate);
+            byte[] encoded = getCertificateBytes(((CertificateEntry)entries.get(i)).certificate);
 
-            ler.onEntry(ByteCodec.toPem(cdata, "CERTIFICATE"),
+            listener.onEntry(ByteCodec.toPem(encoded, "CERTIFICATE"),
                 getSubjectName(((CertificateEntry)entries.get(i)).certificate),
                 getIssuerName(((CertificateEntry)entries.get(i)).certificate),
                 getSerialHex(((CertificateEntry)entries.get(i)).certificate),
@@ -1230,26 +1217,26 @@ public class CertificateStore extends Defaults implements KeyStorage {
     
     @Override
     public Certificate[] getCertificates(String alias) {
-        PemCertificate[] certs = getCertificateChain(alias);
-        Certificate[] ret_certs = new Certificate[certs.length];
-        for (int i=0; i < certs.length; i++)
-            ret_certs[i] = CryptoUtil.toX509Certificate(
-                certs[i].getBytes());
+        PemCertificate[] chain = getCertificateChain(alias);
+        Certificate[] certificates = new Certificate[chain.length];
+        for (int i=0; i < chain.length; i++)
+            certificates[i] = CryptoUtil.toX509Certificate(
+                chain[i].getBytes());
 
-        return ret_certs;
+        return certificates;
     }
     
     @Override
-    public void addKeyEntry(String alias, Certificate crt, PrivateKey pk,
-        String password, Certificate[] certs) {
+    public void addKeyEntry(String alias, Certificate certificate, PrivateKey key,
+        String password, Certificate[] chain) {
         throw new StoreException(702, "Functionality not available");
     }
 
     @Override
     public void addEntry(String alias, int entryType,
-        int keyLength, int usage, PemCertificate issuerCert,
-        XmlEvent dve, Vector vSymCiphers,
-        String password, int iterations, String hashAlg) {
+        int keyLength, int usage, PemCertificate issuer,
+        XmlEvent details, Vector ciphers,
+        String password, int iterations, String hashAlgorithm) {
         throw new StoreException(702, "Functionality not available");
     }
     
@@ -1259,20 +1246,20 @@ public class CertificateStore extends Defaults implements KeyStorage {
     }
 
     @Override
-    public void storeKey(String store_alias, String openssh_alias, String password,
+    public void storeKey(String storeAlias, String opensshAlias, String password,
         int format) {
         throw new StoreException(702, "Functionality not available");
     }
 
     @Override
-    public void storeKeyBytes(byte[] key, String store_alias, String openssh_alias,
+    public void storeKeyBytes(byte[] key, String storeAlias, String opensshAlias,
         int format) {
         throw new StoreException(702, "Functionality not available");
     }
     @Override
-    public void insertEntry(String alias, int entry_size,
-        int quota, int flags, PemCertificate certAlias,
-        XmlEvent dve, Vector keyInfo,
+    public void insertEntry(String alias, int entrySize,
+        int quota, int flags, PemCertificate issuer,
+        XmlEvent details, Vector keyInfo,
         String password, int storageSize, String info) {
         throw new StoreException(702, "Functionality not available");
     }
@@ -1285,9 +1272,9 @@ public class CertificateStore extends Defaults implements KeyStorage {
     
     @Override
     public X509Certificate getCertificate() {
-        if (cdata != null && cdata.length > 0)
+        if (lookupData != null && lookupData.length > 0)
             return CryptoUtil.toX509Certificate(
-                this.cdata);
+                this.lookupData);
         return null;
     }
 
