@@ -978,7 +978,7 @@ public class CertificateStore extends Defaults implements KeyStorage {
         // X.509 stores the version as zero-based: 0, 1 and 2 map to V1, V2 and V3. Any other value
         // gives an empty string.
         switch (((Asn1Integer)
-            certificate.cert.tbs.version.content).value) {
+            certificate.cert.tbs.version.inner).value) {
             case 0:
                 ret = "V1";
                 break;

@@ -5,7 +5,7 @@ package ZalbeLia;
  */
 class OtherNameExtension extends Extension {
     ContentTypeOid typeId = new ContentTypeOid();
-    HeaderSection otherValue = new HeaderSection(0xA0);
+    ExplicitField otherValue = new ExplicitField(0xA0);
 
     @Override
     protected int decodeContents(byte[] data, int offset) {

@@ -6,55 +6,55 @@ package ZalbeLia;
  */
 class PacketSection extends AbstractPacket {
 
-    HeaderSection headerSection = new HeaderSection(0x00A0);
-    BodySection bodySection = new BodySection();
-    TrailerSection trailerSection = new TrailerSection();
-    FieldSection fieldSection = new FieldSection();
-    ExtraSection extraSection = new ExtraSection();
-    FieldSection fieldSection2 = new FieldSection();
-    StrSection strSection = new StrSection();
-    OptionalSection flag161Section = new OptionalSection();
-    OptionalSection flag162Section = new OptionalSection();
-    OptionalSection flag163Section = new OptionalSection();
-    private boolean firstFlagSeen = false;
-    private boolean secondFlagSeen = false;
-    private boolean thirdFlagSeen = false;
+    ExplicitField version = new ExplicitField(0x00A0);
+    SerialNumber serialNumber = new SerialNumber();
+    SignatureAlgorithm signature = new SignatureAlgorithm();
+    DistinguishedName issuer = new DistinguishedName();
+    Validity validity = new Validity();
+    DistinguishedName subject = new DistinguishedName();
+    CertificatePublicKeyInfo publicKeyInfo = new CertificatePublicKeyInfo();
+    OptionalSection issuerUniqueId = new OptionalSection();
+    OptionalSection subjectUniqueId = new OptionalSection();
+    OptionalSection extensions = new OptionalSection();
+    private boolean issuerUniqueIdSeen = false;
+    private boolean subjectUniqueIdSeen = false;
+    private boolean extensionsSeen = false;
 
    
     public PacketSection() {
         super();
         this.tag = 0x30;
-        flag161Section.setTag(0x00A1);
-        flag162Section.setTag(0x00A2);
-        flag163Section.setTag(0x00A3);
-        flag161Section.setPresent(false);
-        flag162Section.setPresent(false);
-        flag163Section.setPresent(false);
-        headerSection.registry = new TypeRegistry();
+        issuerUniqueId.setTag(0x00A1);
+        subjectUniqueId.setTag(0x00A2);
+        extensions.setTag(0x00A3);
+        issuerUniqueId.setPresent(false);
+        subjectUniqueId.setPresent(false);
+        extensions.setPresent(false);
+        version.target = new CertificateVersion();
     }
     
     @Override
     public void writeTo(DerInputStream out) throws FileException {
         DerInputStream tempStream = new DerInputStream();
-        if (headerSection.present)
-            headerSection.writeTo(tempStream);
-        bodySection.writeTo(tempStream);
-        trailerSection.writeTo(tempStream);
-        fieldSection.writeTo(tempStream);
-        extraSection.writeTo(tempStream);
-        fieldSection2.writeTo(tempStream);
-        strSection.writeTo(tempStream);
-        if (flag161Section.isPresent()) {
-            flag161Section.setTag(0x00A1);
-            flag161Section.writeTo(tempStream);
+        if (version.present)
+            version.writeTo(tempStream);
+        serialNumber.writeTo(tempStream);
+        signature.writeTo(tempStream);
+        issuer.writeTo(tempStream);
+        validity.writeTo(tempStream);
+        subject.writeTo(tempStream);
+        publicKeyInfo.writeTo(tempStream);
+        if (issuerUniqueId.isPresent()) {
+            issuerUniqueId.setTag(0x00A1);
+            issuerUniqueId.writeTo(tempStream);
         }
-        if (flag162Section.isPresent()) {
-            flag162Section.setTag(0x00A2);
-            flag162Section.writeTo(tempStream);
+        if (subjectUniqueId.isPresent()) {
+            subjectUniqueId.setTag(0x00A2);
+            subjectUniqueId.writeTo(tempStream);
         }
-        if (flag163Section.isPresent()) {
-            flag163Section.setTag(0x00A3);
-            flag163Section.writeTo(tempStream);
+        if (extensions.isPresent()) {
+            extensions.setTag(0x00A3);
+            extensions.writeTo(tempStream);
         }
         tempStream.wrap(this.tag);
         out.write(tempStream.toByteArray());
@@ -66,84 +66,84 @@ class PacketSection extends AbstractPacket {
         if (pos >= in.length)
             return pos;
         // Each packet decides its sections anew, whatever an earlier parse on this object found.
-        firstFlagSeen = secondFlagSeen = thirdFlagSeen = false;
-        flag161Section.setPresent(false);
-        flag162Section.setPresent(false);
-        flag163Section.setPresent(false);
-        // The header section is optional and is decoded only when its 0xA0 tag is next; otherwise
+        issuerUniqueIdSeen = subjectUniqueIdSeen = extensionsSeen = false;
+        issuerUniqueId.setPresent(false);
+        subjectUniqueId.setPresent(false);
+        extensions.setPresent(false);
+        // The version is optional and is decoded only when its 0xA0 tag is next; otherwise
         // it is marked absent so writeTo skips it.
         if (peekTag(in, pos) == 0x00A0) {
-            headerSection.setPresent(true);
-            pos = headerSection.decode(in, pos);
+            version.setPresent(true);
+            pos = version.decode(in, pos);
         } else {
-            headerSection.setPresent(false);
+            version.setPresent(false);
         }
-        pos = bodySection.decode(in, pos);
-        if (!bodySection.valid)
+        pos = serialNumber.decode(in, pos);
+        if (!serialNumber.valid)
             return pos;
-        pos = trailerSection.decode(in, pos);
-        if (!trailerSection.valid)
+        pos = signature.decode(in, pos);
+        if (!signature.valid)
             return pos;
-        pos = fieldSection.decode(in, pos);
-        if (!fieldSection.valid)
+        pos = issuer.decode(in, pos);
+        if (!issuer.valid)
             return pos;
-        pos = extraSection.decode(in, pos);
-        if (!extraSection.valid)
+        pos = validity.decode(in, pos);
+        if (!validity.valid)
             return pos;
-        pos = fieldSection2.decode(in, pos);
-        if (!fieldSection2.valid)
+        pos = subject.decode(in, pos);
+        if (!subject.valid)
             return pos;
-        pos = strSection.decode(in, pos);
-        if (!strSection.valid)
+        pos = publicKeyInfo.decode(in, pos);
+        if (!publicKeyInfo.valid)
             return pos;
         // Each optional section is detected once per packet by peeking at its tag.
-        if (!firstFlagSeen) {
+        if (!issuerUniqueIdSeen) {
             // Running out of input here is accepted, and parseEnd is not reached.
             if (pos >= in.length)
                 return pos;
-            applyFirstFlag(in, pos);
+            peekIssuerUniqueId(in, pos);
         }
-        if (flag161Section.isPresent()) {
-            pos = flag161Section.decode(in, pos);
+        if (issuerUniqueId.isPresent()) {
+            pos = issuerUniqueId.decode(in, pos);
         }
-        if (!secondFlagSeen) {
+        if (!subjectUniqueIdSeen) {
             if (pos >= in.length)
                 return pos;
-            applySecondFlag(in, pos);
+            peekSubjectUniqueId(in, pos);
         }
-        if (flag162Section.isPresent()) {
-            pos = flag162Section.decode(in, pos);
+        if (subjectUniqueId.isPresent()) {
+            pos = subjectUniqueId.decode(in, pos);
         }
-        if (!thirdFlagSeen) {
+        if (!extensionsSeen) {
             if (pos >= in.length)
                 return pos;
-            applyThirdFlag(in, pos);
+            peekExtensions(in, pos);
         }
-        if (flag163Section.isPresent()) {
-            pos = flag163Section.decode(in, pos);
+        if (extensions.isPresent()) {
+            pos = extensions.decode(in, pos);
         }
         return parseEnd(in, pos);
     }
 
-    private void applyFirstFlag(byte[] in, int pos) {
+    private void peekIssuerUniqueId(byte[] in, int pos) {
         if (peekTag(in, pos) == 0x00A1) {
-            flag161Section.setPresent(true);
+            issuerUniqueId.setPresent(true);
         }
-        firstFlagSeen = true;
+        issuerUniqueIdSeen = true;
     }
 
-    private void applySecondFlag(byte[] in, int pos) {
+    private void peekSubjectUniqueId(byte[] in, int pos) {
         if (peekTag(in, pos) == 0x00A2) {
-            flag162Section.setPresent(true);
+            subjectUniqueId.setPresent(true);
         }
-        secondFlagSeen = true;
+        subjectUniqueIdSeen = true;
     }
 
-    private void applyThirdFlag(byte[] in, int pos) {
+    private void peekExtensions(byte[] in, int pos) {
         if (peekTag(in, pos) == 0x00A3) {
-            flag163Section.setPresent(true);
+            extensions.setPresent(true);
         }
-        thirdFlagSeen = true;
+        extensionsSeen = true;
     }
 
    

@@ -6,7 +6,7 @@ package ZalbeLia;
  */
 class Pkcs12SafeBagCodec extends AbstractPacket {
 	ContentTypeOid contentType = new ContentTypeOid();
-	HeaderSection content = new HeaderSection(160);
+	ExplicitField content = new ExplicitField(160);
 	ExplicitTag optionalTag = new ExplicitTag();
 
 	private boolean optionalSeen = false;

@@ -19,13 +19,13 @@ class PacketSectionTest {
         PacketSection section = new PacketSection();
         assertEquals(4 + tbs.length, section.decode(der, 4));
         assertTrue(section.valid);
-        assertEquals(2, ((TagValueBase) section.headerSection.inner).value);
-        assertFalse(section.flag161Section.isPresent() || section.flag162Section.isPresent());
-        assertTrue(section.flag163Section.isPresent());
+        assertEquals(2, ((TagValueBase) section.version.inner).value);
+        assertFalse(section.issuerUniqueId.isPresent() || section.subjectUniqueId.isPresent());
+        assertTrue(section.extensions.isPresent());
         assertArrayEquals(tbs, section.toByteArray());
 
         ExtensionsContainer extensions = new ExtensionsContainer();
-        extensions.decode(section.flag163Section.value, 0);
+        extensions.decode(section.extensions.value, 0);
         assertEquals(2, extensions.childCount());
     }
 
@@ -35,8 +35,8 @@ class PacketSectionTest {
         PacketSection bare = new PacketSection();
         bare.decode(der, 4);
         byte[] tbs = bare.toByteArray();
-        bare.headerSection.setPresent(false);
-        bare.flag163Section.setPresent(false);
+        bare.version.setPresent(false);
+        bare.extensions.setPresent(false);
         byte[] v1 = bare.toByteArray();
         PacketSection section = new PacketSection();
         section.decode(tbs, 0);

@@ -3,7 +3,7 @@ package ZalbeLia;
 /**
  * The Validity of a TBSCertificate.
  */
-class ExtraSection extends ContextElement {
+class Validity extends ContextElement {
     TimeField notBefore = new TimeField();
     TimeField notAfter = new TimeField();
 

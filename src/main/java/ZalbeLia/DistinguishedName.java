@@ -3,7 +3,7 @@ package ZalbeLia;
 /**
  * An issuer or subject Name of a TBSCertificate; name is its DER encoding.
  */
-class FieldSection extends ContextElement {
+class DistinguishedName extends ContextElement {
     byte[] name;
 
     @Override

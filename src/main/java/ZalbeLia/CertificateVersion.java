@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * The INTEGER inside the version tag of a TBSCertificate.
  */
-class TypeRegistry extends Asn1Integer {
+class CertificateVersion extends Asn1Integer {
 }

@@ -3,7 +3,7 @@ package ZalbeLia;
 /**
  * The serialNumber INTEGER of a TBSCertificate; bytes are its contents.
  */
-class BodySection extends TagValueBase {
+class SerialNumber extends TagValueBase {
     byte[] bytes;
 
     @Override

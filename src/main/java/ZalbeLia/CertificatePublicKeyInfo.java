@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * The subjectPublicKeyInfo field of a TBSCertificate.
  */
-class StrSection extends SubjectPublicKeyInfo {
+class CertificatePublicKeyInfo extends SubjectPublicKeyInfo {
 }

@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * The signature algorithm field of a TBSCertificate.
  */
-class TrailerSection extends AlgorithmIdentifier {
+class SignatureAlgorithm extends AlgorithmIdentifier {
 }
