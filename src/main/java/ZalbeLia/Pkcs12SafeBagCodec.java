@@ -7,9 +7,9 @@ package ZalbeLia;
 class Pkcs12SafeBagCodec extends AbstractPacket {
 	ContentTypeOid contentType = new ContentTypeOid();
 	ExplicitField content = new ExplicitField(160);
-	ExplicitTag optionalTag = new ExplicitTag();
+	BagAttributes attributes = new BagAttributes();
 
-	private boolean optionalSeen = false;
+	private boolean attributesSeen = false;
 
 	public Pkcs12SafeBagCodec() {
 		tag = 48;
@@ -22,9 +22,9 @@ class Pkcs12SafeBagCodec extends AbstractPacket {
 		contentType.encode(out);
 		content.encode(out);
 
-		if (optionalTag.isPresent()) {
-			optionalTag.setTag(49);
-			optionalTag.encode(out);
+		if (attributes.isPresent()) {
+			attributes.setTag(49);
+			attributes.encode(out);
 		}
 
 		out.writeTag(tag);
@@ -40,12 +40,12 @@ class Pkcs12SafeBagCodec extends AbstractPacket {
 
 		// Only these two bag OIDs are decoded; any other OID fails with error 224.
 		if (contentType.oid.equals("1.2.840.113549.1.12.10.1.2")) {
-			pos = content.decode(data, pos, new BagCodecA());
+			pos = content.decode(data, pos, new ShroudedKeyBag());
 			if (!content.decoded) {
 				return pos;
 			}
 		} else if (contentType.oid.equals("1.2.840.113549.1.12.10.1.3")) {
-			pos = content.decode(data, pos, new BagCodecB());
+			pos = content.decode(data, pos, new CertBag());
 			if (!content.decoded) {
 				return pos;
 			}
@@ -55,25 +55,25 @@ class Pkcs12SafeBagCodec extends AbstractPacket {
 
 		// The optional SET is looked for only when bytes remain.
 		if (pos < data.length) {
-			if (!optionalSeen) {
-				decodeOptionalTag(data, pos);
+			if (!attributesSeen) {
+				peekAttributes(data, pos);
 			}
 
-			if (optionalTag.isPresent()) {
-				pos = optionalTag.decode(data, pos);
+			if (attributes.isPresent()) {
+				pos = attributes.decode(data, pos);
 			}
 		}
 
 		return decodeTail(data, pos);
 	}
 
-	private void decodeOptionalTag(byte[] source, int pos) {
+	private void peekAttributes(byte[] source, int pos) {
 		if (readTag(source, pos) == 49) {
-			optionalTag.setPresent(true);
+			attributes.setPresent(true);
 		} else {
-			optionalTag.setPresent(false);
+			attributes.setPresent(false);
 		}
 
-		optionalSeen = true;
+		attributesSeen = true;
 	}
 }

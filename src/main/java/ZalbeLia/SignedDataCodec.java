@@ -2,34 +2,34 @@ package ZalbeLia;
 
 /**
  * DER SEQUENCE (tag 48) with optional [0] (160) and [1] (161) context fields placed between the
- * content info and the trailer.
+ * content info and the signerInfos.
  */
 class SignedDataCodec extends AbstractPacket {
 	PlaceholderQuery version = new PlaceholderQuery();
 	DigestAlgorithms digestAlgorithms = new DigestAlgorithms();
 	ContentInfo contentInfo = new ContentInfo();
-	ExplicitTagZero optionalTag0 = new ExplicitTagZero();
-	OptionalSection optionalTag1 = new OptionalSection();
-	Trailer trailer = new Trailer();
+	SignedDataCertificates certificates = new SignedDataCertificates();
+	OptionalSection crls = new OptionalSection();
+	SignerInfos signerInfos = new SignerInfos();
 
 	/**
 	 * These flags stay set after the first decode, so presence is detected only once for each
 	 * instance.
 	 */
-	private boolean firstTagSeen = false;
-	private boolean secondTagSeen = false;
+	private boolean certificatesSeen = false;
+	private boolean crlsSeen = false;
 
 	public SignedDataCodec() {
 		tag = 48;
-		optionalTag0.tag = 160;
-		optionalTag1.setPresent(false);
+		certificates.tag = 160;
+		crls.setPresent(false);
 	}
 
 	public SignedDataCodec(ContentInfoOptions contentInfoOptions) {
 		contentInfo = new ContentInfo(contentInfoOptions);
 		tag = 48;
-		optionalTag0.tag = 160;
-		optionalTag1.setPresent(false);
+		certificates.tag = 160;
+		crls.setPresent(false);
 	}
 
 	@Override
@@ -43,17 +43,17 @@ class SignedDataCodec extends AbstractPacket {
 		digestAlgorithms.encode(out);
 		contentInfo.encode(out);
 
-		if (optionalTag0.isPresent()) {
-			optionalTag0.setTag(160);
-			optionalTag0.encode(out);
+		if (certificates.isPresent()) {
+			certificates.setTag(160);
+			certificates.encode(out);
 		}
 
-		if (optionalTag1.isPresent()) {
-			optionalTag1.setTag(161);
-			optionalTag1.encode(out);
+		if (crls.isPresent()) {
+			crls.setTag(161);
+			crls.encode(out);
 		}
 
-		trailer.encode(out);
+		signerInfos.encode(out);
 
 		// The tag and length wrap the collected content only after all fields are written.
 		out.writeTag(tag);
@@ -77,34 +77,34 @@ class SignedDataCodec extends AbstractPacket {
 			return pos;
 		}
 
-		if (!firstTagSeen) {
-			// No bytes left to check for optionalTag0, so stop here
+		if (!certificatesSeen) {
+			// No bytes left to check for certificates, so stop here
 			if (pos >= data.length) {
 				return pos;
 			}
 
-			decodeFirstTag(data, pos);
+			peekCertificates(data, pos);
 		}
 
-		if (optionalTag0.isPresent()) {
-			pos = optionalTag0.decode(data, pos);
+		if (certificates.isPresent()) {
+			pos = certificates.decode(data, pos);
 		}
 
-		if (!secondTagSeen) {
-			// No bytes left to check for optionalTag1, so stop here
+		if (!crlsSeen) {
+			// No bytes left to check for crls, so stop here
 			if (pos >= data.length) {
 				return pos;
 			}
 
-			decodeSecondTag(data, pos);
+			peekCrls(data, pos);
 		}
 
-		if (optionalTag1.isPresent()) {
-			pos = optionalTag1.decode(data, pos);
+		if (crls.isPresent()) {
+			pos = crls.decode(data, pos);
 		}
 
-		pos = trailer.decode(data, pos);
-		if (!trailer.decoded) {
+		pos = signerInfos.decode(data, pos);
+		if (!signerInfos.decoded) {
 			return pos;
 		}
 
@@ -114,23 +114,23 @@ class SignedDataCodec extends AbstractPacket {
 	/**
 	 * Peeks at the tag without moving pos; the field decoder consumes the bytes itself.
 	 */
-	private void decodeFirstTag(byte[] source, int pos) {
+	private void peekCertificates(byte[] source, int pos) {
 		if (readTag(source, pos) == 160) {
-			optionalTag0.setPresent(true);
+			certificates.setPresent(true);
 		} else {
-			optionalTag0.setPresent(false);
+			certificates.setPresent(false);
 		}
 
-		firstTagSeen = true;
+		certificatesSeen = true;
 	}
 
-	private void decodeSecondTag(byte[] source, int pos) {
+	private void peekCrls(byte[] source, int pos) {
 		if (readTag(source, pos) == 161) {
-			optionalTag1.setPresent(true);
+			crls.setPresent(true);
 		} else {
-			optionalTag1.setPresent(false);
+			crls.setPresent(false);
 		}
 
-		secondTagSeen = true;
+		crlsSeen = true;
 	}
 }

@@ -36,8 +36,8 @@ class Pkcs12SafeBagCodecTest {
         Pkcs12SafeBagCodec bag = new Pkcs12SafeBagCodec();
         int start = contents[1] == (byte) 0x82 ? 4 : 2;
         assertEquals(contents.length, bag.decode(contents, start));
-        assertTrue(bag.content.inner instanceof BagCodecA);
-        assertTrue(bag.optionalTag.isPresent());
+        assertTrue(bag.content.inner instanceof ShroudedKeyBag);
+        assertTrue(bag.attributes.isPresent());
         DerInputStream out = new DerInputStream();
         bag.encode(out);
         out.wrap(0x30);

@@ -16,7 +16,7 @@ class SafeContentsElementTest {
         assertEquals(1, contents.elements.size());
         SafeBagElement bag = (SafeBagElement) contents.elements.get(0);
         assertEquals("1.2.840.113549.1.12.10.1.3", bag.contentType.oid);
-        assertTrue(bag.content.inner instanceof BagCodecB);
+        assertTrue(bag.content.inner instanceof CertBag);
         assertArrayEquals(der, contents.toByteArray());
         contents.addChild(new ContextElement());
         assertEquals(222, assertThrows(DecodeException.class, () -> contents.toByteArray()).getErrorCode());

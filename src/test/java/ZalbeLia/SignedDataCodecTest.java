@@ -33,10 +33,10 @@ class SignedDataCodecTest {
         assertEquals(1, signed.version.value);
         assertEquals("2.16.840.1.101.3.4.2.1", ((BaseAdapter) signed.digestAlgorithms.elements.get(0)).oid.value);
         assertEquals("1.2.840.113549.1.7.1", signed.contentInfo.contentType.oid);
-        assertTrue(signed.optionalTag0.isPresent());
-        assertEquals(1, signed.optionalTag0.elements.size());
-        assertFalse(signed.optionalTag1.isPresent());
-        assertTrue(signed.trailer.decoded);
+        assertTrue(signed.certificates.isPresent());
+        assertEquals(1, signed.certificates.elements.size());
+        assertFalse(signed.crls.isPresent());
+        assertTrue(signed.signerInfos.decoded);
         assertArrayEquals(der, signed.toByteArray());
     }
 }

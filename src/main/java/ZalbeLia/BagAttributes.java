@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * The optional attribute SET of a PKCS#12 SafeBag, kept as decoded.
  */
-class ExplicitTag extends ContextElement {
+class BagAttributes extends ContextElement {
 }

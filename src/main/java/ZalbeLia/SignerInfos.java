@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * The signerInfos SET of a PKCS#7 SignedData, kept as decoded.
  */
-class Trailer extends ContextElement {
+class SignerInfos extends ContextElement {
 }

@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * The CertBag of a PKCS#12 certificate bag, kept as decoded.
  */
-class BagCodecB extends ContextElement {
+class CertBag extends ContextElement {
 }

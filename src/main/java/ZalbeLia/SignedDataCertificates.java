@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * The [0] certificates of a PKCS#7 SignedData.
  */
-class ExplicitTagZero extends CertificateListSequence {
+class SignedDataCertificates extends CertificateListSequence {
 }
