@@ -29,7 +29,7 @@ abstract class AbstractConstructed
     }
     
     @Override
-    protected int decodeElements(byte[] aArray, int offset)
+    protected int decodeElements(byte[] data, int offset)
     {
         while (!this.complete)
         {
@@ -45,25 +45,25 @@ abstract class AbstractConstructed
                 this.children.add(element);
             }
             element.setComplete(false);
-            offset = element.decodeHeader(aArray, offset);
+            offset = element.decodeHeader(data, offset);
             if (!element.complete) {
                 break;
             }
             element.finish();
-            offset = advanceLength(element.headerLength + element.length, aArray, offset);
+            offset = advanceLength(element.headerLength + element.length, data, offset);
         }
         return offset;
     }
     
     protected abstract AbstractPacket newChild();
     
-    protected int advanceLength(int amount, byte[] aArray, int offset)
+    protected int advanceLength(int amount, byte[] data, int offset)
     {
         this.consumed += amount;
         if (this.indefinite)
         {
             // indefinite length ends with two zero bytes
-            if ((aArray.length > offset + 1) && (byteAt(aArray, offset) == 0) && (byteAt(aArray, offset + 1) == 0))
+            if ((data.length > offset + 1) && (byteAt(data, offset) == 0) && (byteAt(data, offset + 1) == 0))
             {
                 this.complete = true;
                 offset += 2;

@@ -10,7 +10,7 @@ class CertificateListSequence extends SequenceBase {
   }
 
   @Override
-  public void encode(SequenceWriter ext) throws DecodeException {
+  public void encode(SequenceWriter writer) throws DecodeException {
     int i = 0;
     SequenceWriter out = new SequenceWriter();
     for (i = 0; i < elements.size(); i++) {
@@ -25,7 +25,7 @@ class CertificateListSequence extends SequenceBase {
     }
     // All entries are encoded before the wrap so that the set's length is known.
     out.wrap(tag);
-    ext.write(out.toByteArray());
+    writer.write(out.toByteArray());
   }
 
   @Override

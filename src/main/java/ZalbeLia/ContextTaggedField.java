@@ -16,50 +16,50 @@ class ContextTaggedField extends ContextElement {
   }
 
   @Override
-  public void encode(SequenceWriter out2) throws DecodeException {
+  public void encode(SequenceWriter writer) throws DecodeException {
     SequenceWriter out = new SequenceWriter();
     // The inner element is encoded first so its full length is known before the outer wrapping.
     innerElement.encode(out);
     out.wrap(tag);
-    out2.write(out.toByteArray());
+    writer.write(out.toByteArray());
   }
 
   @Override
-  public int decode(byte[] arg, int offset) throws DecodeException {
+  public int decode(byte[] data, int offset) throws DecodeException {
     // Decoding a second time is skipped and consumes nothing.
     if (decoded) {
       return offset;
     }
-    int idx = 0;
-    idx = super.decode(arg, offset);
+    int next = 0;
+    next = super.decode(data, offset);
     if (innerElement == null) {
       // Without a preset inner element a generic one is used; decodeWith lets the caller supply a
       // specific type.
       innerElement = new ContextElement();
     }
-    idx = innerElement.decode(arg, idx);
+    next = innerElement.decode(data, next);
     // An incomplete inner decode stops here and the outer element stays not decoded.
     if (!innerElement.decoded) {
-      return idx;
+      return next;
     }
-    return completeDecode(arg, idx);
+    return completeDecode(data, next);
   }
 
-public int decodeWith(byte[] arg, int offset, ContextElement element) throws DecodeException {
-    int idx = 0;
-    idx = super.decode(arg, offset);
+public int decodeWith(byte[] data, int offset, ContextElement element) throws DecodeException {
+    int next = 0;
+    next = super.decode(data, offset);
     if (innerElement == null) {
         innerElement = element;
     }
-    idx = innerElement.decode(arg, idx);
+    next = innerElement.decode(data, next);
     if (!innerElement.decoded) {
-        return idx;
+        return next;
     }
-    return completeDecode(arg, idx);
+    return completeDecode(data, next);
 }
 
   @Override
-  protected int decodeContents(byte[] arg, int offset) {
+  protected int decodeContents(byte[] data, int offset) {
     // Consumes no content itself; the inner element reads everything.
     return offset;
   }

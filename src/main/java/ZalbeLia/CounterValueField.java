@@ -17,11 +17,11 @@ class CounterValueField extends CodedValue {
 
   @Override
   public byte[] encode() {
-    IntegerCodec temp = new IntegerCodec();
-    temp.writeInt(counter);
+    IntegerCodec codec = new IntegerCodec();
+    codec.writeInt(counter);
     // The type and data must be set before super.encode, which serialises them.
     setType(8);
-    setData(temp.toBytes());
+    setData(codec.toBytes());
     return super.encode();
   }
 
@@ -29,7 +29,7 @@ class CounterValueField extends CodedValue {
   public void decode(byte[] arg) {
     // The base class parses the data before it is read as an integer.
     super.decode(arg);
-    IntegerCodec temp = new IntegerCodec(getData());
-    counter = temp.readInt();
+    IntegerCodec codec = new IntegerCodec(getData());
+    counter = codec.readInt();
   }
 }

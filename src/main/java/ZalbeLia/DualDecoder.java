@@ -13,14 +13,14 @@ class DualDecoder extends SequenceDecoder
   }
   
   @Override
-  public void encode(EncodeBuffer seq) throws BaseException
+  public void encode(EncodeBuffer writer) throws BaseException
   {
-    EncodeBuffer parent = new EncodeBuffer();
-    header.encode(parent);
-    body.encode(parent);
+    EncodeBuffer contents = new EncodeBuffer();
+    header.encode(contents);
+    body.encode(contents);
     
-    parent.finish(tag);
-    seq.write(parent.toByteArray()); 
+    contents.finish(tag);
+    writer.write(contents.toByteArray()); 
   }
 
   /**
@@ -28,20 +28,20 @@ class DualDecoder extends SequenceDecoder
    * offset reached so far.
    */
   @Override
-  protected int decodeContent(byte[] bSrcSeq, int nStart)
+  protected int decodeContent(byte[] data, int start)
   {
-    int offset = header.decode(bSrcSeq, nStart);
+    int offset = header.decode(data, start);
     if (!header.found)
     {
       return offset;
     }
     
-    int next = body.decode(bSrcSeq, offset);
+    int next = body.decode(data, offset);
     if (!body.found)
     {
       return next;
     }
     
-    return decodeTail(bSrcSeq, next);
+    return decodeTail(data, next);
   }
 }

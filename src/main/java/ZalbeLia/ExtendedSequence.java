@@ -17,11 +17,11 @@ class ExtendedSequence extends DerElement
         tag = 0x30;
     }
 
-    public ExtendedSequence(SecToken tk)
+    public ExtendedSequence(SecToken token)
     {
         lo = new LowPart();
         hi = new HighPart();
-        sec = new SecPart(tk);
+        sec = new SecPart(token);
         tag = 0x30;
     }
 

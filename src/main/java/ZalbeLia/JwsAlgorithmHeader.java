@@ -99,9 +99,9 @@ class JwsAlgorithmHeader extends JwsHeaderBase
         StringList certs = getCertificateFiles();
         if (hasCertificateFlag() && (isRsa() || isEcdsa()))
         {
-            TextBuffer certf = new TextBuffer();
-            readCertificate(certs, certf);
-            setCertificate(certf.getText());
+            TextBuffer certificateText = new TextBuffer();
+            readCertificate(certs, certificateText);
+            setCertificate(certificateText.getText());
         }
 
         if (hasCertificateChainFlag())
@@ -149,35 +149,35 @@ class JwsAlgorithmHeader extends JwsHeaderBase
     */
     private static int parseAlgorithm(String algorithmName)
     {
-        TextBuffer nametb = new TextBuffer();
-        nametb.setText(algorithmName);
+        TextBuffer name = new TextBuffer();
+        name.setText(algorithmName);
         // Returns -1 for any name outside the table. The ids must match algorithmNameOf and the
         // group checks above.
-        if (nametb.equalsText("HS256"))
+        if (name.equalsText("HS256"))
             return 0;
-        else if (nametb.equalsText("HS384"))
+        else if (name.equalsText("HS384"))
             return 1;
-        else if (nametb.equalsText("HS512"))
+        else if (name.equalsText("HS512"))
             return 2;
-        else if (nametb.equalsText("RS256"))
+        else if (name.equalsText("RS256"))
             return 3;
-        else if (nametb.equalsText("RS384"))
+        else if (name.equalsText("RS384"))
             return 4;
-        else if (nametb.equalsText("RS512"))
+        else if (name.equalsText("RS512"))
             return 5;
-        else if (nametb.equalsText("ES256"))
+        else if (name.equalsText("ES256"))
             return 6;
-        else if (nametb.equalsText("ES384"))
+        else if (name.equalsText("ES384"))
             return 7;
-        else if (nametb.equalsText("ES512"))
+        else if (name.equalsText("ES512"))
             return 8;
-        else if (nametb.equalsText("PS256"))
+        else if (name.equalsText("PS256"))
             return 9;
-        else if (nametb.equalsText("PS384"))
+        else if (name.equalsText("PS384"))
             return 10;
-        else if (nametb.equalsText("PS512"))
+        else if (name.equalsText("PS512"))
             return 11;
-        else if (nametb.equalsText("none"))
+        else if (name.equalsText("none"))
             return 12;
         else
             return -1;

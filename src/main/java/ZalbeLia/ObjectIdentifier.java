@@ -11,8 +11,8 @@ class ObjectIdentifier extends AbstractPacket {
 	}
 	
 	@Override
-	public void encode(DerInputStream ds) throws FileException {
-		ds.write(identifier, tag);
+	public void encode(DerInputStream out) throws FileException {
+		out.write(identifier, tag);
 	}
 
 	@Override

@@ -19,12 +19,12 @@ class PreEncodedValue extends EncodedValue {
   }
 
   @Override
-  protected int decodeContents(byte[] arg, int offset) {
+  protected int decodeContents(byte[] data, int offset) {
     // An empty element stores no bytes, so it is encoded normally later.
     if (encodedLength > 0) {
-      rawBytes = ByteCopier.copy(arg, offset, encodedLength);
+      rawBytes = ByteCopier.copy(data, offset, encodedLength);
     }
-    return super.decodeContents(arg, offset);
+    return super.decodeContents(data, offset);
   }
 
 }

@@ -12,15 +12,15 @@ class SafeContentsElement extends SequenceBase
   @Override
   public void encode(SequenceWriter writer) throws DecodeException
   {
-    SequenceWriter localSW = new SequenceWriter();
+    SequenceWriter body = new SequenceWriter();
 
     for (int i = 0; i < elements.size();i++)
     {
       // Only SafeBag children are allowed; any other element fails the encoding with error 222.
       if (elements.get(i) instanceof SafeBagElement)
       {
-        SafeBagElement anyObj = (SafeBagElement)elements.get(i);
-        anyObj.encode(localSW);
+        SafeBagElement bag = (SafeBagElement)elements.get(i);
+        bag.encode(body);
       }
       else
       {
@@ -28,8 +28,8 @@ class SafeContentsElement extends SequenceBase
       }
     }
     // The children are wrapped under this tag before the bytes reach the outer writer.
-    localSW.finish(this.tag);
-    writer.write(localSW.toByteArray());
+    body.finish(this.tag);
+    writer.write(body.toByteArray());
   }
 
   @Override

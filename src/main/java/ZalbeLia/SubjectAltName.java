@@ -13,15 +13,15 @@ class SubjectAltName extends Extension {
   }
 
   @Override
-  public void encode(DerWriter out2) throws DriverException {
-    // Contents are built in a separate writer so the whole tagged element is written to out2 in
-    // one call.
+  public void encode(DerWriter writer) throws DriverException {
+    // Contents are built in a separate writer so the whole tagged element is written to the
+    // caller's writer in one call.
     DerWriter out = new DerWriter();
     out.setTag(tag);
 
     // Keeps nameType consistent with the tag, so a later read of nameType matches what was
     // encoded.
-    nameType = (tag & (int)(0x0f) );
+    nameType = (tag & 0x0f );
     switch (tag & 0x0f) {
 
     case 1: {//RFC822 email address
@@ -39,39 +39,38 @@ class SubjectAltName extends Extension {
     case 7: {//IP address (4 bytes)
       // Only dotted IPv4 text is accepted; anything not splitting into exactly four parts is
       // rejected.
-      String[] saddr = TextUtils.split(value, ".");
-      if (saddr.length != 4) {
+      String[] parts = TextUtils.split(value, ".");
+      if (parts.length != 4) {
         throw new DriverException(value + " not supported");
       }
-      byte[] baddr = new byte[4];
+      byte[] address = new byte[4];
       // Masking with 255 keeps the low eight bits, so "256" is written as 0 rather than rejected.
-      baddr[0] = (byte) (Integer.parseInt(saddr[0]) & 255);
-      baddr[1] = (byte) (Integer.parseInt(saddr[1]) & 255);
-      baddr[2] = (byte) (Integer.parseInt(saddr[2]) & 255);
-      baddr[3] = (byte) (Integer.parseInt(saddr[3]) & 255);
-      out.writeBytes(baddr);
+      address[0] = (byte) (Integer.parseInt(parts[0]) & 255);
+      address[1] = (byte) (Integer.parseInt(parts[1]) & 255);
+      address[2] = (byte) (Integer.parseInt(parts[2]) & 255);
+      address[3] = (byte) (Integer.parseInt(parts[3]) & 255);
+      out.writeBytes(address);
       break;
     }
     default:
     throw new DriverException("SubjectAltName:" +
         tag + " not supported.");
     }
-    out2.write(out.toByteArray());
+    writer.write(out.toByteArray());
   }
 
   @Override
-  public int decode(byte[] arg, int offset) {
+  public int decode(byte[] data, int offset) {
 
   // An offset at or past the end means nothing is left to read, so the offset comes back
   // unchanged.
-  if (offset >= arg.length) {
+  if (offset >= data.length) {
     return offset;
   }
 
     Extension ext = null;
-  int idx = offset;
 
-    nameType = peekTag(arg, offset) & 0x0F;
+    nameType = peekTag(data, offset) & 0x0F;
 
     switch (nameType) {
 
@@ -99,25 +98,25 @@ class SubjectAltName extends Extension {
     // Stores the tag as a context-specific form (0x80 plus the name type), whatever constructed
     // bit the input had.
     tag = nameType | 0x80;
-    ext.setTag(peekTag(arg, offset) );
-    int nOffset = offset;
-    nOffset = ext.decode(arg, nOffset);
+    ext.setTag(peekTag(data, offset) );
+    int next = offset;
+    next = ext.decode(data, next);
   // On an incomplete decode the starting offset is returned, so the caller can retry from the same
   // place.
   if (!ext.decoded) {
-    return idx;
+    return offset;
   }
     if (nameType == 0 && ( (OtherNameExtension) ext).typeId.oid.equals(
         "1.3.6.1.4.1.311.20.2.3")) {
-    byte[] cd = ( (OtherNameExtension) ext).otherValue.inner.contents;
+    byte[] upn = ( (OtherNameExtension) ext).otherValue.inner.contents;
     int i = 0;
     // Text stops at the first zero byte; if there is none, the whole contents are used.
-    for (; i < cd.length; i++) {
-      if (cd[i] == 0) {
+    for (; i < upn.length; i++) {
+      if (upn[i] == 0) {
         break;
       }
     }
-      value = TextUtils.fromBytes(cd, 0, i);
+      value = TextUtils.fromBytes(upn, 0, i);
     }
     else if (nameType == 7) {
     // An IP address must be exactly four bytes; any other length is a decode error.
@@ -135,7 +134,7 @@ class SubjectAltName extends Extension {
     encodedLength = ext.encodedLength;
 
     // Parsing resumes after the inner element, not at the start offset.
-    return completeDecode(arg, nOffset);
+    return completeDecode(data, next);
 
   }
 }

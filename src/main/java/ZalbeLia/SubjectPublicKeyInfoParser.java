@@ -31,13 +31,13 @@ class SubjectPublicKeyInfoParser
     }
     
     @Override
-    protected int decodeContents(byte[] aArray, int offset)
+    protected int decodeContents(byte[] data, int offset)
     {
-        offset = this.algorithmId.decodeHeader(aArray, offset);
+        offset = this.algorithmId.decodeHeader(data, offset);
         if (!this.algorithmId.complete) {
             return offset;
         }
-        offset = this.publicKeyBits.decodeHeader(aArray, offset);
+        offset = this.publicKeyBits.decodeHeader(data, offset);
         if (!this.publicKeyBits.complete) {
             return offset;
         }
@@ -46,31 +46,31 @@ class SubjectPublicKeyInfoParser
         if (bits[0] != 0) {
             throw new DecodeException(225, "Unrecognized public key format.");
         }
-        byte[] bTmp = new byte[bits.length - 1];
-        System.arraycopy(bits, 1, bTmp, 0, bTmp.length);
+        byte[] keyBytes = new byte[bits.length - 1];
+        System.arraycopy(bits, 1, keyBytes, 0, keyBytes.length);
         if (this.algorithmId.oid.identifier.equals("1.2.840.113549.1.1.1"))
         {
             this.publicKey = new RsaPublicKey();
-            this.publicKey.decodeHeader(bTmp, 0);
+            this.publicKey.decodeHeader(keyBytes, 0);
         }
         else if (this.algorithmId.oid.identifier.equals("1.2.840.10040.4.1"))
         {
             this.publicKey = new DsaPublicKey();
-            this.publicKey.decodeHeader(bTmp, 0);
+            this.publicKey.decodeHeader(keyBytes, 0);
         }
         else if (this.algorithmId.oid.identifier.equals("1.2.840.10045.2.1"))
         {
-            this.publicKey = new BitString(bTmp);
+            this.publicKey = new BitString(keyBytes);
         }
         else if ((this.algorithmId.oid.identifier.equals("1.3.101.112")) || 
           (this.algorithmId.oid.identifier.equals("1.3.101.113")))
         {
-            this.publicKey = new BitString(bTmp);
+            this.publicKey = new BitString(keyBytes);
         }
         else
         {
             throw new DecodeException(225, "Unrecognized public key format.");
         }
-        return finishDecode(aArray, offset);
+        return finishDecode(data, offset);
     }
 }
