@@ -68,47 +68,47 @@ class SubjectAltName extends Extension {
     return offset;
   }
 
-    Extension ext = null;
+    Extension name = null;
 
     nameType = peekTag(data, offset) & 0x0F;
 
     switch (nameType) {
 
       case 0://OtherName
-      ext = new OtherNameExtension();
+      name = new OtherName();
        break;
       case 1://RFC822 email address
-       ext = new StringNameExtension();
+       name = new TextName();
       break;
       case 2://This field is a fully-qualified domain name that should resolve using the DNS to the end entity.
-      ext = new StringNameExtension();
+      name = new TextName();
       break;
       case 6://This field is a Uniform Resource Identifier (URI) location for retrieving the end entity certificate
-      ext = new StringNameExtension();
+      name = new TextName();
       break;
       case 7://IP Address
-      ext = new IpAddressExtension();
+      name = new IpAddressName();
       break;
 
     default:
-    ext = new Extension();
+    name = new Extension();
     break;
   }
 
     // Stores the tag as a context-specific form (0x80 plus the name type), whatever constructed
     // bit the input had.
     tag = nameType | 0x80;
-    ext.setTag(peekTag(data, offset) );
+    name.setTag(peekTag(data, offset) );
     int next = offset;
-    next = ext.decode(data, next);
+    next = name.decode(data, next);
   // On an incomplete decode the starting offset is returned, so the caller can retry from the same
   // place.
-  if (!ext.decoded) {
+  if (!name.decoded) {
     return offset;
   }
-    if (nameType == 0 && ( (OtherNameExtension) ext).typeId.oid.equals(
+    if (nameType == 0 && ( (OtherName) name).typeId.oid.equals(
         "1.3.6.1.4.1.311.20.2.3")) {
-    byte[] upn = ( (OtherNameExtension) ext).otherValue.inner.contents;
+    byte[] upn = ( (OtherName) name).otherValue.inner.contents;
     int i = 0;
     // Text stops at the first zero byte; if there is none, the whole contents are used.
     for (; i < upn.length; i++) {
@@ -120,18 +120,18 @@ class SubjectAltName extends Extension {
     }
     else if (nameType == 7) {
     // An IP address must be exactly four bytes; any other length is a decode error.
-    if (ext.contents.length != 4) {
+    if (name.contents.length != 4) {
       throw new DriverException(446, "Error decoding.");
     }
-    value = (ext.contents[0] & 0xff) + "." +
-        (ext.contents[1] & 0xff) + "." +
-        (ext.contents[2] & 0xff) + "." + (ext.contents[3] & 0xff);
+    value = (name.contents[0] & 0xff) + "." +
+        (name.contents[1] & 0xff) + "." +
+        (name.contents[2] & 0xff) + "." + (name.contents[3] & 0xff);
   }
   else {
-      value = TextUtils.toText(ext.contents);
+      value = TextUtils.toText(name.contents);
   }
-    encodedOffset = ext.encodedOffset;
-    encodedLength = ext.encodedLength;
+    encodedOffset = name.encodedOffset;
+    encodedLength = name.encodedLength;
 
     // Parsing resumes after the inner element, not at the start offset.
     return completeDecode(data, next);

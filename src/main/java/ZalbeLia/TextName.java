@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * A GeneralName whose contents are text (rfc822Name, dNSName, URI).
  */
-class StringNameExtension extends Extension {
+class TextName extends Extension {
 }

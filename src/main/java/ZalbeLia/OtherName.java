@@ -3,7 +3,7 @@ package ZalbeLia;
 /**
  * An otherName GeneralName: the type OID and the [0] explicit value.
  */
-class OtherNameExtension extends Extension {
+class OtherName extends Extension {
     ContentTypeOid typeId = new ContentTypeOid();
     ExplicitField otherValue = new ExplicitField(0xA0);
 

@@ -3,5 +3,5 @@ package ZalbeLia;
 /**
  * A GeneralName holding an IP address.
  */
-class IpAddressExtension extends Extension {
+class IpAddressName extends Extension {
 }
