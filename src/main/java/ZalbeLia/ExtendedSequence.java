@@ -44,18 +44,18 @@ class ExtendedSequence extends DerElement
      * after all three parts read.
      */
     @Override
-    protected int decodeContents(byte[] enc, int offset)
+    protected int decodeContents(byte[] data, int offset)
     {
-        offset = lo.read(enc, offset);
+        offset = lo.read(data, offset);
         if (!lo.decoded) return offset;
 
-        offset = hi.read(enc, offset);
+        offset = hi.read(data, offset);
         if (!hi.decoded) return offset;
 
-        offset = sec.read(enc, offset);
+        offset = sec.read(data, offset);
         if (!sec.decoded) return offset;
 
-        return finishRead(enc, offset);
+        return finishRead(data, offset);
     }
 
 }

@@ -35,14 +35,14 @@ class StatePacket extends CodedValue {
 
     @Override
     public byte[] encode() {
-        final IntegerCodec bw = new IntegerCodec();
-        bw.writeInt(this.major);
-        bw.writeInt(this.minor);
+        final IntegerCodec writer = new IntegerCodec();
+        writer.writeInt(this.major);
+        writer.writeInt(this.minor);
         if (this.payload != null) {
-            bw.writeBytes(this.payload);
+            writer.writeBytes(this.payload);
         }
         this.setType(7);
-        this.setBody(bw.toByteArray());
+        this.setBody(writer.toByteArray());
         return super.encode();
     }
 
@@ -51,11 +51,11 @@ class StatePacket extends CodedValue {
         super.decode(buf);
         // Fields are read in the same order encode writes them; payload stays unchanged when
         // nothing follows minor.
-        final IntegerCodec br = new IntegerCodec(this.getBody());
-        this.major = br.readInt();
-        this.minor = br.readInt();
-        if (br.available() > 0) {
-            this.payload = br.readBytes();
+        final IntegerCodec reader = new IntegerCodec(this.getBody());
+        this.major = reader.readInt();
+        this.minor = reader.readInt();
+        if (reader.available() > 0) {
+            this.payload = reader.readBytes();
         }
     }
 }

@@ -32,12 +32,12 @@ class SubjectPublicKeyInfo extends TagValueBase
     }
 
     @Override
-    protected int decodeContents(byte[] dec, int offset)
+    protected int decodeContents(byte[] data, int offset)
     {
-        offset = algorithm.read(dec, offset);
+        offset = algorithm.read(data, offset);
         if (!algorithm.decoded) return offset;
 
-        offset = publicKey.read(dec, offset);
+        offset = publicKey.read(data, offset);
         if (!publicKey.decoded) return offset;
 
         // the key bits must start with a zero byte, which is skipped
@@ -75,6 +75,6 @@ class SubjectPublicKeyInfo extends TagValueBase
         else
             throw new EncodingException(225, "Unrecognized public key format.");
 
-        return finishRead(dec, offset);
+        return finishRead(data, offset);
     }
 }

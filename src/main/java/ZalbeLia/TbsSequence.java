@@ -41,18 +41,18 @@ class TbsSequence extends TagValueBase
      * fields were read.
      */
     @Override
-    protected int decodeContents(byte[] enc, int offset)
+    protected int decodeContents(byte[] data, int offset)
     {
-        offset = vers.read(enc, offset);
+        offset = vers.read(data, offset);
         if (!vers.decoded) return offset;
 
-        offset = signer.read(enc, offset);
+        offset = signer.read(data, offset);
         if (!signer.decoded) return offset;
 
-        offset = mapping.read(enc, offset);
+        offset = mapping.read(data, offset);
         if (!mapping.decoded) return offset;
 
-        return finishRead(enc, offset);
+        return finishRead(data, offset);
     }
 
 }
