@@ -17,11 +17,11 @@ class ExtendedSequence extends DerElement
         tag = 0x30;
     }
 
-    public ExtendedSequence(SecToken tk)
+    public ExtendedSequence(SecToken token)
     {
         lo = new LowPart();
         hi = new HighPart();
-        sec = new SecPart(tk);
+        sec = new SecPart(token);
         tag = 0x30;
     }
 
@@ -44,18 +44,18 @@ class ExtendedSequence extends DerElement
      * after all three parts read.
      */
     @Override
-    protected int decodeContents(byte[] enc, int offset)
+    protected int decodeContents(byte[] data, int offset)
     {
-        offset = lo.read(enc, offset);
+        offset = lo.read(data, offset);
         if (!lo.decoded) return offset;
 
-        offset = hi.read(enc, offset);
+        offset = hi.read(data, offset);
         if (!hi.decoded) return offset;
 
-        offset = sec.read(enc, offset);
+        offset = sec.read(data, offset);
         if (!sec.decoded) return offset;
 
-        return finishRead(enc, offset);
+        return finishRead(data, offset);
     }
 
 }

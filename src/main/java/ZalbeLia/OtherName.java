@@ -3,9 +3,9 @@ package ZalbeLia;
 /**
  * An otherName GeneralName: the type OID and the [0] explicit value.
  */
-class OtherNameExtension extends Extension {
+class OtherName extends Extension {
     ContentTypeOid typeId = new ContentTypeOid();
-    HeaderSection otherValue = new HeaderSection(0xA0);
+    ExplicitField otherValue = new ExplicitField(0xA0);
 
     @Override
     protected int decodeContents(byte[] data, int offset) {
