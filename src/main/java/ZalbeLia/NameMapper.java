@@ -12,7 +12,7 @@ public class NameMapper {
     }
 
     /** Whether the keyword id is one of the spellings. */
-    public boolean b(String id) {
+    public boolean matches(String id) {
         return find(id) != null;
     }
 

@@ -20,10 +20,10 @@ public class StatementFactory2{
     // Order matters: the first matcher that accepts the id wins, so a keyword claimed by two
     // classes goes to the earlier one. Registered custom keywords are tried only after every
     // built-in class.
-    if(RssElement.PUSH_KEYWORD.b(keyword))
+    if(RssElement.PUSH_KEYWORD.matches(keyword))
       statement = new RssElement(node);
     else
-    if(TemplateResult.a.b(keyword))
+    if(TemplateResult.INFO_KEYWORD.matches(keyword))
       statement = new TemplateResult(node);
     else
     if(KeywordRegistry.getKeywords().containsKey(keyword))

@@ -6,12 +6,12 @@ package ZalbeLia;
  * It stays on engine.templateStack until its ScriptBlock ends.
  */
 public class TemplateResult implements XmlElement {
-    static final NameMapper a = new NameMapper("info", "rsb:info", "api:info", "arc:info");
+    static final NameMapper INFO_KEYWORD = new NameMapper("info", "rsb:info", "api:info", "arc:info");
     private final String name;
     private final OperationInfo operation;
 
     public TemplateResult(Node owner) {
-        this.name = a.resolve(owner);
+        this.name = INFO_KEYWORD.resolve(owner);
         this.operation = new OperationInfo(NameMapper.mapName(name, "info_check"), "");
         operation.parseInfoText(owner.context.textOf(owner));
     }
