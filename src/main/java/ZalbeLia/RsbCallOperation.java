@@ -95,12 +95,12 @@ public class RsbCallOperation implements Context
     }
 
     @Override
-    public void call(Operation opBeb) throws ConfigException {
+    public void call(Operation operation) throws ConfigException {
 
-        if(opBeb == null) {
+        if(operation == null) {
             throw new ConfigException("rsb:call", MISSING_OPERATION_MSG);
         }
-        context.call(opBeb, null, null, null, null);
+        context.call(operation, null, null, null, null);
     }
 
 
@@ -112,9 +112,9 @@ public class RsbCallOperation implements Context
 
 
     @Override
-    public void call(Operation opbeb, Result result) throws ConfigException {
+    public void call(Operation operation, Result result) throws ConfigException {
 
-        call(null, opbeb, result);
+        call(null, operation, result);
     }
 
 
@@ -124,10 +124,10 @@ public class RsbCallOperation implements Context
     }
 
 
-    public void call(String opName, Operation opBeb, Result result) throws ConfigException {
+    public void call(String opName, Operation operation, Result result) throws ConfigException {
 
         // At least one of a name or an operation is needed; when both are given, the name is used.
-        if(opName == null && opBeb == null) {
+        if(opName == null && operation == null) {
             throw new ConfigException("rsb:call", MISSING_OPERATION_MSG);
         }
 
@@ -143,7 +143,7 @@ public class RsbCallOperation implements Context
             if(opName != null) {
                 context.call(opName, input.getParams(), (ItemCallback) null, (ParamSet) null, (ParamSet) null);
             } else {
-                context.call(opBeb, input.getParams(), null, null, null);
+                context.call(operation, input.getParams(), null, null, null);
             }
         } else {
             throw new ConfigException("rsb:call", "The input item used with the call is not a valid RSSBus item.");
@@ -164,14 +164,14 @@ public class RsbCallOperation implements Context
 
 
     @Override
-    public void call(Operation opBeb, Result result, OperationCallback callback) throws ConfigException {
-        call(null, opBeb, result, callback);
+    public void call(Operation operation, Result result, OperationCallback callback) throws ConfigException {
+        call(null, operation, result, callback);
     }
 
 
-    public void call(String opName, Operation opBeb, Result result, OperationCallback callback) throws ConfigException {
+    public void call(String opName, Operation operation, Result result, OperationCallback callback) throws ConfigException {
 
-        if(opName == null && opBeb == null)
+        if(opName == null && operation == null)
         {
             throw new ConfigException("rsb:call", MISSING_OPERATION_MSG);
         }
@@ -188,7 +188,7 @@ public class RsbCallOperation implements Context
             if(opName != null) {
                 context.call(opName, input.getParams(), adapter, null, null);
             } else {
-                context.call(opBeb, input.getParams(), adapter, null, null);
+                context.call(operation, input.getParams(), adapter, null, null);
             }
         } else
         {
@@ -198,9 +198,9 @@ public class RsbCallOperation implements Context
 
 
     @Override
-    public void callAsync(String opname, Result result, OperationCallback callback) throws ConfigException
+    public void callAsync(String opName, Result result, OperationCallback callback) throws ConfigException
     {
-        callAsync(opname, result, callback, null, null);
+        callAsync(opName, result, callback, null, null);
     }
 
 
@@ -211,14 +211,14 @@ public class RsbCallOperation implements Context
 
 
     @Override
-    public void call(Operation opBeb, Result result, OperationCallback callback, Result returnItem) throws ConfigException  {
-        call(null, opBeb, result, callback, returnItem);
+    public void call(Operation operation, Result result, OperationCallback callback, Result returnItem) throws ConfigException  {
+        call(null, operation, result, callback, returnItem);
     }
 
 
-    public void call(String opName, Operation opbeb, Result result, OperationCallback callback, Result returnItem) throws ConfigException  {
+    public void call(String opName, Operation operation, Result result, OperationCallback callback, Result returnItem) throws ConfigException  {
 
-        if(opName == null && opbeb == null)
+        if(opName == null && operation == null)
         {
             throw new ConfigException("rsb:call", MISSING_OPERATION_MSG);
         }
@@ -253,7 +253,7 @@ public class RsbCallOperation implements Context
                 if(opName != null) {
                     context.call(opName, input.getParams(), adapter, output.getParams(), null);
                 } else  {
-                    context.call(opbeb, input.getParams(), adapter, output.getParams(), null);
+                    context.call(operation, input.getParams(), adapter, output.getParams(), null);
                 }
             } else {
                 throw new ConfigException("rsb:call", "The input item used with the call is not a valid RSSBus item.");
@@ -271,19 +271,19 @@ public class RsbCallOperation implements Context
 
 
     @Override
-    public void call(String opName, Result result, OperationCallback callback, Result returnItem, Result auxret) throws ConfigException {
-        call(opName, null, result, callback, returnItem, auxret);
+    public void call(String opName, Result result, OperationCallback callback, Result returnItem, Result auxOutput) throws ConfigException {
+        call(opName, null, result, callback, returnItem, auxOutput);
     }
 
 
-    public void call(Operation opbeb, Result result, OperationCallback callback, Result output, Result auxret) throws ConfigException {
-        call(null, opbeb, result, callback, output, auxret);
+    public void call(Operation operation, Result result, OperationCallback callback, Result output, Result auxOutput) throws ConfigException {
+        call(null, operation, result, callback, output, auxOutput);
     }
 
 
-    public void call(String opName, Operation opBeb, Result result, OperationCallback operationCallback, Result output, Result auxret) throws ConfigException {
+    public void call(String opName, Operation operation, Result result, OperationCallback operationCallback, Result output, Result auxOutput) throws ConfigException {
 
-        if(opName == null && opBeb == null)
+        if(opName == null && operation == null)
         {
             throw new ConfigException("rsb:call", MISSING_OPERATION_MSG);
         }
@@ -299,10 +299,10 @@ public class RsbCallOperation implements Context
             ((ResultItem)output).setOutput(true);
         }
 
-        if(auxret == null)
+        if(auxOutput == null)
         {
-            auxret = new ResultItem(new ParamSet());
-            ((ResultItem)auxret).setOutput(true);
+            auxOutput = new ResultItem(new ParamSet());
+            ((ResultItem)auxOutput).setOutput(true);
         }
 
 
@@ -316,10 +316,10 @@ public class RsbCallOperation implements Context
                 throw new ConfigException("rsb:call", "The input item used with the call is not a valid RSSBus item.");
             } else {
                 ResultItem outputResult = (ResultItem)output;
-                if(!(auxret instanceof ResultItem)) {
+                if(!(auxOutput instanceof ResultItem)) {
                     throw new ConfigException("rsb:call", "The input item used with the call is not a valid RSSBus item.");
                 } else {
-                    ResultItem auxResult = (ResultItem)auxret;
+                    ResultItem auxResult = (ResultItem)auxOutput;
 
                     if(!outputResult.isOutput())
                         throw new ConfigException("rsb:call", "Input item cannot be used as an output item for another operation.");
@@ -331,7 +331,7 @@ public class RsbCallOperation implements Context
                     if(opName != null) {
                         context.call(opName, input.getParams(), adapter, outputResult.getParams(), auxResult.getParams());
                     } else {
-                        context.call(opBeb, input.getParams(), adapter, outputResult.getParams(), auxResult.getParams());
+                        context.call(operation, input.getParams(), adapter, outputResult.getParams(), auxResult.getParams());
                     }
                 }
             }
@@ -340,7 +340,7 @@ public class RsbCallOperation implements Context
 
 
     @Override
-    public void callAsync(String opName, Result result, OperationCallback callback, Result returnItem, Result auxret) throws ConfigException
+    public void callAsync(String opName, Result result, OperationCallback callback, Result returnItem, Result auxOutput) throws ConfigException
     {
         // Unlike the synchronous calls, there is no form taking an Operation, and a null name gets
         // the "rsb:callasync" tag.
@@ -355,15 +355,15 @@ public class RsbCallOperation implements Context
             inParam = ((ResultItem) result).getParams();
         if(returnItem != null)
             outParam = ((ResultItem) returnItem).getParams();
-        if(auxret != null)
-            auxParam = ((ResultItem) auxret).getParams();
+        if(auxOutput != null)
+            auxParam = ((ResultItem) auxOutput).getParams();
 
 
         // The output checks run after the params have been read; a non-output item is rejected
         // before the async call starts.
         if(returnItem != null && !((ResultItem)returnItem).isOutput())
             throw new ConfigException("rsb:call", "Input item cannot be used as an output item for another operation.");
-        if(auxret != null && !((ResultItem)auxret).isOutput())
+        if(auxOutput != null && !((ResultItem)auxOutput).isOutput())
             throw new ConfigException("rsb:call", "Input item cannot be used as an output item for another operation.");
 
         context.callAsync(opName, inParam, callback, outParam, auxParam);
@@ -584,20 +584,20 @@ public class RsbCallOperation implements Context
 
 
     @Override
-    public Result[] callForResults(Operation opbeb, Result result) throws ConfigException
+    public Result[] callForResults(Operation operation, Result result) throws ConfigException
     {
-        String cur = (String)context.operationStack.peek();
-        OperationRef operation = new OperationRef(context, cur, opbeb);
-        return callForResults(operation, result, null);
+        String current = (String)context.operationStack.peek();
+        OperationRef reference = new OperationRef(context, current, operation);
+        return callForResults(reference, result, null);
     }
 
 
     @Override
-    public Result[] callForResults(Operation opbeb, Result result, Result output) throws ConfigException
+    public Result[] callForResults(Operation operation, Result result, Result output) throws ConfigException
     {
-        String cur = (String)context.operationStack.peek();
-        OperationRef operation = new OperationRef(context, cur, opbeb);
-        return callForResults(operation, result, output);
+        String current = (String)context.operationStack.peek();
+        OperationRef reference = new OperationRef(context, current, operation);
+        return callForResults(reference, result, output);
     }
 
 
@@ -636,9 +636,9 @@ public class RsbCallOperation implements Context
 
 
     @Override
-    public ResultEnumerator enumerate(Operation opbeb, Result input) throws ConfigException
+    public ResultEnumerator enumerate(Operation operation, Result input) throws ConfigException
     {
-        return new OperationEnumerator(this, opbeb, input);
+        return new OperationEnumerator(this, operation, input);
     }
 
 
