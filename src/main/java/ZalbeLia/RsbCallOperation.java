@@ -91,7 +91,7 @@ public class RsbCallOperation implements Context
             throw new ConfigException("rsb:call", MISSING_OPERATION_MSG);
         }
         // This form passes no input, callback or output items to the context.
-        context.call(opName, (ParamSet) null, (ItemCallback) null, (ParamSet) null, (ParamSet) null);
+        context.call(opName, null, null, null, null);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class RsbCallOperation implements Context
 
     @Override
     public void call(String opName, Result result) throws ConfigException {
-        call(opName, (Operation)null, result);
+        call(opName, null, result);
     }
 
 
@@ -141,7 +141,7 @@ public class RsbCallOperation implements Context
         {
             ResultItem input = (ResultItem)result;
             if(opName != null) {
-                context.call(opName, input.getParams(), (ItemCallback) null, (ParamSet) null, (ParamSet) null);
+                context.call(opName, input.getParams(), null, null, null);
             } else {
                 context.call(operation, input.getParams(), null, null, null);
             }
@@ -247,8 +247,7 @@ public class RsbCallOperation implements Context
                 // this stops an input's parameters being overwritten.
                 if(!output.isOutput())
                     throw new ConfigException("rsb:call", "Input item cannot be used as an output item for another operation.");
-                CallbackAdapter adapter = null;
-                adapter = new CallbackAdapter(callback);
+                CallbackAdapter adapter = new CallbackAdapter(callback);
 
                 if(opName != null) {
                     context.call(opName, input.getParams(), adapter, output.getParams(), null);
@@ -325,8 +324,7 @@ public class RsbCallOperation implements Context
                         throw new ConfigException("rsb:call", "Input item cannot be used as an output item for another operation.");
                     if(!auxResult.isOutput())
                         throw new ConfigException("rsb:call", "Input item cannot be used as an output item for another operation.");
-                    CallbackAdapter adapter = null;
-                    adapter = new CallbackAdapter(operationCallback);
+                    CallbackAdapter adapter = new CallbackAdapter(operationCallback);
 
                     if(opName != null) {
                         context.call(opName, input.getParams(), adapter, outputResult.getParams(), auxResult.getParams());
@@ -380,8 +378,7 @@ public class RsbCallOperation implements Context
     @Override
     public Result createItem()
     {
-        ParamSet p = new ParamSet();
-        ResultItem item = new ResultItem(p);
+        ResultItem item = new ResultItem(new ParamSet());
         item.setOutput(true);
         return item;
     }
@@ -607,14 +604,12 @@ public class RsbCallOperation implements Context
         ParamSet inputParams = null;
         if(input != null)
         {
-            ResultItem inputResult = (ResultItem)input;
-            inputParams = inputResult.getParams();
+            inputParams = ((ResultItem)input).getParams();
         }
         ParamSet outputParams = null;
         if(output != null)
         {
-            ResultItem outputResult = (ResultItem)output;
-            outputParams = outputResult.getParams();
+            outputParams = ((ResultItem)output).getParams();
         }
         ParamSet auxoutput = null;
         // The aux output item of this operation is always passed to the invoke, even though the
@@ -627,8 +622,7 @@ public class RsbCallOperation implements Context
         {
             // Each returned param set is wrapped in a new result that is not marked as output, so
             // these results cannot be passed as output targets.
-            ResultItem result = new ResultItem((ParamSet)vector.get(i));
-            results[i] = result;
+            results[i] = new ResultItem((ParamSet)vector.get(i));
         }
 
         return results;
