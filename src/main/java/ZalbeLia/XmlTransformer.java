@@ -129,17 +129,17 @@ class XmlTransformer extends XmlWriterBase implements TransformListener
             indexOf(xml, "<", 0) >= 0) 
             fastMode = false;
 
-        XmlTransformEngine ogShield = new XmlTransformEngine();
+        XmlTransformEngine engine = new XmlTransformEngine();
         // The engine must be configured before either transform call, because the current
         // whitespace and line-ending flags are read here.
-        ogShield.configure(options, outputEncoding, preserveWhitespace, normalizeLineEndings, baseURI);
+        engine.configure(options, outputEncoding, preserveWhitespace, normalizeLineEndings, baseURI);
         if (fastMode)
-            ogShield.transformSource(xml);
+            engine.transformSource(xml);
         else
-            ogShield.transform(xml, true);
+            engine.transform(xml, true);
 
         // copy transform results to the result buffer
-        resultBuffer.setText(ogShield.getOutput());
+        resultBuffer.setText(engine.getOutput());
     }
 
     /**
@@ -173,21 +173,21 @@ class XmlTransformer extends XmlWriterBase implements TransformListener
      * example, "t,enc,uri" fills all three. Missing trailing parts leave those buffers as they
      * were.
      */
-    private void parseTransformOptions(TextBuffer transform, TextBuffer finalType, TextBuffer baseURI)
+    private void parseTransformOptions(TextBuffer transform, TextBuffer outputEncoding, TextBuffer baseURI)
     {
-        StringList ndNile = new StringList();
+        StringList parts = new StringList();
         transform.clear();
-        finalType.clear();
-        split(transformOptions.getText(), ",", ndNile);
-        if (ndNile.size() == 0)
+        outputEncoding.clear();
+        split(transformOptions.getText(), ",", parts);
+        if (parts.size() == 0)
             throw new ProtocolException(602, "Transform type must not be empty");
         else
         {
-            transform.setText(ndNile.get(0));
-            if (ndNile.size() > 1)
-                finalType.setText(ndNile.get(1));
-            if (ndNile.size() > 2)
-                baseURI.setText(ndNile.get(2));
+            transform.setText(parts.get(0));
+            if (parts.size() > 1)
+                outputEncoding.setText(parts.get(1));
+            if (parts.size() > 2)
+                baseURI.setText(parts.get(2));
         }
     }
 
@@ -201,17 +201,17 @@ class XmlTransformer extends XmlWriterBase implements TransformListener
     }
 
     @Override
-    protected String handleProperty(PropertyRequest odeon) throws ProtocolException
+    protected String handleProperty(PropertyRequest request) throws ProtocolException
     {
         // Transform acts only when set. The value set is the input XML, and the transformed text
         // is returned.
-        if (odeon.isNamed("Transform") && !odeon.isGet())
+        if (request.isNamed("Transform") && !request.isGet())
         {
             TextBuffer transform = new TextBuffer();
-            TextBuffer finalType = new TextBuffer(); // output encoding
+            TextBuffer outputEncoding = new TextBuffer();
             TextBuffer baseURI = new TextBuffer();
 
-            parseTransformOptions(transform, finalType, baseURI);
+            parseTransformOptions(transform, outputEncoding, baseURI);
             // Also catches an empty first entry such as ",enc", which the size check in
             // parseTransformOptions lets through.
             if (transform.length() == 0)
@@ -220,62 +220,62 @@ class XmlTransformer extends XmlWriterBase implements TransformListener
             {
                 resolveTransform(transform.getText(), transform);
 
-                emitTransform(odeon.getValue(), 
-                              transform.getText(), finalType.getText(), baseURI.getText(),    // transform parameters
+                emitTransform(request.getValue(), 
+                              transform.getText(), outputEncoding.getText(), baseURI.getText(),    // transform parameters
                               outputBuffer);
                 return outputBuffer.getText();  // transformed results
             }
         }
-        else if (odeon.isNamed("TransformOptions"))
+        else if (request.isNamed("TransformOptions"))
         {
-            if (odeon.isGet())
+            if (request.isGet())
                 return transformOptions.getText();
             else
             {
                 // set properties
-                transformOptions.setText(odeon.getValue());
+                transformOptions.setText(request.getValue());
                 // Setting TransformOptions only stores the text. Nothing runs until Transform is
                 // set.
                 return "";
             }
         }
-        else if (odeon.isNamed("LogLevel"))
+        else if (request.isNamed("LogLevel"))
         {
-            if (odeon.isGet())
+            if (request.isGet())
                 return "" + getLogLevel();
             else
-                setLogLevel(odeon.getIntValue());
+                setLogLevel(request.getIntValue());
         }
-        else if (odeon.isNamed("PreserveWhitespace"))
+        else if (request.isNamed("PreserveWhitespace"))
         {
-            if (odeon.isGet())
+            if (request.isGet())
                 return "" + getPreserveWhitespace();
             else
-                setPreserveWhitespace(odeon.getBooleanValue());
+                setPreserveWhitespace(request.getBooleanValue());
         }
-        else if (odeon.isNamed("NormalizeLineEndings"))
+        else if (request.isNamed("NormalizeLineEndings"))
         {
-            if (odeon.isGet())
+            if (request.isGet())
                 return "" + getNormalizeLineEndings();
             else
-                setNormalizeLineEndings(odeon.getBooleanValue());
+                setNormalizeLineEndings(request.getBooleanValue());
         }
-        else if (odeon.isNamed("ReadFromProgressEvent"))
+        else if (request.isNamed("ReadFromProgressEvent"))
         {
-            if (odeon.isGet())
+            if (request.isGet())
                 return "" + getReadFromProgressEvent();
             else
-                setReadFromProgressEvent(odeon.getBooleanValue());
+                setReadFromProgressEvent(request.getBooleanValue());
         }
-        else if (odeon.isNamed("WriteToProgressEvent"))
+        else if (request.isNamed("WriteToProgressEvent"))
         {
-            if (odeon.isGet())
+            if (request.isGet())
                 return "" + getWriteToProgressEvent();
             else
-                setWriteToProgressEvent(odeon.getBooleanValue());
+                setWriteToProgressEvent(request.getBooleanValue());
         }
         else
-            return super.handleProperty(odeon);
+            return super.handleProperty(request);
 
         // Setting any of the flag properties above returns an empty string.
         return "";
