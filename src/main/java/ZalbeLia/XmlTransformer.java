@@ -161,7 +161,7 @@ class XmlTransformer extends XmlWriterBase implements TransformListener
         progressValue = 0;
         rangeStart = 0;
         rangeEnd = 0;
-        setListener((TransformListener)this);
+        setListener(this);
     }
 
     public void initialize() 
