@@ -238,17 +238,17 @@ class CanonicalXmlWriter extends XmlWriterBase {
         return this.resultBuffer.value();
     }
 
-    private String formatAttribute(String name, String prefix, String value) {
+    private String formatCdata(String kind, String content, String section) {
         TextBuffer sb = new TextBuffer();
-        sb.set(prefix);
-        // When name is CDATA the buffer holds prefix and gets escaped; in every other case it is
-        // replaced by value.
-        if (this.sameText(name, "CDATA") && !this.cdataAsText) {
+        sb.set(content);
+        // When kind is CDATA the buffer holds content and gets escaped; in every other case it is
+        // replaced by section.
+        if (this.sameText(kind, "CDATA") && !this.cdataAsText) {
             sb.replace("&", "&amp;");
             sb.replace("<", "&lt;");
             sb.replace(">", "&gt;");
         } else {
-            sb.set(value);
+            sb.set(section);
         }
         this.resultBuffer.set(sb.value());
         return this.resultBuffer.value();
@@ -767,7 +767,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
     }
 
     @Override
-    protected void handleEvent(int type, String text, String uri, String name, String prefix) {
+    protected void handleEvent(int type, String text, String uri, String name, String tag) {
         // elementDepth goes up on every start event in both passes, and it is reset only in
         // endBlock.
         if (type == 1) {
@@ -790,7 +790,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
                 this.writeOutput(type, eventBuffer.value());
             } else if (type == 2) {
                 eventBuffer = new TextBuffer();
-                this.appendEndTag(prefix, eventBuffer);
+                this.appendEndTag(tag, eventBuffer);
                 this.writeOutput(type, eventBuffer.value());
             } else if (type == 5) {
                 eventBuffer = new TextBuffer();
@@ -811,7 +811,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
             } else if (type == 0) {
                 this.writeOutput(type, this.canonicalizeText(text));
             } else if (type == 6) {
-                this.writeOutput(type, this.formatAttribute(uri, name, text));
+                this.writeOutput(type, this.formatCdata(uri, name, text));
             } else if (type == 4 && this.keepComments) {
                 this.writeOutput(type, this.canonicalizeText(text));
             }
