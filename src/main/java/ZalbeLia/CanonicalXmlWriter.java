@@ -14,7 +14,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
     private boolean normalizeNewlines;
     private boolean cdataAsText;
     private int elementDepth;
-    private int elementCount;
+    private int pass;
     private StringList prefixes;
     private Vector scopeStack;
 
@@ -63,7 +63,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
         this.pendingNewline = false;
         this.hasContent = false;
         this.elementDepth = 0;
-        this.elementCount = 0;
+        this.pass = 0;
         this.scopeStack.clear();
         this.keepComments = false;
         // Newline normalization starts on and comments start off until the setters change them.
@@ -773,9 +773,9 @@ class CanonicalXmlWriter extends XmlWriterBase {
         if (type == 1) {
             ++this.elementDepth;
         }
-        // elementCount 0 means the first canonical pass, so events only build scopes and nothing
+        // pass 0 means the first canonical pass, so events only build scopes and nothing
         // is written.
-        if (this.isCanonicalMode() && this.elementCount == 0) {
+        if (this.isCanonicalMode() && this.pass == 0) {
             this.handleScopeEvent(type);
         } else {
             TextBuffer eventBuffer;
@@ -822,15 +822,15 @@ class CanonicalXmlWriter extends XmlWriterBase {
     @Override
     protected void endBlock() {
         if (this.isCanonicalMode()) {
-            if (this.elementCount == 0) {
-                this.elementCount = 1;
+            if (this.pass == 0) {
+                this.pass = 1;
                 this.elementDepth = 0;
                 // The first pass ends by rewinding the input and processing it again with
-                // elementCount 1 so that output is written.
+                // pass 1 so that output is written.
                 this.resetInput();
                 this.reprocess();
             } else {
-                this.elementCount = 0;
+                this.pass = 0;
                 this.elementDepth = 0;
                 this.scopeStack.clear();
                 super.endBlock();
