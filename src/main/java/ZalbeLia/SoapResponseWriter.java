@@ -13,7 +13,7 @@ class SoapResponseWriter implements ResponseHandler
 	private NamespaceDecl namespaceMap=new NamespaceDecl();
 	private Hashtable params=new Hashtable();
 	private OperationInfo operation=null;
-	public ParamSet context=null;
+	public ParamSet rssParams=null;
 	private void startElement(String name)
 	{
 		output.append('<').append(name).append(" xmlns='").append("http://www.vendor.example/ns?VendorOps/v2/anonymous/").append("'>");
@@ -32,11 +32,11 @@ class SoapResponseWriter implements ResponseHandler
 		output.append("</soap:Body></soap:Envelope>");
 	}
 	@Override
-	public void addItem(RequestContext request,ParamSet context) throws ConfigException 
+	public void addItem(RequestContext context,ParamSet item) throws ConfigException 
 	{
 		// Copies the set, because the caller may reuse it after this call.
-		ParamSet clientContext=ParamSet.copy(context,false);
-		this.items.add(clientContext);
+		ParamSet copy=ParamSet.copy(item,false);
+		this.items.add(copy);
 	}
 	/**
 	 * The envelope is built in memory and written only once, here; a fault set earlier replaces
@@ -48,13 +48,13 @@ class SoapResponseWriter implements ResponseHandler
 		this.writeEnvelopeStart(context);
 		if (this.fault==null)
 		{
-			String nm=WsdlGenerator.getOperationName()+"Response";
-			this.startElement(nm);
+			String responseName=WsdlGenerator.getOperationName()+"Response";
+			this.startElement(responseName);
 			for (int i=0;i<items.size();i++)
 			{
 				this.writeItem((ParamSet)items.get(i));
 			}
-			this.endElement(nm);
+			this.endElement(responseName);
 		}
 		else 
 		{
@@ -67,12 +67,12 @@ class SoapResponseWriter implements ResponseHandler
 	{
 		try
 		{
-			byte[]dbs=ByteCodec.toUtf8(output.toString());
-			OutputStream oStream=context.responseStream;
-			if (oStream!=null)
+			byte[]bytes=ByteCodec.toUtf8(output.toString());
+			OutputStream stream=context.responseStream;
+			if (stream!=null)
 			{
-				oStream.write(dbs);
-				oStream.flush();
+				stream.write(bytes);
+				stream.flush();
 			}
 		}
 		catch(Exception e)
@@ -85,16 +85,16 @@ class SoapResponseWriter implements ResponseHandler
 	{
 		this.fault=fault;
 	}
-	private void writeItem(ParamSet context) throws ConfigException 
+	private void writeItem(ParamSet item) throws ConfigException 
 	{
 		output.append("<Item>");
-		Vector childNames=context.listNames("*");
+		Vector childNames=item.listNames("*");
 		if (childNames.size()>0)
 		{
 		}
 		// without an operation or declared outputs (or only "*") every attribute is written generically
-		boolean oNames=(operation==null||operation.outputs==null||(operation.outputs.size()==1&&((InfoParam)operation.outputs.get(0)).name.equals("*")));
-		if (oNames)
+		boolean generic=(operation==null||operation.outputs==null||(operation.outputs.size()==1&&((InfoParam)operation.outputs.get(0)).name.equals("*")));
+		if (generic)
 		{
 			for (int i=0;i<childNames.size();i++)
 			{
@@ -104,7 +104,7 @@ class SoapResponseWriter implements ResponseHandler
 				if (pos>0)
 				{
 					String nsPrefix=childName.substring(0,pos);
-					String nsUri=context.getNamespace(nsPrefix);
+					String nsUri=item.getNamespace(nsPrefix);
 					if (nsUri==null)
 					{
 						// A fallback namespace, so a prefixed name still yields well-formed XML
@@ -114,9 +114,9 @@ class SoapResponseWriter implements ResponseHandler
 					output.append(" xmlns:").append(nsPrefix).append("='").append(nsUri).append("'");
 				}
 				output.append('>').append(childName).append("</Name>");
-				for (int v=1;v<=context.countValues(childName);v++)
+				for (int v=1;v<=item.countValues(childName);v++)
 				{
-					String childValue=context.getValueAt(childName,v);
+					String childValue=item.getValueAt(childName,v);
 					String extValue=StringHelper.escapeXml(childValue);
 					output.append("<Value>").append(extValue).append("</Value>");
 				}
@@ -139,9 +139,9 @@ class SoapResponseWriter implements ResponseHandler
 				{
 					title=title.substring(0,title.length()-1);
 				}
-				for (int v=1;v<=context.countValues(title.toLowerCase());v++)
+				for (int v=1;v<=item.countValues(title.toLowerCase());v++)
 				{
-					String value=context.getValueAt(title.toLowerCase(),v);
+					String value=item.getValueAt(title.toLowerCase(),v);
 					String extValue=StringHelper.escapeXml(value);
 					output.append("<").append(title).append(">").append(extValue).append("</").append(title).append(">");
 				}
@@ -164,21 +164,21 @@ class SoapResponseWriter implements ResponseHandler
 	{
 		// Operation comes from the template on top of the stack if there is one; otherwise it
 		// comes from the "_opname" value OperationInfo writes into the feed params.
-		if (this.context==null)
+		if (this.rssParams==null)
 		{
-			this.context=context.getRssParams();
+			this.rssParams=context.getRssParams();
 		}
 		if (context.engine.templateStack.size()>0)
 		{
-			TemplateResult currentTransform=(TemplateResult)context.engine.templateStack.peek();
-			if (currentTransform!=null)
+			TemplateResult info=(TemplateResult)context.engine.templateStack.peek();
+			if (info!=null)
 			{
-				operation=currentTransform.getOperation();
+				operation=info.getOperation();
 			}
 		}
 		else 
 		{
-			String opName=this.context.lookup("_opname",false);
+			String opName=this.rssParams.lookup("_opname",false);
 			if (opName!=null)
 			{
 				operation=(OperationInfo)context.engine.operations.get(opName);
