@@ -818,7 +818,7 @@ public class OperationInfo implements ParseListener {
 				}
 
 				if (param.defaultValue == null){
-					item.setValue("info:default", (String) null);
+					item.setValue("info:default", null);
 				}
 				else{
 					item.setValue("info:default", param.defaultValue);					
@@ -869,7 +869,7 @@ public class OperationInfo implements ParseListener {
 				}
 
 				if (param.defaultValue == null){
-					item.setValue("info:default", (String) null);
+					item.setValue("info:default", null);
 				}
 				else{
 					item.setValue("info:default", param.defaultValue);					
@@ -949,7 +949,7 @@ public class OperationInfo implements ParseListener {
 				if (!StringHelper.isEmpty(prefix)){
 					boolean found = false;
 					for (int ns=0;ns<prefixes.size();ns++){
-						if (prefix.equals((String) prefixes.elementAt(ns))){
+						if (prefix.equals(prefixes.elementAt(ns))){
 							item.setValue("info:ns", (String) namespaces.elementAt(ns));
 							found = true;
 							break;
@@ -1543,8 +1543,8 @@ public class OperationInfo implements ParseListener {
 						for (k=0;k < ip.values.size();k++)
 						{
 							if (k!=0)valueStr+=", ";
-							valueStr+=(String)ip.values.elementAt(k);
-							if (value.equals((String)ip.values.elementAt(k)))
+							valueStr+=ip.values.elementAt(k);
+							if (value.equals(ip.values.elementAt(k)))
 							{
 								break;
 							}	
@@ -1583,8 +1583,8 @@ public class OperationInfo implements ParseListener {
 									for (k=0;k < ip.values.size();k++)
 									{
 										if (k!=0)valueStr+=", ";
-										valueStr+=(String)ip.values.elementAt(k);
-										if (avalue.equals((String)ip.values.elementAt(k)))
+										valueStr+=ip.values.elementAt(k);
+										if (avalue.equals(ip.values.elementAt(k)))
 										{
 											break;
 										}									
@@ -1612,7 +1612,7 @@ public class OperationInfo implements ParseListener {
 		if (keyAttrs.size() == 1 && pTemp.getFirst((String)keyAttrs.elementAt(0)) == null)
 		{
 			if (pi.getString("_defaultVALUE", false) != null)
-				rssParams.putValue("odatapath:" + (String)keyAttrs.elementAt(0), pi.getString("_defaultVALUE", false));
+				rssParams.putValue("odatapath:" + keyAttrs.elementAt(0), pi.getString("_defaultVALUE", false));
 		}
 		
 		// Inputs run after attributes, so an input mapped to the same parameter name overwrites
@@ -1710,8 +1710,8 @@ public class OperationInfo implements ParseListener {
 								for (k=0;k < ip.values.size();k++)
 								{
 									if (k!=0)valueStr+=", ";
-									valueStr+=(String)ip.values.elementAt(k);
-									if (value.equals((String)ip.values.elementAt(k)))
+									valueStr+=ip.values.elementAt(k);
+									if (value.equals(ip.values.elementAt(k)))
 									{
 										break;
 									}									
@@ -1790,8 +1790,8 @@ public class OperationInfo implements ParseListener {
         				    	 for (k=0;k < ip.values.size();k++)
         				    	 {
         				    		 if (k!=0)valueStr+=", ";
-        				    		 valueStr+=(String)ip.values.elementAt(k);        				    		
-        				    		 if (avalue.equals((String)ip.values.elementAt(k)))
+        				    		 valueStr+=ip.values.elementAt(k);        				    		
+        				    		 if (avalue.equals(ip.values.elementAt(k)))
         				    		 {
         				    			 break;
         				    		 }    				    	
@@ -1834,8 +1834,8 @@ public class OperationInfo implements ParseListener {
         				    	 {        				    	
         				    		 // Unlike the other checks, the allowed values here are listed
         				    		 // one per line in the error message.
-        				    		 valueStr+=(String)ip.values.elementAt(l) + "\n";
-        				    		 if (avalue.equals((String)ip.values.elementAt(l)))
+        				    		 valueStr+=ip.values.elementAt(l) + "\n";
+        				    		 if (avalue.equals(ip.values.elementAt(l)))
         				    		 {
         				    			 break;
         				    		 }    				    	

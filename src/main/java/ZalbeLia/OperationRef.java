@@ -27,7 +27,7 @@ class OperationRef {
     }
 
     Operation resolve() throws ConfigException {
-        Operation found = operation != null ? operation : (Operation) context.engine.handlers.get(name);
+        Operation found = operation != null ? operation : context.engine.handlers.get(name);
         if (found == null)
             throw new ConfigException("rsb:call", "The operation '" + name + "' was not found.");
         return found;

@@ -250,7 +250,7 @@ public class RssElement implements XmlElement
             {
                 if(description != null)
                 {
-                    rssElement.currentItem.setValues("rss:description", ((Vector) (oldDescription)));
+                    rssElement.currentItem.setValues("rss:description", oldDescription);
                 }
 
                 if(title != null)

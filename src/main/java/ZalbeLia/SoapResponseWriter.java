@@ -181,7 +181,7 @@ class SoapResponseWriter implements ResponseHandler
 			String opName=this.rssParams.lookup("_opname",false);
 			if (opName!=null)
 			{
-				operation=(OperationInfo)context.engine.operations.get(opName);
+				operation=context.engine.operations.get(opName);
 			}
 		}
 	}
