@@ -283,16 +283,16 @@ public class RssFeedParser implements ParseListener
      * Processes an element when it closes.
      */
     @Override
-    public void endElement(String ns, String tg, String node, boolean closingTag)
+    public void endElement(String namespace, String localName, String qName, boolean closingTag)
     {
         Node item = this.parser.current;
         ParamSet rec = this.context.getRecord();
-        String iname = item.getId();
-        String ins = item.getPath();
+        String id = item.getId();
+        String uri = item.getPath();
 
         rec.declarePrefix("atom", "http://www.w3.org/2005/Atom/");
 
-        if (iname.equals(this.itemName))
+        if (id.equals(this.itemName))
         {
             // An item past the limit, or after an error or stop, is not counted or pushed.
             if ((this.maxItems != -1 && this.itemCount >= this.maxItems) || this.errorCode != null || this.stopped)
@@ -338,21 +338,21 @@ public class RssFeedParser implements ParseListener
             {
             }
         }
-        else if (iname.equalsIgnoreCase("ecode") && ins.equalsIgnoreCase("http://www.rssbus.com/ns?RsbOps/v2/"))
+        else if (id.equalsIgnoreCase("ecode") && uri.equalsIgnoreCase("http://www.rssbus.com/ns?RsbOps/v2/"))
             this.errorCode = item.getText();
-        else if (iname.equalsIgnoreCase("emessage") && ins.equalsIgnoreCase("http://www.rssbus.com/ns?RsbOps/v2/"))
+        else if (id.equalsIgnoreCase("emessage") && uri.equalsIgnoreCase("http://www.rssbus.com/ns?RsbOps/v2/"))
             this.errorMessage = item.getText();
         else if (item.getParent() != null && item.getParent().getId().equals(this.containerName))
         {
-            ParamSet ps2 = this.context.getInfo();
+            ParamSet info = this.context.getInfo();
 
             if (item.getTitle().equals("info"))
             {
-                parseInfo(ps2, item);
+                parseInfo(info, item);
             }
             else
             {
-                parseNode("", ps2, item);
+                parseNode("", info, item);
             }
         }
     }
@@ -434,7 +434,7 @@ public class RssFeedParser implements ParseListener
      * Do nothing...
      */
     @Override
-    public void entityReference(String node)
+    public void entityReference(String name)
     {
         // nothing...
     }
@@ -479,7 +479,7 @@ public class RssFeedParser implements ParseListener
      * Do nothing...
      */
     @Override
-    public void processingInstruction(String pi)
+    public void processingInstruction(String text)
     {
         // nothing...
     }
@@ -488,11 +488,11 @@ public class RssFeedParser implements ParseListener
      * Stores CDATA text for the current element.
      */
     @Override
-    public void characters(String key, String value)
+    public void characters(String kind, String text)
     {
-        if (key.equals("CDATA"))
+        if (kind.equals("CDATA"))
         {
-            cdataValues.put(this.parser.current.getId(), value);
+            cdataValues.put(this.parser.current.getId(), text);
         }
     }
 
@@ -501,24 +501,24 @@ public class RssFeedParser implements ParseListener
      * change it.
      */
     @Override
-    public void startElement(String namespace, String elementName, String defNs, boolean isStartTag)
+    public void startElement(String namespace, String localName, String qName, boolean open)
     {
         if (this.feedType == -1)
         {
-            if (elementName.equals("channel"))
+            if (localName.equals("channel"))
             {
                 this.feedType = RSS_TYPE;
                 this.itemName = "item";
                 this.containerName = "channel";
             }
-            else if (elementName.equals("feed"))
+            else if (localName.equals("feed"))
             {
                 this.feedType = ATOM_TYPE;
                 this.itemName = "entry";
                 this.containerName = "feed";
                 this.feedNamespace = "atom:";
             }
-            else if (elementName.equals("entry"))
+            else if (localName.equals("entry"))
             {
                 this.feedType = ATOM_TYPE;
                 this.itemName = "entry";
