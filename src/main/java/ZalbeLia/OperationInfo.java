@@ -1056,16 +1056,16 @@ public class OperationInfo implements ParseListener {
 	 * Receives each parsed element of the info schema.
 	 */
 	@Override
-	public void startElement(String namespace, String name, String qName, boolean immature) {
+	public void startElement(String namespace, String name, String qName, boolean open) {
 		String keyLower;
-		Node p = parser.current;
+		Node element = parser.current;
 		
 		if (name.equals("info"))
 		{
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
 				String value;
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				value = condition.getValue();
 
@@ -1126,10 +1126,10 @@ public class OperationInfo implements ParseListener {
 		else if (name.equals("input"))	
 		{
 			InfoParam param = new InfoParam();
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
 				String value;
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				value = condition.getValue();
 
@@ -1193,9 +1193,9 @@ public class OperationInfo implements ParseListener {
 			// An explicit isnullable wins over the value derived from key; once isnullable is
 			// seen, a later key attribute no longer changes nullable.
 			boolean nullableAttributeFound = false;
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				String lower = condition.getPrefix().toLowerCase();
 				String value = condition.getValue();
@@ -1274,10 +1274,10 @@ public class OperationInfo implements ParseListener {
 		{
 			NamespaceDecl ns = new NamespaceDecl();
 
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
 				String value;
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				value = condition.getValue();
 
@@ -1302,11 +1302,11 @@ public class OperationInfo implements ParseListener {
 		{
 			InfoParam param = new InfoParam();
 
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
 				String value;
 				String lower;
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				lower = condition.getPrefix().toLowerCase();
 				value = condition.getValue();
@@ -1342,7 +1342,7 @@ public class OperationInfo implements ParseListener {
 	
 		
 	@Override
-	public void comment(String _comment) {}	
+	public void comment(String text) {}	
 	@Override
 	public void error(int reason, String text) {}	
 	@Override
@@ -1356,9 +1356,9 @@ public class OperationInfo implements ParseListener {
 	@Override
 	public void attribute(String attrName, String attrValue) {}
 	@Override
-	public void endElement(String namespace, String name, String qName, boolean immature) {}
+	public void endElement(String namespace, String name, String qName, boolean closingTag) {}
 	@Override
-	public void characters(String entity, String value) {}
+	public void characters(String kind, String text) {}
 	
 	/**
 	 * formatAttr prints out the parameter information for the usage text.
