@@ -219,10 +219,9 @@ public class Node extends NodeBase {
     }
 
     public Node resolveTokens(StringTokenizer st, boolean ensureNext) {
-        int rsbIndex = 0, count = 0;
+        int index = 0;
         Node node = null;
-        String rsbFuncName = "";
-        String rsbFuncParam = "";
+        String predicate = "";
 
         String token = st.nextToken();
         if (token.equals("."))
@@ -231,71 +230,71 @@ public class Node extends NodeBase {
             node = this.parent;
         } else {
             // Splits "name[func]" into the name and the bracket content; a '[' without ']' throws.
-            if ((rsbIndex = token.indexOf('[')) > -1) {
-                rsbFuncName = token
-                        .substring(rsbIndex + 1, token.indexOf(']', rsbIndex)).trim();
-                token = token.substring(0, rsbIndex).trim();
+            if ((index = token.indexOf('[')) > -1) {
+                predicate = token
+                        .substring(index + 1, token.indexOf(']', index)).trim();
+                token = token.substring(0, index).trim();
             }
 
             // a prefix:name token is resolved through the properties
-            if ((rsbIndex = token.indexOf(':')) != -1) {
-                String key = token.substring(0, rsbIndex).trim();
+            if ((index = token.indexOf(':')) != -1) {
+                String key = token.substring(0, index).trim();
                 String value = lookupProperty(key);
                 if (value.length() == 0)
                     return null;
 
                 if (!value.endsWith("/"))
                     value += "/";
-                value += token.substring(rsbIndex + 1).trim();
+                value += token.substring(index + 1).trim();
                 token = value;
             }
             if (token.length() > 0 && ensureNext && !nameMatches(token))
                 return null;
 
-            if (rsbFuncName.length() > 0 && firstChild != null) {
-                if (isAllDigits(rsbFuncName)) {
-                    int count0 = parseIndex(rsbFuncName);
+            if (predicate.length() > 0 && firstChild != null) {
+                if (isAllDigits(predicate)) {
+                    int position = parseIndex(predicate);
                     // The index is checked against all children, not only the matching ones; if
                     // fewer names match, the walk ends with null.
-                    if (count0 < 1 || count0 > this.childCount)
+                    if (position < 1 || position > this.childCount)
                         return null;
                     if (!ensureNext) {
                         node = firstChild;
                         while (node != null) {
                             if (node.nameMatches(token))
-                                count0--; // Count matching nodes
-                            if (count0 == 0)
+                                position--; // Count matching nodes
+                            if (position == 0)
                                 break;
                             node = node.nextSibling;
                         }
-                    } else if (count0 != 1)
+                    } else if (position != 1)
                         return null;
-                } else if (rsbFuncName.startsWith("@")) // condition, format
+                } else if (predicate.startsWith("@")) // condition, format
                                                        // is [@name=value]
                 {
                     String condName = "", condVal = "";
-                    rsbIndex = rsbFuncName.indexOf('=', 1);
-                    if (rsbIndex > 1) {
-                        condName = rsbFuncName.substring(1, rsbIndex).trim();
+                    index = predicate.indexOf('=', 1);
+                    if (index > 1) {
+                        condName = predicate.substring(1, index).trim();
                         char qchar;
                         int q, p;
-                        p = rsbIndex + 1;
-                        q = rsbFuncName.length() - 1;
-                        qchar = rsbFuncName.charAt(q);
+                        p = index + 1;
+                        q = predicate.length() - 1;
+                        qchar = predicate.charAt(q);
                         // Strips any run of matching quotes at both ends, so [@k="v"] and [@k='v']
                         // both compare against v.
                         if (qchar == '"' || qchar == '\'') {
-                            while (p <= q && rsbFuncName.charAt(p) == qchar)
+                            while (p <= q && predicate.charAt(p) == qchar)
                                 p++;
                         }
-                        qchar = rsbFuncName.charAt(q);
+                        qchar = predicate.charAt(q);
                         if (qchar == '"' || qchar == '\'') {
-                            while (q >= p && rsbFuncName.charAt(q) == qchar)
+                            while (q >= p && predicate.charAt(q) == qchar)
                                 q--;
                         }
-                        condVal = rsbFuncName.substring(p, q + 1).trim();
+                        condVal = predicate.substring(p, q + 1).trim();
                     } else
-                        condName = rsbFuncName.substring(1).trim();
+                        condName = predicate.substring(1).trim();
 
                     if (!ensureNext) {
                         node = firstChild;
@@ -307,10 +306,10 @@ public class Node extends NodeBase {
                         }
                     } else if (!this.hasCondition(condName, condVal))
                         return null;
-                } else if (rsbFuncName.startsWith("last()")) {
+                } else if (predicate.startsWith("last()")) {
                     int negOffset, offset = 0;
-                    if ((negOffset = rsbFuncName.indexOf('-')) > -1) {
-                        String subOffset = rsbFuncName.substring(negOffset + 1)
+                    if ((negOffset = predicate.indexOf('-')) > -1) {
+                        String subOffset = predicate.substring(negOffset + 1)
                                 .trim();
                         if (!isAllDigits(subOffset))
                             return null;
