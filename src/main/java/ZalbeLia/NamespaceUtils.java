@@ -28,20 +28,20 @@ public class NamespaceUtils {
         if (packageName == null || packageName.length() == 0)
             return null;
         int i = packageName.lastIndexOf('.');
-        char[] d = packageName.toCharArray();
-        if (i != -1 || (d[0] >= 'A' && d[0] <= 'Z')) {
+        char[] chars = packageName.toCharArray();
+        if (i != -1 || (chars[0] >= 'A' && chars[0] <= 'Z')) {
             return null; // only undotted names starting in lower case are converted
         }
         i = -1;
-        for (int j = 0; j < d.length; j++) {
-            if (d[j] >= 'A' && d[j] <= 'Z') {
+        for (int j = 0; j < chars.length; j++) {
+            if (chars[j] >= 'A' && chars[j] <= 'Z') {
                 i = j;
                 break;
             }
         }
         if (i == -1 || i == 0)
             return null;
-        String prefix = new String(d, 0, i);
+        String prefix = new String(chars, 0, i);
         String name = packageName.substring(i);
         return prefix + "ops." + name;
     }
@@ -95,16 +95,15 @@ public class NamespaceUtils {
     static String stripFormatterPrefix(String ops, int format) {
         String ret = ops;
         int pos;
-        char[] sep = { '.' };
 
-        String[] ss = ops.split("\\.");
-        char[] ops_ = null;
-        if (ss.length > 1) {
-            pos = ss[(ss.length - 2)].indexOf("ops");
+        String[] parts = ops.split("\\.");
+        char[] opsPrefix = null;
+        if (parts.length > 1) {
+            pos = parts[(parts.length - 2)].indexOf("ops");
             if (pos != -1) {
-                ops_ = ss[(ss.length - 2)].substring(0, pos).toCharArray();
-                if (ops_.length > 1 && ops_[0] >= 'a' && ops_[0] <= 'z') {
-                    ret = new String(ops_) + ss[ss.length - 1];
+                opsPrefix = parts[(parts.length - 2)].substring(0, pos).toCharArray();
+                if (opsPrefix.length > 1 && opsPrefix[0] >= 'a' && opsPrefix[0] <= 'z') {
+                    ret = new String(opsPrefix) + parts[parts.length - 1];
                 }
             }
         }
@@ -131,7 +130,7 @@ public class NamespaceUtils {
         return ret;
     }
 
-    static String nameOf(OperationInfo ops) {
+    static String infoXmlOf(OperationInfo ops) {
         return ops.toInfoXml();
     }
 }
