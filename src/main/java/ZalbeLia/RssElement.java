@@ -164,13 +164,13 @@ public class RssElement implements XmlElement
                 // The output of the children becomes the description.
                 try
                 {
-                    ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     // The context stream is swapped for a buffer so the children's output can be
                     // captured; the finally block always puts the original stream back.
                     stream = requestContext.getOutputStream();
-                    requestContext.setOutputStream(bytearrayoutputstream);
+                    requestContext.setOutputStream(buffer);
                     rssElement.emitChildren(requestContext);
-                    byte bytes[] = bytearrayoutputstream.toByteArray();
+                    byte bytes[] = buffer.toByteArray();
                     if(bytes.length > 0)
                     {
                         // The captured bytes are also passed on to the original stream, so the
@@ -265,21 +265,21 @@ public class RssElement implements XmlElement
         }
     }
 
-    protected void emitChildren(RequestContext requestcontext) throws ConfigException{
+    protected void emitChildren(RequestContext requestContext) throws ConfigException{
 
         // An element built with the string constructor has no owner and so has no children to run.
         if(owner == null) return;
 
-        Vector vector = owner.getChildren();
+        Vector children = owner.getChildren();
 
-        for(int i = 0; i < vector.size(); i++)
+        for(int i = 0; i < children.size(); i++)
         {
-            Node chd = (Node)vector.get(i);
+            Node child = (Node)children.get(i);
 
-            XmlElement xmle = (XmlElement)chd.userData;
+            XmlElement element = (XmlElement)child.userData;
 
-            if(xmle != null) {
-                xmle.execute(requestcontext);
+            if(element != null) {
+                element.execute(requestContext);
             }
         }
     }
@@ -359,21 +359,21 @@ public class RssElement implements XmlElement
         generator.append("RSBPushKeyWord.Exec(");
         generator.writeArguments("RSBPushKeyWord", getName(), itemAttr, titleAttr, descriptionAttr, metaAttr, encodingAttr);
         // An element built without an owner has no children.
-        Vector vector = owner == null ? new Vector() : owner.getChildren();
-        if(vector.size() > 0)
+        Vector children = owner == null ? new Vector() : owner.getChildren();
+        if(children.size() > 0)
         {
             // With children, the argument list is closed and followed by an inner class body whose
             // execChildren method runs the children's generated code.
             generator.trimEnd(1).append("/*@*/) {/*@*/").newLine().indent();
             generator.append("/*@*/protected void execChildren/*@*//*#, delegate#*/(RSBIntContext ").append(generator.getContextName()).append(") throws RSBException {").newLine().indent();
-            Enumeration enumeration = vector.elements();
+            Enumeration enumeration = children.elements();
             while(enumeration.hasMoreElements())
             {
                 Node child = (Node)enumeration.nextElement();
-                XmlElement xmlelement = (XmlElement)child.userData;
-                if(xmlelement != null)
+                XmlElement element = (XmlElement)child.userData;
+                if(element != null)
                 {
-                    xmlelement.generate(generator);
+                    element.generate(generator);
                 }
             }
             generator.unindent().append("}").newLine();
