@@ -107,12 +107,11 @@ public class InfoParser {
         if (end < 0)
             return false;
         String tag = source.substring(start + 1, end);
-        int tagStart = start;
         advance(end + 1);
         if (tag.startsWith("/"))
             closeElement(tag.substring(1).trim(), end + 1);
         else
-            openElement(tag, tagStart, end + 1);
+            openElement(tag, start, end + 1);
         return true;
     }
 

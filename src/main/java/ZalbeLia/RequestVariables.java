@@ -41,8 +41,7 @@ class RequestVariables extends ReadOnlyItem
 				{
 					try
 					{
-						String body=req.readBody();
-						return body;
+						return req.readBody();
 					}
 					catch(IOException ie)
 					{
@@ -63,8 +62,7 @@ class RequestVariables extends ReadOnlyItem
 					{
 						if (rest.equalsIgnoreCase(qstringItems[i]))
 						{
-							String value=req.getQueryString(qstringItems[i]);
-							return value;
+							return req.getQueryString(qstringItems[i]);
 						}
 					}
 				}
@@ -104,8 +102,7 @@ class RequestVariables extends ReadOnlyItem
 					{
 						if (rest.equalsIgnoreCase(serverItems[i]))
 						{
-							String value=req.getServerVariable(serverItems[i]);
-							return value;
+							return req.getServerVariable(serverItems[i]);
 						}
 					}
 				}

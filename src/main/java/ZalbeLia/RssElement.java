@@ -240,8 +240,7 @@ public class RssElement implements XmlElement
 
         try
         {
-            ParamSet item = rssElement.currentItem;
-            requestContext.pushItem(item);
+            requestContext.pushItem(rssElement.currentItem);
         }
         finally {
 

@@ -78,8 +78,7 @@ public class RssFeedParser implements ParseListener
             if ((this.maxItems != -1 && this.itemCount >= this.maxItems) || this.errorCode != null || this.stopped)
                 return;
 
-            String textVal = ByteCodec.fromBytes(fragment);
-            this.parser.parse(textVal);
+            this.parser.parse(ByteCodec.fromBytes(fragment));
         }
         catch (FormatException ex)
         {
