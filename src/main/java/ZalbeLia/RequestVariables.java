@@ -69,28 +69,28 @@ class RequestVariables extends ReadOnlyItem
 			}
 			else if (prefix.equals("form"))
 			{
-				FieldMapping fm=StringHelper.parseFieldRef(rest);
-				if (fm==null)
+				FieldMapping field=StringHelper.parseFieldRef(rest);
+				if (field==null)
 				{
 					return null;
 				}
-				Vector v=this.getFormValues(fm.name);
-				if (v==null||v.size()<=0)
+				Vector formValues=this.getFormValues(field.name);
+				if (formValues==null||formValues.size()<=0)
 				{
 					return null;
 				}
-				int indx=0;
-				if (fm.indexed)
+				int index=0;
+				if (field.indexed)
 				{
 					// Form indexes start at 1, so "name#2" style references ask for the second
 					// value; no index means the first.
-					indx=fm.index-1;
+					index=field.index-1;
 				}
-				if (indx<0||indx>=v.size())
+				if (index<0||index>=formValues.size())
 				{
 					return null;
 				}
-				return FunctionUtils.asString(v.get(indx));
+				return FunctionUtils.asString(formValues.get(index));
 			}
 			else if (prefix.equals("server"))
 			{
@@ -126,9 +126,9 @@ class RequestVariables extends ReadOnlyItem
 		return null;
 	}
 	@Override
-	public Vector getValues(String pstrName,boolean includeMetadata) 
+	public Vector getValues(String attrName,boolean includeMetadata) 
 	{
-		if (pstrName==null)
+		if (attrName==null)
 		{
 		}
 		else if (this.context==null)
@@ -139,14 +139,14 @@ class RequestVariables extends ReadOnlyItem
 		}
 		else 
 		{
-			String prefix=FunctionUtils.lowerCase(pstrName);
+			String prefix=FunctionUtils.lowerCase(attrName);
 			// "form:" values are listed from the request; every other name goes to the base class.
 			if (prefix.startsWith("form:"))
 			{
-				return this.getFormValues(pstrName.substring(5));
+				return this.getFormValues(attrName.substring(5));
 			}
 		}
-		return super.getValues(pstrName,includeMetadata);
+		return super.getValues(attrName,includeMetadata);
 	}
 	@Override
 	public Vector getNames(String pattern,boolean prefixed)
@@ -221,7 +221,7 @@ class RequestVariables extends ReadOnlyItem
 		}
 		throw new ConfigException("rsb:item","You cannot set this attribute of the http request.");
 	}
-	private Vector getFormValues(String pstrName) 
+	private Vector getFormValues(String attrName) 
 	{
 		if (this.context==null)
 		{
@@ -229,7 +229,7 @@ class RequestVariables extends ReadOnlyItem
 		else if (this.context.getRequest()==null)
 		{
 		}
-		else if (FunctionUtils.isEmpty(pstrName))
+		else if (FunctionUtils.isEmpty(attrName))
 		{
 		}
 		else 
@@ -240,7 +240,7 @@ class RequestVariables extends ReadOnlyItem
 			{
 				// Returns the values of the first matching form field that has any; it returns
 				// null when nothing matches.
-				if (FunctionUtils.nameEquals(pstrName,formArr[i]))
+				if (FunctionUtils.nameEquals(attrName,formArr[i]))
 				{
 					String[]values=req.getFormValues(formArr[i]);
 					if (values!=null&&values.length>0)
