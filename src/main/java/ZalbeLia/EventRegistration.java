@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import com.datastax.oss.protocol.internal.ProtocolConstants;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +30,8 @@ public class EventRegistration extends RequestFrame
 	@Override
 	public void writeTo(OutputBuffer output) throws Exception
 	{
-		// Opcode 0xB goes in the header, followed by the event type names as a string list.
-		FrameWriter.writeHeader(output, this.version, (byte) 0, this.streamId, (byte) 0xB);
+		// The REGISTER opcode goes in the header, followed by the event type names as a string list.
+		FrameWriter.writeHeader(output, this.version, (byte) 0, this.streamId, (byte) ProtocolConstants.Opcode.REGISTER);
 		FrameWriter.writeStringList(output, this.eventTypes);
 	}
 }

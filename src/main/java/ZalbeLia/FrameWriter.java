@@ -1,5 +1,6 @@
 package ZalbeLia;
 
+import com.datastax.oss.protocol.internal.ProtocolConstants;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class FrameWriter
 	{
 		output.writeByte(version);
 		output.writeByte(flags);
-		if (version >= 3)
+		if (version >= ProtocolConstants.Version.V3)
 			output.writeShort(streamId);
 		else
 			output.writeByte(streamId);
