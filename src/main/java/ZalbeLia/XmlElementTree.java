@@ -62,7 +62,7 @@ public class XmlElementTree
 	/**
 	 * Counts the text pieces added to the current segment; pushNode resets it to 0.
 	 */
-	int pushedSegments;
+	int pieceCount;
 
 	/**
 	 * Constructs the parse node with a name and value.
@@ -99,7 +99,7 @@ public class XmlElementTree
 		this.parent = null;
 		this.children = null;
 		this.childrenCache = null;
-		this.pushedSegments = 0;
+		this.pieceCount = 0;
 
 		this.name = name;
 		this.value = value;
@@ -177,7 +177,7 @@ public class XmlElementTree
 		{
 			// check to see if they've completed the tag then...
 			(this.segments.get(this.segmentIndex)).addValue(value);
-			if (this.pushedSegments == 1)
+			if (this.pieceCount == 1)
 			{
 				// only keep values from a single segment
 				this.values.add(value);
@@ -268,7 +268,7 @@ public class XmlElementTree
 		{
 			// check to see if they've completed the tag then...
 			(this.segments.get(this.segmentIndex)).addAttribute(name, value);
-			if (this.pushedSegments == 1)
+			if (this.pieceCount == 1)
 			{
 				// only keep attributes from a single segment
 				this.attributeNames.add(name);
@@ -380,20 +380,20 @@ public class XmlElementTree
 	 * 
 	 * @param tagName
 	 *            name of the tag to push
-	 * @param initValue
-	 *            initial state of the segment.
+	 * @param withTag
+	 *            whether the segment holds the tag itself around its value.
 	 */
-	public void pushNode(String tagName, boolean initValue)
+	public void pushNode(String tagName, boolean withTag)
 	{
 		// The segment list stays in use after pops; only reset sets it back to null.
 		if (this.segments == null)
 			this.segments = new Vector<ValueSegment>();
 
-		this.segments.add(new ValueSegment(tagName, initValue));
+		this.segments.add(new ValueSegment(tagName, withTag));
 
 		this.segmentIndex++;
 		// Pushing starts the piece count of the new top segment again at zero.
-		this.pushedSegments = 0;
+		this.pieceCount = 0;
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class XmlElementTree
 	public void addSegment(String text) throws ConfigException
 	{
 		(this.segments.get(this.segmentIndex)).append(text);
-		this.pushedSegments++;
+		this.pieceCount++;
 	}
 
 	/**
