@@ -10,7 +10,7 @@ import java.util.Vector;
 class ReadOnlyItem extends ParamSet {
     public String name = "_dyntemp";
 
-    public void copyFrom(ParamSet src, boolean toCopy) throws ConfigException {
+    public void copyFrom(ParamSet source, boolean deep) throws ConfigException {
         throw new ConfigException("rsb:item", "CopyFrom operation is not supported by " + name);
     }
 
@@ -40,28 +40,28 @@ class ReadOnlyItem extends ParamSet {
      */
     @Override
     public Vector getValues(String attrName, boolean includeSymbol) {
-        Vector v = new Vector();
-        String sv = null;
+        Vector values = new Vector();
+        String value = null;
         try {
-            sv = getValue(attrName, includeSymbol);
+            value = getValue(attrName, includeSymbol);
         } catch(Exception e) {
         } ;
-        if(sv != null) {
-            v.add(sv);
+        if(value != null) {
+            values.add(value);
         } else {
-            v = null;
+            values = null;
         }
-        return v;
+        return values;
     }
 
     /**
      * Only the first element is used, and a failed setValue is silently ignored.
      */
     @Override
-    public void setValues(String attrName, Vector v) {
-        if(v != null && v.size() > 0) {
+    public void setValues(String attrName, Vector values) {
+        if(values != null && values.size() > 0) {
             try {
-                setValue(attrName, (String)v.elementAt(0));
+                setValue(attrName, (String)values.elementAt(0));
             } catch(Exception e) {
             } 
         }
