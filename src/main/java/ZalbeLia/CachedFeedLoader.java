@@ -38,15 +38,15 @@ public class CachedFeedLoader implements FeedOperation
     {
       // For disk entries, the part after the prefix is decoded and read relative to the path on
       // top of pathStack.
-      String fullUri = fullUrl.substring("rsbcache://local/disk/".length());
+      String fileName = fullUrl.substring("rsbcache://local/disk/".length());
       cacheType = FeedCacheReader.diskType;
-      FeedCacheReader cr = new FeedCacheReader((String)requestContext.pathStack.peek(), StringHelper.decode(fullUri));
+      FeedCacheReader reader = new FeedCacheReader((String)requestContext.pathStack.peek(), StringHelper.decode(fileName));
 
-      cr.cacheType = cacheType;
-      cr.mode = FeedCacheReader.readMode;
+      reader.cacheType = cacheType;
+      reader.mode = FeedCacheReader.readMode;
 
-      cr.open(requestContext);
-      savedParams = cr.readItems();
+      reader.open(requestContext);
+      savedParams = reader.readItems();
     }
     else {
       throw new ConfigException("rsb:saved_feed", "The URL specified '" + fullUrl + "', is not a valid Acme saved feed URL.");
