@@ -1457,13 +1457,13 @@ public class OperationInfo implements ParseListener {
 		String value = null;
 
 		ParamSet rssParams = ctx.getRssParams();
-		ParamSet pd = ctx.createNamedParams("_postdata");
-		pd.setPostMode(true);
-		ParamSet pi = new ParamSet("pathinfo_item");
+		ParamSet postData = ctx.createNamedParams("_postdata");
+		postData.setPostMode(true);
+		ParamSet pathKeys = new ParamSet("pathinfo_item");
 
 		// A path that matches a single entry switches the response to entry format; matched path
 		// values are copied to odatapath: params below.
-		if (StringHelper.matchPath(rssParams.getString("odata:path", false), pi))
+		if (StringHelper.matchPath(rssParams.getString("odata:path", false), pathKeys))
 			StringHelper.setFlag("FormatAsEntry", ctx.response);
 		
 		boolean isJson = false;
@@ -1480,8 +1480,8 @@ public class OperationInfo implements ParseListener {
 		
 		if (body != null)
 		{
-		     StringHelper.applyPostData(ctx, pd, body, isJson);
-		     StringHelper.finishPostData(pd);
+		     StringHelper.applyPostData(ctx, postData, body, isJson);
+		     StringHelper.finishPostData(postData);
 		     StringHelper.setFlag("FormatAsEntry", ctx.response);
 		}
 
@@ -1506,17 +1506,17 @@ public class OperationInfo implements ParseListener {
 				if (!fMap.multiValued && !fMap.prefixed)
 				{
 					// Check if attribute is given the post data.
-					value = pd.getString(StringHelper.isEmpty(ip.alias)?ip.name:ip.alias, false);
+					value = postData.getString(StringHelper.isEmpty(ip.alias)?ip.name:ip.alias, false);
 					if (value == null)
-						value = pd.getString(fMap.name, false);
+						value = postData.getString(fMap.name, false);
 					
 					if (value == null)
 					{
-						value = pd.getString(fMap.paramName, false);
+						value = postData.getString(fMap.paramName, false);
 					}
 	
-					if (pi.getFirst(fMap.name)!=null)
-						rssParams.putValue("odatapath:" + fMap.name, pi.getFirst(fMap.name));
+					if (pathKeys.getFirst(fMap.name)!=null)
+						rssParams.putValue("odatapath:" + fMap.name, pathKeys.getFirst(fMap.name));
 					
 					// Multiple request values for a single-valued attribute are rejected, even
 					// when post data already supplied a value.
@@ -1611,8 +1611,8 @@ public class OperationInfo implements ParseListener {
 		// key.
 		if (keyAttrs.size() == 1 && pTemp.getFirst((String)keyAttrs.elementAt(0)) == null)
 		{
-			if (pi.getString("_defaultVALUE", false) != null)
-				rssParams.putValue("odatapath:" + keyAttrs.elementAt(0), pi.getString("_defaultVALUE", false));
+			if (pathKeys.getString("_defaultVALUE", false) != null)
+				rssParams.putValue("odatapath:" + keyAttrs.elementAt(0), pathKeys.getString("_defaultVALUE", false));
 		}
 		
 		// Inputs run after attributes, so an input mapped to the same parameter name overwrites
