@@ -1961,7 +1961,7 @@ public class OperationInfo implements ParseListener {
 			Vector dataTypes_inputs = new Vector();
 			Vector others_inputs = new Vector();
 			Vector aliases_inputs = new Vector();
-			Vector is_inputs = new Vector();
+			Vector keys_inputs = new Vector();
 			Vector vals_inputs = new Vector();
 			Vector isRequired_inputs = new Vector();
 			Vector nullDefaultValue_inputs = new Vector();
@@ -1990,7 +1990,7 @@ public class OperationInfo implements ParseListener {
 				dataTypes_inputs.add(ip.dataType);
 				others_inputs.add(ip.other);
 				aliases_inputs.add(ip.alias);
-				is_inputs.add(ip.isKey?"true":"false");
+				keys_inputs.add(ip.isKey?"true":"false");
 
 				String val = "";
 				if (ip.values != null && ip.values.size() > 0)
@@ -2017,7 +2017,7 @@ public class OperationInfo implements ParseListener {
 			paramSet.setValues("info:input@xs:type", dataTypes_inputs);
 			paramSet.setValues("info:input@other", others_inputs);
 			paramSet.setValues("info:input@alias", aliases_inputs);
-			paramSet.setValues("info:input@key", is_inputs);
+			paramSet.setValues("info:input@key", keys_inputs);
 			paramSet.setValues("info:input@required", isRequired_inputs);
 
 			// Output descriptors.
@@ -2053,7 +2053,7 @@ public class OperationInfo implements ParseListener {
 			Vector dataTypes_inputs = new Vector();
 			Vector others_inputs = new Vector();
 			Vector aliases_inputs = new Vector();
-			Vector is_inputs = new Vector();
+			Vector keys_inputs = new Vector();
 			Vector vals_inputs = new Vector();
 			Vector is_readonly_inputs = new Vector();
 
@@ -2067,7 +2067,7 @@ public class OperationInfo implements ParseListener {
 				dataTypes_inputs.add(ip.dataType);
 				others_inputs.add(ip.other);
 				aliases_inputs.add(ip.alias);
-				is_inputs.add(ip.isKey?"true":"false");
+				keys_inputs.add(ip.isKey?"true":"false");
 				is_readonly_inputs.add(ip.readOnly?"true":"false");
 
 				String val = "";
@@ -2090,7 +2090,7 @@ public class OperationInfo implements ParseListener {
 			paramSet.setValues("info:attr@xs:type", dataTypes_inputs);
 			paramSet.setValues("info:attr@other", others_inputs);
 			paramSet.setValues("info:attr@alias", aliases_inputs);
-			paramSet.setValues("info:attr@key", is_inputs);
+			paramSet.setValues("info:attr@key", keys_inputs);
 			paramSet.setValues("info:attr@readonly", is_readonly_inputs);
 		}	
 	}
