@@ -20,15 +20,15 @@ public class CollectionOutput extends EntityOutput
             // build the columns from the view...
             for (int i = 0; i < this.view.columns.size(); i++)
             {
-                ColumnInfo cn = (ColumnInfo) this.view.columns.get(i);
+                ColumnInfo column = (ColumnInfo) this.view.columns.get(i);
 
-                String name = cn.getName();
-                String renameTo = cn.getLabel();
+                String name = column.getName();
+                String renameTo = column.getLabel();
 
                 if (FunctionUtils.isNullOrEmpty(renameTo))
-                    renameTo = cn.getName();
+                    renameTo = column.getName();
 
-                String type = cn.getProperty("SystemDataType");
+                String type = column.getProperty("SystemDataType");
 
                 // Keys are the lower-cased source column names; the output uses the alias, or the
                 // name itself when the alias is empty.
