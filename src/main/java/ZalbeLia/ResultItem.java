@@ -43,11 +43,11 @@ public class ResultItem implements Result {
 
     /** Sets the index-th value, from 1; an index past the last value appends. */
     public void setAt(String name, String value, int index) throws ConfigException {
-        java.util.Vector list = params.getValues(name, false);
+        Vector list = params.getValues(name, false);
         if (list == null || index < 1 || index > list.size()) {
             params.add(name, value);
         } else {
-            list = new java.util.Vector(list);
+            list = new Vector(list);
             list.set(index - 1, value);
             params.setValues(name, list);
         }
