@@ -14,7 +14,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
     private boolean normalizeNewlines;
     private boolean cdataAsText;
     private int elementDepth;
-    private int elementCount;
+    private int pass;
     private StringList prefixes;
     private Vector scopeStack;
 
@@ -63,7 +63,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
         this.pendingNewline = false;
         this.hasContent = false;
         this.elementDepth = 0;
-        this.elementCount = 0;
+        this.pass = 0;
         this.scopeStack.clear();
         this.keepComments = false;
         // Newline normalization starts on and comments start off until the setters change them.
@@ -238,17 +238,17 @@ class CanonicalXmlWriter extends XmlWriterBase {
         return this.resultBuffer.value();
     }
 
-    private String formatAttribute(String name, String prefix, String value) {
+    private String formatCdata(String kind, String content, String section) {
         TextBuffer sb = new TextBuffer();
-        sb.set(prefix);
-        // When name is CDATA the buffer holds prefix and gets escaped; in every other case it is
-        // replaced by value.
-        if (this.sameText(name, "CDATA") && !this.cdataAsText) {
+        sb.set(content);
+        // When kind is CDATA the buffer holds content and gets escaped; in every other case it is
+        // replaced by section.
+        if (this.sameText(kind, "CDATA") && !this.cdataAsText) {
             sb.replace("&", "&amp;");
             sb.replace("<", "&lt;");
             sb.replace(">", "&gt;");
         } else {
-            sb.set(value);
+            sb.set(section);
         }
         this.resultBuffer.set(sb.value());
         return this.resultBuffer.value();
@@ -767,15 +767,15 @@ class CanonicalXmlWriter extends XmlWriterBase {
     }
 
     @Override
-    protected void handleEvent(int type, String text, String uri, String name, String prefix) {
+    protected void handleEvent(int type, String text, String uri, String name, String tag) {
         // elementDepth goes up on every start event in both passes, and it is reset only in
         // endBlock.
         if (type == 1) {
             ++this.elementDepth;
         }
-        // elementCount 0 means the first canonical pass, so events only build scopes and nothing
+        // pass 0 means the first canonical pass, so events only build scopes and nothing
         // is written.
-        if (this.isCanonicalMode() && this.elementCount == 0) {
+        if (this.isCanonicalMode() && this.pass == 0) {
             this.handleScopeEvent(type);
         } else {
             TextBuffer eventBuffer;
@@ -790,7 +790,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
                 this.writeOutput(type, eventBuffer.value());
             } else if (type == 2) {
                 eventBuffer = new TextBuffer();
-                this.appendEndTag(prefix, eventBuffer);
+                this.appendEndTag(tag, eventBuffer);
                 this.writeOutput(type, eventBuffer.value());
             } else if (type == 5) {
                 eventBuffer = new TextBuffer();
@@ -811,7 +811,7 @@ class CanonicalXmlWriter extends XmlWriterBase {
             } else if (type == 0) {
                 this.writeOutput(type, this.canonicalizeText(text));
             } else if (type == 6) {
-                this.writeOutput(type, this.formatAttribute(uri, name, text));
+                this.writeOutput(type, this.formatCdata(uri, name, text));
             } else if (type == 4 && this.keepComments) {
                 this.writeOutput(type, this.canonicalizeText(text));
             }
@@ -822,15 +822,15 @@ class CanonicalXmlWriter extends XmlWriterBase {
     @Override
     protected void endBlock() {
         if (this.isCanonicalMode()) {
-            if (this.elementCount == 0) {
-                this.elementCount = 1;
+            if (this.pass == 0) {
+                this.pass = 1;
                 this.elementDepth = 0;
                 // The first pass ends by rewinding the input and processing it again with
-                // elementCount 1 so that output is written.
+                // pass 1 so that output is written.
                 this.resetInput();
                 this.reprocess();
             } else {
-                this.elementCount = 0;
+                this.pass = 0;
                 this.elementDepth = 0;
                 this.scopeStack.clear();
                 super.endBlock();

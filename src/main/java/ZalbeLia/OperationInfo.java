@@ -818,7 +818,7 @@ public class OperationInfo implements ParseListener {
 				}
 
 				if (param.defaultValue == null){
-					item.setValue("info:default", (String) null);
+					item.setValue("info:default", null);
 				}
 				else{
 					item.setValue("info:default", param.defaultValue);					
@@ -869,7 +869,7 @@ public class OperationInfo implements ParseListener {
 				}
 
 				if (param.defaultValue == null){
-					item.setValue("info:default", (String) null);
+					item.setValue("info:default", null);
 				}
 				else{
 					item.setValue("info:default", param.defaultValue);					
@@ -949,7 +949,7 @@ public class OperationInfo implements ParseListener {
 				if (!StringHelper.isEmpty(prefix)){
 					boolean found = false;
 					for (int ns=0;ns<prefixes.size();ns++){
-						if (prefix.equals((String) prefixes.elementAt(ns))){
+						if (prefix.equals(prefixes.elementAt(ns))){
 							item.setValue("info:ns", (String) namespaces.elementAt(ns));
 							found = true;
 							break;
@@ -1056,16 +1056,16 @@ public class OperationInfo implements ParseListener {
 	 * Receives each parsed element of the info schema.
 	 */
 	@Override
-	public void startElement(String namespace, String name, String qName, boolean immature) {
+	public void startElement(String namespace, String name, String qName, boolean open) {
 		String keyLower;
-		Node p = parser.current;
+		Node element = parser.current;
 		
 		if (name.equals("info"))
 		{
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
 				String value;
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				value = condition.getValue();
 
@@ -1126,10 +1126,10 @@ public class OperationInfo implements ParseListener {
 		else if (name.equals("input"))	
 		{
 			InfoParam param = new InfoParam();
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
 				String value;
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				value = condition.getValue();
 
@@ -1193,9 +1193,9 @@ public class OperationInfo implements ParseListener {
 			// An explicit isnullable wins over the value derived from key; once isnullable is
 			// seen, a later key attribute no longer changes nullable.
 			boolean nullableAttributeFound = false;
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				String lower = condition.getPrefix().toLowerCase();
 				String value = condition.getValue();
@@ -1274,10 +1274,10 @@ public class OperationInfo implements ParseListener {
 		{
 			NamespaceDecl ns = new NamespaceDecl();
 
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
 				String value;
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				value = condition.getValue();
 
@@ -1302,11 +1302,11 @@ public class OperationInfo implements ParseListener {
 		{
 			InfoParam param = new InfoParam();
 
-			for (int i=0;i < p.conditions.size();i++)
+			for (int i=0;i < element.conditions.size();i++)
 			{
 				String value;
 				String lower;
-				Condition condition = (Condition) p.conditions.elementAt(i);
+				Condition condition = (Condition) element.conditions.elementAt(i);
 				keyLower = condition.getName().toLowerCase();
 				lower = condition.getPrefix().toLowerCase();
 				value = condition.getValue();
@@ -1342,7 +1342,7 @@ public class OperationInfo implements ParseListener {
 	
 		
 	@Override
-	public void comment(String _comment) {}	
+	public void comment(String text) {}	
 	@Override
 	public void error(int reason, String text) {}	
 	@Override
@@ -1356,9 +1356,9 @@ public class OperationInfo implements ParseListener {
 	@Override
 	public void attribute(String attrName, String attrValue) {}
 	@Override
-	public void endElement(String namespace, String name, String qName, boolean immature) {}
+	public void endElement(String namespace, String name, String qName, boolean closingTag) {}
 	@Override
-	public void characters(String entity, String value) {}
+	public void characters(String kind, String text) {}
 	
 	/**
 	 * formatAttr prints out the parameter information for the usage text.
@@ -1457,13 +1457,13 @@ public class OperationInfo implements ParseListener {
 		String value = null;
 
 		ParamSet rssParams = ctx.getRssParams();
-		ParamSet pd = ctx.createNamedParams("_postdata");
-		pd.setPostMode(true);
-		ParamSet pi = new ParamSet("pathinfo_item");
+		ParamSet postData = ctx.createNamedParams("_postdata");
+		postData.setPostMode(true);
+		ParamSet pathKeys = new ParamSet("pathinfo_item");
 
 		// A path that matches a single entry switches the response to entry format; matched path
 		// values are copied to odatapath: params below.
-		if (StringHelper.matchPath(rssParams.getString("odata:path", false), pi))
+		if (StringHelper.matchPath(rssParams.getString("odata:path", false), pathKeys))
 			StringHelper.setFlag("FormatAsEntry", ctx.response);
 		
 		boolean isJson = false;
@@ -1480,8 +1480,8 @@ public class OperationInfo implements ParseListener {
 		
 		if (body != null)
 		{
-		     StringHelper.applyPostData(ctx, pd, body, isJson);
-		     StringHelper.finishPostData(pd);
+		     StringHelper.applyPostData(ctx, postData, body, isJson);
+		     StringHelper.finishPostData(postData);
 		     StringHelper.setFlag("FormatAsEntry", ctx.response);
 		}
 
@@ -1506,17 +1506,17 @@ public class OperationInfo implements ParseListener {
 				if (!fMap.multiValued && !fMap.prefixed)
 				{
 					// Check if attribute is given the post data.
-					value = pd.getString(StringHelper.isEmpty(ip.alias)?ip.name:ip.alias, false);
+					value = postData.getString(StringHelper.isEmpty(ip.alias)?ip.name:ip.alias, false);
 					if (value == null)
-						value = pd.getString(fMap.name, false);
+						value = postData.getString(fMap.name, false);
 					
 					if (value == null)
 					{
-						value = pd.getString(fMap.paramName, false);
+						value = postData.getString(fMap.paramName, false);
 					}
 	
-					if (pi.getFirst(fMap.name)!=null)
-						rssParams.putValue("odatapath:" + fMap.name, pi.getFirst(fMap.name));
+					if (pathKeys.getFirst(fMap.name)!=null)
+						rssParams.putValue("odatapath:" + fMap.name, pathKeys.getFirst(fMap.name));
 					
 					// Multiple request values for a single-valued attribute are rejected, even
 					// when post data already supplied a value.
@@ -1543,8 +1543,8 @@ public class OperationInfo implements ParseListener {
 						for (k=0;k < ip.values.size();k++)
 						{
 							if (k!=0)valueStr+=", ";
-							valueStr+=(String)ip.values.elementAt(k);
-							if (value.equals((String)ip.values.elementAt(k)))
+							valueStr+=ip.values.elementAt(k);
+							if (value.equals(ip.values.elementAt(k)))
 							{
 								break;
 							}	
@@ -1583,8 +1583,8 @@ public class OperationInfo implements ParseListener {
 									for (k=0;k < ip.values.size();k++)
 									{
 										if (k!=0)valueStr+=", ";
-										valueStr+=(String)ip.values.elementAt(k);
-										if (avalue.equals((String)ip.values.elementAt(k)))
+										valueStr+=ip.values.elementAt(k);
+										if (avalue.equals(ip.values.elementAt(k)))
 										{
 											break;
 										}									
@@ -1611,8 +1611,8 @@ public class OperationInfo implements ParseListener {
 		// key.
 		if (keyAttrs.size() == 1 && pTemp.getFirst((String)keyAttrs.elementAt(0)) == null)
 		{
-			if (pi.getString("_defaultVALUE", false) != null)
-				rssParams.putValue("odatapath:" + (String)keyAttrs.elementAt(0), pi.getString("_defaultVALUE", false));
+			if (pathKeys.getString("_defaultVALUE", false) != null)
+				rssParams.putValue("odatapath:" + keyAttrs.elementAt(0), pathKeys.getString("_defaultVALUE", false));
 		}
 		
 		// Inputs run after attributes, so an input mapped to the same parameter name overwrites
@@ -1710,8 +1710,8 @@ public class OperationInfo implements ParseListener {
 								for (k=0;k < ip.values.size();k++)
 								{
 									if (k!=0)valueStr+=", ";
-									valueStr+=(String)ip.values.elementAt(k);
-									if (value.equals((String)ip.values.elementAt(k)))
+									valueStr+=ip.values.elementAt(k);
+									if (value.equals(ip.values.elementAt(k)))
 									{
 										break;
 									}									
@@ -1790,8 +1790,8 @@ public class OperationInfo implements ParseListener {
         				    	 for (k=0;k < ip.values.size();k++)
         				    	 {
         				    		 if (k!=0)valueStr+=", ";
-        				    		 valueStr+=(String)ip.values.elementAt(k);        				    		
-        				    		 if (avalue.equals((String)ip.values.elementAt(k)))
+        				    		 valueStr+=ip.values.elementAt(k);        				    		
+        				    		 if (avalue.equals(ip.values.elementAt(k)))
         				    		 {
         				    			 break;
         				    		 }    				    	
@@ -1834,8 +1834,8 @@ public class OperationInfo implements ParseListener {
         				    	 {        				    	
         				    		 // Unlike the other checks, the allowed values here are listed
         				    		 // one per line in the error message.
-        				    		 valueStr+=(String)ip.values.elementAt(l) + "\n";
-        				    		 if (avalue.equals((String)ip.values.elementAt(l)))
+        				    		 valueStr+=ip.values.elementAt(l) + "\n";
+        				    		 if (avalue.equals(ip.values.elementAt(l)))
         				    		 {
         				    			 break;
         				    		 }    				    	
@@ -1961,7 +1961,7 @@ public class OperationInfo implements ParseListener {
 			Vector dataTypes_inputs = new Vector();
 			Vector others_inputs = new Vector();
 			Vector aliases_inputs = new Vector();
-			Vector is_inputs = new Vector();
+			Vector keys_inputs = new Vector();
 			Vector vals_inputs = new Vector();
 			Vector isRequired_inputs = new Vector();
 			Vector nullDefaultValue_inputs = new Vector();
@@ -1990,7 +1990,7 @@ public class OperationInfo implements ParseListener {
 				dataTypes_inputs.add(ip.dataType);
 				others_inputs.add(ip.other);
 				aliases_inputs.add(ip.alias);
-				is_inputs.add(ip.isKey?"true":"false");
+				keys_inputs.add(ip.isKey?"true":"false");
 
 				String val = "";
 				if (ip.values != null && ip.values.size() > 0)
@@ -2017,7 +2017,7 @@ public class OperationInfo implements ParseListener {
 			paramSet.setValues("info:input@xs:type", dataTypes_inputs);
 			paramSet.setValues("info:input@other", others_inputs);
 			paramSet.setValues("info:input@alias", aliases_inputs);
-			paramSet.setValues("info:input@key", is_inputs);
+			paramSet.setValues("info:input@key", keys_inputs);
 			paramSet.setValues("info:input@required", isRequired_inputs);
 
 			// Output descriptors.
@@ -2053,7 +2053,7 @@ public class OperationInfo implements ParseListener {
 			Vector dataTypes_inputs = new Vector();
 			Vector others_inputs = new Vector();
 			Vector aliases_inputs = new Vector();
-			Vector is_inputs = new Vector();
+			Vector keys_inputs = new Vector();
 			Vector vals_inputs = new Vector();
 			Vector is_readonly_inputs = new Vector();
 
@@ -2067,7 +2067,7 @@ public class OperationInfo implements ParseListener {
 				dataTypes_inputs.add(ip.dataType);
 				others_inputs.add(ip.other);
 				aliases_inputs.add(ip.alias);
-				is_inputs.add(ip.isKey?"true":"false");
+				keys_inputs.add(ip.isKey?"true":"false");
 				is_readonly_inputs.add(ip.readOnly?"true":"false");
 
 				String val = "";
@@ -2090,7 +2090,7 @@ public class OperationInfo implements ParseListener {
 			paramSet.setValues("info:attr@xs:type", dataTypes_inputs);
 			paramSet.setValues("info:attr@other", others_inputs);
 			paramSet.setValues("info:attr@alias", aliases_inputs);
-			paramSet.setValues("info:attr@key", is_inputs);
+			paramSet.setValues("info:attr@key", keys_inputs);
 			paramSet.setValues("info:attr@readonly", is_readonly_inputs);
 		}	
 	}
