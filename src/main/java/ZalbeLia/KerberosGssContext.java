@@ -236,7 +236,7 @@ public class KerberosGssContext
             // try each KDC in turn until one answers
             while (n < kdcList.size())
             {
-                kdc = (String)kdcList.get(n);
+                kdc = kdcList.get(n);
                 try
                 {
                     if (tgsKdcList.size() > 0)
@@ -244,7 +244,7 @@ public class KerberosGssContext
                         boolean canProceed = false;
                         if (tgsKdcn < tgsKdcList.size())
                         {
-                            tgsKdc = (String)tgsKdcList.get(tgsKdcn);
+                            tgsKdc = tgsKdcList.get(tgsKdcn);
                             setKdcHost(kdc);
                             setTgsKdcHost(tgsKdc);
                             if (this.logger != null)
@@ -275,9 +275,9 @@ public class KerberosGssContext
                     {
                         String message = FunctionUtils.toMessage(e);
                         int errCode = ((KerberosException)e).getErrorCode();
-                        boolean isTimeout = (errCode == 201) && (message.startsWith("Timeout"));
+                        boolean isTimeout = (errCode == ERR_TIMEOUT) && (message.startsWith("Timeout"));
                         
-                        boolean isSystemError = (errCode == 700) && (message.startsWith("System error")) && (message.endsWith(this.kerberosClient.getKdc()));
+                        boolean isSystemError = (errCode == ERR_SYSTEM_ERROR) && (message.startsWith("System error")) && (message.endsWith(this.kerberosClient.getKdc()));
                         if ((FunctionUtils.containsText(message, "KRB_ERR_REP_TOO_BIG", true)) || (FunctionUtils.containsText(message, "KRB_ERR_RESPONSE_TOO_BIG", true)))
                         {
                             // response too large for UDP: retry once over TCP
