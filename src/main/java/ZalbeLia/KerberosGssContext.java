@@ -228,23 +228,23 @@ public class KerberosGssContext
             ArrayList<String> kdcList = this.config.getKdcList();
             ArrayList<String> tgsKdcList = this.config.getTgsKdcList();
             
-            int tgsKdcn = 0;
-            int n = 0;
+            int tgsKdcIndex = 0;
+            int kdcIndex = 0;
             
             String kdc = null;
             String tgsKdc = null;
             // try each KDC in turn until one answers
-            while (n < kdcList.size())
+            while (kdcIndex < kdcList.size())
             {
-                kdc = kdcList.get(n);
+                kdc = kdcList.get(kdcIndex);
                 try
                 {
                     if (tgsKdcList.size() > 0)
                     {
                         boolean canProceed = false;
-                        if (tgsKdcn < tgsKdcList.size())
+                        if (tgsKdcIndex < tgsKdcList.size())
                         {
-                            tgsKdc = tgsKdcList.get(tgsKdcn);
+                            tgsKdc = tgsKdcList.get(tgsKdcIndex);
                             setKdcHost(kdc);
                             setTgsKdcHost(tgsKdc);
                             if (this.logger != null)
@@ -289,9 +289,9 @@ public class KerberosGssContext
                         {
                             String currKdcHost = this.kerberosClient.getKdc();
                             if (currKdcHost.equals(kdc)) {
-                                n++;
+                                kdcIndex++;
                             } else if (currKdcHost.equals(tgsKdc)) {
-                                tgsKdcn++;
+                                tgsKdcIndex++;
                             }
                             continue;
                         }
@@ -307,10 +307,10 @@ public class KerberosGssContext
                 }
                 break;
             }
-            if (n == kdcList.size()) {
+            if (kdcIndex == kdcList.size()) {
                 throw KerberosConfig.kdcNotFound(this.config.getRealm());
             }
-            if ((tgsKdcList.size() > 0) && (tgsKdcn == tgsKdcList.size())) {
+            if ((tgsKdcList.size() > 0) && (tgsKdcIndex == tgsKdcList.size())) {
                 throw KerberosConfig.kdcNotFound(this.config.getTgsRealm());
             }
             return this.kerberosClient.getToken();
