@@ -365,14 +365,14 @@ public class KerberosGssContext
         throws Exception
     {
         StringBuilder s = new StringBuilder();
-        byte[] b = new byte[24];
+        byte[] checksum = new byte[24];
         
-        int flag = 16;
-        ByteCodec.putValue(flag, b, 0, 4);
+        int bindingLength = 16;
+        ByteCodec.putValue(bindingLength, checksum, 0, 4);
         
-        ByteCodec.putValue(50L, b, 20, 4);
+        ByteCodec.putValue(50L, checksum, 20, 4);
         
-        s.append("GSSChecksum").append("=").append(new String(ByteEncoder.encode(b, false)));
+        s.append("GSSChecksum").append("=").append(new String(ByteEncoder.encode(checksum, false)));
         
         return s.toString();
     }
