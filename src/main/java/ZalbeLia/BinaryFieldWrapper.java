@@ -63,7 +63,7 @@ public class BinaryFieldWrapper implements DataProcessorHost {
     public void setData(byte[] value) {
         try {
             // The array is cloned, so later changes by the caller do not reach the processor.
-            processor.setData(value==null ? null : (byte[])value.clone());
+            processor.setData(value==null ? null : value.clone());
         } catch (DriverException e) {
             throw new DriverRuntimeException (e);
         }
