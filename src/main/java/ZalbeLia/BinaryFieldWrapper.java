@@ -138,9 +138,9 @@ public class BinaryFieldWrapper implements DataProcessorHost {
         }
     }
 
-    public String translate(String context) {
+    public String translate(String charset) {
         try {
-            return processor.translate(context);
+            return processor.translate(charset);
         } catch (DriverException e) {
             throw new DriverRuntimeException (e);
         }
