@@ -34,9 +34,9 @@ class DotStuffingReader extends RandomAccessFile
         if (len > bufferLen)
         {
             // grow the buffer, keep the pending data and read more
-            byte[] newBuffer = buffer;
+            byte[] oldBuffer = buffer;
             buffer = new byte[len];
-            System.arraycopy(newBuffer, bufferPos, buffer, 0, bufferLen); 
+            System.arraycopy(oldBuffer, bufferPos, buffer, 0, bufferLen); 
             int actualLen = super.read(buffer, bufferLen, len-bufferLen);
             if (actualLen == -1)
             {
