@@ -338,20 +338,20 @@ public class FirewallSettings extends NodeBase {
         else
         {
             // Encodes "user:password" as the authorization value.
-            NetEncoder message = new NetEncoder(null, new Object());
+            NetEncoder encoder = new NetEncoder(null, new Object());
             // The encoder is configured for one output line (maximum length 65535), so no line
             // breaks go into the header value.
-            message.format = 1;
-            message.setMaxLineLength(65535);
-            message.setDecodedData(ByteCodec.toBytes(user + ":" + password));
+            encoder.format = 1;
+            encoder.setMaxLineLength(65535);
+            encoder.setDecodedData(ByteCodec.toBytes(user + ":" + password));
             try
             {
                 // An encoding error is swallowed; the authorization then takes whatever encoded
                 // data the encoder holds.
-                message.execute(2);
+                encoder.execute(2);
             }
             catch(ComponentException e){}
-            authorization = ByteCodec.fromRawBytes(message.getEncodedData());
+            authorization = ByteCodec.fromRawBytes(encoder.getEncodedData());
         }
     }
 
