@@ -65,9 +65,7 @@ class LockManager extends AbstractLock {
 	@Override
 	public void release() throws Exception {
 		synchronized (LOCK) {
-			String key = name;
-
-			if (waiters.containsKey(key)) {
+			if (waiters.containsKey(name)) {
 				Waiter waiter = waiters.get(name);
 
 				// The waiter is marked available before one thread is woken.
