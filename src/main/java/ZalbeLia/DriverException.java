@@ -37,17 +37,17 @@ public class DriverException extends RuntimeException
         this.errorCode = errorCode;
     }
     
-    public DriverException(final int n, final String s) {
-        this(null, n, s);
+    public DriverException(final int errorCode, final String message) {
+        this(null, errorCode, message);
     }
     
-    public DriverException(final String name) {
+    public DriverException(final String message) {
         // Code 0 when none is given.
-        this(0, name);
+        this(0, message);
     }
     
-    public DriverException(final Throwable cause, final String name) {
-        this(cause, extractCode(cause), name);
+    public DriverException(final Throwable cause, final String message) {
+        this(cause, extractCode(cause), message);
     }
     
     public DriverException(final Throwable cause) {
