@@ -16,14 +16,14 @@ public class EntryTable {
   /**
   * Creates the entries array and fills it with new entries.
   *
-  * @param entries The number of entries.
+  * @param count The number of entries.
   **/
-	public void allocate(int entries)
+	public void allocate(int count)
   {
     // A negative count throws from the array allocation; zero gives an empty but non-null table,
     // so isEmpty returns false.
-    this.entries = new TableEntry[entries];
-    for(int i = 0; i < entries; i++)
+    this.entries = new TableEntry[count];
+    for(int i = 0; i < count; i++)
     {
       this.entries[i] = new TableEntry();
     }
