@@ -9,7 +9,7 @@ public class KerberosGssContext
     private KerberosClient kerberosClient;
     private boolean initiator;
     private byte[] outputToken;
-    private byte[] inputToken;
+    private byte[] authorizationId;
     private byte[] serverToken = new byte[0];
     private ContextState contextState;
     private ContextState stepState;
@@ -34,7 +34,7 @@ public class KerberosGssContext
         this.initiator = false;
     }
     
-    public KerberosGssContext(KerberosConfig config, byte[] inputToken)
+    public KerberosGssContext(KerberosConfig config, byte[] authorizationId)
     {
         this.config = config;
         
@@ -45,7 +45,7 @@ public class KerberosGssContext
         this.outputToken = getMechanismName().getBytes();
         this.initiator = false;
         
-        this.inputToken = inputToken;
+        this.authorizationId = authorizationId;
     }
     
     @Override
@@ -69,7 +69,7 @@ public class KerberosGssContext
         case 2: 
             if (this.stepState.getState() == 2)
             {
-                this.outputToken = GssApiTokenUtil.unwrap(token, this.inputToken, this.serverToken, this.kerberosClient);
+                this.outputToken = GssApiTokenUtil.unwrap(token, this.authorizationId, this.serverToken, this.kerberosClient);
                 this.contextState.setState((byte) 5);
             }
             else
