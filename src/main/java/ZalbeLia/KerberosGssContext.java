@@ -9,7 +9,7 @@ public class KerberosGssContext
     private KerberosClient kerberosClient;
     private boolean initiator;
     private byte[] outputToken;
-    private byte[] inputToken;
+    private byte[] authorizationId;
     private byte[] serverToken = new byte[0];
     private ContextState contextState;
     private ContextState stepState;
@@ -34,7 +34,7 @@ public class KerberosGssContext
         this.initiator = false;
     }
     
-    public KerberosGssContext(KerberosConfig config, byte[] inputToken)
+    public KerberosGssContext(KerberosConfig config, byte[] authorizationId)
     {
         this.config = config;
         
@@ -45,7 +45,7 @@ public class KerberosGssContext
         this.outputToken = getMechanismName().getBytes();
         this.initiator = false;
         
-        this.inputToken = inputToken;
+        this.authorizationId = authorizationId;
     }
     
     @Override
@@ -69,7 +69,7 @@ public class KerberosGssContext
         case 2: 
             if (this.stepState.getState() == 2)
             {
-                this.outputToken = GssApiTokenUtil.unwrap(token, this.inputToken, this.serverToken, this.kerberosClient);
+                this.outputToken = GssApiTokenUtil.unwrap(token, this.authorizationId, this.serverToken, this.kerberosClient);
                 this.contextState.setState((byte) 5);
             }
             else
@@ -228,23 +228,23 @@ public class KerberosGssContext
             ArrayList<String> kdcList = this.config.getKdcList();
             ArrayList<String> tgsKdcList = this.config.getTgsKdcList();
             
-            int tgsKdcn = 0;
-            int n = 0;
+            int tgsKdcIndex = 0;
+            int kdcIndex = 0;
             
             String kdc = null;
             String tgsKdc = null;
             // try each KDC in turn until one answers
-            while (n < kdcList.size())
+            while (kdcIndex < kdcList.size())
             {
-                kdc = (String)kdcList.get(n);
+                kdc = kdcList.get(kdcIndex);
                 try
                 {
                     if (tgsKdcList.size() > 0)
                     {
                         boolean canProceed = false;
-                        if (tgsKdcn < tgsKdcList.size())
+                        if (tgsKdcIndex < tgsKdcList.size())
                         {
-                            tgsKdc = (String)tgsKdcList.get(tgsKdcn);
+                            tgsKdc = tgsKdcList.get(tgsKdcIndex);
                             setKdcHost(kdc);
                             setTgsKdcHost(tgsKdc);
                             if (this.logger != null)
@@ -275,9 +275,9 @@ public class KerberosGssContext
                     {
                         String message = FunctionUtils.toMessage(e);
                         int errCode = ((KerberosException)e).getErrorCode();
-                        boolean isTimeout = (errCode == 201) && (message.startsWith("Timeout"));
+                        boolean isTimeout = (errCode == ERR_TIMEOUT) && (message.startsWith("Timeout"));
                         
-                        boolean isSystemError = (errCode == 700) && (message.startsWith("System error")) && (message.endsWith(this.kerberosClient.getKdc()));
+                        boolean isSystemError = (errCode == ERR_SYSTEM_ERROR) && (message.startsWith("System error")) && (message.endsWith(this.kerberosClient.getKdc()));
                         if ((FunctionUtils.containsText(message, "KRB_ERR_REP_TOO_BIG", true)) || (FunctionUtils.containsText(message, "KRB_ERR_RESPONSE_TOO_BIG", true)))
                         {
                             // response too large for UDP: retry once over TCP
@@ -289,9 +289,9 @@ public class KerberosGssContext
                         {
                             String currKdcHost = this.kerberosClient.getKdc();
                             if (currKdcHost.equals(kdc)) {
-                                n++;
+                                kdcIndex++;
                             } else if (currKdcHost.equals(tgsKdc)) {
-                                tgsKdcn++;
+                                tgsKdcIndex++;
                             }
                             continue;
                         }
@@ -307,10 +307,10 @@ public class KerberosGssContext
                 }
                 break;
             }
-            if (n == kdcList.size()) {
+            if (kdcIndex == kdcList.size()) {
                 throw KerberosConfig.kdcNotFound(this.config.getRealm());
             }
-            if ((tgsKdcList.size() > 0) && (tgsKdcn == tgsKdcList.size())) {
+            if ((tgsKdcList.size() > 0) && (tgsKdcIndex == tgsKdcList.size())) {
                 throw KerberosConfig.kdcNotFound(this.config.getTgsRealm());
             }
             return this.kerberosClient.getToken();
@@ -365,14 +365,14 @@ public class KerberosGssContext
         throws Exception
     {
         StringBuilder s = new StringBuilder();
-        byte[] b = new byte[24];
+        byte[] checksum = new byte[24];
         
-        int flag = 16;
-        ByteCodec.putValue(flag, b, 0, 4);
+        int bindingLength = 16;
+        ByteCodec.putValue(bindingLength, checksum, 0, 4);
         
-        ByteCodec.putValue(50L, b, 20, 4);
+        ByteCodec.putValue(50L, checksum, 20, 4);
         
-        s.append("GSSChecksum").append("=").append(new String(ByteEncoder.encode(b, false)));
+        s.append("GSSChecksum").append("=").append(new String(ByteEncoder.encode(checksum, false)));
         
         return s.toString();
     }
