@@ -43,7 +43,7 @@ public class AesCipherConfig extends CipherSpec {
 	throws ValidationException {
 
 	// Block size is passed in bytes. Feedback size is passed in bits.
-	return new RijndaelEncryptMode(key, iv, mode, padding, blockSize / 8, feedbackSize);
+	return new CodecBlockReader(key, iv, mode, padding, blockSize / 8, feedbackSize);
     }
 
     @Override

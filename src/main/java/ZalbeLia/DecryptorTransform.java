@@ -5,7 +5,7 @@ import org.bouncycastle.crypto.engines.RijndaelEngine;
 
 /**
  * The decryptor of AesCipherConfig: BouncyCastle's Rijndael with the block size of the
- * RijndaelEncryptMode it inverts, run backwards in modes 3 and 4 as that encryptor runs it.
+ * CodecBlockReader it inverts, run backwards in modes 3 and 4 as that encryptor runs it.
  */
 class DecryptorTransform extends EngineDecryptMode {
 

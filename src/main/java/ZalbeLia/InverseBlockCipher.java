@@ -5,7 +5,7 @@ import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * A block cipher run in the other direction, for the OFB and CFB chains whose encryptor feeds back
- * the inverse cipher (RijndaelEncryptMode in modes 3 and 4): BouncyCastle's modes then get the same
+ * the inverse cipher (CodecBlockReader in modes 3 and 4): BouncyCastle's modes then get the same
  * keystream.
  */
 class InverseBlockCipher implements BlockCipher {

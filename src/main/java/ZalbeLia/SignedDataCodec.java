@@ -5,7 +5,7 @@ package ZalbeLia;
  * content info and the signerInfos.
  */
 class SignedDataCodec extends AbstractPacket {
-	SignedDataVersion version = new SignedDataVersion();
+	PlaceholderQuery version = new PlaceholderQuery();
 	DigestAlgorithms digestAlgorithms = new DigestAlgorithms();
 	ContentInfo contentInfo = new ContentInfo();
 	SignedDataCertificates certificates = new SignedDataCertificates();

@@ -3,6 +3,6 @@ package ZalbeLia;
 /**
  * The version INTEGER of a PKCS#7 SignedData.
  */
-class SignedDataVersion extends IntegerField
+class PlaceholderQuery extends IntegerField
 {
 }

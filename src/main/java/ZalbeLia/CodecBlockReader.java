@@ -1,12 +1,12 @@
 package ZalbeLia;
 
-class RijndaelEncryptMode extends CipherModeBase {
+class CodecBlockReader extends CipherModeBase {
 
     private int[] roundKeys=new int[120];
     private int blockBytes=BlockCodec.defaultBlockBytes;
     private int rounds=10;
 
-    RijndaelEncryptMode(byte[] key, byte[] iv, int cipherMode, int padding, int blockBytes, int feedbackBits) {
+    CodecBlockReader(byte[] key, byte[] iv, int cipherMode, int padding, int blockBytes, int feedbackBits) {
         super(iv,blockBytes,blockBytes,cipherMode,padding,feedbackBits);
 
         // setup the codec planes
